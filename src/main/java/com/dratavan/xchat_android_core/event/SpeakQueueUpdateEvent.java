@@ -1,0 +1,7 @@
+package com.dratavan.xchat_android_core.event;
+
+/**
+ * Carries no data. Receiving it is the whole signal.
+ */
+public class SpeakQueueUpdateEvent {
+}

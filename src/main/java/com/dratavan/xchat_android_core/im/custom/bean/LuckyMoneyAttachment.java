@@ -1,0 +1,57 @@
+package com.dratavan.xchat_android_core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 派发红包自定义消息体
+ */
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class LuckyMoneyAttachment extends CustomAttachment {
+    private String uid;
+    private LuckyMoneyInfo luckyMoneyInfo;
+    /**
+     * Fixed type pair 21/211. The claim notice uses 21/212.
+     */
+    public LuckyMoneyAttachment() {
+        super(21,211);
+    }
+    /**
+     * Gson maps the whole payload onto LuckyMoneyInfo, so the keys in packData must match its
+     * field names. uid is never read.
+     */
+    @Override
+    protected void parseData(JSONObject jsonObj) {
+        Gson gson = new Gson();
+        String json = jsonObj.toJSONString();
+        luckyMoneyInfo = gson.fromJson(json, LuckyMoneyInfo.class);
+    }
+
+    @Override
+    protected JSONObject packData() {
+        // luckyMoneyInfo must be set before packing. Receiver fields are not written, unlike the
+        // 21/212 message.
+        JSONObject jsonObj = new JSONObject();
+        jsonObj.put("nick", luckyMoneyInfo.getNick());
+        jsonObj.put("avatar", luckyMoneyInfo.getAvatar());
+        jsonObj.put("claimStatus", luckyMoneyInfo.getClaimStatus());
+        jsonObj.put("id", luckyMoneyInfo.getId());
+        jsonObj.put("senderUid", luckyMoneyInfo.getSenderUid());
+        jsonObj.put("familyId", luckyMoneyInfo.getFamilyId());
+        jsonObj.put("amount", luckyMoneyInfo.getAmount());
+        jsonObj.put("num", luckyMoneyInfo.getNum());
+        jsonObj.put("coinName", luckyMoneyInfo.getCoinName());
+        jsonObj.put("message", luckyMoneyInfo.getMessage());
+        // Written under "teamId". Reading it back depends on LuckyMoneyInfo mapping that key for
+        // Gson.
+        jsonObj.put("teamId", luckyMoneyInfo.getTId());
+        return jsonObj;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.dratavan.xchat_android_core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.e;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_core.msg.sys.ErbanSysMsgInfo;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 系统消息
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class SysMsgAttachment extends CustomAttachment {
+
+    private ErbanSysMsgInfo erbanSysMsgInfo;
+
+    /**
+     * The major type is fixed at 23. Only the subtype varies.
+     */
+    public SysMsgAttachment(int subType) {
+        super(23, subType);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        erbanSysMsgInfo = new e().a(data.toJSONString(), ErbanSysMsgInfo.class);
+        // 10 is RouterType.FAMILY. Parsing such a message triggers a resync of the user's family
+        // from the server as a side effect.
+        if (erbanSysMsgInfo.getRouterType() == 10) {
+            FamilyModel.Instance().syncMyFamilyFromServer().b();
+        }
+
+    }
+
+    @Override
+    protected JSONObject packData() {
+        return JSONObject.parseObject(new e().a(erbanSysMsgInfo));
+    }
+
+}

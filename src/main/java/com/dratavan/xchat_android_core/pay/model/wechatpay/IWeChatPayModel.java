@@ -1,0 +1,19 @@
+package com.dratavan.xchat_android_core.pay.model.wechatpay;
+
+import android.app.Activity;
+
+import com.dratavan.xchat_android_core.base.IModel;
+import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.dratavan.xchat_android_core.pay.bean.PayApplyResult;
+
+import io.reactivex.y;
+
+/**
+ * Returns the server's apply result as-is; callers must check its code.
+ */
+public interface IWeChatPayModel extends IModel {
+
+    y<ServiceResult<PayApplyResult>> requestWeChatPay(
+            Activity activity, String chargeProdId);
+
+}

@@ -1,0 +1,222 @@
+package com.dratavan.xchat_android_core.upgrade.model;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.liulishuo.okdownload.c;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.d;
+import com.dratavan.xchat_android_core.base.BaseModel;
+import com.dratavan.xchat_android_core.bean.response.ServiceResult;
+import com.dratavan.xchat_android_core.upgrade.bean.NewestVersionInfo;
+import com.dratavan.xchat_android_core.utils.net.RxHelper;
+import com.dratavan.xchat_android_library.c.a.a_2;
+import com.dratavan.xchat_android_library.utils.b.b;
+import com.dratavan.xchat_android_library.utils.config.BasicConfig;
+
+import io.reactivex.ac;
+import io.reactivex.b.h;
+import io.reactivex.y;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Objects;
+
+import retrofit2.b.f;
+
+public class UpgradeModel extends BaseModel implements IUpgradeModel {
+    private static final String TAG = "UpgradeModel";
+    private c serialQueue;
+    private d downloadTask;
+    private NewestVersionInfo newestVersionInfo;
+    private boolean isDownloading = false;
+    private DownLoadListener downLoadListener;
+
+    private static IUpgradeModel model;
+
+    private boolean hasShowDialog = false;
+
+    public static IUpgradeModel get() {
+        if (model == null) {
+            synchronized (UpgradeModel.class) {
+                if (model == null) {
+                    model = new UpgradeModel();
+                }
+            }
+        }
+        return model;
+    }
+
+    private UpgradeModel() {
+        //顺序队列
+        serialQueue = new c(new com.liulishuo.okdownload.core.g.a_2() {
+            @Override
+            public void taskStart(@NonNull d task, @NonNull com.liulishuo.okdownload.core.g.a.a_2.b model) {
+                Log.e(TAG, "taskStart() called with: task = [" + task + "], model = [" + model + "]");
+                if (task.c() != downloadTask.c()) {
+                    return;
+                }
+                if (downLoadListener == null) return;
+                downLoadListener.onStart();
+            }
+
+            @Override
+            public void retry(@NonNull d task, @NonNull ResumeFailedCause cause) {
+                Log.e(TAG, "retry() called with: task = [" + task + "], cause = [" + cause + "]");
+            }
+
+            @Override
+            public void connected(@NonNull d task, int blockCount, long currentOffset, long totalLength) {
+                Log.e(TAG, "connected() called with: task = [" + task + "], blockCount = [" + blockCount + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
+            }
+
+            @Override
+            public void progress(@NonNull d task, long currentOffset, long totalLength) {
+                Log.e(TAG, "progress() called with: task = [" + task + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
+                if (task.c() != downloadTask.c()) {
+                    return;
+                }
+                if (downLoadListener == null) return;
+                downLoadListener.onProgress(currentOffset, totalLength);
+            }
+
+            @Override
+            public void taskEnd(@NonNull d task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.g.a.a_2.b model) {
+                Log.e(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
+                if (task.c() != downloadTask.c()) {
+                    return;
+                }
+                downloadTask = null;
+
+                if (downLoadListener == null) return;
+                if (cause == EndCause.COMPLETED) {
+                    try {
+                        String md5 = b.a(task.l());
+                        if (Objects.equals(md5, newestVersionInfo.getUpdateFileMd5())) {
+                            downLoadListener.onComplete(task.l());
+                            installApp(task.l());
+                        } else {
+                            downLoadListener.onError("MD5验证不通过");
+                        }
+                        downLoadListener = null;
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        downLoadListener.onError(e.getMessage());
+                        downLoadListener = null;
+                    }
+                } else {
+                    if (realCause != null) {
+
+                        downLoadListener.onError("下载失败");
+                    } else {
+                        downLoadListener.onError("下载失败");
+                    }
+                    downLoadListener = null;
+                }
+            }
+        });
+    }
+
+
+    private final Api api = a_2.a(Api.class);
+
+    private interface Api {
+        @f(a = "/version/getNewestVersion")
+        y<ServiceResult<NewestVersionInfo>> loadNewestVersion();
+    }
+
+    private void installApp(File file) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (Build.VERSION.SDK_INT >= 24) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri fileUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
+                intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+            } else {
+                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            }
+            BasicConfig.INSTANCE.getAppContext().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public y<String> downloadNewVersion(DownLoadListener downLoadListener) {
+        if (newestVersionInfo == null || TextUtils.isEmpty(newestVersionInfo.getUpdateDownloadLink())) {
+            return y.a(new Throwable("没有新版本下载信息"));
+        }
+        if (downloadTask != null) {
+            return y.a(new Throwable("正在下载中..."));
+        }
+        this.downLoadListener = downLoadListener;
+        downloadTask = new d.a_2(
+                newestVersionInfo.getUpdateDownloadLink(), Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS)).a(Boolean.TRUE).a(100)
+                .b(false).a(true).a();
+        serialQueue.a(downloadTask);
+        return y.a("下载中...");
+    }
+
+    @Override
+    public y<NewestVersionInfo> checkUpgrade() {
+        return api.loadNewestVersion().a(RxHelper.handleSchedulers())
+                .a((h<ServiceResult<NewestVersionInfo>, ac<? extends NewestVersionInfo>>) serviceResult -> {
+                    if (serviceResult.isSuccess() && serviceResult.getData() == null) {
+                        return y.a(new Throwable("已是最新版本"));
+                    } else if (serviceResult.isSuccess() && serviceResult.getData() != null) {
+                        newestVersionInfo = serviceResult.getData();
+                        return y.a(serviceResult.getData());
+                    } else {
+                        return y.a(new Throwable(serviceResult.getMessage()));
+                    }
+                });
+    }
+
+    /**
+     * 当前是否有正在下载的任务
+     *
+     * @return
+     */
+    @Override
+    public boolean isDownloading() {
+        if (downloadTask == null) return false;
+        return serialQueue.a() != 0;
+    }
+
+    @Override
+    public void stopDownload() {
+        if (downloadTask != null) {
+            downloadTask.w();
+        }
+    }
+
+    @Override
+    public void setHasShowDialog(boolean show) {
+        hasShowDialog = show;
+    }
+
+    @Override
+    public boolean isHasShowDialog() {
+        return hasShowDialog;
+    }
+
+    public interface DownLoadListener {
+        void onStart();
+
+        void onProgress(long cur, long total);
+
+        void onComplete(File path);
+
+        void onError(String message);
+    }
+}
