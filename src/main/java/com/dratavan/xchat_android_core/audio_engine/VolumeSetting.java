@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.audio_engine;
 
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
-import com.dratavan.xchat_android_library.utils.pref.PreferenceHelper;
+import com.dratavan.xchat_android_library.utils.preference.PreferenceHelper;
 
 public class VolumeSetting {
 

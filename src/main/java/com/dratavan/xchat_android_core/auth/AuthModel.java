@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.auth;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.text.TextUtils;
 
 import cn.sharesdk.framework.Platform;
@@ -59,7 +60,6 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.APIEncryptUtil;
 import com.dratavan.xchat_android_core.utils.OldHttpErrorHandleUtil;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 import com.dratavan.xchat_android_library.utils.RandomUtils;
 import com.dratavan.xchat_android_library.utils.VersionUtils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
@@ -117,7 +117,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
 
     private AuthModel() {
-        api = RxNet.create(Api.class);
+        api = ApiFactory.create(Api.class);
         currentAccountInfo = DemoCache.readCurrentAccountInfo();
         ticketInfo = DemoCache.readTicketInfo();
         if (null == currentAccountInfo) {

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.gift;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -29,7 +30,6 @@ import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.manager.ChatRoomEventNotice;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 

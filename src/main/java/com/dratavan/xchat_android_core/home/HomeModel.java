@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.home;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.UserUtils;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -13,7 +14,6 @@ import com.dratavan.xchat_android_core.home.bean.RoomNewUserInfo;
 import com.dratavan.xchat_android_core.home.bean.RoomRecommendInfo;
 import com.dratavan.xchat_android_core.home.bean.TabInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.initial;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import com.dratavan.xchat_android_core.utils.CurrentTimeUtils;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_core.withdraw.WithdrawModel;
-import com.dratavan.xchat_android_library.net.retrofit.RetrofitManager;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.LevelUtil;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
@@ -98,7 +98,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
     }
 
     private InitialModel() {
-        api = RetrofitManager.create(Api.class);
+        api = ApiFactory.create(Api.class);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // Retries init whenever connectivity comes back and no request is in flight; the receiver

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.pay;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,8 +24,7 @@ import com.dratavan.xchat_android_core.pay.event.RecieveGiftKnapMsgEvent;
 import com.dratavan.xchat_android_core.pay.event.UpdateWalletInfoEvent;
 import com.dratavan.xchat_android_core.room.manager.ChatRoomEventNotice;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.client.ApiFactory;
-import com.dratavan.xchat_android_library.event.AppEventBus;
+import com.dratavan.xchat_android_library.eventbus.AppEventBus;
 import com.dratavan.xchat_android_library.utils.NetworkUtils;
 import com.dratavan.xchat_android_library.utils.log.LogHelper;
 

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.share;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -25,7 +26,6 @@ import com.dratavan.xchat_android_core.statistic.StatUtil;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.web.bean.WebJsBeanInfo;
-import com.dratavan.xchat_android_library.c.a.a_2;
 
 import io.reactivex.ab;
 import io.reactivex.y;
@@ -38,7 +38,7 @@ import retrofit2.b.t;
 
 public class ShareModel extends BaseModel implements IShareModel {
 
-    private final Api api = a_2.a(Api.class);
+    private final Api api = ApiFactory.create(Api.class);
     /**
      * Fallback host. The constructor replaces it once with the cached web host name when that name
      * is non-empty. Later changes to the init info are not picked up.

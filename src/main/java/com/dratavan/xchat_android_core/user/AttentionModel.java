@@ -1,12 +1,12 @@
 package com.dratavan.xchat_android_core.user;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.result.AttentionListResult;
 import com.dratavan.xchat_android_core.bean.response.result.FansListResult;
 import com.dratavan.xchat_android_core.user.bean.AttentionInfo;
 import com.dratavan.xchat_android_core.user.bean.FansListInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.c.a.a_2;
 
 import io.reactivex.ac;
 import io.reactivex.b.h;
@@ -34,7 +34,7 @@ public class AttentionModel extends BaseModel implements IAttentionModel{
                 String pageSize);
     }
 
-    private final  Api api = a_2.a(Api.class);
+    private final  Api api = ApiFactory.create(Api.class);
 
     @Override
     public y<List<AttentionInfo>> getAttentionList(long uid, int pageNo, int pageSize) {

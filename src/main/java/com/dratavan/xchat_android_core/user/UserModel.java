@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.user;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -37,7 +38,6 @@ import com.dratavan.xchat_android_core.user.event.RequestUserInfoUpdateEvent;
 import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.service.ServiceFactory;
 import com.dratavan.xchat_android_library.eventbus.AppEventBus;
 import com.dratavan.xchat_android_library.utils.StringUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
@@ -96,7 +96,7 @@ public class UserModel extends BaseModel implements IUserModel {
      */
     private long requestTime = 0L;
 
-    private final Api api = ServiceFactory.create(Api.class);
+    private final Api api = ApiFactory.create(Api.class);
 
     private IUserDbModel userDbCore = UserDbModel.get();
 

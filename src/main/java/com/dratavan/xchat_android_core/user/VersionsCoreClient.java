@@ -1,8 +1,8 @@
 package com.dratavan.xchat_android_core.user;
 
-import com.dratavan.xchat_android_library.coremanager.e;
+import com.dratavan.xchat_android_library.coremanager.ICoreClient;
 
-public interface VersionsCoreClient extends e {
+public interface VersionsCoreClient extends ICoreClient {
 
     String METHOD_GET_VERSION = "onGetVersion";
     String METHOD_GET_VERSION_ERROR = "onGetVersionError";

@@ -71,7 +71,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.StringUtils;
 import com.dratavan.xchat_android_core.utils.SuperAdminUtil;
 import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
-import com.dratavan.xchat_android_library.network.rx.callback.RoomExitCallback;
+import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 import com.dratavan.xchat_android_library.utils.LevelUtil;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;

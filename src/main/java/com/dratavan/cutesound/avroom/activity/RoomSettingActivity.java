@@ -45,7 +45,7 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
-import com.dratavan.xchat_android_library.event.AppEventBus;
+import com.dratavan.xchat_android_library.eventbus.AppEventBus;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;

@@ -116,7 +116,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.ActivityUtil;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
-import com.dratavan.xchat_android_library.bus.AppEventBus;
+import com.dratavan.xchat_android_library.eventbus.AppEventBus;
 import com.dratavan.xchat_android_library.common.util.net.NetworkUtil;
 import com.dratavan.xchat_android_library.utils.ActivityUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;

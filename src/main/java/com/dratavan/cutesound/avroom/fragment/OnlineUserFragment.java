@@ -21,7 +21,7 @@ import com.dratavan.cutesound.ui.widget.UserInfoDialog;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
 import com.dratavan.xchat_android_core.room.bean.OnlineChatMember;
-import com.dratavan.xchat_android_library.base.factory.BindPresenter;
+import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.LevelUtil;
 

@@ -27,7 +27,7 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.base.PresenterEvent;
-import com.dratavan.xchat_android_library.net.request.callback.RoomExitCallback;
+import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.b.k;

@@ -20,7 +20,7 @@ import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.net.BeanObserver;
-import com.dratavan.xchat_android_library.common.http.callback.RoomExitCallback;
+import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiConsumer;

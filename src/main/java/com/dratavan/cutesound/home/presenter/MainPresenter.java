@@ -11,7 +11,7 @@ import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_library.base.PresenterEvent;
-import com.dratavan.xchat_android_library.network.callback.base.RoomExitCallback;
+import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.dratavan.cutesound.patriarch.view.PatriarchModeCloseView;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
-import com.dratavan.xchat_android_library.utils.codec.EncryptUtils;
+import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
 
 public class PatriarchModeClosePresenter extends BaseMvpPresenter<PatriarchModeCloseView> {
 

@@ -29,7 +29,7 @@ import com.dratavan.xchat_android_core.team.bean.TeamEvent;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.dratavan.xchat_android_library.annotation.BindingLayout;
-import com.dratavan.xchat_android_library.event.AppEventBus;
+import com.dratavan.xchat_android_library.eventbus.AppEventBus;
 import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 
 import io.reactivex.SingleObserver;

@@ -1,8 +1,8 @@
 package com.dratavan.cutesound.ui.bindphone;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.BaseMvpModel;
-import com.dratavan.xchat_android_library.net.retrofit.RetrofitClient;
 
 import io.reactivex.y;
 
@@ -13,7 +13,7 @@ public class BindPhoneModel extends BaseMvpModel {
     /**
      * Created once per model instance; callers reach the endpoint only through getApi().
      */
-    private BindPhoneApi api = RetrofitClient.create(BindPhoneApi.class);
+    private BindPhoneApi api = ApiFactory.create(BindPhoneApi.class);
 
     public BindPhoneApi getApi() {
         return api;

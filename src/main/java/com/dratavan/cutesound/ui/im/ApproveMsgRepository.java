@@ -1,10 +1,10 @@
 package com.dratavan.cutesound.ui.im;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.cutesound.utils.UserManager;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.msg.sys.ApproveMsgInfo;
 import com.dratavan.xchat_android_core.msg.sys.ErbanSysMsgModel;
-import com.dratavan.xchat_android_library.net.http.HttpManager;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class ApproveMsgRepository {
 
-    private ErbanSysMsgModel.Api api = HttpManager.create(ErbanSysMsgModel.Api.class);
+    private ErbanSysMsgModel.Api api = ApiFactory.create(ErbanSysMsgModel.Api.class);
 
     /**
      * The uid is read when this method is called, not when the Single is subscribed.

@@ -35,7 +35,7 @@ import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.web.bean.WebJsBeanInfo;
 import com.dratavan.xchat_android_library.record.AudioRecordConfig;
 import com.dratavan.xchat_android_library.record.ExtAudioRecorder;
-import com.dratavan.xchat_android_library.bus.AppEventBus;
+import com.dratavan.xchat_android_library.eventbus.AppEventBus;
 import com.dratavan.xchat_android_library.utils.AppUtil;
 import com.dratavan.xchat_android_library.utils.ChannelUtil;
 import com.dratavan.xchat_android_library.utils.DeviceIdUtil;

@@ -1,11 +1,11 @@
 package com.dratavan.xchat_android_core.bank_card.model;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bank_card.bean.BankCardListResp;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.c.a.a_2;
 
 import io.reactivex.y;
 
@@ -40,7 +40,7 @@ public class BankCardModel extends BaseModel implements IBankCardModel {
      * Created per instance, but the private constructor and holder allow only one instance, so
      * this runs once.
      */
-    private Api api = a_2.a(Api.class);
+    private Api api = ApiFactory.create(Api.class);
 
     @Override
     public y<BankCardListResp> getBankCardList() {

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.im.friend;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.FriendServiceObserve;
@@ -10,7 +11,6 @@ import com.dratavan.xchat_android_core.manager.IMMessageManager;
 import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RelationShipEvent;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
-import com.dratavan.xchat_android_library.c.a.a_2;
 
 import io.reactivex.ab;
 import io.reactivex.y;
@@ -28,7 +28,7 @@ import retrofit2.b.t;
 public class IMFriendModel extends BaseMvpModel {
 
     private static IMFriendModel model;
-    private Api api = a_2.a(Api.class);
+    private Api api = ApiFactory.create(Api.class);
     /**
      * Accounts whose tips were closed. They are held only in memory on this singleton.
      */

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.box;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.UserUtils;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
@@ -12,7 +13,6 @@ import com.dratavan.xchat_android_core.room.bean.PrizeInfo;
 import com.dratavan.xchat_android_core.room.box.bean.BoxCritActInfo;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.rxnet.RxNet;
 
 import io.reactivex.ac;
 import io.reactivex.functions.Function;
@@ -38,7 +38,7 @@ public class BoxModel extends BaseModel implements IBoxModel {
      * Private, so the only instance is the one built in BoxModelHelper.
      */
     private BoxModel() {
-        api = RxNet.create(Api.class);
+        api = ApiFactory.create(Api.class);
     }
 
     public static IBoxModel get() {

@@ -1,12 +1,12 @@
 package com.dratavan.xchat_android_core.room.dragonball;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.DragonBarInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.rxnet.RetrofitHelper;
 
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
@@ -31,7 +31,7 @@ public class DragonBallModel extends BaseModel implements IDragonBallModel {
     }
 
     private DragonBallModel() {
-        api = RetrofitHelper.create(Api.class);
+        api = ApiFactory.create(Api.class);
 
     }
 

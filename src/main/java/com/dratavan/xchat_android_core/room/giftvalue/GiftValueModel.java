@@ -1,12 +1,12 @@
 package com.dratavan.xchat_android_core.room.giftvalue;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.google.gson.k;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.giftvalue.bean.RoomGiftValue;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.network.service.ServiceFactory;
 import com.dratavan.xchat_android_library.utils.LevelUtil;
 
 import io.reactivex.y;
@@ -23,7 +23,7 @@ import retrofit2.b.t;
  */
 public class GiftValueModel extends BaseModel implements IGiftValueModel {
 
-    private final Api api = ServiceFactory.create(Api.class);
+    private final Api api = ApiFactory.create(Api.class);
 
     /**
      * Holder idiom: the JVM creates the single instance lazily and thread-safely on the first

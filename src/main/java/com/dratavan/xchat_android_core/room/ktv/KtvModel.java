@@ -1,12 +1,12 @@
 package com.dratavan.xchat_android_core.room.ktv;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.room.ktv.bean.KtvRoomInfo;
 import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
 import com.dratavan.xchat_android_core.room.ktv.bean.RoomMusicInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.c.a.a_2;
 
 import io.reactivex.y;
 
@@ -27,7 +27,7 @@ public class KtvModel extends BaseModel implements IKtvModel {
     private Api api;
 
     private KtvModel() {
-        api = a_2.a(Api.class);
+        api = ApiFactory.create(Api.class);
     }
 
     public static IKtvModel get() {

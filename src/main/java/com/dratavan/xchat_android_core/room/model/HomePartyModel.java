@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.model;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -14,7 +15,6 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
 import com.dratavan.xchat_android_core.room.model.inteface.IHomePartyModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import io.reactivex.Single;

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.model;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -14,7 +15,6 @@ import com.dratavan.xchat_android_core.room.bean.RoomMemberInfo;
 import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
 import com.dratavan.xchat_android_core.room.model.inteface.IManagerModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.model;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
@@ -7,7 +8,6 @@ import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.model.inteface.IMicQueueModel;
 import com.dratavan.xchat_android_core.room.queuing_mic.bean.RespQueuingMicListInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;

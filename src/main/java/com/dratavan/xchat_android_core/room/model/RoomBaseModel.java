@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.model;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -36,8 +37,7 @@ import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.rxnet.RxNet;
-import com.dratavan.xchat_android_library.net.rxnet.callback.RoomExitCallback;
+import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.LevelUtil;
 
@@ -74,7 +74,7 @@ public class RoomBaseModel extends BaseModel implements IRoomHttpBaseModel, IRoo
 
     protected static final int ROOM_MEMBER_SIZE = 20;
 
-    protected final Api mRoomService = RxNet.create(Api.class);
+    protected final Api mRoomService = ApiFactory.create(Api.class);
     protected Gson gson = new Gson();
 
 

@@ -1,11 +1,11 @@
 package com.dratavan.xchat_android_core.room.model;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.room.bean.RoomRankHalfHourDataInfo;
 import com.dratavan.xchat_android_core.room.model.inteface.IRoomRankModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.Single;
 

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.model;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
@@ -7,7 +8,6 @@ import com.dratavan.xchat_android_core.manager.BaseMvpModel;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomSettingTabInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ServiceFactory;
 import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
@@ -39,7 +39,7 @@ public class RoomSettingModel extends BaseMvpModel {
     private final RoomSettingService mRoomSettingService;
 
     public RoomSettingModel() {
-        mRoomSettingService = ServiceFactory.create(RoomSettingService.class);
+        mRoomSettingService = ApiFactory.create(RoomSettingService.class);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.dratavan.xchat_android_core.room.view;
 
-import com.dratavan.xchat_android_library.base.c;
+import com.dratavan.xchat_android_library.base.IMvpBaseView;
 
 /**
  * Declares no methods; everything comes from the inherited interface.
  */
-public interface IRoomListView extends c {
+public interface IRoomListView extends IMvpBaseView {
 
 }

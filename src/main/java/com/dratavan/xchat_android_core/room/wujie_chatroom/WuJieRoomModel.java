@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.wujie_chatroom;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
@@ -52,7 +53,6 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.BaseInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiCreator;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 import com.dratavan.xchat_android_library.utils.LevelUtil;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
@@ -89,7 +89,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
 
     protected WuJieRoomModel() {
         EventBus.getDefault().a(this);
-        wuJieApi = ApiCreator.create(Api.class);
+        wuJieApi = ApiFactory.create(Api.class);
     }
 
     /**

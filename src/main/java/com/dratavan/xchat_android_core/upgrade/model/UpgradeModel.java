@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.upgrade.model;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -18,8 +19,7 @@ import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.upgrade.bean.NewestVersionInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.c.a.a_2;
-import com.dratavan.xchat_android_library.utils.b.b;
+import com.dratavan.xchat_android_library.utils.codec.MD5Utils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import io.reactivex.ac;
@@ -99,7 +99,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                 if (downLoadListener == null) return;
                 if (cause == EndCause.COMPLETED) {
                     try {
-                        String md5 = b.a(task.l());
+                        String md5 = MD5Utils.getFileMD5(task.l());
                         if (Objects.equals(md5, newestVersionInfo.getUpdateFileMd5())) {
                             downLoadListener.onComplete(task.l());
                             installApp(task.l());
@@ -126,7 +126,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     }
 
 
-    private final Api api = a_2.a(Api.class);
+    private final Api api = ApiFactory.create(Api.class);
 
     private interface Api {
         @f(a = "/version/getNewestVersion")

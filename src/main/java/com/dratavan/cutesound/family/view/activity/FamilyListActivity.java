@@ -18,7 +18,7 @@ import com.dratavan.cutesound.family.presenter.FamilyListPresenter;
 import com.dratavan.cutesound.family.view.adapter.FamilyWeeklyRankBoardAdapter;
 import com.dratavan.cutesound.ui.widget.recyclerview.decoration.SpaceItemDecoration;
 import com.dratavan.xchat_android_core.family.bean.response.RankingFamilyInfo;
-import com.dratavan.xchat_android_library.base.factory.BindPresenter;
+import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.SingleObserver;

@@ -18,7 +18,7 @@ import com.dratavan.cutesound.ui.widget.recyclerview.decoration.SpaceItemDecorat
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.family.bean.FamilyManageItemInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
-import com.dratavan.xchat_android_library.base.factory.BindPresenter;
+import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.dratavan.cutesound.family.mvp.view.FamilyMemberCurrencyView;
 import com.dratavan.cutesound.family.presenter.FamilyMemberCurrencyPresenter;
 import com.dratavan.cutesound.family.view.adapter.FamilyCurrencyBillAdapter;
 import com.dratavan.xchat_android_core.family.bean.VMBillItemInfo;
-import com.dratavan.xchat_android_library.base.factory.BindPresenter;
+import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import java.util.List;

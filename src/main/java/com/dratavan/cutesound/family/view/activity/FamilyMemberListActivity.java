@@ -24,7 +24,7 @@ import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.dratavan.xchat_android_core.family.bean.response.memberList.RespFamilymember;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
-import com.dratavan.xchat_android_library.base.factory.BindPresenter;
+import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.SingleObserver;

@@ -28,7 +28,7 @@ import com.dratavan.cutesound.family.view.adapter.FamilyMemberListAdapter;
 import com.dratavan.cutesound.ui.widget.recyclerview.decoration.SpaceItemDecoration;
 import com.dratavan.cutesound.user.PersonalHomepageActivity;
 import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
-import com.dratavan.xchat_android_library.base.factory.BindPresenter;
+import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;

@@ -33,7 +33,7 @@ import com.dratavan.xchat_android_core.family.bean.FamilyCustomServiceInfo;
 import com.dratavan.xchat_android_core.family.bean.FamilyPlazaInfo;
 import com.dratavan.xchat_android_core.family.bean.response.RankingFamilyInfo;
 import com.dratavan.xchat_android_core.family.bean.response.RespFamilyRankList;
-import com.dratavan.xchat_android_library.base.factory.BindPresenter;
+import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.Observable;

@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.pay.model.alipay;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -16,7 +17,6 @@ import com.dratavan.xchat_android_core.pay.bean.NotRealNameYetException;
 import com.dratavan.xchat_android_core.pay.bean.PayRoute;
 import com.dratavan.xchat_android_core.pay.bean.PmChargeLimitException;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_library.utils.NetworkUtils;
 
 import io.reactivex.ac;

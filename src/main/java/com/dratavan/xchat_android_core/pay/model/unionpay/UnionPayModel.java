@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.pay.model.unionpay;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.google.gson.Gson;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bank_card.bean.BankCardBean;
@@ -11,7 +12,6 @@ import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.pay.bean.PayApplyResult;
 import com.dratavan.xchat_android_core.pay.bean.unionpay.UnionPayOrder;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.ac;
 import io.reactivex.b.h;

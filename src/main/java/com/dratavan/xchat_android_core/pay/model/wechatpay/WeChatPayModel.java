@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.pay.model.wechatpay;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.app.Activity;
 
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -7,7 +8,6 @@ import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.pay.bean.PayApplyResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_library.utils.NetworkUtils;
 
 import io.reactivex.y;

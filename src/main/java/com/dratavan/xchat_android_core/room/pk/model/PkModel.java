@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.room.pk.model;
 
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -43,7 +44,6 @@ import com.dratavan.xchat_android_core.room.pk.event.PKTimeTickEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
-import com.dratavan.xchat_android_library.net.retrofit.ApiFactory;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 
 import io.reactivex.Single;
