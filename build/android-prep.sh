@@ -2,7 +2,8 @@
 # Build step (run by Maven in generate-sources): unpacks the AARs that
 # maven-dependency-plugin copied to target/aars, puts their classes into
 # target/classes, and runs Debian's aapt over the app's resources and the
-# libraries' resources to generate R and the resource APK that Robolectric reads.
+# libraries' resources to generate R and the resource APK that Robolectric reads;
+# then builds the audio engine's JNI stand-in.
 set -euo pipefail
 framework_res="$1"
 cd "$(dirname "$0")/.."
@@ -30,6 +31,8 @@ for aar in "$target"/aars/*.aar; do
     pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$pkg" ] && packages+=("$pkg")
 done
+# The app's core module and the NIM UIKit stand-in read resources through R classes of their own.
+packages+=(com.dratavan.xchat_android_core com.netease.nim.uikit)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.dratavan.cutesound' | paste -sd:)
 
 rm -rf "$gen" && mkdir -p "$gen"
@@ -37,3 +40,9 @@ aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I "$framework_res" --extra-packages "$extra" \
     -J "$gen" -F "$target/resources.ap_"
+
+# The audio engine's native library: a JNI stand-in built for this machine (stubs/native).
+java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$target/native"
+gcc -shared -fPIC -I"$java_home/include" -I"$java_home/include/linux" \
+    -o "$target/native/libwymedia.so" stubs/native/wymedia.c

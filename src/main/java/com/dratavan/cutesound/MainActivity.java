@@ -42,9 +42,9 @@ import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.Bugly;
-import com.tongdaxing.app.update.AppUpdateChecker;
+import com.tongdaxing.common.update.AppUpdateChecker;
 import com.evveza.im.business.chatroom.constant.ChatRoomKickOutReason;
 import com.evveza.im.business.chatroom.entity.ChatRoomKickOutEvent;
 import com.dratavan.cutesound.application.AVRoomTracker;
@@ -289,8 +289,8 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
         //禁止右滑
         setSwipeBackEnable(false);
         AuthModel.get().autoLogin()
-                .d((throwable) -> navigateToLogin())
-                .b();
+                .doOnError((throwable) -> navigateToLogin())
+                .subscribe();
         //初始化标题栏
         initTitleBar(getString(R.string.app_name));
         bindViews();
@@ -303,7 +303,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
         initDropManager();
         //---------房间状态---------------------------------------
         Disposable disposable = ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
-                .a(new Consumer<RoomEvent>() {
+                .subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent roomEvent) throws Exception {
                         // Event 0 and null events are ignored. Event 1 starts the room state, 20
@@ -336,9 +336,9 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
                     }
                 });
         // Disposed together with the activity's other subscriptions.
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
         // 注册事件总线
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         registerFinishEvent();
     }
 
@@ -570,7 +570,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (onePixelReceiver != null) {
             unregisterReceiver(onePixelReceiver);
@@ -637,8 +637,8 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
         RxBus.post(new PersonalHomepageVoiceEvent());
 
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
-                .a(bindToLifecycle())
-                .e(userInfo -> {
+                .compose(bindToLifecycle())
+                .subscribe(userInfo -> {
                     //普通管理员进入后台界面
                     if (userInfo.getPlatformRole() == 1 && !userInfo.isVerifySuper()) {
                         toast("请输入超级管理员手机验证码");
@@ -658,7 +658,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
      * 登录成功
      */
     public void onLoginSuccess(long currentUid) {
-        f.b("MainActivity", "onLogin Success ~~~~");
+        Logger.e("MainActivity", "onLogin Success ~~~~");
         Bugly.setUserId(this, currentUid + "");
         // Runs on every LoginEvent; the linked room is consumed here once the login has completed.
         handleLinkedRoom(); //处理连接房间跳转
@@ -695,7 +695,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
 
 
     public void handleLogout() {
-        f.b("MainActivity", "onLogout Success ~~~~");
+        Logger.e("MainActivity", "onLogout Success ~~~~");
 
         // Leaves the room and stops voice playback before showing the login screen.
         getMvpPresenter().exitRoom3();
@@ -871,8 +871,8 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
         if (position == 2 && currentPosition == 2) {// 如果已经选中了,这里再去检查一次发布的条件,不放行的话弹框操作
             StatUtil.onEvent("cutecircle_publish", "蒙圈发布按钮点击数");
             FCModel.get().worksCheck()
-                    .a(bindToLifecycle())
-                    .a(integer -> FCRecordActivity.start(this), throwable -> getDialogManager().showConfirmDialog((CharSequence) throwable.getMessage(), (CommonDialog2.OkCancelCallback) null));
+                    .compose(bindToLifecycle())
+                    .subscribe(integer -> FCRecordActivity.start(this), throwable -> getDialogManager().showConfirmDialog((CharSequence) throwable.getMessage(), (CommonDialog2.OkCancelCallback) null));
             return;
         }
         // A repeated tap on any other tab does nothing.
@@ -1013,7 +1013,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
 
         if (AvRoomDataManager.get().isStartCountdown()) {
             // Any running countdown is stopped when the room is exited.
-            AvRoomModel.get().stopCountdown(0).b();
+            AvRoomModel.get().stopCountdown(0).subscribe();
         }
 
         if (OpenBoxService.isRunning) {
@@ -1035,7 +1035,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
         // view hides and a toast shows.
         wholeSuitRedPacket.setVisibility(CollectionUtils.isEmpty(redPacket) ? View.GONE : View.VISIBLE);
         if (!fromEnter && !CollectionUtils.isEmpty(redPacket)) {
-            f.c("在首页进入到有福袋的房间的次数");
+            Logger.i("在首页进入到有福袋的房间的次数");
             for (WholeRedPacket wholeRedPacket : redPacket) {
                 if (!wholeRedPacket.isAlreadyReceive()) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.ROOM_ENTER_LUCKY_BAG_ROOM_1, "在首页进入全服福袋房间");

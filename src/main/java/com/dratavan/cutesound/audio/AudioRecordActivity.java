@@ -286,8 +286,8 @@ public class AudioRecordActivity extends BaseBindingActivity<ActivityAudiorecord
                 if (audioFile != null) {
                     getDialogManager().showProgressWithMessage(this, "请稍后...");
                     FileModel.get().uploadFile(audioFile.getAbsolutePath())
-                            .a(bindToLifecycle())
-                            .a((url, throwable) -> {
+                            .compose(bindToLifecycle())
+                            .subscribe((url, throwable) -> {
                                 if (throwable != null) {
                                     onUploadFailed();
                                 } else {
@@ -357,7 +357,7 @@ public class AudioRecordActivity extends BaseBindingActivity<ActivityAudiorecord
         cacheLoginUserInfo.setUserVoice(voiceUrl);
         cacheLoginUserInfo.setVoiceDura(audioDuration);
         UserModel.get().requestUpdateUserInfo(cacheLoginUserInfo)
-                .b();
+                .subscribe();
     }
 
     public void onUploadFailed() {

@@ -217,9 +217,9 @@ public class UserCardBuilder {
                             extInfo.put("account", account);
                             // The mic-down result is not awaited, so the kick below is issued
                             // right after it.
-                            ChatRoomManager.getInstance().downMicroPhoneBySdk(micPosition).b();
+                            ChatRoomManager.getInstance().downMicroPhoneBySdk(micPosition).subscribe();
                         }
-                        ChatRoomManager.getInstance().kickMemberFromRoomBySdk(LevelUtil.toLong(roomId), LevelUtil.toLong(account), extInfo).a((s, throwable) -> {
+                        ChatRoomManager.getInstance().kickMemberFromRoomBySdk(LevelUtil.toLong(roomId), LevelUtil.toLong(account), extInfo).subscribe((s, throwable) -> {
                             if (throwable != null) {
                                 // Code 200100013 gets a fixed toast. Any other failure shows the
                                 // exception message.
@@ -235,9 +235,9 @@ public class UserCardBuilder {
                                 if (AvRoomDataManager.get().isUserInFoSuperAdmin()) {
                                     SuperAdminSendMsgManager.sendKickOutAdminMsg(Long.valueOf(roomId), nick);
                                 } else {
-                                    ChatRoomManager.getInstance().sendKickMemberFromRoomMsg(Long.valueOf(roomId),Long.valueOf(account), nick).e(chatRoomMessage ->
+                                    ChatRoomManager.getInstance().sendKickMemberFromRoomMsg(Long.valueOf(roomId),Long.valueOf(account), nick).subscribe(chatRoomMessage ->
                                             KickModel.get().sendMessage(chatRoomMessage));
-                                    com.orhanobut.logger.f.b("kick out mic and room: " + s);
+                                    com.orhanobut.logger.Logger.e("kick out mic and room: " + s);
                                     ChatRoomEventNotice.getInstance().noticeKickOutChatMember(null,account);
                                 }
 
@@ -283,8 +283,8 @@ public class UserCardBuilder {
      */
     static final void markBlackListAndNotify(String roomId, String account, String nick) {
         ChatRoomManager.getInstance().markBlackListBySdk(roomId, account, true)
-                .a((Function<String, SingleSource<ChatRoomMessage>>) s -> ChatRoomManager.getInstance().sendMarkBlackListMsg(roomId, account, true, nick))
-                .a(new SingleObserver<ChatRoomMessage>() {
+                .flatMap((Function<String, SingleSource<ChatRoomMessage>>) s -> ChatRoomManager.getInstance().sendMarkBlackListMsg(roomId, account, true, nick))
+                .subscribe(new SingleObserver<ChatRoomMessage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -348,7 +348,7 @@ public class UserCardBuilder {
                     } else {
                         emitter.onSuccess(true);
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a((result, err) -> {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result, err) -> {
                     if (result != null) {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST, "联系人-黑名单");
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HIS_HOMEPAGE_BLACKLIST, "拉黑ta");
@@ -373,7 +373,7 @@ public class UserCardBuilder {
                     } else {
                         emitter.onSuccess(true);
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a((result, err) -> {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result, err) -> {
                     if (result != null) {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST_REMOVE, "移除黑名单用户");
                         ToastUtil.show(result ? "已经成功将对方移除黑名单" : "移除黑名单失败");

@@ -128,8 +128,8 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
         // result must reach one of them.
         getDialogManager().showProgressDialog(this, "请稍后");
         FileModel.get().uploadFile(result.getImage().getCompressPath())
-                .a(bindToLifecycle())
-                .a((path, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((path, throwable) -> {
                     // A non-null throwable means failure. Otherwise path is handed on without a
                     // check.
                     if (throwable != null) {

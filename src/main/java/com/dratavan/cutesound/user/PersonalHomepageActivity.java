@@ -373,7 +373,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
 
         //加载公会信息
         FamilyModel.Instance().loadFamilyIdByUid(String.valueOf(userId))
-                .e(familyInfo -> {
+                .subscribe(familyInfo -> {
                     // A null result hides both the family button and the tag. The family click
                     // handler then does nothing, because familyInfo stays null.
                     if (familyInfo != null) {
@@ -839,7 +839,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
         // dropped.
         if (!mSVGAImageView.isAnimating()) {
             try {
-                svgaParser.b(new URL(url), new SVGAParser.ParseCompletion() {
+                svgaParser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         if (svgaVideoEntity != null && mSVGAImageView != null) {
@@ -905,23 +905,23 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
      */
     private void updateFollowButton(SuperTextView textView, boolean b, boolean main) {
         if (b) {
-            textView.a(false);
+            textView.setShaderEnable(false);
             if (main) {
-                textView.b(0xff7563f6);
-                textView.a((float) DensityUtils2.dp2px(context, 1));
-                textView.a(0xffffffff);
+                textView.setSolid(0xff7563f6);
+                textView.setStrokeWidth((float) DensityUtils2.dp2px(context, 1));
+                textView.setStrokeColor(0xffffffff);
                 textView.setTextColor(0xff7563f6);
             } else {
-                textView.b(0xffffffff);
-                textView.a((float) DensityUtils2.dp2px(context, 1));
-                textView.a(0x33ffffff);
+                textView.setSolid(0xffffffff);
+                textView.setStrokeWidth((float) DensityUtils2.dp2px(context, 1));
+                textView.setStrokeColor(0x33ffffff);
                 textView.setTextColor(0xffffffff);
             }
         } else {
-            textView.a(true);
-            textView.a(0f);
-            textView.c(0xffcc86ff);
-            textView.d(0xff987fff);
+            textView.setShaderEnable(true);
+            textView.setStrokeWidth(0f);
+            textView.setShaderStartColor(0xffcc86ff);
+            textView.setShaderEndColor(0xff987fff);
             textView.setTextColor(0xffffffff);
         }
     }

@@ -29,7 +29,7 @@ import com.dratavan.xchat_android_core.user.bean.UserPhoto;
 import com.dratavan.xchat_android_core.user.bean.UserRankInfo;
 import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,12 +170,12 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<UserInfoVi
     }
 
     @Override
-    public void showRankList(w<UserRankInfo> userRankInfos) {
+    public void showRankList(RealmList<UserRankInfo> userRankInfos) {
 
     }
 
     @Override
-    public void showPrivatePhotos(w<UserPhoto> privatePhotos) {
+    public void showPrivatePhotos(RealmList<UserPhoto> privatePhotos) {
         // Returns without effect once the views have been unbound.
         if (mPhotoNoDataHint == null)   return;
         List<UserPhoto> photos = new ArrayList<>();

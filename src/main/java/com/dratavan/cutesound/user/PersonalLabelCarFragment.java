@@ -27,7 +27,7 @@ import com.dratavan.xchat_android_core.user.bean.UserPhoto;
 import com.dratavan.xchat_android_core.user.bean.UserRankInfo;
 import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,14 +167,14 @@ public class PersonalLabelCarFragment extends BaseMvpFragment<UserInfoView, Pers
     }
 
     @Override
-    public void showPrivatePhotos(w<UserPhoto> photos) {
+    public void showPrivatePhotos(RealmList<UserPhoto> photos) {
         ArrayList<UserPhoto> photosTemp = new ArrayList<>();
         if (photos != null)
             photosTemp.addAll(photos);
     }
 
     @Override
-    public void showRankList(w<UserRankInfo> infoList) {
+    public void showRankList(RealmList<UserRankInfo> infoList) {
 
     }
 

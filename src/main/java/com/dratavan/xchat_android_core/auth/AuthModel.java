@@ -191,9 +191,9 @@ public class AuthModel extends BaseModel implements IAuthModel {
                                 return Single.just("自动登录成功");
                             }
                         }
-                    }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                    .c(s -> EventBus.a().c(new LoginEvent()))
-                    .d(throwable -> EventBus.a().c(new LogoutEvent()));
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()))
+                    .doOnError(throwable -> EventBus.getDefault().post(new LogoutEvent()));
         } else {
             return Single.error(new Throwable("没有账号信息"));
         }
@@ -216,7 +216,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             "YOUR_CLIENT_ID",
                             account,
                             DESAndBase64(password),
-                            "password", "YOUR_CLIENT_SECRET", smsCode).a();
+                            "password", "YOUR_CLIENT_SECRET", smsCode).blockingGet();
                     if (!result.isSuccess()) {
                         if (result.getCode() == CODE_BAN_ACCOUNT || result.getCode() == CODE_BAN_DEVICE) {
                             e.onError(new BanAccountException(result.getReason(), result.getDate()));
@@ -233,14 +233,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                     currentAccountInfo = result.getData();
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    EventBus.a().c(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().post(new GetCurrentUidEvent(true));
                     imLogin(currentAccountInfo);
                 } catch (Exception e1) {
                     e.onError(e1);
                     return;
                 }
                 try {
-                    TicketResult ticketResult = requestTicket().a();
+                    TicketResult ticketResult = requestTicket().blockingGet();
                     if (!ticketResult.isSuccess()) {
                         e.onError(new Throwable(ticketResult.getMessage()));
                     } else {
@@ -253,14 +253,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
             }
         })
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .c(s -> EventBus.a().c(new LoginEvent()));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
     @Override
     public Single<ServiceResult> adminLogin(String phone, String smsCode, long uid) {
         return api.adminLogin(phone, smsCode, uid)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(serviceResult -> {
                     if (!serviceResult.isSuccess()) {
                         return Single.error(new Exception(serviceResult.getMessage()));
@@ -277,7 +277,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             if (e instanceof HttpException) {
                 Response<?> response = ((HttpException) e).response();
                 if (response != null) {
-                    ResponseBody errorBody = response.e();
+                    ResponseBody errorBody = response.errorBody();
                     if (errorBody != null) {
                         String errJson = errorBody.string();
                         LoginResult json = new Gson().fromJson(errJson, LoginResult.class);
@@ -317,7 +317,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             if (i == 8) {
                                 String openId = platform.getDb().getUserId();
                                 String unionId = platform.getDb().get("unionid");
-                                Logger.c(platform.getDb().getUserGender() + "----openid" + openId + "unionid" + unionId + platform.getDb().getUserIcon());
+                                Logger.i(platform.getDb().getUserGender() + "----openid" + openId + "unionid" + unionId + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setPlatform("微信");
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -352,7 +352,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 String token = platform.getDb().getToken();
                 return thirdLogin(openId, unionId, TYPE_WECHAT_LOGIN, token);
             }
-        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).c(s -> EventBus.a().c(new LoginEvent()));
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
     /**
@@ -373,7 +373,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             // 8: 获取用户信息
                             if (i == 8) {
-                                Logger.c("openid:" + platform.getDb().getUserId() + "    " + "unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                                Logger.i("openid:" + platform.getDb().getUserId() + "    " + "unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setPlatform("QQ");
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -402,7 +402,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             }
         }).flatMap((Function<Platform, SingleSource<String>>) platform ->
                 thirdLogin(platform.getDb().getUserId(), platform.getDb().get("unionid"), TYPE_QQ_LOGIN, platform.getDb().getToken()))
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).c(s -> EventBus.a().c(new LoginEvent()));
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
     /**
@@ -426,7 +426,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             // 8: 获取用户信息
                             if (i == 8) {
-                                Logger.c("openid:" + platform.getDb().getUserId() + "    " + "unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                                Logger.i("openid:" + platform.getDb().getUserId() + "    " + "unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
                                 thirdUserInfo.setUserGender(platform.getDb().getUserGender());
@@ -464,7 +464,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 //老用户根据qq openid判断是否是老用户
                 throw new OldMemberException(result, qqOpenId[0]);
             }
-        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).c(s -> EventBus.a().c(new LoginEvent()));
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
     /**
@@ -481,7 +481,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             "YOUR_CLIENT_ID",
                             phone,
                             DESAndBase64(password),
-                            "password", "YOUR_CLIENT_SECRET", TYPE_LOGIN_BIND_QQ, qqOpenid).a();
+                            "password", "YOUR_CLIENT_SECRET", TYPE_LOGIN_BIND_QQ, qqOpenid).blockingGet();
                     if (!loginResult.isSuccess()) {
                         if (loginResult.getCode() == CODE_BAN_ACCOUNT || loginResult.getCode() == CODE_BAN_DEVICE) {
                             e.onError(new BanAccountException(loginResult.getReason(), loginResult.getDate()));
@@ -492,14 +492,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                     currentAccountInfo = loginResult.getData();
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    EventBus.a().c(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().post(new GetCurrentUidEvent(true));
                     imLogin(currentAccountInfo);
                 } catch (Exception e1) {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(e1)));
                     return;
                 }
                 try {
-                    TicketResult ticketResult = requestTicket().a();
+                    TicketResult ticketResult = requestTicket().blockingGet();
                     if (!ticketResult.isSuccess()) {
                         e.onError(new Throwable(ticketResult.getMessage()));
                     } else {
@@ -511,7 +511,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(e1)));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(s -> EventBus.a().c(new LoginEvent()));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
     //这里调的在线登录接口，包括了IM/WuJie SDK的登录. 包括微信和QQ的登录。
@@ -527,7 +527,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
-                    LoginResult result = api.thirdLogin(openId, unionId, String.valueOf(type), tp, channel, thirdUserInfo.getUserName(), thirdUserInfo.getUserIcon()).a();
+                    LoginResult result = api.thirdLogin(openId, unionId, String.valueOf(type), tp, channel, thirdUserInfo.getUserName(), thirdUserInfo.getUserIcon()).blockingGet();
                     if (!result.isSuccess()) {
                         if (result.getCode() == CODE_BAN_ACCOUNT || result.getCode() == CODE_BAN_DEVICE) {
                             e.onError(new BanAccountException(result.getReason(), result.getDate()));
@@ -539,9 +539,9 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     currentAccountInfo = result.getData();
                     LogUtil.e(TAG, "subscribe: accountInfo: " + result.getData());
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    EventBus.a().c(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().post(new GetCurrentUidEvent(true));
                     imLogin(currentAccountInfo);
-                    TicketResult ticketResult = requestTicket().a();
+                    TicketResult ticketResult = requestTicket().blockingGet();
                     if (!ticketResult.isSuccess()) {
                         e.onError(new Throwable(ticketResult.getMessage()));
                     } else {
@@ -553,7 +553,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(e1)));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     // 获取ticket
@@ -597,7 +597,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
-                    ServiceResult<Object> result = api.requestSMSCode(phone, String.valueOf(type)).a();
+                    ServiceResult<Object> result = api.requestSMSCode(phone, String.valueOf(type)).blockingGet();
                     if (!result.isSuccess()) {
                         e.onError(new Throwable(result.getMessage()));
                     } else {
@@ -607,7 +607,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(e1)));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     // 忘记密码 重设密码
@@ -617,7 +617,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
-                    ServiceResult<Object> result = api.requestResetPsw(phone, sms_code, DESAndBase64(newPsw)).a();
+                    ServiceResult<Object> result = api.requestResetPsw(phone, sms_code, DESAndBase64(newPsw)).blockingGet();
                     if (!result.isSuccess()) {
                         e.onError(new Throwable(result.getMessage()));
                     } else {
@@ -628,7 +628,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(e1)));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -644,7 +644,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                                 return Single.just("获取手机绑定信息成功");
                             }
                         }
-                    }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         return Single.error(new Throwable("获取不到当前用户UID"));
     }
@@ -663,7 +663,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                                 return Single.just("绑定手机成功");
                             }
                         }
-                    }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         return Single.error(new Throwable("获取不到当前用户UID"));
     }
@@ -690,7 +690,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return Single.just("获取手机验证码成功");
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -713,7 +713,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             return Single.just("注册成功");
                         }
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -725,7 +725,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         long timeStamp = System.currentTimeMillis() + InitialModel.get().getTimeDiff();
         String nonce = RandomUtils.randomString(6);
         String sign = SignUtils.sign(phone + nonce + timeStamp);
-        return api.getVerificationCode(phone, timeStamp, nonce, sign).a(RxHelper.handleSchedulers());
+        return api.getVerificationCode(phone, timeStamp, nonce, sign).compose(RxHelper.handleSchedulers());
     }
 
     // 退出登录
@@ -734,7 +734,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         LogUtil.i(TAG, "logout ~~ ");
         ChatRoomManager.getModel().exitRoom(null);
         imLogout();
-        return api.logout(currentAccountInfo.getAccess_token()).a(RxHelper.handleSchedulers())
+        return api.logout(currentAccountInfo.getAccess_token()).compose(RxHelper.handleSchedulers())
                 .flatMap((Function<ServiceResult<String>, SingleSource<String>>) result -> {
                     if (result != null && result.isSuccess()) {
                         LogUtil.e(TAG, "logout API returned, ready to clean loginInfo");
@@ -754,7 +754,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
     private void cleanLogInfo() {
         LogUtil.e(TAG, "clean LoginInfo");
         reset();
-        EventBus.a().c(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     // 修改登录密码
@@ -772,7 +772,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return Single.error(new Throwable(stringServiceResult.getMessage()));
                 }
             }
-        }).a(new BaseModel.Transformer());
+        }).compose(new BaseModel.Transformer());
     }
 
     @Override
@@ -793,15 +793,15 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     return Single.error(new Throwable(stringServiceResult.getMessage()));
                 }
             }
-        }).a(new BaseModel.Transformer());
+        }).compose(new BaseModel.Transformer());
     }
 
     private int getWjTokenCount = 0;
 
     public Single<ServiceResult> refreshWuJieLoginToken() {
         return api.refreshWuJieLoginToken(getCurrentUid())
-                .a(RxHelper.handleSchedulers())
-                .c(serviceResult -> {
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(serviceResult -> {
                     currentAccountInfo.setUserToken(serviceResult.getData());
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
                     LogUtil.e(TAG, "wujie token refreshed");
@@ -810,18 +810,18 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         wuJieSdkLogin();
                     } else {
                         //退出登录
-                        logout().b();
+                        logout().subscribe();
                     }
-                }).d(throwable -> {
+                }).doOnError(throwable -> {
                     LogUtil.e(TAG, "wujie token refresh error");
                     if (getWjTokenCount < 3) {
                         getWjTokenCount++;
-                        refreshWuJieLoginToken().b();
+                        refreshWuJieLoginToken().subscribe();
                     } else {
                         //退出登录
-                        logout().b();
+                        logout().subscribe();
                     }
-                }).b(500, TimeUnit.MILLISECONDS);
+                }).delay(500, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -843,19 +843,19 @@ public class AuthModel extends BaseModel implements IAuthModel {
             public void onEvent(StatusCode statusCode) {
                 //在线状态改变
                 AuthModel.this.statusCode = statusCode;
-                Logger.c("User status changed to: " + statusCode);
+                Logger.i("User status changed to: " + statusCode);
                 if (statusCode.wontAutoLogin()) {
                     switch (statusCode) {
                         case KICKOUT:
                         case KICK_BY_OTHER_CLIENT:
-                            EventBus.a().c(new KickOutEvent());
+                            EventBus.getDefault().post(new KickOutEvent());
                             break;
                         case FORBIDDEN:
-                            Logger.b("被服务器禁止登录");
-                            EventBus.a().c(new BanAccountEvent());
+                            Logger.e("被服务器禁止登录");
+                            EventBus.getDefault().post(new BanAccountEvent());
                             break;
                         case PWD_ERROR:
-                            Logger.b("用户名或密码错误");
+                            Logger.e("用户名或密码错误");
                             break;
                         default:
                             break;
@@ -876,7 +876,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             switch (authStatusCode) {
                 case KICK_BY_SERVER:
                 case KICK_BY_OTHER_CLIENT:
-                    EventBus.a().c(new KickOutEvent());
+                    EventBus.getDefault().post(new KickOutEvent());
                     LogUtil.e(TAG, String.format("WuJie SDK online status changed: %s, ready to clean loginInfo", authStatusCode.getValue()));
                     break;
                 case LOSE_CONNECTION:
@@ -911,8 +911,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
     public void nimSdkLogin() {
         LogUtil.e(TAG, "nim sdk login");
         nimLogin()
-                .a(RxHelper.handleSchedulers())
-                .a((s, throwable) -> {
+                .compose(RxHelper.handleSchedulers())
+                .subscribe((s, throwable) -> {
                     if (throwable != null && throwable instanceof NimLoginError) {
                         NimLoginError error = (NimLoginError) throwable;
                         Map<String, String> map = new HashMap<>();
@@ -988,13 +988,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     if (error.getCode() == 1001) {
                         WJSDK.getService(com.evveza.im.business.auth.AuthService.class).logout(null);
                     }
-                    refreshWuJieLoginToken().b();
+                    refreshWuJieLoginToken().subscribe();
                     return Single.just(1);
                 }
             }
             return Single.error(throwable);
-        }).a(RxHelper.handleSchedulers())
-                .a((s, throwable) -> {
+        }).compose(RxHelper.handleSchedulers())
+                .subscribe((s, throwable) -> {
                     if (throwable != null && throwable instanceof WuJieLoginError) {
                         WuJieLoginError error = (WuJieLoginError) throwable;
                         Map<String, String> map = new HashMap<>();
@@ -1049,7 +1049,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
      */
     public Single<String> sendLoginCode(String phone, String deviceInfo) {
         return api.sendCode(phone, deviceInfo)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ServiceResult<String>, String>() {
                     @Override
                     public String apply(ServiceResult<String> stringServiceResult) throws Exception {
@@ -1060,7 +1060,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -1077,7 +1077,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 String msg = result.getMessage();
                 return msg == null ? "" : msg;
             }
-        }).a(RxHelper.handleSchAndExce());
+        }).compose(RxHelper.handleSchAndExce());
     }
 
     //一键登录 简易登录
@@ -1087,7 +1087,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
-                    LoginResult result = api.oneClickLogin(token).a();
+                    LoginResult result = api.oneClickLogin(token).blockingGet();
                     if (!result.isSuccess()) {
                         if (result.getCode() == CODE_BAN_ACCOUNT || result.getCode() == CODE_BAN_DEVICE) {
                             e.onError(new BanAccountException(result.getReason(), result.getDate()));
@@ -1102,14 +1102,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                     currentAccountInfo = result.getData();
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    EventBus.a().c(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().post(new GetCurrentUidEvent(true));
                     imLogin(currentAccountInfo);
                 } catch (Exception e1) {
                     e.onError(new Throwable(BasicConfig.INSTANCE.getAppContext().getString(R.string.network_failed)));
                     return;
                 }
                 try {
-                    TicketResult ticketResult = requestTicket().a();
+                    TicketResult ticketResult = requestTicket().blockingGet();
                     if (!ticketResult.isSuccess()) {
                         e.onError(new Throwable(ticketResult.getMessage()));
                         return;
@@ -1124,8 +1124,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 e.onSuccess("登录成功!");
             }
         })
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .c(s -> EventBus.a().c(new LoginEvent()));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
     //一键绑定手机号
@@ -1142,7 +1142,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                                 return Single.just("绑定手机成功");
                             }
                         }
-                    }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         return Single.error(new Throwable("获取不到当前用户UID"));
     }

@@ -4,31 +4,31 @@ import com.dratavan.xchat_android_core.auth.entity.ThirdUserInfo;
 import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Login, registration, password and phone-binding calls for the current account. Most return
- * y<String>; only isExistsQQAccount, getVerificationCode and adminLogin expose another result
+ * Single<String>; only isExistsQQAccount, getVerificationCode and adminLogin expose another result
  * type.
  */
 public interface IAuthModel extends IModel {
-    y<String> login(String account, String password, String imCode);
+    Single<String> login(String account, String password, String imCode);
 
-    y<String> loginForOldMember(String account, String password, String imCode);
+    Single<String> loginForOldMember(String account, String password, String imCode);
 
     /**
      * Returns the wrapped ServiceResult rather than a plain String, so the caller must inspect the
      * result itself.
      */
-    y<ServiceResult<String>> isExistsQQAccount(String accessToken);
+    Single<ServiceResult<String>> isExistsQQAccount(String accessToken);
 
-    y<String> qqLogin();
+    Single<String> qqLogin();
 
-    y<String> wxLogin();
+    Single<String> wxLogin();
 
-    y<String> qqLoginForErbanOldMember();
+    Single<String> qqLoginForErbanOldMember();
 
     /**
      * Paired with getThirdUserInfo, which returns whatever was last set here.
@@ -37,13 +37,13 @@ public interface IAuthModel extends IModel {
 
     ThirdUserInfo getThirdUserInfo();
 
-    y<String> register(String account, String password, String code);
+    Single<String> register(String account, String password, String code);
 
-    y<String> modifyLoginPwd(String oldPwd, String newPwd, String account, String code);
+    Single<String> modifyLoginPwd(String oldPwd, String newPwd, String account, String code);
 
-    y<String> requestResetPsw(String oldPwd, String account, String code);
+    Single<String> requestResetPsw(String oldPwd, String account, String code);
 
-    y<String> setLoginPwd(String pwd, String account);
+    Single<String> setLoginPwd(String pwd, String account);
 
     boolean isImLogin();
 
@@ -53,40 +53,40 @@ public interface IAuthModel extends IModel {
 
     boolean isChatRoomSdkLogin();
 
-    y<String> logout();
+    Single<String> logout();
 
     void reset();
 
     /**
-     * Unlike the other requests, this yields ad rather than a String.
+     * Unlike the other requests, this yields ResponseBody rather than a String.
      */
-    y<ad> getVerificationCode(String imei);
+    Single<ResponseBody> getVerificationCode(String imei);
 
-    y<String> requestSMSCode(String mobile, int type);
+    Single<String> requestSMSCode(String mobile, int type);
 
-    y<String> getSMSCode(String mobile);
+    Single<String> getSMSCode(String mobile);
 
     /**
      * 自动登录
      */
-    y<String> autoLogin();
+    Single<String> autoLogin();
 
     /**
      * 一键登录
      */
-    y<String> oneClickLogin(String token);
+    Single<String> oneClickLogin(String token);
 
     /**
      * 是否绑定手机号
      */
-    y<String> isBindPhone();
+    Single<String> isBindPhone();
 
     /**
      * 绑定手机号
      */
-    y<String> bindPhone(String mobile,String captcha);
+    Single<String> bindPhone(String mobile,String captcha);
 
-    y<String> oneClickBindPhone(String userSign);
+    Single<String> oneClickBindPhone(String userSign);
 
     /**
      * 获取用户号
@@ -101,5 +101,5 @@ public interface IAuthModel extends IModel {
     /**
      * admin账号登录
      */
-    y<ServiceResult> adminLogin(String userName,String userPwd,long uid);
+    Single<ServiceResult> adminLogin(String userName,String userPwd,long uid);
 }

@@ -151,7 +151,7 @@ public class HomeModel extends BaseModel implements IHomeModel {
                 }).doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.b("获取首页Tab失败......");
+                        Logger.e("获取首页Tab失败......");
                         // On failure the cache holds one fallback tab with id -1, so
                         // getmTabInfoList is non-null from then on. The error still reaches the
                         // subscriber.

@@ -111,7 +111,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 if (connected) {
                     // isRetry is true so the retry is not turned away by the already-succeeded
                     // check.
-                    init(true).b();
+                    init(true).subscribe();
                 }
             }
         };
@@ -131,31 +131,31 @@ public class InitialModel extends BaseModel implements IInitialModel {
 
         // After a success, only a retry may request again; a first-time call gets an error Single.
         if (!isRetry && success) {
-            return Single.a(new Exception("已经请求成功了!"));
+            return Single.error(new Exception("已经请求成功了!"));
         }
         requesting = true;
         initResultSingle = api.init()
-                .a((ServiceResult<InitInfo> initInfoServiceResult) -> {
+                .flatMap((ServiceResult<InitInfo> initInfoServiceResult) -> {
                     if (initInfoServiceResult != null) {
                         // The server timestamp is applied even when the response reports failure,
                         // as long as a response arrived.
                         CurrentTimeUtils.initTime(initInfoServiceResult.getTimestamp());
                         if (initInfoServiceResult.isSuccess() && initInfoServiceResult.getData() != null) {
-                            return Single.a(initInfoServiceResult.getData());
+                            return Single.just(initInfoServiceResult.getData());
                         }
                     }
-                    return Single.a(new InitialError("获取不到初始化信息"));
+                    return Single.error(new InitialError("获取不到初始化信息"));
                 })
-                .a(RxHelper.handleSchedulers())
-                .b(() -> {
+                .compose(RxHelper.handleSchedulers())
+                .doOnTerminate(() -> {
                     // Both fields are cleared together so that the next init call builds a new
                     // request rather than reusing this one.
                     requesting = false;
                     initResultSingle = null;
                 })
-                .d(throwable -> {
+                .doOnError(throwable -> {
                 })
-                .c((InitInfo initInfo) -> {
+                .doOnSuccess((InitInfo initInfo) -> {
                     success = true;
                     if (receiver != null) {
                         BasicConfig.INSTANCE.getAppContext().unregisterReceiver(receiver);
@@ -325,9 +325,9 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 emitter.onError(e);
             }
         })
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .b();
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -336,18 +336,18 @@ public class InitialModel extends BaseModel implements IInitialModel {
     @Override
     public Single<InitInfo> loadInitInfo() {
         return api.init()
-                .b(Schedulers.b())
-                .a(new Function<ServiceResult<InitInfo>, SingleSource<InitInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<ServiceResult<InitInfo>, SingleSource<InitInfo>>() {
                     @Override
                     public SingleSource<InitInfo> apply(ServiceResult<InitInfo> initInfoSocketResponse) throws Exception {
                         if (initInfoSocketResponse.isSuccess()) {
-                            return Single.a(initInfoSocketResponse.getData());
+                            return Single.just(initInfoSocketResponse.getData());
                         } else {
-                            return Single.a(new Throwable(initInfoSocketResponse.getMessage()));
+                            return Single.error(new Throwable(initInfoSocketResponse.getMessage()));
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -743,7 +743,7 @@ public final class AvRoomDataManager {
     @SuppressLint("CheckResult")
     private void observerChatRoomMessage() {
         //聊天室的消息内容
-        ChatRoomEventNotice.getInstance().getChatRoomMsgFlowable().c((chatRoomMessage) -> {
+        ChatRoomEventNotice.getInstance().getChatRoomMsgFlowable().subscribe((chatRoomMessage) -> {
             if (chatRoomMessage == null) return;
             addChatRoomMessage(chatRoomMessage);
         });
@@ -752,7 +752,7 @@ public final class AvRoomDataManager {
          *  消息通知的处理
          */
         ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
-                .a((roomEvent) -> {
+                .subscribe((roomEvent) -> {
                     // Only these event codes put their attached message into the cache. Every
                     // other event is ignored here.
                     if (roomEvent != null && (roomEvent.getEvent() == 3 ||

@@ -64,7 +64,7 @@ public final class IMNetEaseManager {
                         .setCallback(new RequestCallback<Void>() {
                             @Override
                             public void onSuccess(Void param) {
-                                EventBus.getDefault().c(new MessageEvent().setMessage(message).setSendResult(true));
+                                EventBus.getDefault().post(new MessageEvent().setMessage(message).setSendResult(true));
                                 emitter.onSuccess(message);
                             }
 
@@ -97,7 +97,7 @@ public final class IMNetEaseManager {
                         .setCallback(new RequestCallback<Void>() {
                             @Override
                             public void onSuccess(Void param) {
-                                EventBus.getDefault().c(new MessageEvent().setMessage(message).setSendResult(true));
+                                EventBus.getDefault().post(new MessageEvent().setMessage(message).setSendResult(true));
                                 emitter.onSuccess(true);
                             }
 
@@ -181,9 +181,9 @@ public final class IMNetEaseManager {
         IMMessage message = MessageBuilder.createCustomMessage(targetUid, SessionType.get(sessionType), attachment);
 
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((result, error) -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result, error) -> {
                     if (error == null) {
                         // Because sendMessage only ever emits true, failures reach the else
                         // branch, and the toast shows the wrapped code text.
@@ -200,7 +200,7 @@ public final class IMNetEaseManager {
 
         // The Gson round trip makes a separate copy, so clearing the lists below leaves the
         // caller's FamilyInfo untouched.
-        familyInfo = gson.a(gson.a(familyInfo), FamilyInfo.class);
+        familyInfo = gson.fromJson(gson.toJson(familyInfo), FamilyInfo.class);
         // Groups, games and members are emptied so the shared attachment carries only the family's
         // own fields, not its lists.
         familyInfo.setGroups(new ArrayList<>());
@@ -223,11 +223,11 @@ public final class IMNetEaseManager {
         IMMessage message = MessageBuilder.createCustomMessage(toUid, SessionType.get(sessionType), attachment);
 
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(result -> ToastUtil.show("分享成功"))
-                .d(error -> ToastUtil.show("分享失败"))
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(result -> ToastUtil.show("分享成功"))
+                .doOnError(error -> ToastUtil.show("分享失败"))
+                .subscribe();
     }
 
     /**
@@ -255,9 +255,9 @@ public final class IMNetEaseManager {
         IMMessage message = MessageBuilder.createCustomMessage(targetUid, SessionType.get(sessionType), attachment);
 
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -275,8 +275,8 @@ public final class IMNetEaseManager {
 
         IMMessage message = MessageBuilder.createCustomMessage(targetUid, SessionType.get(sessionType), attachment);
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe();
 
         // The message is added to the list panel as soon as the send is set up, without waiting
         // for the send result. A failed send still shows in the panel.
@@ -293,9 +293,9 @@ public final class IMNetEaseManager {
 
         IMMessage message = MessageBuilder.createCustomMessage(targetUid, SessionType.get(sessionType), attachment);
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
         MessageListPanelHelper.getInstance().notifyAddMessage(message);
     }
@@ -362,7 +362,7 @@ public final class IMNetEaseManager {
             synchronized (IMNetEaseManager.class) {
                 if (relationShipProcessor == null) {
                     relationShipProcessor = PublishProcessor.create();
-                    relationShipProcessor.b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                    relationShipProcessor.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -377,7 +377,7 @@ public final class IMNetEaseManager {
             synchronized (IMNetEaseManager.class) {
                 if (roomProcessor == null) {
                     roomProcessor = PublishProcessor.create();
-                    roomProcessor.b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                    roomProcessor.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -410,9 +410,9 @@ public final class IMNetEaseManager {
 
         IMMessage message = MessageBuilder.createCustomMessage(targetUid, SessionType.get(sessionType), attachment);
 
-        sendMessage(message).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b();
+        sendMessage(message).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
         // The share is reported as successful right away, whatever the outcome of the send.
         ShareModel.get().reportShareVoiceData(true, worksInfo.getId(), null);

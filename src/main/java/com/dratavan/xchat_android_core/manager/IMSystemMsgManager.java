@@ -66,7 +66,7 @@ public class IMSystemMsgManager {
                     LimitNotice limitNotice = gson.fromJson(JSON.toJSONString(data), LimitNotice.class);
                     // The event is raised only when the notice has a non-empty msg.
                     if (limitNotice != null && !TextUtils.isEmpty(limitNotice.getMsg())) {
-                        EventBus.getDefault().c(new PmLimitEnterRoomEvent(limitNotice.getMsg()));
+                        EventBus.getDefault().post(new PmLimitEnterRoomEvent(limitNotice.getMsg()));
                     }
                 }
             }

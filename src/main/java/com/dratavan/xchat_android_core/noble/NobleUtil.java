@@ -314,7 +314,7 @@ public class NobleUtil {
             // The loaded drawable becomes the view's background rather than its content, so any
             // View can be a target.
             GlideApp.with(targetView.getContext()).load(localPath)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .dontTransform()
                     .into(new ViewTarget<View, Drawable>(targetView) {
                         @Override
@@ -347,7 +347,7 @@ public class NobleUtil {
         // FIT_XY stretches the image to the view bounds, ignoring aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         GlideApp.with(imageView.getContext()).load(localPath)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(resourceId)
                 .dontTransform()
                 .into(imageView);

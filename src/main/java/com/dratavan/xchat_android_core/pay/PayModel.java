@@ -4,7 +4,7 @@ import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -73,7 +73,7 @@ public class PayModel extends BaseModel implements IPayModel {
 
     protected PayModel() {
         this.api = ApiFactory.create(Api.class);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
                     @Override
                     public void onEvent(CustomNotification customNotification) {
@@ -97,7 +97,7 @@ public class PayModel extends BaseModel implements IPayModel {
             double goldNum = walletInfo.getGoldNum();
             if (walletInfo.getGoldNum() > 0 && walletInfo.getGoldNum() > value) {
                 walletInfo.setGoldNum(goldNum - value);
-                EventBus.a().c(new UpdateWalletInfoEvent());
+                EventBus.getDefault().post(new UpdateWalletInfoEvent());
             }
         }
     }
@@ -109,7 +109,7 @@ public class PayModel extends BaseModel implements IPayModel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent loginEvent) {
-        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).b();
+        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).subscribe();
     }
 
     private void onReceivedCustomNotification(JSONObject json) {
@@ -134,7 +134,7 @@ public class PayModel extends BaseModel implements IPayModel {
                         .onNext(new RoomEvent().setEvent(37)
                                 .setWalletInfo(walletInfo));
 
-                EventBus.a().c(new UpdateWalletInfoEvent());
+                EventBus.getDefault().post(new UpdateWalletInfoEvent());
             } else if (firstKey == 39 && secondKey == 391) {
                 //朋友圈关联内容
                 JSONObject jsonObject = (JSONObject) json.get("data");
@@ -151,11 +151,11 @@ public class PayModel extends BaseModel implements IPayModel {
     @Override
     public Single<WalletInfo> getWalletInfo(long uid, String remote) {
         return this.api.getMyWallet(uid, AuthModel.get().getTicket(), CACHE_STRATEGY_MAX_STALE)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers())
-                .c(walletInfo -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(walletInfo -> {
                     this.walletInfo = walletInfo;
-                    EventBus.a().c(new GetWalletInfoEvent());
+                    EventBus.getDefault().post(new GetWalletInfoEvent());
                 });
     }
 
@@ -167,8 +167,8 @@ public class PayModel extends BaseModel implements IPayModel {
     @Override
     public Single<List<ChargeBean>> getChargeList(int payChanel) {
         return this.api.getChargeList(String.valueOf(payChanel))
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -176,67 +176,67 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
     @Override
-    public Single<m> requestCharge(Context context, String prodId, String payChannel) {
+    public Single<JsonObject> requestCharge(Context context, String prodId, String payChannel) {
         return this.api.requestCharge(String.valueOf(AuthModel.get().getCurrentUid()),
                 prodId, String.valueOf(payChannel), NetworkUtils.getIpAddress(context), AuthModel.get().getTicket())
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<Integer> requestCDKeyCharge(String code) {
         return this.api.requestCDKeyCharge(String.valueOf(AuthModel.get().getCurrentUid()), code, AuthModel.get().getTicket())
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers())
-                .a((Function<WalletInfo, SingleSource<? extends Integer>>) walletInfo -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .flatMap((Function<WalletInfo, SingleSource<? extends Integer>>) walletInfo -> {
                     PayModel.this.walletInfo = walletInfo;
-                    return Single.a(walletInfo.getAmount());
+                    return Single.just(walletInfo.getAmount());
                 });
     }
 
     @Override
     public Single<WalletInfo> exchangeGold(int diamond, String paymentPwd) {
         return this.api.changeGold(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(diamond), paymentPwd, AuthModel.get().getTicket())
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers())
-                .c(walletInfo -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(walletInfo -> {
                     this.walletInfo = walletInfo;
-                    EventBus.a().c(new UpdateWalletInfoEvent());
+                    EventBus.getDefault().post(new UpdateWalletInfoEvent());
                 });
     }
 
     @Override
     public void changeGiftKnapMsg(int num) {
-        EventBus.a().c(new RecieveGiftKnapMsgEvent(num));
+        EventBus.getDefault().post(new RecieveGiftKnapMsgEvent(num));
     }
 
 
     @Override
     public Single<ServiceResult<String>> getCode(String phone, boolean checkExists, long uid, String ticket, String type) {
         return this.api.getCode(phone, checkExists, uid, ticket, type)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> verifyCode(String phone, String code) {
         return this.api.verifyCode(phone,code)
-                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return Single.a("成功");
+                            return Single.just("成功");
                         } else {
-                            return Single.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<String>> bindPhone(String code, String phone, String phoneCode,String openID) {
         return this.api.bindPhone(code,phone,phoneCode,openID)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -245,17 +245,17 @@ public class PayModel extends BaseModel implements IPayModel {
     @Override
     public Single<String> getSmsBindAli() {
         return this.api.getSmsBindAli(String.valueOf(AuthModel.get().getCurrentUid()))
-                .a(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return Single.a("成功");
+                            return Single.just("成功");
                         } else {
-                            return Single.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     public void onRecieveGiftKnapMsg() {
@@ -286,7 +286,7 @@ public class PayModel extends BaseModel implements IPayModel {
      */
     public Single<WalletInfo> getMyRemoteWalletInfo() {
         return getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE)
-                .c(new Consumer<WalletInfo>() {
+                .doOnSuccess(new Consumer<WalletInfo>() {
                     @Override
                     public void accept(WalletInfo walletInfo) throws Exception {
                         compatOtherWalletInfo(walletInfo);
@@ -324,7 +324,7 @@ public class PayModel extends BaseModel implements IPayModel {
 
 
         @POST(value = "/charge/apply")
-        Single<ServiceResult<m>> requestCharge(
+        Single<ServiceResult<JsonObject>> requestCharge(
                 @Query(value = "uid") String uid,
                 @Query(value = "chargeProdId") String prodId,
                 @Query(value = "payChannel") String chargeChannel,

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.chinaums.pppay.a.b;
-import com.chinaums.pppay.a.c;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -38,9 +38,9 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Objects;
@@ -162,20 +162,20 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
 
     @SuppressLint("CheckResult")
     public void requestUnionPayOrder(Activity activity, String chargeProdId) {
-        UnionPayModel.getInstance().requestUnionPay(chargeProdId).a(RxHelper.bindContext(activity))
-                .a((h<UnionPayOrder, ac<UnionPayOrder>>) data -> {
+        UnionPayModel.getInstance().requestUnionPay(chargeProdId).compose(RxHelper.bindContext(activity))
+                .flatMap((Function<UnionPayOrder, SingleSource<UnionPayOrder>>) data -> {
                     // Only an order with at least one card counts as success. An empty or missing
                     // card list fails with a plain message, which becomes code "-1".
                     if (data == null) {
-                        return y.a(new Throwable("data is null"));
+                        return Single.error(new Throwable("data is null"));
                     }
                     List<BankCardBean> list = data.getCardInfos();
                     if (list != null && list.size() > 0) {
-                        return y.a(data);
+                        return Single.just(data);
                     }
-                    return y.a(new Throwable("card info is null"));
+                    return Single.error(new Throwable("card info is null"));
                 })
-                .a((data, throwable) -> {
+                .subscribe((data, throwable) -> {
                     if (throwable == null) {
                         UnionPayModel.getInstance().setUnionPayOrder(data);
                         if (!CollectionUtils.isEmpty(data.getCardInfos())) {
@@ -212,8 +212,8 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
         if (bank == null) return;
         UnionPayModel.getInstance()
                 .unionPay(order.getOrderNo(), String.valueOf(bank.getRecordId()), paymentPwd)
-                .a(RxHelper.bindContext(activity))
-                .a((result, throwable) -> {
+                .compose(RxHelper.bindContext(activity))
+                .subscribe((result, throwable) -> {
                     if (throwable == null) {
                         // "-101" tells the caller the fastpay payment call succeeded.
                         back(String.valueOf(-101), "");
@@ -229,7 +229,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
     @SuppressLint("CheckResult")
     public void requestWeChatPay(Activity activity, String chargeProdId) {
         WeChatPayModel.get().requestWeChatPay(activity, chargeProdId)
-                .e(result -> {
+                .subscribe(result -> {
                     if (result != null) {
                         if (result.getData() == null) {
                             // Codes 10108 and 25000 go back to the caller unchanged with the
@@ -270,10 +270,10 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
                                 // On this route the pay data goes to the chinaums SDK rather than
                                 // to WeChat.
                                 if (payApplyResult.getPayRoute() == PayRoute.UNIPAY.getValue()) {
-                                    c req = new c();
-                                    req.b = "01";
-                                    req.a = wxPayData.toString();
-                                    b.a(activity).a(req);
+                                    UnifyPayRequest req = new UnifyPayRequest();
+                                    req.payChannel = "01";
+                                    req.payData = wxPayData.toString();
+                                    UnifyPayPlugin.getInstance(activity).sendPayRequest(req);
                                 } else {
                                     if (Objects.equals(orderInfo.getChannel(), "wx_mp")) {
                                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -318,7 +318,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
     @SuppressLint("CheckResult")
     public void requestAliPay(Activity activity, String chargeProdId) {
         AliPayModel.get().requestAliPay(activity, chargeProdId)
-                .a((chargeMap, throwable) -> {
+                .subscribe((chargeMap, throwable) -> {
                     if (throwable == null) {
                         AliPayResult payInfo = new AliPayResult(chargeMap);
                         requestAliPaySuccess(payInfo);

@@ -27,14 +27,14 @@ import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.web.bean.WebJsBeanInfo;
 
-import io.reactivex.ab;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class ShareModel extends BaseModel implements IShareModel {
 
@@ -61,18 +61,18 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public y<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform) {
+    public Single<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform) {
         // Same share with the image URL left as it is.
         return shareH5(webViewInfo, platform, false);
     }
 
     @Override
-    public y<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform, final boolean requestHttps) {
+    public Single<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform, final boolean requestHttps) {
         // The share is built and started only when the Single is subscribed, and again on every
         // subscription.
-        return y.a(new ab<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final z<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 // When either argument is null, nothing is emitted and no share starts.
                 if (null == webViewInfo || null == platform) return;
 
@@ -144,7 +144,7 @@ public class ShareModel extends BaseModel implements IShareModel {
 
 
     @Override
-    public y<String> shareRoom(final Platform platform,
+    public Single<String> shareRoom(final Platform platform,
                                final long currentUid, final String title) {
         // Same share with the avatar URL left as it is.
         return shareRoom(platform, currentUid, title, false);
@@ -154,14 +154,14 @@ public class ShareModel extends BaseModel implements IShareModel {
      * 分享房间
      */
     @Override
-    public y<String> shareRoom(final Platform platform,
+    public Single<String> shareRoom(final Platform platform,
                                final long targetUid,
                                final String title,
                                final boolean requestHttps) {
-        return y.a(new ab<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(
-                    final z<String> emitter) throws Exception {
+                    final SingleEmitter<String> emitter) throws Exception {
                 // Uses only the cached profile of the room owner. If that profile is not cached,
                 // or platform is null, nothing is emitted.
                 UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(targetUid);
@@ -226,19 +226,19 @@ public class ShareModel extends BaseModel implements IShareModel {
         // success whether or not it reaches the server.
         api.getShareRedPacket(String.valueOf(AuthModel.get().getCurrentUid()),
                 targetUid, String.valueOf(shareType), sharePageId + "", shareUrl, AuthModel.get().getTicket())
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .b();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
      * 公会分享
      */
     @Override
-    public y<String> shareFamily(final Platform platform, final String uid, final String imgUrl, final String familyName) {
-        return y.a(new ab<String>() {
+    public Single<String> shareFamily(final Platform platform, final String uid, final String imgUrl, final String familyName) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final z<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 // shareFamily and shareFamilyTeam build the same parameters and report the same
                 // way. platform is not null-checked here.
                 String unionShareUrl = shareHost + "/ms/modules/union/share.html";
@@ -280,10 +280,10 @@ public class ShareModel extends BaseModel implements IShareModel {
      * 公会团队分享
      */
     @Override
-    public y<String> shareFamilyTeam(final Platform platform, final String uid, final String imgUrl, final String familyName) {
-        return y.a(new ab<String>() {
+    public Single<String> shareFamilyTeam(final Platform platform, final String uid, final String imgUrl, final String familyName) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final z<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 String unionShareUrl = shareHost + "/ms/modules/union/share.html";
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setText("加入公会,和你兴趣相投的小伙伴一起玩耍吧~");
@@ -321,12 +321,12 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public y<String> shareVoice(
+    public Single<String> shareVoice(
             final Platform platform,
             final String worksId,
             final String imgUrl,
             final String descText) {
-        return y.a((ab<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             // Prefixing "" turns a null descText into the text "null" rather than throwing.
             String desc = "" + descText;
             String shareVoiceUrl = shareHost + "/ms/modules/share/share-wx.html";
@@ -398,9 +398,9 @@ public class ShareModel extends BaseModel implements IShareModel {
                 worksId,
                 AuthModel.get().getTicket(),
                 t
-        ).b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .b();
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -445,24 +445,24 @@ public class ShareModel extends BaseModel implements IShareModel {
         /**
          * Every field, the ticket included, goes as a query parameter on this POST.
          */
-        @o(a = "/usershare/save")
-        y<ShareRedPacketResult> getShareRedPacket(@t(a = "uid") String uid,
-                                                  @t(a = "targetUid") String targetUid,
-                                                  @t(a = "shareType") String shareType,
-                                                  @t(a = "sharePageId") String sharePageId,
-                                                  @t(a = "shareUrl") String shareUrl,
-                                                  @t(a = "ticket") String ticket);
+        @POST("/usershare/save")
+        Single<ShareRedPacketResult> getShareRedPacket(@Query("uid") String uid,
+                                                  @Query("targetUid") String targetUid,
+                                                  @Query("shareType") String shareType,
+                                                  @Query("sharePageId") String sharePageId,
+                                                  @Query("shareUrl") String shareUrl,
+                                                  @Query("ticket") String ticket);
 
         /**
          * 萌圈分享
          *
          * @param platform 传入分享到的平台(1-分享到微信 2-QQ 3-朋友圈 4-QQ空间 5-站内朋友)
          */
-        @o(a = "/works/share")
-        y<ServiceResult<Object>> reportShareVoiceData(@t(a = "uid") long uid,
-                                                      @t(a = "worksId") String worksId,
-                                                      @t(a = "ticket") String ticket,
-                                                      @t(a = "platform") int platform);
+        @POST("/works/share")
+        Single<ServiceResult<Object>> reportShareVoiceData(@Query("uid") long uid,
+                                                      @Query("worksId") String worksId,
+                                                      @Query("ticket") String ticket,
+                                                      @Query("platform") int platform);
     }
 
 }

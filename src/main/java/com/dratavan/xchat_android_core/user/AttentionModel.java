@@ -8,14 +8,14 @@ import com.dratavan.xchat_android_core.user.bean.AttentionInfo;
 import com.dratavan.xchat_android_core.user.bean.FansListInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class AttentionModel extends BaseModel implements IAttentionModel{
     private static final String TAG = "AttentionModel";
@@ -25,33 +25,33 @@ public class AttentionModel extends BaseModel implements IAttentionModel{
     }
 
     interface Api {
-        @f(a = "/fans/following")
-        y<AttentionListResult> getAllFans(@t(a = "uid") String uid, @t(a = "pageSize") String pageSize,
-                                          @t(a = "pageNo") String pageNo);
+        @GET("/fans/following")
+        Single<AttentionListResult> getAllFans(@Query("uid") String uid, @Query("pageSize") String pageSize,
+                                          @Query("pageNo") String pageNo);
 
-        @f(a = "/fans/fanslist")
-        y<FansListResult> getFansList(@t(a = "uid") String uid, @t(a = "pageNo") String pageNo, @t(a = "pageSize")
+        @GET("/fans/fanslist")
+        Single<FansListResult> getFansList(@Query("uid") String uid, @Query("pageNo") String pageNo, @Query("pageSize")
                 String pageSize);
     }
 
     private final  Api api = ApiFactory.create(Api.class);
 
     @Override
-    public y<List<AttentionInfo>> getAttentionList(long uid, int pageNo, int pageSize) {
-        return api.getAllFans( String.valueOf(uid) , String.valueOf(pageSize), String.valueOf(pageNo)).b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a()).a((h<AttentionListResult, ac<? extends List<AttentionInfo>>>) attentionListResult -> {
+    public Single<List<AttentionInfo>> getAttentionList(long uid, int pageNo, int pageSize) {
+        return api.getAllFans( String.valueOf(uid) , String.valueOf(pageSize), String.valueOf(pageNo)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap((Function<AttentionListResult, SingleSource<? extends List<AttentionInfo>>>) attentionListResult -> {
                      if(attentionListResult.isSuccess()) {
-                         return y.a(attentionListResult.getData());
+                         return Single.just(attentionListResult.getData());
                      } else {
-                         return y.a(new Throwable(attentionListResult.getMessage()));
+                         return Single.error(new Throwable(attentionListResult.getMessage()));
                      }
                 });
     }
 
     @Override
-    public y<FansListInfo> getFansList(long uid, int pageNo, int pageSize) {
+    public Single<FansListInfo> getFansList(long uid, int pageNo, int pageSize) {
         return api.getFansList(String.valueOf(uid), String.valueOf(pageNo), String.valueOf(pageSize))
-                .a(RxHelper.handleBeanData()).b(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a());
+                .compose(RxHelper.handleBeanData()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

@@ -9,7 +9,7 @@ import com.dratavan.xchat_android_core.user.bean.GiftWallInfo;
 import com.dratavan.xchat_android_core.user.bean.NewUserInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,49 +26,49 @@ public interface IUserModel extends IModel {
      * @param uid 对方用户id
      * @return
      */
-    y<UserInfo> getUserInfo(long uid);
+    Single<UserInfo> getUserInfo(long uid);
 
     /**
      * 获取自己或者他人的用户信息
      * @param uid
      * @return
      */
-    y<UserInfo> getUserInfoFromServer(long uid);
+    Single<UserInfo> getUserInfoFromServer(long uid);
 
     /**
      * @param uid          用户id
      * @param flushGiftNum 是否刷新礼物数量
      * @return
      */
-    y<UserInfo> getUserInfo(long uid, boolean flushGiftNum);
+    Single<UserInfo> getUserInfo(long uid, boolean flushGiftNum);
 
     /**
      * 获取自己的用户信息
      *
      * @return
      */
-    y<UserInfo> getLoginUserInfo();
+    Single<UserInfo> getLoginUserInfo();
 
     /**
      * 获取当前登录的用户信息
      *
      * @return
      */
-    y<UserInfo> getCurrentUserInfo();
+    Single<UserInfo> getCurrentUserInfo();
 
     /**
      * 更新当前登录的用户信息
      *
      * @return
      */
-    y<UserInfo> updateCurrentUserInfo();
+    Single<UserInfo> updateCurrentUserInfo();
 
     /**
      * 获取用户的邀请码
      *
      * @return
      */
-    y<String> getShareCode();
+    Single<String> getShareCode();
 
     /**
      * 搜索用户返回精简数据
@@ -76,7 +76,7 @@ public interface IUserModel extends IModel {
      * @param uid 用户ID
      * @return
      */
-    y<UserInfo> getSimpleUser(String uid);
+    Single<UserInfo> getSimpleUser(String uid);
 
     /**
      * 搜索用户返回精简数据
@@ -84,7 +84,7 @@ public interface IUserModel extends IModel {
      * @param uIds  用户ID
      * @return
      */
-    y<List<UserInfo>> loadUserInfoByUids(List<String>  uIds);
+    Single<List<UserInfo>> loadUserInfoByUids(List<String>  uIds);
 
     /***
      * ＃＃＃＃＃＃＃＃＃＃＃ 下面是本地缓存相关的 ＃＃＃＃＃＃＃＃＃＃＃＃
@@ -158,7 +158,7 @@ public interface IUserModel extends IModel {
      * @param uid 请求用户的id
      * @return
      */
-    y<UserInfo> requestUserInfo(long uid);
+    Single<UserInfo> requestUserInfo(long uid);
 
     /**
      * 更新用户资料
@@ -166,7 +166,7 @@ public interface IUserModel extends IModel {
      * @param updateUserInfo 更新后的资料 每个属性为空的时候表示无更新
      * @return
      */
-    y<UserInfo> requestUpdateUserInfo(UserInfo updateUserInfo);
+    Single<UserInfo> requestUpdateUserInfo(UserInfo updateUserInfo);
 
     /**
      * 完善用户信息
@@ -194,7 +194,7 @@ public interface IUserModel extends IModel {
      *
      * @return
      */
-    y<ServiceResult<String>> requestAddPhoto(String photoUrl);
+    Single<ServiceResult<String>> requestAddPhoto(String photoUrl);
 
 
     /**
@@ -203,7 +203,7 @@ public interface IUserModel extends IModel {
      * @param photoId photo id
      * @return
      */
-    y<ServiceResult<String>> requestDeletePhoto(long photoId);
+    Single<ServiceResult<String>> requestDeletePhoto(long photoId);
 
     /**
      * 设置支付密码
@@ -211,7 +211,7 @@ public interface IUserModel extends IModel {
      * @param password 用户输入的密码
      * @return
      */
-    y<String> setPayPwd(String password);
+    Single<String> setPayPwd(String password);
 
 
     /**
@@ -221,27 +221,27 @@ public interface IUserModel extends IModel {
      * @param password    用户输入的密码
      * @return
      */
-    y<String> resetPayPwd(String oldPassWord, String password);
+    Single<String> resetPayPwd(String oldPassWord, String password);
 
-    y<List<GiftWallInfo>> requestUserGiftWall(long uid, int mfavorMid);
+    Single<List<GiftWallInfo>> requestUserGiftWall(long uid, int mfavorMid);
 
-    y<ServiceResult<List<NewUserInfo>>> getNerUserList(int pageNo, int pageSize);
+    Single<ServiceResult<List<NewUserInfo>>> getNerUserList(int pageNo, int pageSize);
 
-    y<UserInfo> searchUserInfo(String erbanNo, int page, int pageSize);
+    Single<UserInfo> searchUserInfo(String erbanNo, int page, int pageSize);
 
-    y<Boolean> canSpeaking(String uid);
+    Single<Boolean> canSpeaking(String uid);
 
     /**
      * 开启老人模式
      * @param password 6位字符串
      * @return
      */
-    y<String> openOrClosePatriarchMode(String password, int status);
+    Single<String> openOrClosePatriarchMode(String password, int status);
 
     /**
      * 支付密码验证成功之后返回6位密码
      * @param password
      * @return
      */
-    y<String> verifyPaymentPassword(String password);
+    Single<String> verifyPaymentPassword(String password);
 }

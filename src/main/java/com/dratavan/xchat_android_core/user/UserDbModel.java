@@ -3,7 +3,7 @@ package com.dratavan.xchat_android_core.user;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import io.realm.t;
+import io.realm.Realm;
 
 public class UserDbModel extends BaseModel implements IUserDbModel {
 
@@ -18,10 +18,10 @@ public class UserDbModel extends BaseModel implements IUserDbModel {
     @Override
     public void saveDetailUserInfo(UserInfo userInfo) {
         try {
-            t realm = t.j();
-            realm.b();
-            realm.b(userInfo);
-            realm.c();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(userInfo);
+            realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -29,7 +29,7 @@ public class UserDbModel extends BaseModel implements IUserDbModel {
 
     @Override
     public UserInfo queryDetailUserInfo(long uid) {
-        return t.j().a(UserInfo.class).a("uid", Long.valueOf(uid)).c();
+        return Realm.getDefaultInstance().where(UserInfo.class).equalTo("uid", Long.valueOf(uid)).findFirst();
     }
 
     private static final class Helper {

@@ -574,7 +574,7 @@ public class UserModel extends BaseModel implements IUserModel {
                                     @Override
                                     public void accept(UserRecommendRoomInfo info, Throwable throwable) throws Exception {
                                         if (throwable != null) {
-                                            Logger.b(throwable.getMessage());
+                                            Logger.e(throwable.getMessage());
                                             return;
                                         }
                                         if (info.getRecommendRoomUid() > 0) {

@@ -1,13 +1,13 @@
 package com.dratavan.xchat_android_core.utils;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.bean.response.result.LoginResult;
 
 import java.nio.charset.Charset;
 
 import retrofit2.HttpException;
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * 旧接口错误处理util
@@ -21,17 +21,17 @@ public class OldHttpErrorHandleUtil {
     public static String handle(Throwable throwable) {
         try {
             if (throwable instanceof HttpException) {
-                l<?> response = ((HttpException) throwable).response();
-                if (response.e() == null) {
+                Response<?> response = ((HttpException) throwable).response();
+                if (response.errorBody() == null) {
                     return throwable.getMessage();
                 }
-                byte[] bytes = response.e().bytes();
+                byte[] bytes = response.errorBody().bytes();
                 // An empty body cannot be parsed, so fall back to the exception text.
                 if (bytes.length <= 0) {
                     return throwable.getMessage();
                 }
                 String result = new String(bytes, Charset.forName("UTF-8"));
-                ServiceResult serviceResult = new e().a(result, ServiceResult.class);
+                ServiceResult serviceResult = new Gson().fromJson(result, ServiceResult.class);
                 return serviceResult.getMessage();
             } else {
                 return throwable.getMessage();
@@ -48,16 +48,16 @@ public class OldHttpErrorHandleUtil {
     public static LoginResult handleLoginResult(Throwable throwable) {
         try {
             if (throwable instanceof HttpException) {
-                l<?> response = ((HttpException) throwable).response();
-                if (response.e() == null) {
+                Response<?> response = ((HttpException) throwable).response();
+                if (response.errorBody() == null) {
                     return null;
                 }
-                byte[] bytes = response.e().bytes();
+                byte[] bytes = response.errorBody().bytes();
                 if (bytes.length <= 0) {
                     return null;
                 }
                 String result = new String(bytes, Charset.forName("UTF-8"));
-                LoginResult loginResult = new e().a(result, LoginResult.class);
+                LoginResult loginResult = new Gson().fromJson(result, LoginResult.class);
                 return loginResult;
             } else {
                 return null;

@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.utils;
 
 import android.annotation.SuppressLint;
 
-import com.coorchice.library.c.a_2;
+import com.dratavan.xchat_android_library.utils.ToastUtil;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.im.custom.bean.SaOpInfo;
@@ -55,7 +55,7 @@ public class SuperAdminSendMsgManager {
         // locadShowMsg.
         ChatRoomManager.getInstance().sendCustomMsg(mCurrentRoomInfo.getRoomId(), superAdminOpAttachment)
 
-                .e(chatRoomMessage -> locadShowMsg(chatRoomMessage));
+                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage));
 
     }
 
@@ -70,7 +70,7 @@ public class SuperAdminSendMsgManager {
 
         ChatRoomManager.getInstance().sendCustomMsg(mCurrentRoomInfo.getRoomId(), superAdminOpAttachment)
 
-                .e(chatRoomMessage -> locadShowMsg(chatRoomMessage));
+                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage));
 
     }
 
@@ -130,7 +130,7 @@ public class SuperAdminSendMsgManager {
 
         ChatRoomManager.getInstance().sendCustomMsg(currentRoomId, superAdminOpAttachment)
 
-                .e(chatRoomMessage -> locadShowMsg(chatRoomMessage));
+                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage));
 
     }
 
@@ -147,7 +147,7 @@ public class SuperAdminSendMsgManager {
 
         ChatRoomManager.getInstance().sendCustomMsg(currentRoomId, superAdminOpAttachment)
 
-                .e(chatRoomMessage -> locadShowMsg(chatRoomMessage));
+                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage));
 
     }
 
@@ -170,23 +170,23 @@ public class SuperAdminSendMsgManager {
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         RoomBaseModel roomBaseModel = new RoomBaseModel();
         roomBaseModel.superAdminOperateSave(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(mCurrentRoomInfo.getRoomId()), operation, detail)
-                .a(RxHelper.handleSchedulers())
-                .d(throwable -> {
+                .compose(RxHelper.handleSchedulers())
+                .doOnError(throwable -> {
 
-                    // The error path and both success outcomes each end in one a_2.b call with a
+                    // The error path and both success outcomes each end in one ToastUtil.show call with a
                     // message.
-                    a_2.b(throwable.getMessage());
+                    ToastUtil.show(throwable.getMessage());
 
                 })
 
 
-                .e(serviceResult -> {
+                .subscribe(serviceResult -> {
                     if (serviceResult.isSuccess()) {
-                        a_2.b("保存成功");
+                        ToastUtil.show("保存成功");
 
 
                     } else {
-                        a_2.b("保存失败");
+                        ToastUtil.show("保存失败");
 
                     }
                 });

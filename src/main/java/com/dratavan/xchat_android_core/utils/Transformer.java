@@ -1,26 +1,26 @@
 package com.dratavan.xchat_android_core.utils;
 
-import io.reactivex.ac;
-import io.reactivex.ad;
-import io.reactivex.android.b.a_2;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Shared transformer: apply chains the same three operators onto whatever upstream it gets,
  * keeping element type T.
  */
-public class Transformer<T> implements ad<T, T> {
+public class Transformer<T> implements SingleTransformer<T, T> {
 
 
     @Override
-    public ac<T> apply(y<T> upstream) {
+    public SingleSource<T> apply(Single<T> upstream) {
         return upstream
-                .b(io.reactivex.e.a_2.b())
-                .a(a_2.a())
-                .a(new h<T, ac<? extends T>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<T, SingleSource<? extends T>>() {
                     @Override
-                    public ac<? extends T> apply(T response) throws Exception {
+                    public SingleSource<? extends T> apply(T response) throws Exception {
                         return null;
                     }
                 });

@@ -684,7 +684,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         EventBus.getDefault().post(liveEvent);
 
         EventBus.getDefault().post(new NetworkBrokenEvent().setType(2));
-        AuthModel.get().refreshWuJieLoginToken().b();
+        AuthModel.get().refreshWuJieLoginToken().subscribe();
         toast("进房失败，请重试");
         finish();
     }
@@ -740,7 +740,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 return;
             }
             String result = broadcastMessage.getContent();
-            Logger.c("全服礼物全局广播:" + result);
+            Logger.i("全服礼物全局广播:" + result);
             if (TextUtils.isEmpty(result)) {
                 return;
             }

@@ -15,7 +15,7 @@ import com.dratavan.xchat_android_core.room.model.RoomSettingModel;
 import com.dratavan.xchat_android_library.annotation.BindingLayout;
 
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +40,12 @@ public class CpRoomInviteActivity extends BaseBindingActivity<ActivityCpRoomInvi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void init() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The title starts at 0 of 20 and is rebuilt by countingAitFriends after every add or
         // remove.
         initTitleBar("选择好友（0/20）");
@@ -82,8 +82,8 @@ public class CpRoomInviteActivity extends BaseBindingActivity<ActivityCpRoomInvi
                 }
                 //邀请好友
                 new RoomSettingModel().invite(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), ids)
-                        .a((Function) (Function<String, io.reactivex.ac>) s ->
-                                updateRoomForInvite("", "isInvite")).e(s -> {
+                        .flatMap((Function) (Function<String, io.reactivex.SingleSource>) s ->
+                                updateRoomForInvite("", "isInvite")).subscribe(s -> {
 
                     toast("邀请成功");
                     finish();
@@ -99,11 +99,11 @@ public class CpRoomInviteActivity extends BaseBindingActivity<ActivityCpRoomInvi
      * Owners go through updateRoomInfo, everyone else through updateByAdmin with the room owner's
      * uid.
      */
-    private y<RoomInfo> updateRoomForInvite(String psw, String isInvite) {
+    private Single<RoomInfo> updateRoomForInvite(String psw, String isInvite) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
             // Returns an error stream rather than null, so the caller still gets an error signal.
-            return y.a(new Throwable("房间信息空"));
+            return Single.error(new Throwable("房间信息空"));
         }
         RoomSettingModel model = new RoomSettingModel();
         if (AvRoomDataManager.get().isRoomOwner()) {

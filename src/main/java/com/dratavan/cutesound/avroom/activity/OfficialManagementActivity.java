@@ -151,15 +151,15 @@ public class OfficialManagementActivity extends BaseMvpActivity<OfficialManageme
         // On failure the switch is reverted, which runs the listener again with the opposite
         // value. On success the shared room info caches the new hidden flag, where 1 means hidden.
         new RoomSettingModel().hideRoom(roomInfo.getRoomId(), hasHide)
-                .a(bindToLifecycle())
-                .d(throwable -> {
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> {
                     if (switchRoomLock == null) {
                         return;
                     }
                     switchRoomLock.setChecked(!isChecked);
                     toast("操作失败");
                 })
-                .e(response -> {
+                .subscribe(response -> {
                     // The cache changes only when the server reports success and a room is still
                     // current.
                     if (response.isSuccess() && AvRoomDataManager.get().mCurrentRoomInfo != null) {
@@ -211,9 +211,9 @@ public class OfficialManagementActivity extends BaseMvpActivity<OfficialManageme
                 }
 
                 new RoomSettingModel().updateRoomLimit(roomInfo.getRoomId())
-                        .a(bindToLifecycle())
-                        .d(throwable -> toast("解除失败"))
-                        .e(response -> {
+                        .compose(bindToLifecycle())
+                        .doOnError(throwable -> toast("解除失败"))
+                        .subscribe(response -> {
                             if (response.isSuccess()) {
                                 toast("解除成功");
                                 // Runs only on success: clears the restriction and hides the label
@@ -236,11 +236,11 @@ public class OfficialManagementActivity extends BaseMvpActivity<OfficialManageme
                                     final String uid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
                                 }
                                 AvRoomModel.get().quitRoomForOurService(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                                        .a(bindToLifecycle())
-                                        .d(throwable -> {
+                                        .compose(bindToLifecycle())
+                                        .doOnError(throwable -> {
                                             toast("操作失败");
                                         })
-                                        .e(response -> {
+                                        .subscribe(response -> {
                                             if (response.isSuccess()) {
                                                 toast("操作成功");
                                                 OfficialManagementActivity.this.finish();

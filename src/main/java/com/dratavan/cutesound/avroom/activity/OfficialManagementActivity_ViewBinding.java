@@ -31,13 +31,13 @@ public class OfficialManagementActivity_ViewBinding implements Unbinder {
   public OfficialManagementActivity_ViewBinding(OfficialManagementActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.pwdText = Utils.a(source, R.id.pwd_text, "field 'pwdText'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.pwdText = Utils.findRequiredViewAsType(source, R.id.pwd_text, "field 'pwdText'", TextView.class);
     View view;
     // findRequiredView throws when the id is missing, because the view is needed both as a field
     // and as a click source.
     view = Utils.findRequiredView(source, R.id.switch_room_lock, "field 'switchRoomLock' and method 'onClick'");
-    target.switchRoomLock = Utils.b(view, R.id.switch_room_lock, "field 'switchRoomLock'", Switch.class);
+    target.switchRoomLock = Utils.castView(view, R.id.switch_room_lock, "field 'switchRoomLock'", Switch.class);
     switchRoomLockView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive before it re-enables, so a fast
     // double tap reaches onClick once.
@@ -47,10 +47,10 @@ public class OfficialManagementActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rlPwd = Utils.a(source, R.id.rl_pwd, "field 'rlPwd'", RelativeLayout.class);
-    target.tvBlackNum = Utils.a(source, R.id.tv_black_num, "field 'tvBlackNum'", TextView.class);
+    target.rlPwd = Utils.findRequiredViewAsType(source, R.id.rl_pwd, "field 'rlPwd'", RelativeLayout.class);
+    target.tvBlackNum = Utils.findRequiredViewAsType(source, R.id.tv_black_num, "field 'tvBlackNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.black_layout, "field 'blackLayout' and method 'onClick'");
-    target.blackLayout = Utils.b(view, R.id.black_layout, "field 'blackLayout'", RelativeLayout.class);
+    target.blackLayout = Utils.castView(view, R.id.black_layout, "field 'blackLayout'", RelativeLayout.class);
     blackLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class OfficialManagementActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_select_label, "field 'tvSelectLabel' and method 'onClick'");
-    target.tvSelectLabel = Utils.b(view, R.id.tv_select_label, "field 'tvSelectLabel'", SuperTextView.class);
+    target.tvSelectLabel = Utils.castView(view, R.id.tv_select_label, "field 'tvSelectLabel'", SuperTextView.class);
     tvSelectLabelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class OfficialManagementActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.close_room, "field 'closeRoom' and method 'onClick'");
-    target.closeRoom = Utils.b(view, R.id.close_room, "field 'closeRoom'", SuperTextView.class);
+    target.closeRoom = Utils.castView(view, R.id.close_room, "field 'closeRoom'", SuperTextView.class);
     closeRoomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.adapter.RoomInviteAdapter;
 import com.dratavan.cutesound.avroom.presenter.RoomInvitePresenter;
@@ -85,30 +85,30 @@ public class RoomInviteActivity extends BaseMvpActivity<RoomInviteView, RoomInvi
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setListener(this);
 
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (NetworkUtil.isNetAvailable(RoomInviteActivity.this)) {
                     List<OnlineChatMember> data = mAdapter.getData();
                     // With no rows there is no cursor to page from, so no request is made.
                     if (CollectionUtils.isEmpty(data)) {
-                        mRefreshLayout.m();
+                        mRefreshLayout.finishLoadMore();
                         return;
                     }
                     // Paging is keyed by the last loaded member's enter time and robot flag, not
                     // by page number alone.
                     loadPage(data.get(data.size() - 1).chatRoomMember.getEnterTime(), data.get(data.size() - 1).chatRoomMember.isRobot());
                 } else {
-                    mRefreshLayout.m();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (NetworkUtil.isNetAvailable(RoomInviteActivity.this)) {
                     loadFirstPage();
                 } else {
-                    mRefreshLayout.l();
+                    mRefreshLayout.finishRefresh();
                 }
             }
         });
@@ -134,11 +134,11 @@ public class RoomInviteActivity extends BaseMvpActivity<RoomInviteView, RoomInvi
         // The page reported by the presenter overwrites the local counter.
         mPage = page;
         if (mPage == 1) {
-            mRefreshLayout.d(0);
+            mRefreshLayout.finishRefresh(0);
             // Only a failed first page replaces the list with an error placeholder.
             showNoData(getString(R.string.data_error));
         } else {
-            mRefreshLayout.e(0);
+            mRefreshLayout.finishLoadMore(0);
         }
     }
 
@@ -149,9 +149,9 @@ public class RoomInviteActivity extends BaseMvpActivity<RoomInviteView, RoomInvi
             mAdapter.setNewData(data);
             if (mPage == 1) {
                 hideStatus();
-                mRefreshLayout.l();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.e(0);
+                mRefreshLayout.finishLoadMore(0);
             }
             // Advance only after a non-empty result. For example, page 1 succeeding leaves mPage
             // at 2 for the next request.
@@ -160,9 +160,9 @@ public class RoomInviteActivity extends BaseMvpActivity<RoomInviteView, RoomInvi
             if (mPage == 1) {
                 // An empty first page shows the empty placeholder.
                 showNoData("暂无可抱用户");
-                mRefreshLayout.l();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.e(0);
+                mRefreshLayout.finishLoadMore(0);
             }
         }
     }

@@ -22,9 +22,9 @@ public class RoomInviteActivity_ViewBinding implements Unbinder {
     public RoomInviteActivity_ViewBinding(RoomInviteActivity target, View source) {
         this.target = target;
 
-        target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mFlContent = Utils.a(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mFlContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
     }
 
     @Override

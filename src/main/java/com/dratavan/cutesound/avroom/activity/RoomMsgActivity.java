@@ -90,7 +90,7 @@ public class RoomMsgActivity extends BaseActivity implements DecorationTabAdapte
         if (!TextUtils.isEmpty(privateChatAccount)) {
             NimRoomP2PMessageActivity.start(this, privateChatAccount);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Set only after setup completes. It is cleared before super.onDestroy().
         isRunning = true;
     }
@@ -99,7 +99,7 @@ public class RoomMsgActivity extends BaseActivity implements DecorationTabAdapte
     protected void onDestroy() {
         isRunning = false;
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -131,9 +131,9 @@ public class RoomMsgActivity extends BaseActivity implements DecorationTabAdapte
         // Only room events with code 2 close this screen. bindToLifecycle ties the stream to this
         // activity.
         ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
-                .a((Consumer<RoomEvent>) roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> finish());
     }
 
     private ArrayList<android.support.v4.app.Fragment> createFragments() {

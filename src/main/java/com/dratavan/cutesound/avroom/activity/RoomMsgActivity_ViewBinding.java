@@ -24,11 +24,11 @@ public class RoomMsgActivity_ViewBinding implements Unbinder {
     public RoomMsgActivity_ViewBinding(final RoomMsgActivity target, View source) {
         this.target = target;
 
-        target.viewIndicator = Utils.a(source, R.id.view_indicator, "field 'viewIndicator'", MagicIndicator.class);
-        target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.viewIndicator = Utils.findRequiredViewAsType(source, R.id.view_indicator, "field 'viewIndicator'", MagicIndicator.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
 
         View view;
-        view = Utils.a(source, R.id.root_view, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.root_view, "method 'onViewClicked'");
         rootView = view;
         // The ButterKnife debouncing listener drops rapid repeated taps, so finish() is not
         // triggered twice by one double tap.

@@ -122,9 +122,9 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         //事件类型10时刷新房间信息
         ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
                 .compose(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 10)
-                .a((Consumer<RoomEvent>) roomEvent -> refreshRoomInfo());
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 10)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> refreshRoomInfo());
     }
 
     /**
@@ -464,7 +464,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 AvRoomModel.get().closeScreen(room.getRoomId(), !room.isCloseScreen())
                         .compose(bindToLifecycle())
                         .flatMap(roomInfo -> ChatRoomManager.getInstance().sendCloseOpenScreenMsg(roomInfo.getRoomId(), roomInfo))
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SingleObserver<Object>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -742,7 +742,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                     if (userInfo != null) {
                         ChatRoomManager.getInstance().sendLeaveModeMessage(roomInfo.getRoomId(),
                                 userInfo.getNick(), userInfo.getGender(), userInfo.getAvatar())
-                                .b();
+                                .subscribe();
                     }
                 });
         RoomLeaveModeEvent leaveModeEvent = new RoomLeaveModeEvent();

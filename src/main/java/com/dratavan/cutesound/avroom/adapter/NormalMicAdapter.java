@@ -274,11 +274,11 @@ public class NormalMicAdapter extends MicSeatAdapter {
                     // "5000000".
                     quantityIv.setText(value >= 100000000 ? "99999999+" : String.valueOf(value));
 
-                    new com.zyyoona7.lib.a_2(context)
-                            .b(popupView)
-                            .a(true)
-                            .a()
-                            .a(charmText, 2, 0);
+                    new com.zyyoona7.lib.EasyPopup(context)
+                            .setContentView(popupView)
+                            .setFocusAndOutsideEnable(true)
+                            .createPopup()
+                            .showAtAnchorView(charmText, 2, 0);
 
                     return true;
                 });

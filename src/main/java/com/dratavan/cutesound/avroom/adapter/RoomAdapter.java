@@ -45,12 +45,12 @@ public class RoomAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder> {
             // Only gender 1 gets the male drawable; any other value gets the female styling.
             if (item.gender == 1) {
                 tvGender.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_male_mengxin, 0, 0, 0);
-                tvGender.c(0xFF5ED3EB);
-                tvGender.d(0xFF5ED3EB);
+                tvGender.setShaderStartColor(0xFF5ED3EB);
+                tvGender.setShaderEndColor(0xFF5ED3EB);
             } else {
                 tvGender.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_female_mengxin, 0, 0, 0);
-                tvGender.c(0xFFFF8AB1);
-                tvGender.d(0xFFFF8AB1);
+                tvGender.setShaderStartColor(0xFFFF8AB1);
+                tvGender.setShaderEndColor(0xFFFF8AB1);
             }
             helper.setText(R.id.tv_name, item.getNick());
 

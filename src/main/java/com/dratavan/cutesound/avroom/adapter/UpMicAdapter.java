@@ -10,8 +10,8 @@ import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.b.g;
-import io.reactivex.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class UpMicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    private g<Integer> onPositionClick;
+    private Consumer<Integer> onPositionClick;
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         bindMicItem(helper, item);
     }
 
-    public UpMicAdapter(g<Integer> onPositionClick) {
+    public UpMicAdapter(Consumer<Integer> onPositionClick) {
         super(R.layout.item_user_card_up_mic);
         this.onPositionClick = onPositionClick;
         // init data
@@ -61,8 +61,8 @@ public class UpMicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             imageView.setImageResource(R.drawable.icon_up_mic_false);
             helper.itemView.setClickable(true);
             helper.itemView.setOnClickListener(v ->
-                    y.a(position)
-                            .e(onPositionClick)
+                    Single.just(position)
+                            .subscribe(onPositionClick)
             );
         } else {
             // This branch falls through to the occupied styling below.

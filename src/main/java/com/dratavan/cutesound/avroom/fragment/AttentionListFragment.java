@@ -83,7 +83,7 @@ public class AttentionListFragment extends BaseFragment {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             AttentionInfo item = (AttentionInfo) adapter.getItem(position);
             if (item != null) {
-                NimRoomP2PMessageActivity.a(getActivity(), String.valueOf(item.getUid()));
+                NimRoomP2PMessageActivity.start(getActivity(), String.valueOf(item.getUid()));
             }
         });
 

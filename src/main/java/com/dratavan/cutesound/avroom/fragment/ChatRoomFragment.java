@@ -103,7 +103,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.r;
+import io.reactivex.Flowable;
 
 import java.lang.reflect.Field;
 import java.net.MalformedURLException;
@@ -122,7 +122,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ChatRoomFragment extends AbstractRoomDialogFragment implements View.OnClickListener, ShareDialog.ShareListener {
     /**
      * Car effects in arrival order. Index 0 is the effect playing or about to play, and callback
-     * a() below removes it and starts the next.
+     * onFinished() below removes it and starts the next.
      */
     private List<String> carEffectQueue = new ArrayList<>();
     private RoomBinding binding;
@@ -208,7 +208,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setRoomIdText(long erbanNo, long onlineNum) {
@@ -262,10 +262,10 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
             SuperTextView tvMicCharm = contentView.findViewById(R.id.stv_mic_charm_value);
             tvMicCharm.setText(giftValue >= 100_000_000 ? "99999999+" : String.valueOf(giftValue));
             new EasyPopup(mContext)
-                    .b(contentView)
-                    .a(true)
-                    .a()
-                    .a(binding.giftValueText, 2, 0);
+                    .setContentView(contentView)
+                    .setFocusAndOutsideEnable(true)
+                    .createPopup()
+                    .showAtAnchorView(binding.giftValueText, 2, 0);
             return true;
         });
         micCharmPadding = UIUtil.dip2px(mContext, 15);
@@ -273,7 +273,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         carSvgaView.setVisibility(View.GONE);
         carSvgaView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 // Cleared first so the playCarEffect call below can set it again. Index 0 is the
                 // effect just played; it is removed and the new head, if any, is started. An empty
                 // queue only hides the view.
@@ -298,7 +298,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
         });
@@ -356,7 +356,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         if (online) {
             UserModel.get()
                     .getUserInfoFromServer(Long.valueOf(uid))
-                    .e(userInfo -> {
+                    .subscribe(userInfo -> {
                         if (userInfo == null || userInfo.getCarInfo() == null) {
                             return;
                         }
@@ -372,8 +372,8 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
                             return;
                         }
                         // Something is already playing. If the effect was queued above, callback
-                        // a() starts it later.
-                        if (carSvgaView.a() || carEffectPlaying) {
+                        // onFinished() starts it later.
+                        if (carSvgaView.isAnimating() || carEffectPlaying) {
                             return;
                         }
 
@@ -393,7 +393,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
             if (AvRoomDataManager.get().mIsNeedGiftEffect) {
                 carEffectQueue.add(carEffect);
             }
-            if (carSvgaView.a() || carEffectPlaying) {
+            if (carSvgaView.isAnimating() || carEffectPlaying) {
                 return;
             }
             playCarEffect(carEffect);
@@ -411,7 +411,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         // handleCarEffect would refuse every later effect.
         carEffectPlaying = true;
         try {
-            svgaParser.b(new URL(carEffect), new SVGAParser.ParseCompletion() {
+            svgaParser.parse(new URL(carEffect), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     if (carSvgaView == null) {
@@ -424,7 +424,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
                     carSvgaView.setLoops(1);
                     carSvgaView.setClearsAfterStop(true);
                     carSvgaView.setImageDrawable(new SVGADrawable(videoItem));
-                    carSvgaView.b();
+                    carSvgaView.startAnimation();
                 }
 
                 @Override
@@ -473,9 +473,9 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         // Only event code 49 reaches queueBoxNotify. This subscription is made once per initiate,
         // while the one in onResume is made on every resume.
         ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) event -> event.getEvent() == 49)
-                .a((Consumer<RoomEvent>) editRoomEvent -> queueBoxNotify(editRoomEvent.getChatRoomMessage()));
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) event -> event.getEvent() == 49)
+                .subscribe((Consumer<RoomEvent>) editRoomEvent -> queueBoxNotify(editRoomEvent.getChatRoomMessage()));
         if (!AvRoomDataManager.get().isRoomOwner()) {
             refreshFollowState();
         }
@@ -488,9 +488,9 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         super.onResume();
         refreshRoomInfo();
         ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<RoomEvent>) event -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RoomEvent>) event -> {
                     if (event == null) {
                         return;
                     }
@@ -620,13 +620,13 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         }
         UserModel.get()
                 .getUserInfo(roomInfo.getUid(), !AvRoomDataManager.get().isRoomOwner())
-                .a(new SingleObserver<UserInfo>() {
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Adding the subscription to mCompositeDisposable ties the request to the
                         // fragment's other disposables.
                         if (mCompositeDisposable != null && d != null) {
-                            mCompositeDisposable.a(d);
+                            mCompositeDisposable.add(d);
                         }
                     }
 
@@ -773,8 +773,8 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
                             choice,
                             isMainTargetSelected,
                             isFrameTargetSelected)
-                    .a(this.<ServiceResult<GiftMultiReceiverInfo>>bindUntilEvent(FragmentEvent.DESTROY))
-                    .a((BiConsumer<ServiceResult<GiftMultiReceiverInfo>, Throwable>) (t1, t2) -> {
+                    .compose(this.<ServiceResult<GiftMultiReceiverInfo>>bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe((BiConsumer<ServiceResult<GiftMultiReceiverInfo>, Throwable>) (t1, t2) -> {
                         if (t2 != null) {
                             callback.onFailure();
                         } else {
@@ -793,8 +793,8 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
 
     public void refreshFollowState() {
         PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), AvRoomDataManager.get().getRoomUid())
-                .a(this.<Boolean>bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new SingleObserver<Boolean>() {
+                .compose(this.<Boolean>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -822,9 +822,9 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         // 先隐藏关注按钮，失败时再显示
         followButton.setVisibility(View.GONE);
         PraiseModel.get().praise(AvRoomDataManager.get().getRoomUid(), true)
-                .d(new ErrorConsumer(true))
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new SingleObserver<String>() {
+                .doOnError(new ErrorConsumer(true))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -861,7 +861,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         roomTipAttachment.setUid(AvRoomDataManager.get().getRoomUid());
         roomTipAttachment.setNick(UserModel.get().getCacheLoginUserInfo().getNick());
         ChatRoomManager.getInstance().sendCustomMsg(AvRoomDataManager.get().getRoomId(), roomTipAttachment)
-                .e(message -> ChatRoomManager.getInstance().addCloseScreenMessages(message));
+                .subscribe(message -> ChatRoomManager.getInstance().addCloseScreenMessages(message));
     }
 
     public void showShareDialog() {
@@ -944,14 +944,14 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoomInfo != null) {
             ShareModel.get().shareRoom(platform, currentRoomInfo.getUid(), currentRoomInfo.getTitle())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(new Action() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
                             getDialogManager().dismiss();
                         }
                     })
-                    .a(new SingleObserver<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -984,7 +984,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
 
     @Override
     public void onDestroy() {
-        if (carSvgaView.a()) {
+        if (carSvgaView.isAnimating()) {
             carSvgaView.clearAnimation();
         }
         if (giftV2View != null) {
@@ -996,7 +996,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         }
         faceView.setImageDrawable(null);
         faceView.clearAnimation();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Disposed here on its own because the box notice poller in queueBoxNotify is not bound to
         // the fragment lifecycle.
@@ -1091,9 +1091,9 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
             // message at the head. Each later run removes the head shown on the previous run, then
             // clears the flag again.
             boxNotifyShowing = true;
-            messageDisposable = r.a(0L, 6, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Long>() {
+            messageDisposable = Flowable.interval(0L, 6, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             // Removal happens only when boxNotifyShowing is false, so a message
@@ -1104,7 +1104,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
                             boxNotifyShowing = false;
                         }
                     })
-                    .c(aLong -> {
+                    .filter(aLong -> {
                         // Guards showBoxNotify, which reads the head without checks. An empty
                         // queue or a null head shows nothing.
                         if (chatMessageQueue.size() > 0 && chatMessageQueue.get(0) != null) {
@@ -1112,7 +1112,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
                         }
                         return false;
                     })
-                    .c(aLong -> {
+                    .subscribe(aLong -> {
                         showBoxNotify(chatMessageQueue.get(0));
                     });
         }

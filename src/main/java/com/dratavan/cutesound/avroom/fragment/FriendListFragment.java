@@ -47,13 +47,13 @@ public class FriendListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events arrive for the whole
         // fragment lifetime, not just the view's.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -89,12 +89,12 @@ public class FriendListFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
         }
 
-        Disposable disposable = ChatRoomEventNotice.getInstance().getRelationShipEventObservable().a((Consumer<RelationShipEvent>) relationShipEvent -> {
+        Disposable disposable = ChatRoomEventNotice.getInstance().getRelationShipEventObservable().subscribe((Consumer<RelationShipEvent>) relationShipEvent -> {
             onRelationShipEvent(relationShipEvent);
         });
         // Added to mCompositeDisposable so the subscription is disposed along with the fragment's
         // other work.
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
 
@@ -125,10 +125,10 @@ public class FriendListFragment extends BaseFragment {
         }
         //获取用户信息
         UserModel.get().loadUserInfoByUids(myFriendsAccounts)
-                .a(new SingleObserver<List<UserInfo>>() {
+                .subscribe(new SingleObserver<List<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

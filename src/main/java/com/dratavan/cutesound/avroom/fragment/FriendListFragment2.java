@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.adapter.RoomMsgFriendListAdapter;
 import com.dratavan.cutesound.base.BaseFragment;
@@ -77,7 +77,7 @@ public class FriendListFragment2 extends BaseFragment {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             UserInfo item = (UserInfo) adapter.getItem(position);
             if (item != null) {
-                NimRoomP2PMessageActivity.a(getContext(), String.valueOf(item.getUid()));
+                NimRoomP2PMessageActivity.start(getContext(), String.valueOf(item.getUid()));
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -198,7 +198,7 @@ public class FriendListFragment2 extends BaseFragment {
         // The reload is delayed 250 ms and skipped once the activity is gone or finishing.
         recyclerView.postDelayed(() -> {
             if (getActivity() == null || getActivity().isFinishing()) {
-                f.c("界面已销毁");
+                Logger.i("界面已销毁");
                 return;
             }
             loadFriendInfos(IMFriendModel.get().getMyFriendsAccounts());

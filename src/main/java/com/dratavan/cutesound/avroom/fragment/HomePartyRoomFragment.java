@@ -278,7 +278,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
 
     private void onLuckyBagEntryClick() {
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.ROOM_LUCKY_BAG,"房间福袋入口");
-        Logger.c("房间福袋入口");
+        Logger.i("房间福袋入口");
         // Passing false as the last argument makes onWholeRedPacketList open the lucky bag page
         // even when the list is empty.
         getMvpPresenter().requestWholeRedPackets(AuthModel.get().getCurrentUid(), AvRoomDataManager.get().getRoomUid(),
@@ -304,7 +304,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
         // Room events are handled on the main thread. This subscription lives until onDestroy, not
         // onDestroyView, where it is disposed.
         chatRoomEventDisposable = ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
-                .a(AndroidSchedulers.mainThread()).a((Consumer<RoomEvent>) (roomEvent) -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<RoomEvent>) (roomEvent) -> {
                     handleRoomEvent(roomEvent);
                 });
         // Cached queue info is applied only when re-entering the same room. On first entry or on
@@ -315,15 +315,15 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
             }
         }
         AppEventBus.get().toObservable(OpenRoomIntroEvent.class)
-                .a(bindToLifecycle())
-                .a((e) -> {
+                .compose(bindToLifecycle())
+                .subscribe((e) -> {
                     showIntroDialog(false);
                 });
 
         AppEventBus.get().toObservable(RoomLeaveModeEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((RoomLeaveModeEvent e) -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((RoomLeaveModeEvent e) -> {
                     // Position -1 is the seat that onAvatarClick maps to the room owner while
                     // leave mode is on.
                     RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(-1);
@@ -351,7 +351,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
         if (isRoomMin) {
             GiftValueMrg.get().updateRoomGiftValue(false);
         }
-        GiftModel.get().refreshGiftList(String.valueOf(AvRoomDataManager.get().getRoomUid())).b();
+        GiftModel.get().refreshGiftList(String.valueOf(AvRoomDataManager.get().getRoomUid())).subscribe();
         if (!AvRoomDataManager.get().isCpRoom()) {
             microView.recyclerView.postDelayed(() -> {
                 if (!ActivityUtil.isValidContext(mContext)) {//防止异常，加判断
@@ -415,13 +415,13 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
             // refreshes and gift value update. The owner relation check is last because it needs
             // roomOwnerInfo.
             case 1:
-                Logger.c("进入房间事件");
+                Logger.i("进入房间事件");
                 if (AvRoomDataManager.get().isRoomOwner()) {
                     getMvpPresenter().handleOwnerEnter();
                 }
                 getMvpPresenter().upMicro(-1, (String) null);
                 UserModel.get().getUserInfoFromServer(currentUid)
-                        .e(new Consumer<UserInfo>() {
+                        .subscribe(new Consumer<UserInfo>() {
                             @Override
                             public void accept(UserInfo userInfo) throws Exception {
                                 onUserInfoLoaded(userInfo);
@@ -445,7 +445,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                     releaseRoom();
                 }
                 if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-                    MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid()).b();
+                    MicQueueModel.get().cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid()).subscribe();
                 }
                 AvRoomDataManager.get().removeChatRoomMember(String.valueOf(event.getAccount()));
                 break;
@@ -478,7 +478,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
             // Room info changed. onCloseScreenChanged and refreshGiftValue(false) compare against
             // the cached flags, so they act only on an actual change.
             case 10:
-                Logger.c("房间更新事件");
+                Logger.i("房间更新事件");
                 onCloseScreenChanged();
                 refreshRoomViews();
                 refreshRemoteMute();
@@ -663,7 +663,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWholeRedPacketnotfy(RedPackageHolder redPackageHolder) {
-        Logger.c("收到发全服红包通知");
+        Logger.i("收到发全服红包通知");
         RedPackageAttachment redPackage = redPackageHolder.getRedPackage();
         ChatRoomManager manager = ChatRoomManager.getInstance();
         if (manager != null) {
@@ -698,7 +698,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
     private ArrayList<NotiRedPacket> pendingRedPackets;
 
     public void showRedPacketNotice(NotiRedPacket notiRedPacket) {
-        Logger.c("收到红包通知:");
+        Logger.i("收到红包通知:");
         // 屏蔽超管
         if (AvRoomDataManager.get().isUserInFoSuperAdmin()) {
             return;
@@ -746,9 +746,9 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                     throws Exception {
                 emitter.onNext(1);
             }
-        }).b(AndroidSchedulers.mainThread()).a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .c(o -> {
+        }).subscribeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     if (CollectionUtils.isEmpty(pendingRedPackets)) return;
                     NotiRedPacket notiRedPacket = pendingRedPackets.get(0);
                     String url = "";
@@ -790,7 +790,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
     @Override
     @SuppressLint("CheckResult")
     public void onRedPacketClick(NotiRedPacket notiRedPacket) {
-        Logger.c("点击房间内福袋消息的 ");
+        Logger.i("点击房间内福袋消息的 ");
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.ROOM_LUCKY_BAG_SCREEN_2,"房间内福袋消息");
         // 屏蔽超管
         if (AvRoomDataManager.get().isUserInFoSuperAdmin()) {
@@ -799,8 +799,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
         if (notiRedPacket == null) return;
         ChatRoomManager.getModel().redPacketStatus(AuthModel.get().getCurrentUid(),
                 notiRedPacket.getRedPacketId())
-                .a(bindToLifecycle())
-                .a(result -> {
+                .compose(bindToLifecycle())
+                .subscribe(result -> {
                     if (result.isSuccess()) {
                         String redPacketId = notiRedPacket.getRedPacketId();
                         int type = notiRedPacket.getType();// 1-普通福袋 2 全服福袋
@@ -826,7 +826,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                                     WholeRedPacket wholeRedPacket = new WholeRedPacket();
                                     wholeRedPacket.setWholeRedPacket(notiRedPacket);
                                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.ROOM_ENTER_LUCKY_BAG_ROOM_2,"在房间公屏进入全服福袋房间");
-                                    Logger.c("在房间公屏进入全服福袋房间");
+                                    Logger.i("在房间公屏进入全服福袋房间");
                                     AVRoomActivity.enterRoomWithRedPacket(mContext, notiRedPacket.getRoomUid(), wholeRedPacket);
                                     return;
                                 }
@@ -844,7 +844,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                             url = String.format(UriProvider.getLuckyBagOutdatedUrl(), redPacketId, type);
                         }
 
-                        Logger.c("点击房间内福袋消息的 type " + type);
+                        Logger.i("点击房间内福袋消息的 type " + type);
                         if (TextUtils.isEmpty(url)) return;
                         if (isValid()) {
                             luckyBagDialog = UrlDialogFragment.newInstance(url);
@@ -876,26 +876,26 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                 }
             }
             boolean hasMany = actionDialogInfos.size() > 1;
-            activityBanner.setHintView(new com.jude.rollviewpager.b.a_2(mContext, Color.WHITE,
+            activityBanner.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(mContext, Color.WHITE,
                     mContext.getResources().getColor(R.color.color_66FFFFFF)) {
                 @Override
-                public Drawable a() {
+                public Drawable makeFocusDrawable() {
                     GradientDrawable dot = new GradientDrawable();
                     dot.setColor(Color.WHITE);
-                    dot.setCornerRadius(com.jude.rollviewpager.c.a(getContext(), 2));
-                    dot.setSize(com.jude.rollviewpager.c.a(getContext(), 9),
-                            com.jude.rollviewpager.c.a(getContext(), 4));
+                    dot.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2));
+                    dot.setSize(com.jude.rollviewpager.Util.dip2px(getContext(), 9),
+                            com.jude.rollviewpager.Util.dip2px(getContext(), 4));
                     // With a single entry, no dot drawable is supplied.
                     return hasMany ? dot : null;
                 }
 
                 @Override
-                public Drawable b() {
+                public Drawable makeNormalDrawable() {
                     GradientDrawable dot = new GradientDrawable();
                     dot.setColor(HomePartyRoomFragment.this.mContext.getResources().getColor(R.color.color_66FFFFFF));
-                    dot.setCornerRadius(com.jude.rollviewpager.c.a(getContext(), 2));
-                    dot.setSize(com.jude.rollviewpager.c.a(getContext(), 4),
-                            com.jude.rollviewpager.c.a(getContext(), 4));
+                    dot.setCornerRadius(com.jude.rollviewpager.Util.dip2px(getContext(), 2));
+                    dot.setSize(com.jude.rollviewpager.Util.dip2px(getContext(), 4),
+                            com.jude.rollviewpager.Util.dip2px(getContext(), 4));
                     return hasMany ? dot : null;
                 }
             });
@@ -992,13 +992,13 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
 
         if (roomInfo == null) return;
 
-        UserModel.get().getUserInfo(roomInfo.getUid()).a(new SingleObserver<UserInfo>() {
+        UserModel.get().getUserInfo(roomInfo.getUid()).subscribe(new SingleObserver<UserInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Subscriptions go into the composite disposable so they are cleared with the
                 // fragment.
                 if (mCompositeDisposable != null && d != null) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 
@@ -1151,7 +1151,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
             toast("房间公屏已关闭");
             return;
         }
-        UserModel.get().canSpeaking("3").e(canSpeak -> {
+        UserModel.get().canSpeaking("3").subscribe(canSpeak -> {
             if (canSpeak) {
                 getMvpPresenter().sendMessage(inputEdit.getText().toString());
                 messageView.setNeedAutoScroll(true);
@@ -1196,8 +1196,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
             if (!roomQueueInfo.mRoomMicInfo.isMicMute() && !AudioEngineManager.get().isAudienceRole) {
                 if (!fragment.hasRecordPermission()) {
                     new RxPermissions(fragment)
-                            .b(Manifest.permission.RECORD_AUDIO)
-                            .c(new Consumer<Boolean>() {
+                            .request(Manifest.permission.RECORD_AUDIO)
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     grantPermissionResult(aBoolean);
@@ -1353,7 +1353,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                     AvRoomDataManager.get().haveSelfChange = true;
                     AvRoomDataManager.get().mIsNeedGiftEffect = !AvRoomDataManager.get().mIsNeedGiftEffect;
                     ToastUtil.showMessage(AvRoomDataManager.get().mIsNeedGiftEffect ? "礼物特效已开启" : "礼物特效已关闭");
-                    EventBus.getDefault().c(new HasAnimationEffect());
+                    EventBus.getDefault().post(new HasAnimationEffect());
                 }
 
                 @Override
@@ -1362,11 +1362,11 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                     if (AvRoomDataManager.get().isRoomOwner()){
                         map.put("operationObject", "房主");
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.ROOM_LUCKY_BAG_SETTING,"福袋_房间福袋入口设置", map);
-                        Logger.c("福袋_房间福袋入口设置 = " + map.toString());
+                        Logger.i("福袋_房间福袋入口设置 = " + map.toString());
                     }else if (AvRoomDataManager.get().isRoomAdmin()){
                         map.put("operationObject", "管理员");
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.ROOM_LUCKY_BAG_SETTING,"福袋_房间福袋入口设置", map);
-                        Logger.c("福袋_房间福袋入口设置 = " + map.toString());
+                        Logger.i("福袋_房间福袋入口设置 = " + map.toString());
                     }
                     // Example: isOpenRedPacket true sends type 0; false sends type 1. Statistics
                     // are recorded only for the owner or an admin.
@@ -1375,9 +1375,9 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                     if (roomInfo == null) return;
                     if (fragment == null) return;
                     AvRoomModel.get().closeRedPacket(roomInfo.getRoomId(), type)
-                            .a(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                            .a(AndroidSchedulers.mainThread())
-                            .a(result -> {
+                            .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {
                                 if (!result.isSuccess()) {
                                     ToastUtil.show(result.getMessage());
                                 }
@@ -1392,10 +1392,10 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                     // Requests the opposite of the current close-screen flag; the result is passed
                     // on through sendCloseOpenScreenMsg.
                     AvRoomModel.get().closeScreen(roomInfo.getRoomId(), !roomInfo.isCloseScreen())
-                            .a(fragment.bindToLifecycle())
-                            .a((info) -> ChatRoomManager.getInstance().sendCloseOpenScreenMsg(info.getRoomId(), info))
-                            .a(AndroidSchedulers.mainThread())
-                            .b();
+                            .compose(fragment.bindToLifecycle())
+                            .flatMap((info) -> ChatRoomManager.getInstance().sendCloseOpenScreenMsg(info.getRoomId(), info))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe();
                 }
 
                 @Override
@@ -1486,8 +1486,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
 
                     AvRoomDataManager.get().mCurrentRoomInfo.setShowGiftValue(showGiftValue);
                     GiftValueModel.get().openGiftValue(showGiftValue)
-                            .a(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                            .a(new DontWarnObserver<String>() {
+                            .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                            .subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String s, String s2) {
                                     super.accept(s, s2);
@@ -1551,8 +1551,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                     comboId,
                     isTarotFate,
                     isLucky)
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(new BiConsumer<ServiceResult<GiftMultiReceiverInfo>, Throwable>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(new BiConsumer<ServiceResult<GiftMultiReceiverInfo>, Throwable>() {
                         @Override
                         public void accept(ServiceResult<GiftMultiReceiverInfo> rst, Throwable throwable) throws Exception {
                             onGiftSent(rst, throwable);
@@ -1615,10 +1615,10 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
         if (AvRoomDataManager.get().isCpRoom()) {
             if (AvRoomDataManager.get().isRoomOwner()) {
                 if (AvRoomDataManager.get().findFreePosition() > 0) {
-                    AvRoomModel.get().removeIsomerism().b();
+                    AvRoomModel.get().removeIsomerism().subscribe();
                 } else if (TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getLimitType())
                         && TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getRoomPwd())) {
-                    AvRoomModel.get().addIsomerism().b();
+                    AvRoomModel.get().addIsomerism().subscribe();
                 }
             }
         }
@@ -1807,13 +1807,13 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                         model.updateRoomInfo(roomInfo.title, null, inputContent, roomInfo.roomPwd, roomInfo.getRoomTag(),
                                 roomInfo.tagId ,uid, ticket, roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(),
                                 roomInfo.getLimitType(), roomInfo.isPureMode())
-                                .a(bindToLifecycle()).a(HomePartyRoomFragment.this);
+                                .compose(bindToLifecycle()).subscribe(HomePartyRoomFragment.this);
                     } else if (AvRoomDataManager.get().isRoomAdmin()) {
                         getDialogManager().showProgressDialog(mContext);
                         model.updateByAdmin(roomInfo.getUid(), roomInfo.title, null, inputContent, roomInfo.roomPwd,
                                 roomInfo.getRoomTag(), roomInfo.tagId, uid, ticket,
                                 roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(), roomInfo.isPureMode())
-                                .a(bindToLifecycle()).a(HomePartyRoomFragment.this);
+                                .compose(bindToLifecycle()).subscribe(HomePartyRoomFragment.this);
                     }
                 }
 
@@ -1929,7 +1929,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
     @Override
     public void onCreate(@Nullable Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1941,7 +1941,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
             chatRoomEventDisposable.dispose();
             chatRoomEventDisposable = null;
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -2066,8 +2066,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
     @SuppressLint("CheckResult")
     public void requestMicWithPermission(int targetPos, String account, boolean showBottom) {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.b(Manifest.permission.RECORD_AUDIO)
-                .a(new Consumer<Boolean>() {
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean ret) {
                         if (ret) {

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.UserCardBuilder;
@@ -60,21 +60,21 @@ public class OnlineUserFragment
 
     @Override
     public void onSetListener() {
-        // Of the two callbacks, a() pages on from the last loaded member and a_() reloads from
+        // Of the two callbacks, onLoadMore() pages on from the last loaded member and onRefresh() reloads from
         // page 1.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Offline, no request is sent and page keeps its value.
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    OnlineUserFragment.this.refreshLayout.m();
+                    OnlineUserFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 List<OnlineChatMember> data = adapter.getData();
                 // An empty list has no last member to page from, so no request is sent.
                 if (CollectionUtils.isEmpty(data)) {
-                    OnlineUserFragment.this.refreshLayout.m();
+                    OnlineUserFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 // The paging cursor is the last row's enter time and robot flag. The page number
@@ -85,9 +85,9 @@ public class OnlineUserFragment
             }
 
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    OnlineUserFragment.this.refreshLayout.l();
+                    OnlineUserFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 refresh();
@@ -136,28 +136,28 @@ public class OnlineUserFragment
             // rows to show, not just the new page.
             adapter.setNewData(onlineChatMembers);
             if (this.page == 1) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.e(0);
+                refreshLayout.finishLoadMore(0);
             }
             this.page++;
         } else if (this.page == 1) {
             //empty
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.e(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 
     @Override
     public void onOnlineUsersFailed(String message, int page) {
-        f.c("获取到数据失败,page=" + page);
+        Logger.i("获取到数据失败,page=" + page);
         // On failure page is not advanced, so a retry requests the same page.
         this.page = page;
         if (this.page == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.e(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 

@@ -79,7 +79,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private TextView rechargeText;
     private TextView numberText;
     private ImageView numberArrow;
-    private com.zyyoona7.lib.a_2 numberPopup;
+    private com.zyyoona7.lib.EasyPopup numberPopup;
     private boolean openMagicTab;
     private boolean showTabs;
     private EditText messageInput;
@@ -312,7 +312,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         tabNavigator.add(new GiftTab(3, "背包", "背包"));
         tabIndicator = rootView.findViewById(R.id.gift_indicator);
         tabIndicator.setTabs(tabNavigator, context.getResources().getColor(R.color.white_transparent_30), context.getResources().getColor(R.color.white));
-        tabIndicator.getTabObservable().b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).c(tab -> {
+        tabIndicator.getTabObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(tab -> {
             loadTab(tab);
         });
         // The position is set before the first loadTab below, so the first grid matches the
@@ -351,7 +351,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // The balance arrives asynchronously. The balance views skip the amount while walletInfo
         // is null, so the selection is redrawn once it is set.
         PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid())
-                .e(walletInfo -> {
+                .subscribe(walletInfo -> {
                     this.walletInfo = walletInfo;
                     updateSelection(selectedItem);
                 });
@@ -373,13 +373,13 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             descLayout.setVisibility(View.VISIBLE);
             //单聊才给
 
-            y<UserInfo> userInfoObserve = UserModel.get().getUserInfo(targetUid);
+            Single<UserInfo> userInfoObserve = UserModel.get().getUserInfo(targetUid);
             // Ties the request to the activity lifecycle only when the context is an
             // RxAppCompatActivity.
             if (context instanceof RxAppCompatActivity) {
-                userInfoObserve = userInfoObserve.a(((RxAppCompatActivity) context).bindToLifecycle());
+                userInfoObserve = userInfoObserve.compose(((RxAppCompatActivity) context).bindToLifecycle());
             }
-            userInfoObserve.e(userInfo -> {
+            userInfoObserve.subscribe(userInfo -> {
                 nickText.setText(NameFormatter.format(userInfo.getNick()));
                 ImageLoader.loadAvatar(context, userInfo.getAvatar(), avatarImage);
             });
@@ -405,7 +405,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             }
         });
         // Requests the knapsack list up front, before the knapsack tab is opened.
-        disposables.add(GiftModel.get().requestKnapGiftInfos().b());
+        disposables.add(GiftModel.get().requestKnapGiftInfos().subscribe());
     }
 
     /**
@@ -718,19 +718,19 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * toggleNumberPopup.
      */
     private void setupNumberPopup() {
-        numberPopup = new com.zyyoona7.lib.a_2(getContext())
-                .a(R.layout.dialog_gift_number)
-                .a(true)
-                .a();
-        numberPopup.d(R.id.number_1).setOnClickListener(this);
-        numberPopup.d(R.id.number_10).setOnClickListener(this);
-        numberPopup.d(R.id.number_66).setOnClickListener(this);
-        numberPopup.d(R.id.number_99).setOnClickListener(this);
-        numberPopup.d(R.id.number_188).setOnClickListener(this);
-        numberPopup.d(R.id.number_520).setOnClickListener(this);
-        numberPopup.d(R.id.number_1314).setOnClickListener(this);
-        numberPopup.d(R.id.number_manual).setOnClickListener(this);
-        numberPopup.a(() -> numberArrow.animate().rotationBy(180).start());
+        numberPopup = new com.zyyoona7.lib.EasyPopup(getContext())
+                .setContentView(R.layout.dialog_gift_number)
+                .setFocusAndOutsideEnable(true)
+                .createPopup();
+        numberPopup.getView(R.id.number_1).setOnClickListener(this);
+        numberPopup.getView(R.id.number_10).setOnClickListener(this);
+        numberPopup.getView(R.id.number_66).setOnClickListener(this);
+        numberPopup.getView(R.id.number_99).setOnClickListener(this);
+        numberPopup.getView(R.id.number_188).setOnClickListener(this);
+        numberPopup.getView(R.id.number_520).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1314).setOnClickListener(this);
+        numberPopup.getView(R.id.number_manual).setOnClickListener(this);
+        numberPopup.setOnDismissListener(() -> numberArrow.animate().rotationBy(180).start());
     }
 
     @Override
@@ -1001,7 +1001,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 }
             });
             numberInputDialog.show();
-            numberPopup.e();
+            numberPopup.dismiss();
         }
     }
 
@@ -1021,7 +1021,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                         InitialModel.get().getPublicChatHallUid()) : null;
 
                 disposables.add(GiftModel.get().refreshGiftList(targetUid)
-                        .a((data, throwable) -> {
+                        .subscribe((data, throwable) -> {
                             if (throwable == null) {
                                 // The tab is reloaded only if the user is still on the tab that
                                 // was refreshed, so a late result can't replace another tab's
@@ -1036,7 +1036,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 break;
             case 3:
                 disposables.add(GiftModel.get().requestKnapGiftInfos()
-                        .a((data, throwable) -> {
+                        .subscribe((data, throwable) -> {
                             if (throwable == null) {
                                 if (type == tabIndicator.getCurrrentType()) {
                                     loadTab(tabIndicator.getCurrrentType());
@@ -1071,7 +1071,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         for (MicMemberInfo micMemberInfo : micMemberInfoList) {
             uids.add(micMemberInfo.getUid());
         }
-        MagicModel.get().sendBatchMagic(magic.getMagicId(), count, uids, toAll).a((data, throwable) -> {
+        MagicModel.get().sendBatchMagic(magic.getMagicId(), count, uids, toAll).subscribe((data, throwable) -> {
             if (data != null) {
                 if (callback != null) callback.onSuccess();
                 System.out.println("发送成功");
@@ -1096,7 +1096,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      */
     @SuppressLint("CheckResult")
     private void sendMagic2(MagicInfo magic, long targetUid, SendCallback callback) {
-        MagicModel.get().sendMagic(magic.getMagicId(), targetUid).a((data, throwable) -> {
+        MagicModel.get().sendMagic(magic.getMagicId(), targetUid).subscribe((data, throwable) -> {
             if (data != null) {
                 if (callback != null) callback.onSuccess();
                 System.out.println("发送成功");
@@ -1158,7 +1158,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
         this.giftCount = giftNumber;
         numberText.setText("" + giftCount);
-        numberPopup.e();
+        numberPopup.dismiss();
     }
 
     /**
@@ -1166,7 +1166,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      */
     private void toggleNumberPopup() {
         numberArrow.animate().rotationBy(180).start();
-        numberPopup.a(giftNumberLayout, 1, 3, 0, -DensityUtil.dip2px(context, 11.0));
+        numberPopup.showAtAnchorView(giftNumberLayout, 1, 3, 0, -DensityUtil.dip2px(context, 11.0));
     }
 
     /**
@@ -1202,7 +1202,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecieveGiftKnapMsg(UpdateKnapEvent updateKnapEvent) {
-        disposables.add(GiftModel.get().requestKnapGiftInfos().a(RxHelper.handleSchedulers()).b());
+        disposables.add(GiftModel.get().requestKnapGiftInfos().compose(RxHelper.handleSchedulers()).subscribe());
         if (tabIndicator.getCurrrentType() != 3) return;
         int giftId = updateKnapEvent.getGiftId();
         int remainCount = updateKnapEvent.getSendNumber();

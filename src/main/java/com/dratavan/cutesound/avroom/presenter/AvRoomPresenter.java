@@ -30,9 +30,9 @@ import com.dratavan.xchat_android_library.base.PresenterEvent;
 import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b.k;
+import io.reactivex.functions.Predicate;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @describe 房间内Presenter
@@ -95,9 +95,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         Log.e(TAG, "enterRoom: start");
         // The subscription is dropped on presenter destroy, and results arrive on the main thread.
         ChatRoomManager.getModel().enterRoom(roomInfo, 0)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     StatisticManager.Instance().onEvent("enter_the_room", "进入房间");
                     Log.e(TAG, "enterRoom: end : " + (System.currentTimeMillis() - startTime));
                     // 进入房间成功后开启Rtc连接
@@ -167,7 +167,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                     //更改在房间的状态
                     UpdateUserInfoLiveEvent updateUserInfoLiveEvent = new UpdateUserInfoLiveEvent();
                     updateUserInfoLiveEvent.setInRoom(false);
-                    c.a().c(updateUserInfoLiveEvent);
+                    EventBus.getDefault().post(updateUserInfoLiveEvent);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
             return;
         }
         ChatRoomManager.getModel().requestEnterRoomInfo(targetId)
-                .a((roomInfo, throwable) -> {
+                .subscribe((roomInfo, throwable) -> {
                     if (throwable == null) {
                         // A room counts as found only if it is non-null, has a non-zero room id,
                         // is valid and has an entry token. Anything else is handled as not found.
@@ -193,7 +193,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                         } else {
                             if (getMvpView() != null) {
                                 getMvpView().onRoomNotFound();
-                                c.a().c(new AvRoomHelper());
+                                EventBus.getDefault().post(new AvRoomHelper());
                             }
                             // The not-found case is logged even when the view is already detached.
                             StatisticManager.Instance().sendAliyunLog(
@@ -234,8 +234,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // The request is dropped on pause. Both the result and the error are hidden from super
         // admins.
         ChatRoomManager.getModel().getActionDialog(micPosition)
-                .a(bindUntilEvent(PresenterEvent.PAUSE))
-                .a((actionList, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.PAUSE))
+                .subscribe((actionList, throwable) -> {
                     if (throwable == null) {
                         if (getMvpView() != null && !AvRoomDataManager.get().isUserInFoSuperAdmin())
                             getMvpView().onGetActionDialog(actionList);
@@ -263,9 +263,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // Users who are not in parent mode stop at the filter, so the limit query runs only in
         // parent mode.
         UserModel.get().getCurrentUserInfo()
-                .a((k<UserInfo>) userInfo -> userInfo.isParentMode())
-                .a(userInfo -> ChatRoomManager.getModel().getLimitRoomInfo())
-                .d(throwable -> {
+                .filter((Predicate<UserInfo>) userInfo -> userInfo.isParentMode())
+                .flatMap(userInfo -> ChatRoomManager.getModel().getLimitRoomInfo())
+                .doOnError(throwable -> {
                     // Only PmRoomLimitException reaches the view. Any other error is just printed.
                     if (throwable instanceof PmRoomLimitException) {
                         if (getMvpView() != null) {
@@ -273,7 +273,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                         }
                     }
                 })
-                .a((result, throwable) -> {
+                .subscribe((result, throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                     }
@@ -284,8 +284,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     @SuppressLint("CheckResult")
     public void getRoomOtherInfo(long roomId) {
         ChatRoomManager.getModel().getRoomOtherInfo(roomId)
-                .a(bindToLifecycle())
-                .e(roomOtherInfo -> {
+                .compose(bindToLifecycle())
+                .subscribe(roomOtherInfo -> {
                     getMvpView().onGetRoomOtherInfo(roomOtherInfo);
                 });
     }
@@ -296,8 +296,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     @SuppressLint("CheckResult")
     public void getGiftValue() {
         GiftValueModel.get().getAll()
-                .a(bindToLifecycle())
-                .e(data -> {
+                .compose(bindToLifecycle())
+                .subscribe(data -> {
                     // Mic gift values are updated in GiftValueMrg before the view receives the
                     // data.
                     GiftValueMrg.get().updateAllMicGiftValueByMsg(data);

@@ -30,11 +30,11 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.base.PresenterEvent;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.r;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -119,10 +119,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         // The lock is requested with the room owner's uid, not the current user's.
         final String chatMemberAccount = String.valueOf(roomInfo.getUid());
         ChatRoomManager.getModel().lockMicroPhone(micPosition, chatMemberAccount, AuthModel.get().getTicket())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((response, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((response, throwable) -> {
                     if (throwable == null) {
-                        Logger.c("用户%1$s锁坑成功: %2$s", String.valueOf(chatMemberAccount), response);
+                        Logger.i("用户%1$s锁坑成功: %2$s", String.valueOf(chatMemberAccount), response);
                         // The flag is reset on success and on error, so a failed lock does not
                         // block later taps.
                         lockMicInProgress = true;
@@ -132,7 +132,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                             SuperAdminSendMsgManager.sendLockMicroPhonMsg(roomInfo, micPosition);
                         }
                     } else {
-                        Logger.c("用户%1$s锁坑失败: %2$s", String.valueOf(chatMemberAccount), throwable.getMessage());
+                        Logger.i("用户%1$s锁坑失败: %2$s", String.valueOf(chatMemberAccount), throwable.getMessage());
                         lockMicInProgress = true;
                     }
                 });
@@ -156,12 +156,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(chatMemberAccount)) {
             // 用户有权限进行解锁
             ChatRoomManager.getModel().unLockMicroPhone(micPosition, chatMemberAccount, AuthModel.get().getTicket())
-                    .a(s -> {
-                        Logger.c("用户%1$s解麦成功: %2$s", String.valueOf(chatMemberAccount), s);
+                    .subscribe(s -> {
+                        Logger.i("用户%1$s解麦成功: %2$s", String.valueOf(chatMemberAccount), s);
                         // The flag is restored on both success and error.
                         unlockMicInProgress = true;
                     }, throwable -> {
-                        Logger.c("用户%1$s解麦失败: %2$s", String.valueOf(chatMemberAccount), throwable.getMessage());
+                        Logger.i("用户%1$s解麦失败: %2$s", String.valueOf(chatMemberAccount), throwable.getMessage());
                         unlockMicInProgress = true;
                     });
         }
@@ -178,10 +178,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (roomInfo == null) return;
         final String account = String.valueOf(AuthModel.get());
         ChatRoomManager.getModel().downMicroPhone(index)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((response, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((response, throwable) -> {
                     if (throwable == null) {
-                        Logger.c("用户%1$s下麦成功：%2$s", account, response);
+                        Logger.i("用户%1$s下麦成功：%2$s", account, response);
 
                         // passive marks a removal this user did not start. Only a self-started
                         // drop reports back to the view.
@@ -190,7 +190,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                             getMvpView().onDownMicSuccess();
                         }
                     } else {
-                        Logger.c("用户%1$s下麦失败：%2$s----", account, throwable.getMessage());
+                        Logger.i("用户%1$s下麦失败：%2$s----", account, throwable.getMessage());
                     }
                 });
     }
@@ -249,10 +249,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
     public void upMicRequest(final int index, final String account, boolean isFirstIn, final RoomInfo roomInfo, boolean isGiftshow) {
         // roomInfo must be non-null; this method does not check it.
         ChatRoomManager.getModel().upMicroPhone(index, account, String.valueOf(roomInfo.getRoomId()), isFirstIn)
-                .a(this.bindUntilEvent(PresenterEvent.DESTROY))
-                .a((response, throwable) -> {
+                .compose(this.bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((response, throwable) -> {
                     if (throwable == null) {
-                        Logger.c("用户%1$s上麦成功：%2$s", account, response);
+                        Logger.i("用户%1$s上麦成功：%2$s", account, response);
                         // isGiftshow chooses between refreshing gift values and starting the mic
                         // countdown for this index. The two never both run.
                         if (isGiftshow) {
@@ -262,7 +262,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                             MicCountDownTimerManager.getInstance().requestUpMic(index);
                         }
                     } else {
-                        Logger.c("用户%1$s上麦失败：%2$s----", account, throwable.getMessage());
+                        Logger.i("用户%1$s上麦失败：%2$s----", account, throwable.getMessage());
                     }
                 });
     }
@@ -286,13 +286,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             // The invite message is sent only after the server places the user. If placement
             // fails, nothing is sent.
             ChatRoomManager.getModel().upMicroPhone(micPosition, String.valueOf(uid), String.valueOf(AvRoomDataManager.get().getRoomId()), true)
-                    .a((Function<String, ac>) i -> ChatRoomManager.getInstance().sendInviteMicroMsg(user, micPosition))
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a((message, throwable) -> {
+                    .flatMap((Function<String, SingleSource>) i -> ChatRoomManager.getInstance().sendInviteMicroMsg(user, micPosition))
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe((message, throwable) -> {
                         if (throwable != null) {
-                            Logger.c("邀请用户%d上麦失败!!!" + uid);
+                            Logger.i("邀请用户%d上麦失败!!!" + uid);
                         } else {
-                            Logger.c("邀请用户%d上麦成功!!!" + uid);
+                            Logger.i("邀请用户%d上麦成功!!!" + uid);
                         }
                     });
         }
@@ -308,12 +308,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         ChatRoomManager.getModel().openMicroPhone(index, roomInfo.getUid())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((response, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((response, throwable) -> {
                     if (throwable == null) {
-                        Logger.c("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), response);
+                        Logger.i("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), response);
                     } else {
-                        Logger.c("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), throwable.getMessage());
+                        Logger.i("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), throwable.getMessage());
                     }
                 });
     }
@@ -328,8 +328,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         ChatRoomManager.getModel().closeMicroPhone(index, roomInfo.getUid())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((response, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((response, throwable) -> {
                     if (throwable == null) {
                         // Super admins send the ban message only after the close has succeeded.
                         if (AvRoomDataManager.get().isUserInFoSuperAdmin()) {
@@ -337,9 +337,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                             SuperAdminSendMsgManager.sendBanMicItemMsg(roomInfo, index);
 
                         }
-                        Logger.c("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), response);
+                        Logger.i("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), response);
                     } else {
-                        Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), throwable.getMessage());
+                        Logger.i("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), throwable.getMessage());
                     }
                 });
     }
@@ -357,19 +357,19 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             return;
         }
         ChatRoomManager.getInstance().sendTextMsg(roomInfo.getRoomId(), msg)
-                .a((message, throwable) -> {
+                .subscribe((message, throwable) -> {
                     if (throwable == null) {
                         // On success the view is told first, then the message is added to the
                         // local list at once.
                         getMvpView().onSendMessageSuccess();
                         ChatRoomManager.getInstance().addMessagesImmediately(message);
-                        Logger.c("发送房间信息成功:" + message);
+                        Logger.i("发送房间信息成功:" + message);
                     } else {
                         // Anti-spam hits go to the Android log only; other failures go to Logger.
                         if (throwable instanceof AntiSpamHitException) {
                             Log.e("sendTextMsg", throwable.getMessage());
                         } else {
-                            Logger.c("发送房间信息失败:" + throwable.getMessage());
+                            Logger.i("发送房间信息失败:" + throwable.getMessage());
                         }
                     }
                 });
@@ -386,16 +386,16 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (roomInfo == null) return;
         // The result is switched to the main thread before it reaches the view.
         ChatRoomManager.getInstance().handleChatRoomReconnect(roomInfo.getRoomId(), queueInfo)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((response, throwable) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((response, throwable) -> {
                     if (throwable == null) {
                         if (getMvpView() != null) {
                             getMvpView().onReconnectQueueSuccess();
                         }
                     } else {
                         throwable.printStackTrace();
-                        Logger.c("断网重连获取队列信息失败....");
+                        Logger.i("断网重连获取队列信息失败....");
                     }
                 });
     }
@@ -407,9 +407,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         long currentUid = AuthModel.get().getCurrentUid();
         // No result handler is attached, so the view is never told how the room-entry report went.
         avRoomModel.userRoomIn(String.valueOf(currentUid), roomInfo.getUid())
-                .b(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b();
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
 
@@ -458,7 +458,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             if (AvRoomDataManager.get().isManager() || String.valueOf(AuthModel.get().getCurrentUid()).equals(account)) {
                 // Sent only by a manager or by the user named in account; the result is not
                 // handled.
-                roomSettingModel.leaveModeClose(roomInfo.getUid()).b();
+                roomSettingModel.leaveModeClose(roomInfo.getUid()).subscribe();
             }
         }
     }
@@ -469,9 +469,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
     @SuppressLint("CheckResult")
     public void checkPraised(long roomUid) {
         PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), roomUid)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(RxHelper.handleSchAndExce())
-                .a((praised, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.handleSchAndExce())
+                .subscribe((praised, throwable) -> {
                     if (getMvpView() == null) return;
                     // A null or true result does nothing. A false one notifies the view and
                     // schedules one more check.
@@ -490,25 +490,25 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
      */
     public void startCountdown2(int index) {
         ChatRoomManager.getModel().startCountdown(index)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .b();
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe();
     }
 
     @SuppressLint("CheckResult")
     private void schedulePraiseCheck(long roomUid) {
         // 3 * 60 * 1000 = 180,000 ms, which is three minutes. The timer is bound to DESTROY, so a
         // destroyed presenter never runs the follow-up.
-        r.b(3 * 60 * 1000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .c(new Consumer<Long>() {
+        Flowable.timer(3 * 60 * 1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), roomUid)
-                                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                                .a(RxHelper.handleSchAndExce())
-                                .a((praised, throwable) -> {
+                                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                                .compose(RxHelper.handleSchAndExce())
+                                .subscribe((praised, throwable) -> {
                                     if (getMvpView() == null) return;
                                     // The second check shows the praise dialog rather than the
                                     // first notice. No further check is scheduled.
@@ -523,8 +523,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
     @SuppressLint("CheckResult")
     public void upMicSelf() {
         ChatRoomManager.getModel().upMicroPhone(-1, String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(AvRoomDataManager.get().getRoomId()))
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .b();
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe();
     }
 
 
@@ -535,9 +535,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
     public void loadRedPacketList(long roomId, long currentPage, boolean isNextPage) {
         // Failures are dropped with no view callback. isNextPage is only forwarded to the view.
         ChatRoomManager.getModel().roomRedPacketList(roomId, currentPage)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(r -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(r -> {
                     if (mMvpView != null) {
                         ((HomePartyView) mMvpView).onRedPacketListLoaded(r.getData(), isNextPage);
                     }

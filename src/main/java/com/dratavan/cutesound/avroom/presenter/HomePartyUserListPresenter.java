@@ -24,14 +24,14 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
         ChatRoomManager
                 .getUserListModel()
                 .getOnLinePageMembers(page, roomId, shadowMembers, false, notify)
-                .a(onlineChatMembers -> {
-                    Logger.c("第%1d页成员人数:%2d", page, onlineChatMembers.size());
+                .subscribe(onlineChatMembers -> {
+                    Logger.i("第%1d页成员人数:%2d", page, onlineChatMembers.size());
                     if (getMvpView() != null) {
                         getMvpView().onOnlineMembersLoaded(onlineChatMembers, page);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    Logger.c("第%d页成员人数失败:%s", page, throwable.getMessage());
+                    Logger.i("第%d页成员人数失败:%s", page, throwable.getMessage());
                     if (getMvpView() != null) {
                         getMvpView().onOnlineMembersLoadFailed(throwable.getMessage(), page);
                     }
@@ -46,7 +46,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
         // Only a success handler is given, so a failure produces no view callback. The list is
         // reported against currentPage as passed in.
         ChatRoomManager.getUserListModel().onMemberDownUpMic(account, isDown, shadowMembers)
-                .e(onlineChatMembers -> {
+                .subscribe(onlineChatMembers -> {
                     if (getMvpView() != null) {
                         getMvpView().onOnlineMembersLoaded(onlineChatMembers, currentPage);
                     }
@@ -61,7 +61,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
         // As with mic changes, only success reaches the view, reported against the currentPage
         // given.
         ChatRoomManager.getUserListModel().onUpdateMemberManager(account, isRemove, shadowMembers)
-                .e(onlineChatMembers -> {
+                .subscribe(onlineChatMembers -> {
                     if (getMvpView() != null) {
                         getMvpView().onOnlineMembersLoaded(onlineChatMembers, currentPage);
                     }

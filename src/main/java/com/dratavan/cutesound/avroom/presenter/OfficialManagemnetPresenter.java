@@ -25,9 +25,9 @@ public class OfficialManagemnetPresenter extends BaseMvpPresenter<OfficialManage
             // Only the size of the returned list reaches the view. Failures get no callback, and
             // the call is bound to the presenter lifecycle.
             ChatRoomManager.getModel().queryBlackList(200, false)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .e(blackList -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .subscribe(blackList -> {
                         if (null != getMvpView()) {
                             getMvpView().onBlackListCount(blackList.size());
                         }

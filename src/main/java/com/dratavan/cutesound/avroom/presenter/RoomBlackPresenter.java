@@ -20,9 +20,9 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomBlackView> {
         // Bound until PAUSE, so a load still running when the presenter pauses never reaches the
         // view.
         ChatRoomManager.getModel().queryBlackList(start, false)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.PAUSE))
-                .a(blackList -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.PAUSE))
+                .subscribe(blackList -> {
                     if (null != getMvpView()) {
                         getMvpView().onBlackListLoaded(blackList);
                     }
@@ -37,8 +37,8 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomBlackView> {
     public void markBlackList2(long position, String chatMember, boolean isBan) {
         // Also bound until PAUSE, so a result arriving after a pause is dropped.
         ChatRoomManager.getModel().markBlackList(position, String.valueOf(chatMember), isBan)
-                .a(bindUntilEvent(PresenterEvent.PAUSE))
-                .a((baseInfo, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.PAUSE))
+                .subscribe((baseInfo, throwable) -> {
                     if (null == throwable) {
                         getMvpView().onMarkBlackListSuccess(baseInfo, isBan);
                     } else {

@@ -25,7 +25,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<RoomInviteView> {
     @SuppressLint("CheckResult")
     public void loadFilteredMembers(int pageNo, long beforeTime, List<OnlineChatMember> onlineChatMembers, boolean onlyFriends) {
         ChatRoomManager.getUserListModel().getPageMembers(pageNo, beforeTime, onlineChatMembers, onlyFriends)
-                .b(inviteMemberList -> {
+                .map(inviteMemberList -> {
                     // 过滤掉已经在麦上的成员
                     SparseArray<RoomQueueInfo> mics = AvRoomDataManager.get().mMicQueueMemberMap;
                     // When there is no mic map, or it is empty, the page is returned unfiltered.
@@ -53,8 +53,8 @@ public class RoomInvitePresenter extends BaseMvpPresenter<RoomInviteView> {
                     }
                     return inviteMemberList;
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     // The view may have detached before the result arrives, so both callbacks
                     // check it first.
                     if (getMvpView() != null) {

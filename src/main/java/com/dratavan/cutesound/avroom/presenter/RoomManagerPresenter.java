@@ -32,9 +32,9 @@ public class RoomManagerPresenter extends BaseMvpPresenter<RoomManagerView>{
     @SuppressLint("CheckResult")
     public void loadManagerList(int page) {
         ChatRoomManager.getModel().queryManagerList(page)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.PAUSE))
-                .a(new Consumer<List<ChatRoomMember>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.PAUSE))
+                .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         // Clearing and then adding makes the shared manager list hold exactly this
@@ -63,8 +63,8 @@ public class RoomManagerPresenter extends BaseMvpPresenter<RoomManagerView>{
     @SuppressLint("CheckResult")
     public void setManager(long uid,String nick,boolean isManager){
         ChatRoomManager.getModel().markManagerList(uid, nick, isManager)
-                .a(bindUntilEvent(PresenterEvent.PAUSE))
-                .a((aBoolean, throwable) -> {
+                .compose(bindUntilEvent(PresenterEvent.PAUSE))
+                .subscribe((aBoolean, throwable) -> {
                     if (throwable == null) {
                         getMvpView().markManagerListSuccess(aBoolean, String.valueOf(uid), nick);
                     } else {

@@ -25,8 +25,8 @@ public class RoomRankHalfHourPresenter extends BasePresenter<RoomRankHalfHourVie
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
             RoomRankModel.get().getRoomRankHalfHourList(roomInfo.getUid())
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new SingleObserver<RoomRankHalfHourDataInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new SingleObserver<RoomRankHalfHourDataInfo>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
 

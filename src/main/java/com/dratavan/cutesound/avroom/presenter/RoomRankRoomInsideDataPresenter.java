@@ -37,9 +37,9 @@ public class RoomRankRoomInsideDataPresenter extends BasePresenter<RoomContribut
         // A current room is required even though this request itself sends only 1 and specialUid.
         if (AvRoomDataManager.get().mCurrentRoomInfo != null){
             RoomContributeListModel.get().getSingleRoomRanking(1,specialUid)
-                    .a(RxHelper.handleBeanData())
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new SingleObserver<RoomContributeDataInfo>() {
+                    .compose(RxHelper.handleBeanData())
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new SingleObserver<RoomContributeDataInfo>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -77,9 +77,9 @@ public class RoomRankRoomInsideDataPresenter extends BasePresenter<RoomContribut
             // The room uid is sent as a string here, unlike the half-hour ranking, which passes it
             // directly.
             RoomCharmModel.get().getRoomCharmList(String.valueOf(roomInfo.getUid()), 1, 10, specialUid)
-                    .a(RxHelper.handleBeanData())
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new SingleObserver<RoomContributeDataInfo>() {
+                    .compose(RxHelper.handleBeanData())
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new SingleObserver<RoomContributeDataInfo>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
 

@@ -42,7 +42,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
     @SuppressLint("CheckResult")
     public void loadTags() {
         roomSettingModel.requestTagAll(AuthModel.get().getTicket())
-                .a(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
+                .subscribe(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
                     @Override
                     public void accept(List<RoomSettingTabInfo> tabInfos, Throwable throwable) throws Exception {
                         RoomSettingView view = getMvpView();
@@ -91,7 +91,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
     public void sendGiftEffectUpdate(RoomInfo roomInfo) {
         // The callback runs whether or not sending failed, because the throwable is never checked.
         ChatRoomManager.getInstance().sendUpdateGiftEffectMsg(roomInfo.getRoomId())
-                .a(new BiConsumer<ChatRoomMessage, Throwable>() {
+                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                         // Event 3 is posted locally only while haveSelfChange is false.
@@ -111,7 +111,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         if (currentRoomInfo == null)
             return;
         MicQueueModel.get().openQueuingMicMode(currentRoomInfo.getUid())
-                .a(new BiConsumer<String, Throwable>() {
+                .subscribe(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         // Open and close share the same view callbacks, so the view cannot tell
@@ -132,7 +132,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         if (currentRoomInfo == null)
             return;
         MicQueueModel.get().closeQueuingMicMode(currentRoomInfo.getUid())
-                .a(new BiConsumer<String, Throwable>() {
+                .subscribe(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -160,7 +160,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      * On success, the statistic is recorded and the notice is sent even if the view has detached.
      */
     public void openLeaveMode(final long uid) {
-        roomSettingModel.leaveModeOpen(uid).a(new BeanObserver<String>() {
+        roomSettingModel.leaveModeOpen(uid).subscribe(new BeanObserver<String>() {
             @Override
             public void onSuccess(String response) {
                 if (mMvpView != null) {
@@ -184,7 +184,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      * Unlike opening, closing records no statistic and sends no notice.
      */
     public void closeLeaveMode(long uid) {
-        roomSettingModel.leaveModeClose(uid).a(new BeanObserver<String>() {
+        roomSettingModel.leaveModeClose(uid).subscribe(new BeanObserver<String>() {
             @Override
             public void onSuccess(String response) {
                 if (mMvpView != null) {
@@ -224,8 +224,8 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                     roomInfo.getAudioQuality(),
                     roomInfo.getLimitType(),
                     enable)
-                    .a(bindToLifecycle())
-                    .a(new BiConsumer<RoomInfo, Throwable>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new BiConsumer<RoomInfo, Throwable>() {
                         @Override
                         public void accept(RoomInfo info, Throwable throwable) throws Exception {
                             if (throwable == null) {
@@ -245,8 +245,8 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                     roomInfo.getTagId(),
                     roomInfo.isHasAnimationEffect(),
                     roomInfo.getAudioQuality(), enable)
-                    .a(bindToLifecycle())
-                    .a(new BiConsumer<RoomInfo, Throwable>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new BiConsumer<RoomInfo, Throwable>() {
                         @Override
                         public void accept(RoomInfo info, Throwable throwable) throws Exception {
                             if (throwable == null) {
@@ -271,21 +271,21 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         // The message carries the nick, gender and avatar of the user whose uid equals the room
         // uid. It is sent only if that lookup returns a user.
         UserModel.get().getUserInfo(roomInfo.getUid())
-                .a((userInfo, throwable) -> {
+                .subscribe((userInfo, throwable) -> {
                     if (userInfo != null) {
                         ChatRoomManager.getInstance().sendLeaveModeMessage(
                                 roomInfo.getRoomId(),
                                 userInfo.getNick(),
                                 userInfo.getGender(),
                                 userInfo.getAvatar())
-                                .b();
+                                .subscribe();
                     }
                 });
 
         // The current user's uid is reported with -1, and the local entry at key -1, if present,
         // is set to 0.
         if (roomInfo.isShowGiftValue()) {
-            GiftValueModel.get().upMic(AuthModel.get().getCurrentUid(), -1).b();
+            GiftValueModel.get().upMic(AuthModel.get().getCurrentUid(), -1).subscribe();
             RoomQueueInfo info = AvRoomDataManager.get().mMicQueueMemberMap.get(-1);
             if (info != null) {
                 info.giftValueData.updateValue(0);
@@ -301,9 +301,9 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
     @SuppressLint("CheckResult")
     public void loadManagerCount(int page) {
         ChatRoomManager.getModel().queryManagerList(page)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .e(list -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(list -> {
                     // Clearing before adding leaves the shared list equal to this page alone.
                     AvRoomDataManager.get().mRoomManagerList.clear();
                     AvRoomDataManager.get().mRoomManagerList.addAll(list);
@@ -320,9 +320,9 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
     @SuppressLint("CheckResult")
     public void loadBlackCount() {
         ChatRoomManager.getModel().queryBlackList(200, false)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .e(list -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(list -> {
                     if (getMvpView() != null) {
                         getMvpView().showBlackCount(list.size());
                     }

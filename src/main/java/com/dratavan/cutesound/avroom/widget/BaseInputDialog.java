@@ -30,7 +30,7 @@ import com.dratavan.xchat_android_library.utils.SimpleTextWatcher;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -139,10 +139,10 @@ public class BaseInputDialog extends AppCompatDialog {
                 etContent.requestFocus();
                 etContent.setSelection(etContent.getText().toString().length());
                 // show the keyboard shortly after the dialog appears
-                y.a(200, TimeUnit.MILLISECONDS)
-                        .a(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(AndroidSchedulers.mainThread())
-                        .e(aLong -> {
+                Single.timer(200, TimeUnit.MILLISECONDS)
+                        .compose(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             KeyboardUtils.showKeyboard(getContext());
                         });
             });

@@ -107,7 +107,7 @@ public class CustomTimeDialog extends AppCompatDialog implements TextWatcher {
         StatUtil.onEvent("room_countdown_click", "语音房_麦位倒计时点击确认按钮");
         // On error the dialog stays open and shows the message. The disposable is kept so
         // detaching cancels a pending request.
-        countdownDisposable = AvRoomModel.get().startCountdown(seconds).a(result -> {
+        countdownDisposable = AvRoomModel.get().startCountdown(seconds).subscribe(result -> {
             dismiss();
         }, throwable -> ToastUtil.show(throwable.getMessage()));
     }

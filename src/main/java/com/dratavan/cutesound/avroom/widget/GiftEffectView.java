@@ -110,7 +110,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
         svgaImageView = findViewById(R.id.svga_imageview);
         svgaImageView.setCallback(this);
-        // Together with one loop, the last frame is cleared when the run stops, and a() then hides
+        // Together with one loop, the last frame is cleared when the run stops, and onFinished() then hides
         // the backdrop.
         svgaImageView.setClearsAfterStop(true);
         svgaImageView.setLoops(1); //设置循环次数
@@ -227,15 +227,15 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             return;
         }
         SVGAParser parser = new SVGAParser(getContext());
-        parser.b(new URL(url), new SVGAParser.ParseCompletion() {
+        parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
             @Override
-            public void a(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // Runs when parsing completes, after the load.
                 if (svgaImageView == null)
                     return;
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 svgaImageView.setImageDrawable(drawable);
-                svgaImageView.b();
+                svgaImageView.startAnimation();
                 svgaBackground.setVisibility(VISIBLE);
                 ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(svgaBackground, "alpha", 0f, 2f).setDuration(800);
                 alphaAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -244,7 +244,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
             // 加载失败
             @Override
-            public void a() {
+            public void onError() {
             }
         });
     }
@@ -282,17 +282,17 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         svgaBackground.setVisibility(GONE);
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
 
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
 
     }
 

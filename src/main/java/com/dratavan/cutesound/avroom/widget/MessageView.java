@@ -98,7 +98,7 @@ import com.dratavan.xchat_android_library.utils.LevelUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -172,8 +172,8 @@ public class MessageView extends FrameLayout {
         // New messages arrive on the main thread, so the list and adapter are only changed on the
         // UI thread.
         msgSubscription = AvRoomDataManager.get().getChatRoomMsgProcessor()
-                .a(AndroidSchedulers.mainThread())
-                .a(this::addMessage);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::addMessage);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class MessageView extends FrameLayout {
         scrollTipView.setVisibility(View.GONE);
         // Tapping the tip turns auto-scroll back on and animates to the newest message.
         scrollTipView.setOnClickListener(v -> {
-            Logger.b("MessageView", "mMessageAdapter.getItemCount()->" + messageAdapter.getItemCount());
+            Logger.e("MessageView", "mMessageAdapter.getItemCount()->" + messageAdapter.getItemCount());
             scrollTipView.setVisibility(View.GONE);
             autoScrollEnabled = true;
             messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
@@ -615,8 +615,8 @@ public class MessageView extends FrameLayout {
                                         }
                                         // Taps prefer the message sender and use the uid from the
                                         // wish when the sender id is 0 or less.
-                                        y.a(String.valueOf(message.getFrom() > 0 ? message.getFrom() : wish.getUid()))
-                                                .e(clickConsumer);
+                                        Single.just(String.valueOf(message.getFrom() > 0 ? message.getFrom() : wish.getUid()))
+                                                .subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -649,7 +649,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View view) {
                                 if (clickConsumer != null) {
-                                    y.a(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(redPacket.getUid())).e(clickConsumer);
+                                    Single.just(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(redPacket.getUid())).subscribe(clickConsumer);
                                 }
                             }
                         }
@@ -675,7 +675,7 @@ public class MessageView extends FrameLayout {
                                     @Override
                                     public void onClick(@NonNull View view) {
                                         if (clickConsumer != null) {
-                                            y.a(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(redPacket.getUid())).e(clickConsumer);
+                                            Single.just(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(redPacket.getUid())).subscribe(clickConsumer);
                                         }
                                     }
                                 }})
@@ -713,7 +713,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(robRedPacket.getRobUid())).e(clickConsumer);
+                                Single.just(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(robRedPacket.getRobUid())).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -833,7 +833,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View view) {
                                 if (clickConsumer != null) {
-                                    y.a(String.valueOf((message.getFrom() > 0 ? message.getFrom() : prizeAttachment.getUid()))).e(clickConsumer);
+                                    Single.just(String.valueOf((message.getFrom() > 0 ? message.getFrom() : prizeAttachment.getUid()))).subscribe(clickConsumer);
                                 }
                             }
                         }})
@@ -909,7 +909,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(attachment.uid).e(clickConsumer);
+                                Single.just(attachment.uid).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -918,7 +918,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(attachment.handleUid + "").e(clickConsumer);
+                                Single.just(attachment.handleUid + "").subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -939,7 +939,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(attachment.uid).e(clickConsumer);
+                                Single.just(attachment.uid).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -948,7 +948,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(attachment.handleUid + "").e(clickConsumer);
+                                Single.just(attachment.handleUid + "").subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -971,7 +971,7 @@ public class MessageView extends FrameLayout {
                             // Both spans here are active only when the target uid is non-empty,
                             // including the span for the handling admin.
                             if (clickConsumer != null && !TextUtils.isEmpty(attachment.uid)) {
-                                y.a(attachment.uid).e(clickConsumer);
+                                Single.just(attachment.uid).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -980,7 +980,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null && !TextUtils.isEmpty(attachment.uid)) {
-                                y.a(attachment.handleUid + "").e(clickConsumer);
+                                Single.just(attachment.handleUid + "").subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -1121,7 +1121,7 @@ public class MessageView extends FrameLayout {
                             if (clickConsumer != null) {
                                 // Sender taps use the message sender, falling back to the current
                                 // user when the sender id is 0 or less.
-                                y.a(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).e(clickConsumer);
+                                Single.just(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -1147,7 +1147,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).e(clickConsumer);
+                                Single.just(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -1159,7 +1159,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View view) {
                         if (clickConsumer != null) {
-                            y.a(giftReceiver.getUid() + "").e(clickConsumer);
+                            Single.just(giftReceiver.getUid() + "").subscribe(clickConsumer);
                         }
                     }
                 }}).appendText(",");
@@ -1191,7 +1191,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).e(clickConsumer);
+                                Single.just(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -1223,7 +1223,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).e(clickConsumer);
+                                Single.just(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -1235,7 +1235,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View view) {
                         if (clickConsumer != null) {
-                            y.a(magicReceiver.getUid() + "").e(clickConsumer);
+                            Single.just(magicReceiver.getUid() + "").subscribe(clickConsumer);
                         }
                     }
                 }}).appendText(",");
@@ -1277,7 +1277,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).e(clickConsumer);
+                                Single.just(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -1287,7 +1287,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(magicReceivedInfo.getTargetUid() + "").e(clickConsumer);
+                                Single.just(magicReceivedInfo.getTargetUid() + "").subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -1322,7 +1322,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).e(clickConsumer);
+                                Single.just(message.getFrom() > 0 ? String.valueOf(message.getFrom()) : String.valueOf(AuthModel.get().getCurrentUid())).subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -1332,7 +1332,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View view) {
                             if (clickConsumer != null) {
-                                y.a(giftReceiveInfo.getTargetUid() + "").e(clickConsumer);
+                                Single.just(giftReceiveInfo.getTargetUid() + "").subscribe(clickConsumer);
                             }
                         }
                     }})
@@ -1486,7 +1486,7 @@ public class MessageView extends FrameLayout {
                     return;
                 }
                 if (clickConsumer != null) {
-                    y.a(String.valueOf(uid)).e(clickConsumer);
+                    Single.just(String.valueOf(uid)).subscribe(clickConsumer);
                 }
             } else {
                 String text = msg.getText();

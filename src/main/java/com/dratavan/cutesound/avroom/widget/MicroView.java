@@ -86,18 +86,18 @@ public class MicroView extends RelativeLayout {
         super.onAttachedToWindow();
         // Registered on attach and unregistered on detach, so only an attached view receives face
         // events.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         subMsg();
     }
 
     private void subMsg() {
         subscribe = ChatRoomEventNotice.getInstance()
-                .getChatRoomEventObservable().c().a(this::onReceiveRoomEvent, e -> subMsg());
+                .getChatRoomEventObservable().onBackpressureBuffer().subscribe(this::onReceiveRoomEvent, e -> subMsg());
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (subscribe != null) {
             subscribe.dispose();
             subscribe = null;
@@ -228,7 +228,7 @@ public class MicroView extends RelativeLayout {
             }
             if (originPosition == -1) {
                 //房主上麦，这里更新视图
-                EventBus.a().c(new SpeakQueueUpdateEvent());
+                EventBus.getDefault().post(new SpeakQueueUpdateEvent());
             } else {
                 int position = getWavePosition(originPosition);
                 View view = recyclerView.getChildAt(position);
@@ -245,7 +245,7 @@ public class MicroView extends RelativeLayout {
                         FaceAnimator.buildGlowAnimation(mContext, microLayoutHalo.getWidth(),
                                         microLayoutHalo.getHeight(), color, microLayoutHalo.getWidth() * 3 / 4,
                                         corner)
-                                .a((pair, e) -> {
+                                .subscribe((pair, e) -> {
                                     AnimationDrawable animationDrawable;
                                     boolean isLast = true;
                                     Drawable background = microLayoutHalo.getBackground();

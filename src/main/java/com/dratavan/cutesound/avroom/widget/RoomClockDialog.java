@@ -87,7 +87,7 @@ public class RoomClockDialog extends BottomSheetDialog {
         StatUtil.onEvent("room_countdown_click", "语音房_麦位倒计时点击确认按钮");
         mCountdownDisposable = AvRoomModel.get()
                 .startCountdown(timeInSeconds)
-                .a(aVoid -> dismiss(), throwable -> ToastUtil.show(throwable.getMessage()));
+                .subscribe(aVoid -> dismiss(), throwable -> ToastUtil.show(throwable.getMessage()));
     }
 
     @Override

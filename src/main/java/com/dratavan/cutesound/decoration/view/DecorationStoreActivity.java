@@ -543,7 +543,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
 
         try {
             URL u = new URL(url);
-            svgaParser.b(u, new SVGAParser.ParseCallback() {
+            svgaParser.parse(u, new SVGAParser.ParseCallback() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     // The download can finish after the preview was closed; showing it then would
@@ -557,7 +557,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaImageView.setLoops(-1);
                     mBinding.svgaImageView.setImageDrawable(drawable);
-                    mBinding.svgaImageView.b();
+                    mBinding.svgaImageView.subscribe();
                     mBinding.svgaImageView.setClearsAfterStop(true);
                 }
 

@@ -186,7 +186,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
 
   private void hideOverlay() {
     if (overlayLayout != null) {
-      svgaImageView.a(true);
+      svgaImageView.stopAnimation(true);
       svgaImageView.setImageDrawable(null);
       overlayLayout.setVisibility(View.GONE);
     }
@@ -295,7 +295,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
       tvBuyCancel = overlayLayout.findViewById(R.id.tv_buy_cancel);
       overlayLayout.findViewById(R.id.iv_close).setOnClickListener(view -> {
         if (overlayLayout != null) {
-          svgaImageView.a(true);
+          svgaImageView.stopAnimation(true);
           svgaImageView.setImageDrawable(null);
           overlayLayout.setVisibility(View.GONE);
         }
@@ -315,7 +315,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
       // A null or malformed URL throws here and is only logged, so no toast appears. Load failures
       // after this point reach onError instead.
       URL url = new URL(effectUrl);
-      svgaParser.b(url, new SVGAParser.ParseCallback() {
+      svgaParser.parse(url, new SVGAParser.ParseCallback() {
         @Override
         public void onComplete(SVGAVideoEntity videoItem) {
           // Parsing finishes later. If the overlay was closed meanwhile, the result is dropped so
@@ -325,7 +325,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
           SVGADrawable drawable = new SVGADrawable(videoItem);
           svgaImageView.setLoops(-1);
           svgaImageView.setImageDrawable(drawable);
-          svgaImageView.b();
+          svgaImageView.startAnimation();
           svgaImageView.setClearsAfterStop(true);
         }
 
@@ -353,7 +353,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
       LoadingDialog loadingDialog = new LoadingDialog(MyDecorationActivity.this);
       loadingDialog.show();
       CarModel.get().buyThisCar(carInfo.getCarId())
-          .a((result, e) -> {
+          .subscribe((result, e) -> {
             // Both dialogs close before the result is inspected, so neither stays open on failure
             // or success.
             loadingDialog.dismiss();

@@ -273,8 +273,8 @@ public class SelectFriendActivity extends BaseBindingActivity<IndicatorViewPager
     // Items go in the order headwear, car, background. confirmSend reaches here only after the
     // item matching targetType was found non-null.
     DecorationGiftSender.get().sendGift(targetType, headWear, car, bg, uid)
-        .a(bindToLifecycle())
-        .c(result -> getDialogManager().showTipDialog("赠送成功"))
-        .b();
+        .compose(bindToLifecycle())
+        .doOnSuccess(result -> getDialogManager().showTipDialog("赠送成功"))
+        .subscribe();
   }
 }

@@ -122,7 +122,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
                 int page = commentRepliesAdapter.getItemCount() / 3 + 1;
                 // Page 1 replaces the replies shown at bind time; later pages append. A page is
                 // worked out as 0 loaded → page 1, 3 loaded → page 2, 6 loaded → page 3.
-                FCModel.get().getReplyList(commentInfo.getId(), page, 3).e(list -> {
+                FCModel.get().getReplyList(commentInfo.getId(), page, 3).subscribe(list -> {
                     if (page == 1) {
                         commentRepliesAdapter.setNewData(list);
                     } else {
@@ -164,6 +164,6 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         ll_like.setEnabled(false);
         ll_like.postDelayed(() -> ll_like.setEnabled(true), 1000);
         FCModel.get().likeComment(commentInfo.getId())
-                .b();
+                .subscribe();
     }
 }

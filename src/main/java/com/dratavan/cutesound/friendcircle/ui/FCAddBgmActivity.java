@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.czt.composeaudio.d.a_2;
+import com.czt.composeaudio.util.FileUtil;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.friendcircle.adapter.BgmAdapter;
@@ -99,7 +99,7 @@ public class FCAddBgmActivity extends BaseActivity implements BaseQuickAdapter.O
                 if (item == null || TextUtils.isEmpty(item.getUrl())) return;
                 // The name keeps the leading slash, e.g. ".../bgm/song.mp3" gives "/song.mp3".
                 String fileName = item.getUrl().substring(item.getUrl().lastIndexOf("/"));
-                DownloadManager.getInstance().download(item.getUrl(), a_2.b, fileName, this);
+                DownloadManager.getInstance().download(item.getUrl(), FileUtil.BGM_DIR, fileName, this);
                 // The progress dialog covers the download. onDownloaded sets the result and
                 // finishes the activity.
                 getDialogManager().showProgressDialog(this, "背景音乐下载中,请稍后...");

@@ -205,7 +205,7 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
                 // The button is disabled for 1000 ms so rapid taps cannot send overlapping like
                 // requests.
                 ivLike.setEnabled(false);
-                FCModel.get().worksLike(worksInfo.getId()).b();
+                FCModel.get().worksLike(worksInfo.getId()).subscribe();
                 ivLike.postDelayed(() -> ivLike.setEnabled(true), 1000);
                 break;
             }

@@ -89,8 +89,8 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
         // Asks for 6 users each time, so "exchange" fetches a fresh set. The flag is always true
         // here, the same value the comment list passes for its first page.
         FCModel.get().getRecommentUser(6)
-                .a(bindToLifecycle())
-                .a(
+                .compose(bindToLifecycle())
+                .subscribe(
                         list -> {
                             pageHelper.loadData(list, true);
                         },
@@ -134,8 +134,8 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
                         // The parent refreshes only when it is a CVFollowFragment; any other host
                         // gets no refresh.
                         FCModel.get().batchFollow(uids)
-                                .a(bindToLifecycle())
-                                .e(o -> {
+                                .compose(bindToLifecycle())
+                                .subscribe(o -> {
                                     Fragment parentFragment = getParentFragment();
                                     if (parentFragment instanceof CVFollowFragment) {
                                         ((CVFollowFragment) parentFragment).onRefresh();

@@ -162,8 +162,8 @@ public class FCCommentActivity extends BaseActivity implements
     @SuppressLint("CheckResult")
     private void loadComments() {
         FCModel.get().getCommentList(worksInfo.getId(), pageIndex, pageSize)
-                .a(bindToLifecycle())
-                .a(
+                .compose(bindToLifecycle())
+                .subscribe(
                         list -> {
                             // Page 1 starts the list; later pages are passed with false.
                             pageHelper.loadData(list, pageIndex == 1);
@@ -196,7 +196,7 @@ public class FCCommentActivity extends BaseActivity implements
                     ivDanmuku.setImageResource(R.drawable.ic_fc_barrage_close);
                     DemoCache.saveDanmakuSetting(false);
                     // 通知更新
-                    EventBus.getDefault().c(new CircleBase());
+                    EventBus.getDefault().post(new CircleBase());
                 } else {
                     ivDanmuku.setImageResource(R.drawable.ic_fc_barrage_open);
                     DemoCache.saveDanmakuSetting(true);
@@ -235,8 +235,8 @@ public class FCCommentActivity extends BaseActivity implements
                 worksInfo.getId(), parentId, text,
                 commentPresenter.getAttachments(), replyMode,
                 replyTarget == null ? worksInfo.getUid() : replyTarget.getUid())
-                .a(bindToLifecycle())
-                .a((commentInfo) -> {
+                .compose(bindToLifecycle())
+                .subscribe((commentInfo) -> {
                     ToastUtil.show("评论成功");
                     hideIME();
                     inputBar.collapse();
@@ -274,7 +274,7 @@ public class FCCommentActivity extends BaseActivity implements
                     // count and work id.
                     worksInfo.setCommentCount(worksInfo.getCommentCount() + 1);
                     tvRecommendCount.setText(String.format("%s条评论", worksInfo.getCommentCount()));
-                    EventBus.getDefault().c(new CircleItem(worksInfo.getCommentCount(), worksInfo.getId()));
+                    EventBus.getDefault().post(new CircleItem(worksInfo.getCommentCount(), worksInfo.getId()));
 
                 }, (err) -> {
                     ToastUtil.show(err.getMessage());
@@ -328,14 +328,14 @@ public class FCCommentActivity extends BaseActivity implements
             });
             DialogMenuItem delMenuItem = new DialogMenuItem("删除", () -> {
                 FCModel.get().delComment(commentInfo.getUid(), commentInfo.getId())
-                        .a(bindToLifecycle())
-                        .e((aVoid) -> {
+                        .compose(bindToLifecycle())
+                        .subscribe((aVoid) -> {
                             ToastUtil.show("删除成功！");
                             // Removes by the position captured when the menu opened.
                             adapter.remove(position);
                             worksInfo.setCommentCount(worksInfo.getCommentCount() - 1);
                             tvRecommendCount.setText(String.format("%s条评论", worksInfo.getCommentCount()));
-                            EventBus.getDefault().c(new CircleItem(worksInfo.getCommentCount(), worksInfo.getId()));
+                            EventBus.getDefault().post(new CircleItem(worksInfo.getCommentCount(), worksInfo.getId()));
                         });
             });
             List<DialogMenuItem> menuItemList = new ArrayList<>();

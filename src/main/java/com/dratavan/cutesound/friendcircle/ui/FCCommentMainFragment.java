@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.dratavan.cutesound.R;
-import com.dratavan.cutesound.friendcircle.b.CommentPresenter;
+import com.dratavan.cutesound.friendcircle.helper.CommentPresenter;
 import com.dratavan.cutesound.friendcircle.widget.CommentInputView;
 import com.dratavan.cutesound.friendcircle.widget.CommentMenu;
 import com.dratavan.cutesound.friendcircle.widget.KeyboardHeightListener;
@@ -89,9 +89,9 @@ public class FCCommentMainFragment extends FCMainFragment implements CommentInpu
     @Override
     protected void loadWork() {
         FCModel.get().worksGet(worksId)
-                .a(bindToLifecycle())
-                .d(new com.dratavan.xchat_android_library.rx.RetryWithDelay(5, 3000))
-                .e(workInfo -> {
+                .compose(bindToLifecycle())
+                .retryWhen(new com.dratavan.xchat_android_library.rx.RetryWithDelay(5, 3000))
+                .subscribe(workInfo -> {
                     // The comment activity opens only after the work is bound, and it receives the
                     // loaded work info. Playback starts either way.
                     bindWorks(workInfo);
@@ -130,8 +130,8 @@ public class FCCommentMainFragment extends FCMainFragment implements CommentInpu
             return;
         }
         FCModel.get().saveComment(worksId, null, text, commentPresenter.getReplyTarget(), 1, worksInfo.getUid())
-                .a(bindToLifecycle())
-                .a(commentInfo -> {
+                .compose(bindToLifecycle())
+                .subscribe(commentInfo -> {
                     // On success the keyboard and input are hidden, the text is cleared and the
                     // list is refreshed. On error only the message is shown and the typed text
                     // stays.

@@ -232,8 +232,8 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         }
 
         FCModel.get().getBarrage(worksInfo.getId())
-                .a(bindToLifecycle())
-                .e(this::showComments);
+                .compose(bindToLifecycle())
+                .subscribe(this::showComments);
     }
 
 
@@ -245,17 +245,17 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
             return;
         }
 
-        Disposable disposable = Observable.b(Observable.a(comments),
-                Observable.a(1500, TimeUnit.MILLISECONDS),
+        Disposable disposable = Observable.zip(Observable.fromIterable(comments),
+                Observable.interval(1500, TimeUnit.MILLISECONDS),
                 (comment, aLong) -> comment)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .c(comment -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(comment -> {
                     danmakuView.addBarrage(comment.getContent(), comment.getAvatar());
                 });
 
         // Also tracked in mCompositeDisposable, in addition to the lifecycle binding.
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     @SuppressLint("CheckResult")
@@ -268,9 +268,9 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         (TextUtils.isEmpty(id)
                 ? FCModel.get().worksRandom()
                 : FCModel.get().worksGet(id))
-                .a(bindToLifecycle())
-                .d(new com.dratavan.xchat_android_library.rx.RetryWithDelay(5, 3000))
-                .e(worksInfo -> {
+                .compose(bindToLifecycle())
+                .retryWhen(new com.dratavan.xchat_android_library.rx.RetryWithDelay(5, 3000))
+                .subscribe(worksInfo -> {
                     DebugLog.log(worksInfo.toString());
                     bindWorks(worksInfo);
                     this.worksInfo = worksInfo;
@@ -347,7 +347,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         // The parsed voice animation is cached so later binds reuse it. The null check on sivVoice
         // covers a parse finishing after the view was unbound.
         if (voiceDrawable == null) {
-            svgaParser.b("voice.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.parse("voice.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     if (sivVoice == null) {
@@ -355,7 +355,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
                     }
                     voiceDrawable = new SVGADrawable(videoItem);
                     sivVoice.setImageDrawable(voiceDrawable);
-                    sivVoice.b();
+                    sivVoice.startAnimation();
                 }
 
                 @Override
@@ -364,7 +364,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
             });
         } else {
             sivVoice.setImageDrawable(voiceDrawable);
-            sivVoice.b();
+            sivVoice.startAnimation();
         }
     }
 
@@ -389,11 +389,11 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         mView.setOnClickListener(v -> {
             if (ivPlay.getVisibility() == View.GONE) {
                 ivPlay.setVisibility(View.VISIBLE);
-                sivVoice.a(false);
+                sivVoice.stopAnimation(false);
                 VoicePlayer.pause();
             } else {
                 ivPlay.setVisibility(View.GONE);
-                sivVoice.b();
+                sivVoice.startAnimation();
                 VoicePlayer.resume();
             }
         });
@@ -460,7 +460,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
     protected void startPlayback() {
 
         if (sivVoice != null) {
-            sivVoice.b();
+            sivVoice.startAnimation();
         }
 
         // Remote room audio is muted while a work plays. onPlayStop unmutes it.
@@ -498,7 +498,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
     protected void stopPlayback() {
 
         if (sivVoice != null) {
-            sivVoice.a(false);
+            sivVoice.stopAnimation(false);
         }
 
         voicePlaying = false;
@@ -527,7 +527,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
                 // Hidden at once, before the follow request returns.
                 ivAttention.setVisibility(View.GONE);
                 PraiseModel.get().praise(worksInfo.getUid(), true)
-                        .e(this::toast);
+                        .subscribe(this::toast);
                 break;
             case R.id.iv_avatar:
                 StatUtil.onEvent("circletohomepage", "萌圈_从萌圈去个人中心的次数");
@@ -559,9 +559,9 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
                         ivLike.setImageDrawable(likeDrawable);
                         ivLike.setLoops(1);
                         ivLike.setClearsAfterStop(false);
-                        ivLike.b();
+                        ivLike.startAnimation();
                     } else {
-                        svgaParser.b("like.svga", new SVGAParser.ParseCompletion() {
+                        svgaParser.parse("like.svga", new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity videoItem) {
                                 if (ivLike == null) {
@@ -571,7 +571,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
                                 ivLike.setImageDrawable(likeDrawable);
                                 ivLike.setLoops(1);
                                 ivLike.setClearsAfterStop(false);
-                                ivLike.b();
+                                ivLike.startAnimation();
                             }
 
                             @Override
@@ -602,8 +602,8 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         }
 
         FCModel.get().worksLike(worksInfo.getId())
-                .d(e -> ToastUtil.show(e.getMessage()))
-                .e(s -> com.dratavan.xchat_android_library.eventbus.EventBusUtils.post(new PersonalHomepageVoiceEvent()));
+                .doOnError(e -> ToastUtil.show(e.getMessage()))
+                .subscribe(s -> com.dratavan.xchat_android_library.eventbus.EventBusUtils.post(new PersonalHomepageVoiceEvent()));
     }
 
     public void showShareDialog() {
@@ -666,7 +666,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         if (playCountPending && worksInfo != null &&
                 currentPosition / (double) VoicePlayer.getPlayer().getDuration() >= 0.1) {
             playCountPending = false;
-            FCModel.get().worksPlay(worksInfo.getId()).b();
+            FCModel.get().worksPlay(worksInfo.getId()).subscribe();
         }
 
         if (tvDuration != null && worksInfo != null) {
@@ -733,8 +733,8 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         FCModel.get().deleteWork(worksInfo.getId(),
                 AuthModel.get().getCurrentUid(),
                 AuthModel.get().getTicket())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new SingleObserver<Object>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -771,8 +771,8 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
                             worksInfo.getId(),
                             worksInfo.getCover(),
                             worksInfo.getContent())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(new SingleObserver() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }

@@ -385,10 +385,10 @@ public class FCPreviewActivity extends TakePhotoActivity implements ComposeCallb
         // Uploads the compressed copy, not the original. The returned url replaces avatarUrl,
         // which stv_next passes to publishing.
         FileModel.get().uploadFile(result.getImage().getCompressPath())
-                .a(bindToLifecycle())
-                .a(RxHelper.handleSchedulers())
-                .d(throwable -> onUploadFailed(throwable.getMessage()))
-                .e(this::onAvatarUploaded);
+                .compose(bindToLifecycle())
+                .compose(RxHelper.handleSchedulers())
+                .doOnError(throwable -> onUploadFailed(throwable.getMessage()))
+                .subscribe(this::onAvatarUploaded);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class FCRecordActivity extends BaseActivity implements RecordCallback, Au
         timerDisposable = Observable.intervalRange(1, 600, 1, 100, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Action) AudioRecorder::stopRecord)
+                .doAfterTerminate((Action) AudioRecorder::stopRecord)
                 .subscribe(aLong -> {
                     // aLong runs from 1 to 600. Tick 150 formats 15000 ms as "00:15", and tick 600
                     // shows "01:00".

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.czt.composeaudio.d.a_2;
+import com.czt.composeaudio.util.FileUtil;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.friendcircle.adapter.SubBgmAdapter;
@@ -107,7 +107,7 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
         FCBgmInfo item = this.adapter.getItem(position);
         if (item != null && !TextUtils.isEmpty(item.getUrl())) {
             String path = item.getUrl().substring(item.getUrl().lastIndexOf("/"));
-            DownloadManager.getInstance().download(item.getUrl(), a_2.b, path, this);
+            DownloadManager.getInstance().download(item.getUrl(), FileUtil.BGM_DIR, path, this);
             getDialogManager().showProgressDialog(this,"背景音乐下载中,请稍后...");
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -30,7 +30,7 @@ import java.util.List;
  *
  */
 
-public class ActivityBannerAdapter extends b {
+public class ActivityBannerAdapter extends StaticPagerAdapter {
 
     private List<ActionDialogInfo> items;
     private Context context;
@@ -58,7 +58,7 @@ public class ActivityBannerAdapter extends b {
     }
 
     @Override
-    public View a(ViewGroup container, int pos) {
+    public View getView(ViewGroup container, int pos) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_room_act, container, false);//返回一个inflate
         final SVGAImageView imageView = view.findViewById(R.id.iv_cover);
         final ActionDialogInfo info = items.get(pos);
@@ -124,14 +124,14 @@ public class ActivityBannerAdapter extends b {
         try {
             // A malformed URL is only logged below and leaves the cover empty. A parse or load
             // error instead hides the view.
-            svgaLoader.b(new URL(svgaUrl), new SVGAParser.ParseCallback() {
+            svgaLoader.parse(new URL(svgaUrl), new SVGAParser.ParseCallback() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     if (svgImageView == null) {
                         return;
                     }
                     svgImageView.setImageDrawable(new SVGADrawable(videoItem));
-                    svgImageView.b();
+                    svgImageView.startAnimation();
                 }
 
                 @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
@@ -25,7 +25,7 @@ import java.util.List;
  * banner轮播适配器
  */
 
-public class BannerPagerAdapter extends b {
+public class BannerPagerAdapter extends StaticPagerAdapter {
 
     private List<BannerInfo> banners;
     private Context context;
@@ -41,7 +41,7 @@ public class BannerPagerAdapter extends b {
      * position must be below getCount; banners.get does no wrapping.
      */
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         final BannerInfo banner = banners.get(position);
         ImageView view = (ImageView)inflater.inflate(R.layout.banner_page_item, container, false);
         ImageLoader.loadRounded(this.context, banner.getBannerPic(), view, R.drawable.placeholder_banner, ScreenUtil.dip2px(15));

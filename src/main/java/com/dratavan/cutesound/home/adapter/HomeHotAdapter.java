@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.b.a_2;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
@@ -82,9 +82,9 @@ public class HomeHotAdapter extends BaseMultiItemQuickAdapter<HomeRoom, BaseView
             rollPagerView.setPlayDelay(3000 * 1);
             // The page hint is given visible colours only when there is more than one banner.
             if (item.getBannerInfos().size() > 1) {
-                rollPagerView.setHintView(new a_2(mContext, -1, 0xB3999999));
+                rollPagerView.setHintView(new ColorPointHintView(mContext, -1, 0xB3999999));
             } else {
-                rollPagerView.setHintView(new a_2(mContext, 0, 0));
+                rollPagerView.setHintView(new ColorPointHintView(mContext, 0, 0));
             }
             rollPagerView.setAnimationDurtion(500);
             rollPagerView.setVisibility(View.VISIBLE);

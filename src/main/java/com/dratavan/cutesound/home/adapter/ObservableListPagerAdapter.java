@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.dratavan.cutesound.R;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  *
  */
 
-public class ObservableListPagerAdapter<T> extends b {
+public class ObservableListPagerAdapter<T> extends StaticPagerAdapter {
 
     private Context context;
 
@@ -49,7 +49,7 @@ public class ObservableListPagerAdapter<T> extends b {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         // Each call inflates a fresh item_find_adv binding. Views are not reused between
         // positions.
         T obj = items.get(position);

@@ -175,9 +175,9 @@ public class AttentionFragment extends BaseFragment {
         // Pages hold 20 items. The callbacks read pageIndex when they run, not when the request
         // was sent.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
-                .a(bindToLifecycle())
-                .d(throwable -> onAttentionLoadFailed(throwable.getMessage(), pageIndex))
-                .e(infoList -> onAttentionLoaded(infoList, pageIndex));
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> onAttentionLoadFailed(throwable.getMessage(), pageIndex))
+                .subscribe(infoList -> onAttentionLoaded(infoList, pageIndex));
     }
 
     /**

@@ -53,7 +53,7 @@ public class HomeHallFragment extends BaseFragment {
     /**
      * Disposed and cleared in onDestroy.
      */
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private ChatRoomMessage lastMessage = null;
     private HomeHallAdapter adapter;
@@ -75,9 +75,9 @@ public class HomeHallFragment extends BaseFragment {
         binding.setVariable(28, viewModel);
         binding.executePendingBindings();
 
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
-        binding.rollView.setHintView(new com.jude.rollviewpager.b.a_2(getContext(), -1, 0xB3999999));
+        binding.rollView.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(getContext(), -1, 0xB3999999));
         // Tapping the @ tip opens the chat hall and hides the tip.
         binding.aitTip.setOnClickListener(view -> {
             PublicChatHallHomeActivity.start(mContext);

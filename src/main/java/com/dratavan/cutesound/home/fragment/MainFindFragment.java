@@ -137,7 +137,7 @@ public class MainFindFragment extends BaseFragment implements ScaleTabAdapter.On
                             CustomerServerModel.getInstance().setUpUser();
                             CustomerServerModel.getInstance()
                                     .contactCustomerServer("", "公会", null)
-                                    .b();
+                                    .subscribe();
                             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_CUSTOMER_SERVICE, "公会-客服");
                         }
 

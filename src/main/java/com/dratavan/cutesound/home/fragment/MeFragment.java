@@ -101,8 +101,8 @@ public class MeFragment extends BaseBindingFragment<UserProfileBinding> {
         // The handler is bound to this fragment's lifecycle, so a response that arrives after the
         // fragment is gone never reaches mBinding.
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
-                .a(bindToLifecycle())
-                .e((info) -> {
+                .compose(bindToLifecycle())
+                .subscribe((info) -> {
 
                     mBinding.setUserInfo(info);
                     // Kept for tv_copy. It stays null until the first load finishes, and copying
@@ -236,7 +236,7 @@ public class MeFragment extends BaseBindingFragment<UserProfileBinding> {
                             @Override
                             public void onConfirm() {
                                 CustomerServerModel.getInstance().setUpUser();
-                                CustomerServerModel.getInstance().contactCustomerServer("", "个人中心", null).b();
+                                CustomerServerModel.getInstance().contactCustomerServer("", "个人中心", null).subscribe();
                                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_CUSTOMER_SERVICE,
                                         "个人中心-客服");
                             }
@@ -252,7 +252,7 @@ public class MeFragment extends BaseBindingFragment<UserProfileBinding> {
             case R.id.me_item_family:
                 //家族
                 FamilyModel.Instance().syncMyFamilyFromServer()
-                        .c(result -> {
+                        .doOnSuccess(result -> {
                             // Membership is decided after a server sync, not from the cached
                             // family. A null family or an empty familyId both lead to the
                             // not-joined screen.
@@ -262,11 +262,11 @@ public class MeFragment extends BaseBindingFragment<UserProfileBinding> {
                                 FamilyNotJoinActivity.start(mContext);
                             }
                         })
-                        .d(throwable -> {
+                        .doOnError(throwable -> {
                             // A failed sync shows the error message and opens neither screen.
                             toast(throwable.getMessage());
                         })
-                        .b();
+                        .subscribe();
                 break;
             case R.id.tv_copy: {
                 // userInfo is null until loadUserInfo's first result arrives.

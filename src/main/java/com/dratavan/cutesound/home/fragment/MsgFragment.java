@@ -54,11 +54,11 @@ public class MsgFragment extends BaseFragment {
         // Counts arrive from two sources: bus events and an initial fetch. Both stop at
         // DESTROY_VIEW, which is when the badge views are unbound.
         RxBus.get().register(MsgCounter.class).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a((Consumer<MsgCounter>) this::updateCounts);
+                .subscribe((Consumer<MsgCounter>) this::updateCounts);
 
         FCModel.get().getMsgCounter()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .e(
+                .subscribe(
                         (Consumer<MsgCounter>) this::updateCounts
                 );
     }

@@ -2,7 +2,7 @@ package com.dratavan.cutesound.home.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.dratavan.cutesound.home.view.RedPacketView;
 import com.dratavan.cutesound.utils.DebugLog;
 import com.dratavan.xchat_android_core.gift.bean.RequestWholeRedPacketsSwitch;
@@ -27,9 +27,9 @@ public class MainPresenter extends BaseMvpPresenter<RedPacketView> {
         // This call is bound to the whole lifecycle, unlike loadPacketSwitch, which stops at
         // PAUSE. On failure the error is only logged and the view is not called.
         AvRoomModel.get().wholeList()
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a((List<RequestWholeRedPacketsSwitch> list) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe((List<RequestWholeRedPacketsSwitch> list) -> {
                     // The view may detach before the response arrives.
                     if (getMvpView() == null) {
                         return;
@@ -37,16 +37,16 @@ public class MainPresenter extends BaseMvpPresenter<RedPacketView> {
                     getMvpView().showRedPackets(list, isRefresh);
 
                 }, (Throwable throwable) -> {
-                    f.c("throwable = " + throwable.getMessage());
+                    Logger.i("throwable = " + throwable.getMessage());
                 });
     }
 
     @SuppressLint("CheckResult")
     public void loadPacketSwitch() {
         AvRoomModel.get().packetSwitch()
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.PAUSE))
-                .a((RequestWholeRedPacketsSwitch switchInfo) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.PAUSE))
+                .subscribe((RequestWholeRedPacketsSwitch switchInfo) -> {
                     if (getMvpView() == null) {
                         return;
                     }

@@ -16,7 +16,7 @@ import com.dratavan.xchat_android_core.utils.SharedPreferenceUtils;
 import com.dratavan.xchat_android_core.utils.net.DontWarnObserver;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -61,8 +61,8 @@ public class PatriarchDialogManager {
         if (userInfo.isParentMode())//家长模式已开启，不提示
             return;
 
-        y.a(15L, TimeUnit.SECONDS).a(RxHelper.handleSchedulers())
-                .a(new DontWarnObserver<Long>() {
+        Single.timer(15L, TimeUnit.SECONDS).compose(RxHelper.handleSchedulers())
+                .subscribe(new DontWarnObserver<Long>() {
                     @Override
                     public void accept(Long aLong, String error) {
                         super.accept(aLong, error);

@@ -13,7 +13,7 @@ public class PatriarchModeClosePresenter extends BaseMvpPresenter<PatriarchModeC
      * presenter passes 1 to the same call.
      */
     public void closePatriarchMode(String password) {
-        UserModel.get().openOrClosePatriarchMode(EncryptUtils.encrypt(password), 0).a(
+        UserModel.get().openOrClosePatriarchMode(EncryptUtils.encrypt(password), 0).subscribe(
                 new DontWarnObserver<String>() {
                     @Override
                     public void accept(String s, String error) {

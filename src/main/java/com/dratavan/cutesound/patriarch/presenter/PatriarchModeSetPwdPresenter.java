@@ -12,7 +12,7 @@ public class PatriarchModeSetPwdPresenter extends BaseMvpPresenter<PatriarchMode
      * Same call as closing but with 1, and the password is encrypted first.
      */
     public void setPassword(String password) {
-        UserModel.get().openOrClosePatriarchMode(EncryptUtils.encrypt(password), 1).a(
+        UserModel.get().openOrClosePatriarchMode(EncryptUtils.encrypt(password), 1).subscribe(
                 new DontWarnObserver<String>() {
                     @Override
                     public void accept(String s, String error) {

@@ -189,8 +189,8 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<ActivityPublic
     @SuppressLint("CheckResult")
     public void searchFriends(String keyword) {
         ContactModel.get().searchContacts(keyword)
-                .a(bindToLifecycle())
-                .a((result, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> {
                     // On failure only the error message is toasted and the current rows stay. On
                     // success the payload goes to showSearchResult.
                     if (throwable == null) {

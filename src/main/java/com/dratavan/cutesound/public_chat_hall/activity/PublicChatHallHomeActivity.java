@@ -14,7 +14,7 @@ import com.dratavan.cutesound.ui.widget.magicindicator.buildins.UIUtil;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
-import com.zyyoona7.lib.a_2;
+import com.zyyoona7.lib.EasyPopup;
 
 /**
  * 公聊大厅首页
@@ -22,7 +22,7 @@ import com.zyyoona7.lib.a_2;
 public class PublicChatHallHomeActivity extends BaseActivity {
 
     private PublicChatHallMainFragment mainFragment;
-    private a_2 popupMenu;
+    private EasyPopup popupMenu;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, PublicChatHallHomeActivity.class);
@@ -48,7 +48,7 @@ public class PublicChatHallHomeActivity extends BaseActivity {
         // popupMenu is assigned by initPopupMenu later in initViews, before any click can reach
         // this listener.
         findView(R.id.ib_more).setOnClickListener(v -> {
-            popupMenu.a(v,
+            popupMenu.showAtAnchorView(v,
                     2,
                     4,
                     UIUtil.dip2px(this, -15),
@@ -71,18 +71,18 @@ public class PublicChatHallHomeActivity extends BaseActivity {
     }
 
     private void initPopupMenu() {
-        popupMenu = new a_2(this)
-                .a(R.layout.menu_public_chat_hall_home)
-                .a(true)
-                .b(true)
-                .a((ViewGroup) findViewById(R.id.fl_container))
-                .b(UIUtil.dip2px(this, 130))
-                .c(UIUtil.dip2px(this, 148))
-                .a();
+        popupMenu = new EasyPopup(this)
+                .setContentView(R.layout.menu_public_chat_hall_home)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimView((ViewGroup) findViewById(R.id.fl_container))
+                .setWidth(UIUtil.dip2px(this, 130))
+                .setHeight(UIUtil.dip2px(this, 148))
+                .createPopup();
 
-        popupMenu.d(R.id.tv_related_to_me).setOnClickListener(PublicChatHallHomeActivity.this);
-        popupMenu.d(R.id.tv_face_wall).setOnClickListener(PublicChatHallHomeActivity.this);
-        popupMenu.d(R.id.tv_help).setOnClickListener(PublicChatHallHomeActivity.this);
+        popupMenu.getView(R.id.tv_related_to_me).setOnClickListener(PublicChatHallHomeActivity.this);
+        popupMenu.getView(R.id.tv_face_wall).setOnClickListener(PublicChatHallHomeActivity.this);
+        popupMenu.getView(R.id.tv_help).setOnClickListener(PublicChatHallHomeActivity.this);
     }
 
     @Override
@@ -101,15 +101,15 @@ public class PublicChatHallHomeActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.tv_face_wall) {
             // The report wall page gets the hall's uid as the roomUid query parameter.
-            CommonWebViewActivity.a(this, UriProvider.getReportWallUrl() +
+            CommonWebViewActivity.start(this, UriProvider.getReportWallUrl() +
                     "?roomUid=" + PublicChatHallDataManager.get().getPublicChatHallUid());
-            popupMenu.e();
+            popupMenu.dismiss();
         } else if (id == R.id.tv_related_to_me) {
             PublicChatHallRelatedToMeActivity.start(this);
-            popupMenu.e();
+            popupMenu.dismiss();
         } else if (id == R.id.tv_help) {
-            CommonWebViewActivity.a(this, UriProvider.getPublicChatHallHelpUrl());
-            popupMenu.e();
+            CommonWebViewActivity.start(this, UriProvider.getPublicChatHallHelpUrl());
+            popupMenu.dismiss();
         }
     }
 }

@@ -31,8 +31,8 @@ public class RoomListPresenter extends BaseMvpPresenter<RoomListView> {
         // rooms come from the home data's hotRooms, not from the per-tab request.
         if (tabId == -1) {
             HomeModel.get().getHomeData(page, 20)
-                    .a(bindToLifecycle())
-                    .a(new SingleObserver<HomeInfo>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new SingleObserver<HomeInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) { }
 
@@ -64,8 +64,8 @@ public class RoomListPresenter extends BaseMvpPresenter<RoomListView> {
                     });
         } else {
             HomeModel.get().getMainDataByTab(tabId, page, 20)
-                    .a(bindToLifecycle())
-                    .a(new SingleObserver<List<HomeRoom>>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new SingleObserver<List<HomeRoom>>() {
                         @Override
                         public void onSubscribe(Disposable d) { }
 

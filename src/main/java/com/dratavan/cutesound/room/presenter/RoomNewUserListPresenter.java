@@ -27,8 +27,8 @@ public class RoomNewUserListPresenter extends AbstractMvpPresenter<RoomNewUserVi
         if (refresh) page = 1;
 
         HomeModel.get().getRoomNewUserInfo(page, 20, AuthModel.get().getCurrentUid(), type)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<List<RoomNewUserInfo>>(){
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<List<RoomNewUserInfo>>(){
                     @Override
                     public void onSubscribe(Disposable d) {}
                     @Override

@@ -31,8 +31,8 @@ public class RoomPresenter extends AbstractMvpPresenter<TabHomeView> {
      */
     public void enterOrCreateRoom() {
         AvRoomModel.get().requestRoomInfo(String.valueOf(AuthModel.get().getCurrentUid()))
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .c(info -> {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnSuccess(info -> {
                     if (info == null) {
                         getMvpView().showError(new Throwable("网络错误"));
                         return;
@@ -52,13 +52,13 @@ public class RoomPresenter extends AbstractMvpPresenter<TabHomeView> {
                     }
 
                 })
-                .d(e -> {
+                .doOnError(e -> {
                     // Every failure of the lookup is recorded as a failed room creation, including
                     // network errors.
                     StatisticManager.Instance().onEvent("failed_to_create_room", "创建房间失败");
                     getMvpView().showError(e);
                 })
-                .b();
+                .subscribe();
     }
 
     /**
@@ -66,8 +66,8 @@ public class RoomPresenter extends AbstractMvpPresenter<TabHomeView> {
      */
     private void createRoom() {
         AvRoomModel.get().openRoom(AuthModel.get().getCurrentUid(), 3, "", "", "", "")
-                .a(bindToLifecycle())
-                .a(new SingleObserver<RoomResult>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<RoomResult>() {
                     @Override
                     public void onSubscribe(Disposable d) { }
 
@@ -107,8 +107,8 @@ public class RoomPresenter extends AbstractMvpPresenter<TabHomeView> {
      */
     public void loadBanners() {
         HomeModel.get().getHomeData(1, 20)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<HomeInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<HomeInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) { }
 
@@ -135,13 +135,13 @@ public class RoomPresenter extends AbstractMvpPresenter<TabHomeView> {
     @SuppressLint("CheckResult")
     public void loadTabs() {
         HomeModel.get().getMainTabData()
-                .a(bindToLifecycle())
-                .d(throwable -> {
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> {
                     ArrayList<TabInfo> list = new ArrayList<>();
                     list.add(0, new TabInfo(-1, "热门", "https://img.media-host.example/home_tab_popular.png"));
                     getMvpView().showTabs(list);
                 })
-                .e(list -> {
+                .subscribe(list -> {
                     // A non-empty list gets the hot tab at index 0 unless its first entry already
                     // has that name. A null or empty list is passed on unchanged.
                     if (list != null && list.size() > 0) {

@@ -35,8 +35,8 @@ public class RoomSubRoomListPresenter extends AbstractMvpPresenter<RoomSubRoomVi
 
     private void loadHotRooms(boolean refresh) {
         HomeModel.get().getHomeData(page, 20)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<HomeInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<HomeInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
                     @Override
@@ -60,8 +60,8 @@ public class RoomSubRoomListPresenter extends AbstractMvpPresenter<RoomSubRoomVi
 
     private void loadTabRooms(TabInfo tab, boolean refresh) {
         HomeModel.get().getMainDataByTab(tab.getId(), page, 20)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<List<HomeRoom>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<List<HomeRoom>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {}
                     @Override

@@ -24,13 +24,13 @@ public class RoomFragment_ViewBinding implements Unbinder {
   public RoomFragment_ViewBinding(RoomFragment target, View source) {
     this.target = target;
 
-    target.mIndicator = Utils.a(source, R.id.mi_room_indicator, "field 'mIndicator'", MagicIndicator.class);
-    target.searchIcon = Utils.a(source, R.id.iv_toolbar_room_pager_search, "field 'searchIcon'", ImageView.class);
-    target.homeIcon = Utils.a(source, R.id.iv_toolbar_room_pager_home, "field 'homeIcon'", ImageView.class);
-    target.mViewPager = Utils.a(source, R.id.vp_room, "field 'mViewPager'", ViewPager.class);
-    target.mBannerLayout = Utils.a(source, R.id.banner_layout, "field 'mBannerLayout'", RectLayout.class);
-    target.banner = Utils.a(source, R.id.banner, "field 'banner'", Banner.class);
-    target.mStatusBar = Utils.a(source, R.id.status_bar, "field 'mStatusBar'");
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.mi_room_indicator, "field 'mIndicator'", MagicIndicator.class);
+    target.searchIcon = Utils.findRequiredViewAsType(source, R.id.iv_toolbar_room_pager_search, "field 'searchIcon'", ImageView.class);
+    target.homeIcon = Utils.findRequiredViewAsType(source, R.id.iv_toolbar_room_pager_home, "field 'homeIcon'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_room, "field 'mViewPager'", ViewPager.class);
+    target.mBannerLayout = Utils.findRequiredViewAsType(source, R.id.banner_layout, "field 'mBannerLayout'", RectLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.mStatusBar = Utils.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
   }
 
   @Override

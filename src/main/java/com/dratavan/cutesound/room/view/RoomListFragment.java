@@ -48,8 +48,8 @@ public class RoomListFragment extends BaseMvpFragment<RoomListView, RoomListPres
 
     @Override
     public void onFindViews() {
-        refreshLayout.a(false);
-        refreshLayout.a(rl -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(rl -> {
             loadRooms(true);
         });
         // Looks up rv_room again from mView and overwrites the bound field before it is
@@ -88,8 +88,8 @@ public class RoomListFragment extends BaseMvpFragment<RoomListView, RoomListPres
 
     private void loadRooms(boolean fromRefresh) {
         // Refresh-layout calls happen only for refreshes and only while the view is bound.
-        if (refreshLayout != null && fromRefresh && !refreshLayout.n())
-            refreshLayout.p();
+        if (refreshLayout != null && fromRefresh && !refreshLayout.isRefreshing())
+            refreshLayout.autoRefresh();
         getMvpPresenter().loadRooms(currentTabId, fromRefresh);
     }
 
@@ -109,7 +109,7 @@ public class RoomListFragment extends BaseMvpFragment<RoomListView, RoomListPres
     public void showRooms(List<HomeRoom> roomList, boolean fromRefresh) {
         // Set even for a null or empty result, so later visibility does not reload.
         dataLoaded = true;
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         // RecyclerView data cannot change during a layout pass. In that case this page is dropped,
         // and dataLoaded is already true.
         if (rvRoom.isComputingLayout()) return;
@@ -135,7 +135,7 @@ public class RoomListFragment extends BaseMvpFragment<RoomListView, RoomListPres
     @Override
     public void showLoadError() {
         if (refreshLayout != null) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             // On failure, shows no-data when the network is up and the network error otherwise.
             if (NetworkUtil.isNetAvailable(mContext)) {
                 showNoData();

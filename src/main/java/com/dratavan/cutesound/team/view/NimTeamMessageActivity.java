@@ -191,10 +191,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         registerObservers(true);
         // Events arrive on the main thread and stop at DESTROY. Operation 3 rebinds only the row
         // whose uuid the event carries. Any other operation value is ignored.
-        AppEventBus.get().toObservable(TeamEvent.class).a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(event -> {
+        AppEventBus.get().toObservable(TeamEvent.class).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     switch (event.getOperation()) {
                         // 重新加载群信息
                         case 1:
@@ -245,8 +245,8 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
             return;
         }
         FamilyModel.Instance().loadFamilySimpleInfo(FamilyModel.Instance().getMyFamily().getFamilyId())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new SingleObserver<FamilyInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SingleObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -301,10 +301,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         // Only non-empty strings ending in "@" open the member picker for this session. The
         // subscription lives from resume to pause, so it reacts only while the screen is in front.
         AppEventBus.get().toObservable(String.class)
-                .a(bindUntilEvent(ActivityEvent.PAUSE))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(s -> {
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     if (!(s == null || Objects.equals(s, "")) && s.endsWith("@")) {
                         // This reads the cache that loadTeam's HTTP call fills for this sessionId.
                         int modeId = TeamModel.get().getTeamInfoCache(sessionId).getId();
@@ -350,8 +350,8 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         // This runs whichever branch was taken above. On failure the result is null and both
         // caches keep their old values.
         teamInfoLoader.getTeamInfo(sessionId)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a((teamInfoResult, throwable) -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((teamInfoResult, throwable) -> {
                     if (teamInfoResult != null) {
                         TeamModel.get().setCurrentTeamInfo(teamInfoResult);
                         TeamModel.get().setTeamInfoCache(sessionId, teamInfoResult);

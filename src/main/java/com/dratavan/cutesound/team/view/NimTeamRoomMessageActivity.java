@@ -174,10 +174,10 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         registerObservers(true);
         // Events arrive on the main thread and stop at DESTROY. Operation 3 rebinds only the row
         // with the event's uuid; unlisted operations are ignored.
-        AppEventBus.get().toObservable(TeamEvent.class).a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(event -> {
+        AppEventBus.get().toObservable(TeamEvent.class).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     switch (event.getOperation()) {
                         // 重新加载群信息
                         case 1:
@@ -196,13 +196,13 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         // Subscribed in onCreate, so the lifecycle binding ends it at destroy. Only events whose
         // code is 2 pass the filter, and each one closes the screen.
         ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a(new Predicate<RoomEvent>() {
+                .compose(bindToLifecycle())
+                .filter(new Predicate<RoomEvent>() {
                     @Override
                     public boolean test(RoomEvent roomEvent) throws Exception {
                         return roomEvent.getEvent() == 2;
                     }
-                }).a(new Consumer<RoomEvent>() {
+                }).subscribe(new Consumer<RoomEvent>() {
             @Override
             public void accept(RoomEvent roomEvent) throws Exception {
                 finish();
@@ -217,8 +217,8 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         // rebuilt afterwards. If the sync still yields no family, loadFamilyInfo returns early.
         if (FamilyModel.Instance().getMyFamily() == null) {
             FamilyModel.Instance().syncMyFamilyFromServer()
-                    .c(result -> loadFamilyInfo())
-                    .b();
+                    .doOnSuccess(result -> loadFamilyInfo())
+                    .subscribe();
         } else {
             loadFamilyInfo();
         }
@@ -245,8 +245,8 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
             return;
         }
         FamilyModel.Instance().loadFamilySimpleInfo(FamilyModel.Instance().getMyFamily().getFamilyId())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new SingleObserver<FamilyInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SingleObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -307,10 +307,10 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         // Only non-empty strings ending in "@" open the member picker. The subscription is live
         // only between resume and pause.
         AppEventBus.get().toObservable(String.class)
-                .a(bindUntilEvent(ActivityEvent.PAUSE))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(s -> {
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     if (!(s == null || Objects.equals(s, "")) && s.endsWith("@")) {
                         // This reads the cache that loadTeam's HTTP call fills for this sessionId.
                         int modeId = TeamModel.get().getTeamInfoCache(sessionId).getId();
@@ -347,8 +347,8 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         }
         // This runs in both branches above. A null result leaves both caches unchanged.
         teamInfoLoader.getTeamInfo(sessionId)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a((teamInfoResult, throwable) -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((teamInfoResult, throwable) -> {
                     if (teamInfoResult != null) {
                         TeamModel.get().setCurrentTeamInfo(teamInfoResult);
                         TeamModel.get().setTeamInfoCache(sessionId, teamInfoResult);

@@ -4,10 +4,10 @@ import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.BaseMvpModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class BindPhoneModel extends BaseMvpModel {
     /**
@@ -23,8 +23,8 @@ public class BindPhoneModel extends BaseMvpModel {
         /**
          * 用户是否绑定手机号
          */
-        @f(a = "/user/isBindPhone")
-        y<ServiceResult<String>> isBindPhone(@t(a = "uid") String uid
+        @GET("/user/isBindPhone")
+        Single<ServiceResult<String>> isBindPhone(@Query("uid") String uid
         );
     }
 

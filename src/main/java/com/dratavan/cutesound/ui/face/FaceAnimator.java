@@ -131,7 +131,7 @@ public class FaceAnimator {
 
                 emitter.onSuccess(animation);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -144,8 +144,8 @@ public class FaceAnimator {
     public static void playFaceAnimation(FaceReceiveInfo faceReceiveInfo, ImageView imageView,
                                          Context context, int width, int height, boolean showStart, boolean showMid, boolean showEnd) {
         buildFaceAnimation(faceReceiveInfo, context, width, height, showStart, showMid, showEnd)
-                .a(RxLifecycleAndroid.a(io.reactivex.subjects.a_2.k()))
-                .a(((animationDrawable, throwable) -> {
+                .compose(RxLifecycleAndroid.bindActivity(io.reactivex.subjects.BehaviorSubject.create()))
+                .subscribe(((animationDrawable, throwable) -> {
                     if (animationDrawable != null) {
                         if (imageView != null) {
                             final Drawable oldAnimationDrawable = imageView.getDrawable();
@@ -188,9 +188,9 @@ public class FaceAnimator {
                                             emitter.onSuccess(finalAnimation);
                                         }
                                     }
-                                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(finalDelay, TimeUnit.MILLISECONDS).a(repeatCount - 1)
-                                        .a(RxLifecycleAndroid.a(io.reactivex.subjects.a_2.k()))
-                                        .a((Consumer<AnimationDrawable>) animationDrawable1 -> {
+                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).delay(finalDelay, TimeUnit.MILLISECONDS).repeat(repeatCount - 1)
+                                        .compose(RxLifecycleAndroid.bindActivity(io.reactivex.subjects.BehaviorSubject.create()))
+                                        .subscribe((Consumer<AnimationDrawable>) animationDrawable1 -> {
                                             if (imageView != null && animationDrawable1 != null) {
                                                 // The restart runs on the view's thread. stop()
                                                 // followed by start() plays the one-shot drawable
@@ -272,7 +272,7 @@ public class FaceAnimator {
         });
 
 
-        return observable.b(Schedulers.from(ThreadPoolManager.getInstance().getExecutor())).a(AndroidSchedulers.mainThread());
+        return observable.subscribeOn(Schedulers.from(ThreadPoolManager.getInstance().getExecutor())).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

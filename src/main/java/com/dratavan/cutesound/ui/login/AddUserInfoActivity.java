@@ -210,7 +210,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
                 if (datePickerDialog.isAdded()) {
                     datePickerDialog.dismiss();
                 } else {
-                    datePickerDialog.a(true);
+                    datePickerDialog.setVibrate(true);
                     // Only years from 1945 to 2017 can be picked.
                     datePickerDialog.setYearRange(1945, 2017);
                     datePickerDialog.show(getSupportFragmentManager(), "DATEPICKER_TAG");

@@ -190,7 +190,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
     protected void onLeftClickListener() {
         AuthModel.get()
                 .logout()
-                .b();
+                .subscribe();
         LoginActivity.start(context);
         finish();
     }

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLoginBinding> imp
 
                 AuthModel.get().login(mBinding.etPhone.getText().toString(),
                             mBinding.etPassword.getText().toString(),
-                            mBinding.etCode.getText().toString()).compose(bindUntilEvent(ActivityEvent.DESTROY)).d(e ->{
+                            mBinding.etCode.getText().toString()).compose(bindUntilEvent(ActivityEvent.DESTROY)).doOnError(e ->{
                         StatisticManager.Instance().onEvent("login_failed", "登录失败");
                         getDialogManager().dismissDialog();
 
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLoginBinding> imp
                             handleLoginError(e);
                         }
 
-                    }).e(s ->{
+                    }).subscribe(s ->{
                         getDialogManager().dismissDialog();
                         finish();
                     });
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLoginBinding> imp
     public void onLoginEvent(LoginEvent event) {
 
         // 加载首页数据
-        HomeModel.get().getMainTabData().b();
+        HomeModel.get().getMainTabData().subscribe();
         getDialogManager().dismissDialog();
         MainActivity.start(this);
         finish();

@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Toast;
 
-import com.orhanobut.logger.f;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.databinding.ActivityRegisterBinding;
@@ -23,7 +22,7 @@ import com.dratavan.xchat_android_core.utils.Logger;
 import com.dratavan.xchat_android_library.utils.StringUtil;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
 
@@ -184,16 +183,16 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                     // The uid from register feeds a login with the same phone and password. Either
                     // step failing ends in the single onError below.
                     AuthModel.get().register(phone, code, password)
-                            .flatMap(new Function<String, ac<String>>() {
+                            .flatMap(new Function<String, SingleSource<String>>() {
                                 @Override
-                                public ac<String> apply(String s)
+                                public SingleSource<String> apply(String s)
                                         throws Exception {
                                     return loginAfterRegister(s);
                                 }
 
-                                public ac<String> loginAfterRegister(String uid)
+                                public SingleSource<String> loginAfterRegister(String uid)
                                         throws Exception {
-                                    f.a(uid);
+                                    com.orhanobut.logger.Logger.d(uid);
                                     // Uses the password field as read when the register button was
                                     // tapped.
                                     return AuthModel.get().login(phone, password, "");
@@ -212,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                                 }
 
                                 public void handleRegisterResult(String uid) {
-                                    f.a(uid);
+                                    com.orhanobut.logger.Logger.d(uid);
                                     onRegisterSuccess();
                                 }
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.netease.nim.uikit.common.util.string.StringUtil;
@@ -128,10 +128,10 @@ public class ImageLoader {
         }
         GlideApp.with(context.getApplicationContext())
                 .load(urlBuilder != null ? urlBuilder.toString() : null)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(
-                        new g(),
-                        new r(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                        new CenterCrop(),
+                        new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(iv);
@@ -149,7 +149,7 @@ public class ImageLoader {
         }
         GlideApp.with(context.getApplicationContext())
                 .load(urlBuilder.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }
 
@@ -165,14 +165,14 @@ public class ImageLoader {
         }
         GlideApp.with(context.getApplicationContext())
                 .load(urlBuffer.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new g(), new r(context.getResources().getDimensionPixelOffset(R.dimen.dp_10)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_10)))
                 .placeholder(R.drawable.default_cover)
                 .into(iv);
     }
 
     /**
-     * corners is passed straight to r. loadBanner instead resolves dp_10 into pixels first.
+     * corners is passed straight to RoundedCorners. loadBanner instead resolves dp_10 into pixels first.
      */
     public static void loadBannerRounded(final Context context, final String url, final
     ImageView iv, int corners) {
@@ -187,8 +187,8 @@ public class ImageLoader {
         }
         GlideApp.with(context.getApplicationContext())
                 .load(urlBuffer.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new g(), new r(corners))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new CenterCrop(), new RoundedCorners(corners))
                 .placeholder(R.drawable.default_cover)
                 .into(iv);
     }
@@ -224,7 +224,7 @@ public class ImageLoader {
                 .override(75, 75)
                 .centerInside()
                 .placeholder(iv.getDrawable())
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -252,7 +252,7 @@ public class ImageLoader {
     public static void loadWithFallback(Context context, String imgUrl, final ImageView imageView, int fallbackResourceId) {
         GlideApp.with(context.getApplicationContext())
                 .load(imgUrl)
-                .transform(new i())
+                .transform(new CircleCrop())
                 .placeholder(fallbackResourceId)
                 .error(fallbackResourceId)
                 .listener(new RequestListener<Drawable>() {
@@ -281,8 +281,8 @@ public class ImageLoader {
                 .dontAnimate()
                 .placeholder(fallbackResourceId)
                 .transforms(
-                        new g(),
-                        new r(cornerRadius))
+                        new CenterCrop(),
+                        new RoundedCorners(cornerRadius))
                 .error(fallbackResourceId)
                 .into(imageView);
     }
@@ -334,9 +334,9 @@ public class ImageLoader {
     public static void loadRoundedCover(Context context, String imgUrl, ImageView imageView) {
         GlideApp.with(context)
                 .load(imgUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transforms(
-                        new r(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                        new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(imageView);

@@ -65,7 +65,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
     private Context context;
     private ObjectAnimator rotateUpAnimator, rotateDownAnimator;
     private double amount;
-    private com.zyyoona7.lib.a_2 bankPopup;
+    private com.zyyoona7.lib.EasyPopup bankPopup;
     private OnBankSelectedListener listener;
 
     private BankCardBean selectedCard;
@@ -209,15 +209,15 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
      * 加载可选银行卡
      */
     private void showBankSelector(List<BankCardBean> list) {
-        bankPopup = new com.zyyoona7.lib.a_2(context)
-                .a(R.layout.dialog_confirm_payment_select)
-                .a(true)
-                .b(false)
-                .b(DensityUtil.dip2px(context, 280.0))
-                .c(DensityUtil.dip2px(context, 200.0))
-                .a();
+        bankPopup = new com.zyyoona7.lib.EasyPopup(context)
+                .setContentView(R.layout.dialog_confirm_payment_select)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(false)
+                .setWidth(DensityUtil.dip2px(context, 280.0))
+                .setHeight(DensityUtil.dip2px(context, 200.0))
+                .createPopup();
 
-        RecyclerView recyclerView = (RecyclerView) bankPopup.d(R.id.recycler_bank_list);
+        RecyclerView recyclerView = (RecyclerView) bankPopup.getView(R.id.recycler_bank_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         ConfirmPaymentSelectBankAdapter adapter = new ConfirmPaymentSelectBankAdapter(R.layout.item_confirm_payment_select_bank, list);
@@ -234,7 +234,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
             dismissBankPopup();
         });
 
-        bankPopup.a(() -> {
+        bankPopup.setOnDismissListener(() -> {
             if (rotateDownAnimator != null) rotateDownAnimator.start();
         });
     }
@@ -290,14 +290,14 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
     private void showBankPopup() {
         // This stays null unless loadDefaultBankCard found cards.
         if (bankPopup != null) {
-            bankPopup.a(layoutSelectWay, 2, 4, DensityUtil.dip2px(context, -15.0), DensityUtil.dip2px(context, 15.0));
+            bankPopup.showAtAnchorView(layoutSelectWay, 2, 4, DensityUtil.dip2px(context, -15.0), DensityUtil.dip2px(context, 15.0));
             if (rotateUpAnimator != null) rotateUpAnimator.start();
         }
     }
 
     private void dismissBankPopup() {
         if (bankPopup != null) {
-            bankPopup.e();
+            bankPopup.dismiss();
         }
     }
 

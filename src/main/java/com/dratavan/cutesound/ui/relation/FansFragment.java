@@ -91,13 +91,13 @@ public class FansFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         // Registration follows the view's lifetime and is undone in onDestroyView, so no event
         // reaches a fragment without views.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class FansFragment extends BaseFragment{
                 // The progress dialog is closed by onFollowSuccess or by onPraiseFaith.
                 getDialogManager().showProgressWithMessage(context, getString(R.string.waiting_text));
                 PraiseModel.get().praise(fansInfo.getUid(), true)
-                        .e(result -> onFollowSuccess());
+                        .subscribe(result -> onFollowSuccess());
             }
 
             @Override
@@ -197,8 +197,8 @@ public class FansFragment extends BaseFragment{
         // pageType goes with every result, and the handlers drop results whose page type differs
         // from this fragment's.
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page,  20)
-                .a(bindToLifecycle())
-                .a((fansListInfo, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((fansListInfo, throwable) -> {
                     if (throwable != null) {
                         onGetMyFansListFail(throwable.getMessage(), pageType, page);
                     } else {

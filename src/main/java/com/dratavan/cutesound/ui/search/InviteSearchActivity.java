@@ -95,12 +95,12 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
             // A request is made on every text change with the full current text. A failure goes to
             // handleError(true), and a result replaces the list.
             AvRoomModel.get().roomSearch(s.toString())
-                    .a(bindToLifecycle())
-                    .a(RxHelper.handleBeanData())
-                    .d(throwable -> {
+                    .compose(bindToLifecycle())
+                    .compose(RxHelper.handleBeanData())
+                    .doOnError(throwable -> {
                         listHelper.handleError(true);
                     })
-                    .e(todayNewsInfos -> {
+                    .subscribe(todayNewsInfos -> {
                         listHelper.setData(todayNewsInfos);
                     });
         }

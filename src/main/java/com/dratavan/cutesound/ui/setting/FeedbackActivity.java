@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivity {
                 } else {
                     // bindToLifecycle keeps the result from reaching this page after it is torn
                     // down. On error the throwable's message is shown; on success the page closes.
-                    HomeModel.get().commitFeedback(contentEdit.getText().toString(), contactEdit.getText().toString()).compose(bindToLifecycle()).a((s, throwable) -> {
+                    HomeModel.get().commitFeedback(contentEdit.getText().toString(), contactEdit.getText().toString()).compose(bindToLifecycle()).subscribe((s, throwable) -> {
                         if (throwable != null) {
                             showToast(throwable.getMessage());
                         } else {

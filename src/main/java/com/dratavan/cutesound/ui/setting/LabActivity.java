@@ -66,7 +66,7 @@ public class LabActivity extends BaseActivity {
             // logged out. The app then has to be restarted by hand.
             SharedPreferenceUtils.remove("AvailableHost");
             DemoCache.saveInitDataApiHost(new ArrayList<>());
-            AuthModel.get().logout().b();
+            AuthModel.get().logout().subscribe();
             finish();
         });
     }

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tongdaxing.update.check.AppUpdateChecker;
+import com.tongdaxing.common.update.AppUpdateChecker;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.UserNavigator;
@@ -70,14 +70,14 @@ public class SettingActivity extends BaseActivity {
         // it runs on every resume, changes made in pages opened from here show on return.
         refreshBindingStatus();
         updateVersionText();
-        UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true).compose(bindToLifecycle()).e(info -> {
+        UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true).compose(bindToLifecycle()).subscribe(info -> {
             userInfo = info;
             refreshBindingStatus();
             if (info.isBindPhone()) {
                 binding.phoneLabel.setText("已绑定:" + info.getPhone());
             }
         });
-        WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).compose(bindToLifecycle()).e(withdrawInfo1 -> {
+        WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).compose(bindToLifecycle()).subscribe(withdrawInfo1 -> {
             withdrawInfo = withdrawInfo1;
             // The literal string "null" is treated as having no Alipay account.
             if (null != withdrawInfo1 && !TextUtils.isEmpty(withdrawInfo1.alipayAccount) && !withdrawInfo1.alipayAccount.equals("null")) {
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_SETTING_SIGN_OUT, "退出账号");
                 // Logout is bound to DESTROY. The QQ flag and the customer-service session are
                 // reset without waiting for its result.
-                AuthModel.get().logout().compose(bindUntilEvent(ActivityEvent.DESTROY)).b();
+                AuthModel.get().logout().compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
                 PreferencesUtils.setFristQQ(true);
                 CustomerServerModel.getInstance().logout();
                 finish();
@@ -144,10 +144,10 @@ public class SettingActivity extends BaseActivity {
                 // The progress dialog stays up until the bound-phone query returns.
                 getDialogManager().showProgressWithMessage(this, "正在查询请稍后...");
                 AuthModel.get().isBindPhone().compose(bindUntilEvent(ActivityEvent.DESTROY))
-                        .d(e -> {
+                        .doOnError(e -> {
                             getDialogManager().dismiss();
                             startActivity(new Intent(this, BinderPhoneActivity.class));
-                        }).e(result -> {
+                        }).subscribe(result -> {
                     getDialogManager().dismiss();
                     startActivity(new Intent(this, VerifyPhoneActivity.class));
                 });

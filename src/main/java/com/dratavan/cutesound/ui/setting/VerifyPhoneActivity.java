@@ -18,9 +18,9 @@ import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.annotation.BindingLayout;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * Two-stage flow on one form: first confirm the phone already bound with an SMS code, then either
@@ -60,9 +60,9 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegisterBindin
             // stays 7 until verification succeeds and changes it to 4.
             if (isForgetPwd) smsType = 6;
             CodeModel.get().sendCode(mBinding.etPhone.getText().toString(), smsType)
-                    .d(throwable -> toast(throwable.getMessage()))
-                    .a(() -> getDialogManager().dismissDialog())
-                    .e(aVoid -> {
+                    .doOnError(throwable -> toast(throwable.getMessage()))
+                    .doFinally(() -> getDialogManager().dismissDialog())
+                    .subscribe(aVoid -> {
                         toast("验证码已发送到您的手机，请注意查收");
                         // 60000 ms total with a 1000 ms tick gives a 60-step, one-second countdown
                         // on the button.
@@ -87,10 +87,10 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegisterBindin
                 // A response that is not a success becomes an error carrying the server message,
                 // so the error toast shows it and the final callback receives a throwable.
                 PayModel.get().bindPhone(AuthModel.get().getCurrentUid() + "", mBinding.etPhone.getText().toString(), mBinding.etCode.getText().toString(), AuthModel.get().getTicket())
-                        .a(bindToLifecycle())
-                        .a((Function<ServiceResult<String>, ac<?>>) serviceResult -> serviceResult.isSuccess() ? y.a("绑定手机成功。") : y.a(new Throwable(serviceResult.getMessage())))
-                        .d(new ErrorToastConsumer(true))
-                        .a((o, throwable) -> {
+                        .compose(bindToLifecycle())
+                        .flatMap((Function<ServiceResult<String>, SingleSource<?>>) serviceResult -> serviceResult.isSuccess() ? Single.just("绑定手机成功。") : Single.error(new Throwable(serviceResult.getMessage())))
+                        .doOnError(new ErrorToastConsumer(true))
+                        .subscribe((o, throwable) -> {
                             getDialogManager().dismissDialog();
                             // The dialog is dismissed before the early return so it closes on
                             // failure as well as on success.
@@ -100,8 +100,8 @@ public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegisterBindin
                         });
                 return;
             }
-            PayModel.get().verifyCode(mBinding.etPhone.getText().toString(), mBinding.etCode.getText().toString()).a(bindToLifecycle()).d(new ErrorToastConsumer(true))
-                    .e(aVoid -> {
+            PayModel.get().verifyCode(mBinding.etPhone.getText().toString(), mBinding.etCode.getText().toString()).compose(bindToLifecycle()).doOnError(new ErrorToastConsumer(true))
+                    .subscribe(aVoid -> {
                         // From now on, codes requested from this screen are sent as type 4, for
                         // the new number.
                         smsType = 4;

@@ -9,7 +9,7 @@ import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.xchat_android_core.user.bean.UserPhoto;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class ShowPhotoActivity extends BaseActivity {
 
-    private w<UserPhoto> photos = new w<>();
+    private RealmList<UserPhoto> photos = new RealmList<>();
     private int position;
     private ShowPhotoActivity activity;
     private PhotoPagerAdapter adapter;

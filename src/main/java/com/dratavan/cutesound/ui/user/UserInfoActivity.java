@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         binding.setClickListener(this);
         // The gift total shows 0 until showGiftWall replaces it with the real sum.
         binding.setFansCount(0);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         activity = this;
         // Defaults to 0 when the extra is absent.
         userId = getIntent().getLongExtra("userId", 0);
@@ -135,10 +135,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         loadMagicWall();
         UserModel.get()
                 .requestUserGiftWall(userId, 2)
-                .e(giftWalls -> showGiftWall(giftWalls));
+                .subscribe(giftWalls -> showGiftWall(giftWalls));
         ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
-                .a(this.bindToLifecycle())
-                .a(event -> {
+                .compose(this.bindToLifecycle())
+                .subscribe(event -> {
                             if (null == event) {
                                 return;
                             }
@@ -165,9 +165,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Runs on every resume rather than once in onCreate, so the car list is refetched each
         // time the screen comes back to the foreground.
         CarModel.get().getUserCars(userId)
-                .a(RxHelper.handleBeanData())
-                .a(this.bindToLifecycle())
-                .a((list, throwable) -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(this.bindToLifecycle())
+                .subscribe((list, throwable) -> {
                     // On failure nothing is changed and the adapter keeps its previous list.
                     if (throwable == null) {
                         if (list.size() > 0) {
@@ -214,14 +214,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void loadUserInfo() {
         UserModel.get()
                 .getUserInfo(userId, true)
-                .a(bindToLifecycle())
-                .a(
+                .compose(bindToLifecycle())
+                .subscribe(
                         info -> {
                             userInfo = info;
                             /* 正在使用座驾且未在播放时播放座驾特效 */
                             if (userInfo != null && userInfo.getCarInfo() != null) {
                                 if (userInfo.getCarInfo().isUsing() && userInfo.getCarInfo().getStatus() == 3
-                                        && !carSvgaView.a()) {
+                                        && !carSvgaView.isAnimating()) {
                                     playCarEffect(userInfo.getCarInfo().getEffect());
                                 }
                             }
@@ -238,8 +238,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void loadMagicWall() {
         MagicModel.get()
                 .getTargetMagicWall(userId)
-                .a(this.bindToLifecycle())
-                .a((list, throwable) -> {
+                .compose(this.bindToLifecycle())
+                .subscribe((list, throwable) -> {
                     if (throwable != null) {
                         toast(throwable.getMessage());
                     } else {
@@ -263,7 +263,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(url))
             return;
         try {
-            svgaParser.b(new URL(url), new SVGAParser.ParseCompletion() {
+            svgaParser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     // The parse completes asynchronously, so the view reference is checked again
@@ -274,7 +274,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // The effect plays a single time.
                     carSvgaView.setLoops(1);
                     carSvgaView.setImageDrawable(new SVGADrawable(svgaVideoEntity));
-                    carSvgaView.b();
+                    carSvgaView.startAnimation();
                 }
 
                 @Override
@@ -395,11 +395,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (AuthModel.get().getCurrentUid() != userInfo.getUid()) {
                 PraiseModel.get()
                         .isPraised(AuthModel.get().getCurrentUid(), userInfo.getUid())
-                        .e(aBoolean -> binding.setBlocked(aBoolean));
+                        .subscribe(aBoolean -> binding.setBlocked(aBoolean));
                 AvRoomModel.get()
                         .getUserRoom(userId)
-                        .a(this.bindToLifecycle())
-                        .a((roomInfoResult, throwable) -> {
+                        .compose(this.bindToLifecycle())
+                        .subscribe((roomInfoResult, throwable) -> {
                             // A null result with no error changes nothing.
                             if (throwable != null) {
                                 showError(throwable.getMessage());
@@ -418,8 +418,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (userInfo == null) return;
         AvRoomModel.get()
                 .requestRoomInfo(String.valueOf(userInfo.getUid()))
-                .a(this.bindToLifecycle())
-                .e(roomInfo -> {
+                .compose(this.bindToLifecycle())
+                .subscribe(roomInfo -> {
                     if (roomInfo == null) {
                         binding.tvUserRoom.setVisibility(View.GONE);
                         binding.userRoomLine.setVisibility(View.GONE);
@@ -509,8 +509,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (userInfo != null) {
                     PraiseModel.get()
                             .praise(userInfo.getUid(), true)
-                            .d(new ErrorToastConsumer(true))
-                            .e(o -> onFollowSuccess());
+                            .doOnError(new ErrorToastConsumer(true))
+                            .subscribe(o -> onFollowSuccess());
                 }
                 break;
             case R.id.already_attention_layout:
@@ -532,8 +532,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         getDialogManager().showProgressWithMessage(UserInfoActivity.this, "请稍后...");
                         PraiseModel.get()
                                 .praise(userInfo.getUid(), false)
-                                .d(new ErrorToastConsumer(true))
-                                .e(o -> onUnfollowSuccess());
+                                .doOnError(new ErrorToastConsumer(true))
+                                .subscribe(o -> onUnfollowSuccess());
                     }
                 });
                 break;
@@ -684,7 +684,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(UserInfoActivity.this);
+        EventBus.getDefault().unregister(UserInfoActivity.this);
         // The player may never have been set. When it was, its listener is cleared so no playback
         // callback reaches this destroyed screen.
         if (audioPlayer != null) {

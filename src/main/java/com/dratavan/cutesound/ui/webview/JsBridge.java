@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.security.rp.RPSDK;
 import com.netease.nim.uikit.common.util.log.LogUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.smtt.sdk.WebView;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.decoration.view.DecorationStoreActivity;
@@ -47,7 +47,7 @@ import com.dratavan.xchat_android_library.utils.ToastUtil;
 import java.io.File;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class JsBridge {
 
@@ -76,13 +76,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public void initShowNav(boolean showNav) {
-        f.b("initShowNav: " + showNav);
-        c.a().c(new ShowNavEvent(showNav));
+        Logger.e("initShowNav: " + showNav);
+        EventBus.getDefault().post(new ShowNavEvent(showNav));
     }
 
     @JavascriptInterface
     public void closeWebView() {
-        c.a().c(new CloseWebViewEvent());
+        EventBus.getDefault().post(new CloseWebViewEvent());
     }
 
     @JavascriptInterface
@@ -196,7 +196,7 @@ public class JsBridge {
     @JavascriptInterface
     public void contactCustomerServer() {
         CustomerServerModel.getInstance().setUpUser();
-        CustomerServerModel.getInstance().contactCustomerServer("", "H5", null).b();
+        CustomerServerModel.getInstance().contactCustomerServer("", "H5", null).subscribe();
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_CUSTOMER_SERVICE,"H5-" + "客服");
     }
 
@@ -241,7 +241,7 @@ public class JsBridge {
             recorder.stop();
             recorder.release();
 
-            String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).a();
+            String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
             recordFile.delete();
 
             Log.i(TAG, "stopRecord: url: " + url);
@@ -279,7 +279,7 @@ public class JsBridge {
      * */
     @JavascriptInterface
     public void jumpAppointPage(String jsonStr) {
-        f.b("jumpAppointPage: " + jsonStr);
+        Logger.e("jumpAppointPage: " + jsonStr);
 
         WebJsBeanInfo.DataBean dataBean = JSON.parseObject(jsonStr, WebJsBeanInfo.DataBean.class);
 
@@ -318,7 +318,7 @@ public class JsBridge {
                 if (userInfo != null) {
                     userInfo.setCertified(true);
                 }
-                UserModel.get().updateCurrentUserInfo().b();
+                UserModel.get().updateCurrentUserInfo().subscribe();
             } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                 status = 1;
                 // 认证失败
@@ -331,7 +331,7 @@ public class JsBridge {
                 status = -3;
                 // 未知状态
             }
-            c.a().c(new CertificationResultEvent().setStatus(status));
+            EventBus.getDefault().post(new CertificationResultEvent().setStatus(status));
         });
     }
 

@@ -199,7 +199,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         this.currentUid = AuthModel.get().getCurrentUid();
         setupMicGrid();
         setupBottomButtons();
-        roomEventDisposable = ChatRoomEventNotice.getInstance().getChatRoomEventObservable().a(event -> {
+        roomEventDisposable = ChatRoomEventNotice.getInstance().getChatRoomEventObservable().subscribe(event -> {
             handleRoomEvent(event);
         });
 
@@ -224,7 +224,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -262,7 +262,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             return;
         }
         Disposable followFlow = PraiseModel.get().isPraised(currentUid, targetUid)
-                .e(isFollowing -> {
+                .subscribe(isFollowing -> {
                     this.isFollowing = isFollowing;
                     if (followView == null) {
                         return;
@@ -276,7 +276,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                         }
                     });
                 });
-        disposables.a(followFlow);
+        disposables.add(followFlow);
     }
 
     private void switchMicPanel(boolean isShow) {
@@ -524,7 +524,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             AvRoomModel.get().getUserRoom(userInfo.getUid()).subscribe(new SingleObserver<RoomResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
 
                 @Override
@@ -637,7 +637,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         if (isFollowing) {
             return;
         }
-        PraiseModel.get().praise(userInfo.getUid(), !isFollowing).a(new BeanObserver<String>() {
+        PraiseModel.get().praise(userInfo.getUid(), !isFollowing).subscribe(new BeanObserver<String>() {
             @Override
             public void onSuccess(String result) {
                 onFollowResult(result);
@@ -671,7 +671,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             isFollowing = true;
             updateFollowButton();
             ToastUtil.show(BasicConfig.INSTANCE.getAppContext().getResources().getString(R.string.fan_success));
-            UserModel.get().getUserInfo(targetUid).b();
+            UserModel.get().getUserInfo(targetUid).subscribe();
             // Following the room owner posts a tip into the room under the logged-in user's nick.
             // This is skipped for super admins and when the screen is closed.
             if (AvRoomDataManager.get().isRoomOwner(String.valueOf(userInfo.getUid()))) {
@@ -684,7 +684,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 RoomTipAttachment attachment = new RoomTipAttachment(2, 22);
                 attachment.setUid(AvRoomDataManager.get().getRoomUid());
                 attachment.setNick(UserModel.get().getCacheLoginUserInfo().getNick());
-                ChatRoomManager.getInstance().sendCustomMsg(AvRoomDataManager.get().getRoomId(), attachment).e(chatRoomMessage -> {
+                ChatRoomManager.getInstance().sendCustomMsg(AvRoomDataManager.get().getRoomId(), attachment).subscribe(chatRoomMessage -> {
                     ChatRoomManager.getInstance().addCloseScreenMessages(chatRoomMessage);
                 });
             }
@@ -696,7 +696,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             isFollowing = false;
             updateFollowButton();
             // This re-requests the target's user info after the state change.
-            UserModel.get().getUserInfo(targetUid).b();
+            UserModel.get().getUserInfo(targetUid).subscribe();
         }
     }
 
@@ -881,9 +881,9 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         TextView textView = this.createMenuItem("清除礼物值");
         textView.setOnClickListener(v -> {
             GiftValueModel.get().clearSingleMicValue(targetUid)
-                    .b(500L, TimeUnit.MILLISECONDS)
-                    .a(value -> GiftValueModel.get().getAll())
-                    .a(new DontWarnObserver<RoomGiftValue>() {
+                    .delay(500L, TimeUnit.MILLISECONDS)
+                    .flatMap(value -> GiftValueModel.get().getAll())
+                    .subscribe(new DontWarnObserver<RoomGiftValue>() {
                         @Override
                         public void accept(RoomGiftValue value, String errMsg) {
                             super.accept(value, errMsg);
@@ -897,7 +897,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                             ToastUtil.show("清除成功");
                             GiftValueMrg.get().updateRoomGiftValue(value, true);
                             GiftValueMrg.get().sendRoomGiftValueMsg(value);
-                            EventBus.getDefault().c(new UpdateGiftValueEvent(value));
+                            EventBus.getDefault().post(new UpdateGiftValueEvent(value));
                             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_INFORMATION_CLEAR_CHARM, "点击资料卡-清除魅力值的总次数");
                         }
                     });
@@ -938,7 +938,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
     private void downCurrentUserMic() {
         long viewerUid = AuthModel.get().getCurrentUid();
         int position = AvRoomDataManager.get().getMicPosition(viewerUid);
-        ChatRoomManager.getInstance().downMicroPhoneBySdk(position).b();
+        ChatRoomManager.getInstance().downMicroPhoneBySdk(position).subscribe();
     }
 
     /**
@@ -954,7 +954,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 return;
             }
             ChatRoomManager.getModel().closeMicroPhone(position, roomInfo.getUid())
-                    .e(chatRoomMessage -> {
+                    .subscribe(chatRoomMessage -> {
                         if (AvRoomDataManager.get().isUserInFoSuperAdmin()) {
                             SuperAdminSendMsgManager.sendBanMicItemMsg(roomInfo, position);
                         }
@@ -972,7 +972,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             if (roomInfo == null) {
                 return;
             }
-            ChatRoomManager.getModel().openMicroPhone(position, roomInfo.getUid()).b();
+            ChatRoomManager.getModel().openMicroPhone(position, roomInfo.getUid()).subscribe();
             dismiss();
         });
 
@@ -995,7 +995,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 return;
             }
             ChatRoomManager.getModel().lockMicroPhone(position, String.valueOf(roomInfo.getUid()), AuthModel.get().getTicket())
-                    .e(roomQueueInfoList -> {
+                    .subscribe(roomQueueInfoList -> {
                         if (AvRoomDataManager.get().isUserInFoSuperAdmin()) {
                             SuperAdminSendMsgManager.sendLockMicroPhonMsg(roomInfo, position);
                         }
@@ -1018,7 +1018,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 ToastUtil.showMessage("排麦模式不可以解锁哦！");
                 return;
             }
-            ChatRoomManager.getModel().unLockMicroPhone(position, roomInfo.getUid() + "", AuthModel.get().getTicket()).b();
+            ChatRoomManager.getModel().unLockMicroPhone(position, roomInfo.getUid() + "", AuthModel.get().getTicket()).subscribe();
             dismiss();
         });
         return textView;
@@ -1063,7 +1063,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
 
                 ChatRoomManager.getModel().upMicroPhone(integer - 1, String.valueOf(targetUid),
                         String.valueOf(roomInfo.getRoomId()), true)
-                        .a((result, throwable) -> {
+                        .subscribe((result, throwable) -> {
                             if (throwable != null) {
                                 LogUtil.e("UserInfoDialog", "createInviteMicItem: " + throwable.getMessage());
                             } else {
@@ -1105,7 +1105,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         }
         ChatRoomManager.getInstance().kickMicroPhoneBySdk(targetUid, userInfo.getNick(),
                 roomInfo.getRoomId())
-                .a(messages -> {
+                .subscribe(messages -> {
                     SuperAdminSendMsgManager.locadShowMsg(messages);
                     KickModel.get().onSendRoomMessageSuccess(messages);
                     dismiss();

@@ -7,13 +7,13 @@ import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Every request reads the uid from AuthModel when the method is called, not when the stream is
@@ -43,88 +43,88 @@ public class BankCardModel extends BaseModel implements IBankCardModel {
     private Api api = ApiFactory.create(Api.class);
 
     @Override
-    public y<BankCardListResp> getBankCardList() {
+    public Single<BankCardListResp> getBankCardList() {
         // "fastpay" is the pay channel sent by list, sms code, bind and set-default. Change it in
         // all four together, since a card bound on one channel may be looked up on another.
         return api.getBankCardList(String.valueOf(AuthModel.get().getCurrentUid()), "fastpay")
-                .a(RxHelper.<BankCardListResp>handleCommon(BankCardListResp::new));
+                .compose(RxHelper.<BankCardListResp>handleCommon(BankCardListResp::new));
     }
 
     @Override
-    public y<String> getBindBankCardSmsCode(String bankCardNo, String mobile) {
+    public Single<String> getBindBankCardSmsCode(String bankCardNo, String mobile) {
         return api.getBindBankCardSmsCode(String.valueOf(AuthModel.get().getCurrentUid()), bankCardNo, mobile, "fastpay")
-                .a(RxHelper.<String>handleStringData());
+                .compose(RxHelper.<String>handleStringData());
     }
 
     @Override
-    public y<String> bindBankCard(String bankCardNo, String mobile, String smsCode) {
+    public Single<String> bindBankCard(String bankCardNo, String mobile, String smsCode) {
         return api.bindBankCard(String.valueOf(AuthModel.get().getCurrentUid()), bankCardNo, mobile, "fastpay", smsCode)
-                .a(RxHelper.<String>handleStringData());
+                .compose(RxHelper.<String>handleStringData());
     }
 
     @Override
-    public y<String> unbindBankCard(String recordId, String paymentPwd) {
+    public Single<String> unbindBankCard(String recordId, String paymentPwd) {
         // This is the only call that sends no pay channel. The payment password is passed through
         // unchanged.
         return api.unbindBankCard(String.valueOf(AuthModel.get().getCurrentUid()), recordId, paymentPwd)
-                  .a(RxHelper.<String>handleStringData());
+                  .compose(RxHelper.<String>handleStringData());
     }
 
     @Override
-    public y<String> setDefaultBankCard(String recordId) {
+    public Single<String> setDefaultBankCard(String recordId) {
         return api.setDefaultBankCard(String.valueOf(AuthModel.get().getCurrentUid()), recordId, "fastpay")
-                .a(RxHelper.<String>handleStringData());
+                .compose(RxHelper.<String>handleStringData());
     }
 
     interface Api {
 
-        @f(a = "payment/bankCardSign/list")
-        y<ServiceResult<BankCardListResp>> getBankCardList(@t(a = "uid") String uid,
-                                                           @t(a = "payChannel") String payChannel);
+        @GET("payment/bankCardSign/list")
+        Single<ServiceResult<BankCardListResp>> getBankCardList(@Query("uid") String uid,
+                                                           @Query("payChannel") String payChannel);
 
         /**
          * 获取绑定银行卡的短信验证码
          * @param bankCardNo 银行卡号
          * @param bankMobile 银行绑定的手机号
          */
-        @f(a = "payment/bankCardSign/getSmsCode")
-        y<ServiceResult<String>> getBindBankCardSmsCode(@t(a = "uid") String uid,
-                                                        @t(a = "bankCardNo") String bankCardNo,
-                                                        @t(a = "bankMobile") String bankMobile,
-                                                        @t(a = "payChannel") String payChannel);
+        @GET("payment/bankCardSign/getSmsCode")
+        Single<ServiceResult<String>> getBindBankCardSmsCode(@Query("uid") String uid,
+                                                        @Query("bankCardNo") String bankCardNo,
+                                                        @Query("bankMobile") String bankMobile,
+                                                        @Query("payChannel") String payChannel);
 
         /**
          * 绑定银行卡
          * @param bankCardNo 银行卡号
          * @param bankMobile 银行绑定的手机号
          */
-        @e
-        @o(a = "payment/bankCardSign/sign")
-        y<ServiceResult<String>> bindBankCard(@c(a = "uid") String uid,
-                                              @c(a = "bankCardNo") String bankCardNo,
-                                              @c(a = "bankMobile") String bankMobile,
-                                              @c(a = "payChannel") String payChannel,
-                                              @c(a = "smsCode") String smsCode);
+        @FormUrlEncoded
+        @POST("payment/bankCardSign/sign")
+        Single<ServiceResult<String>> bindBankCard(@Field("uid") String uid,
+                                              @Field("bankCardNo") String bankCardNo,
+                                              @Field("bankMobile") String bankMobile,
+                                              @Field("payChannel") String payChannel,
+                                              @Field("smsCode") String smsCode);
 
         /**
          * 解绑银行卡
          * @param recordId 签约记录id
          * @param paymentPwd 支付密码
          */
-        @e
-        @o(a = "payment/bankCardSign/release")
-        y<ServiceResult<String>> unbindBankCard(@c(a = "uid") String uid,
-                                                @c(a = "recordId") String recordId,
-                                                @c(a = "paymentPwd") String paymentPwd);
+        @FormUrlEncoded
+        @POST("payment/bankCardSign/release")
+        Single<ServiceResult<String>> unbindBankCard(@Field("uid") String uid,
+                                                @Field("recordId") String recordId,
+                                                @Field("paymentPwd") String paymentPwd);
 
         /**
          * 设置默认银行卡
          * @param recordId 签约记录id
          */
-        @e
-        @o(a = "payment/bankCardSign/setDefault")
-        y<ServiceResult<String>> setDefaultBankCard(@c(a = "uid") String uid,
-                                                    @c(a = "recordId") String recordId,
-                                                    @c(a = "payChannel") String payChannel);
+        @FormUrlEncoded
+        @POST("payment/bankCardSign/setDefault")
+        Single<ServiceResult<String>> setDefaultBankCard(@Field("uid") String uid,
+                                                    @Field("recordId") String recordId,
+                                                    @Field("payChannel") String payChannel);
     }
 }

@@ -12,14 +12,14 @@ import com.dratavan.xchat_android_core.manager.IMNetEaseManager;
 import com.dratavan.xchat_android_core.manager.RelationShipEvent;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.ab;
-import io.reactivex.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * @function 云信SDK - 关系Model
@@ -73,16 +73,16 @@ public class IMFriendModel extends BaseMvpModel {
         return model;
     }
 
-    public y<List<UserInfo>> getAllMyFriendsUserInfos() {
+    public Single<List<UserInfo>> getAllMyFriendsUserInfos() {
         // With no friends, the result is built from a Throwable instead of a list. Otherwise one
         // page sized to the whole list is fetched.
         if (getMyFriendsAccounts().size() < 1) {
-            return y.a((Throwable) new Throwable("没有好友."));
+            return Single.error((Throwable) new Throwable("没有好友."));
         }
         return getMyFriendsUserInfos(1, getMyFriendsAccounts().size());
     }
 
-    public y<List<UserInfo>> getMyFriendsUserInfos(int page, int pageSize) {
+    public Single<List<UserInfo>> getMyFriendsUserInfos(int page, int pageSize) {
         // Pages start at 1. Bad arguments throw right away on the calling thread, not inside the
         // emitter.
         if (page < 1) {
@@ -91,7 +91,7 @@ public class IMFriendModel extends BaseMvpModel {
         if (pageSize < 1) {
             throw new IllegalArgumentException("每页大小必须大于1 pageSize >= 1");
         }
-        return y.a((ab<List<UserInfo>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<UserInfo>>) emitter -> {
             // Read when the emitter body runs, not when this method is called.
             List<String> friends = getMyFriendsAccounts();
             if (friends.size() < 1) {
@@ -116,7 +116,7 @@ public class IMFriendModel extends BaseMvpModel {
                     }
                 }
                 api.getUserInfoListByUids(uids.toString())
-                        .a((UserListResult userListResult, Throwable throwable) -> {
+                        .subscribe((UserListResult userListResult, Throwable throwable) -> {
                             // Both a transport error and a result not marked success become
                             // errors. The latter carries the server's message.
                             if (throwable != null) {
@@ -129,8 +129,8 @@ public class IMFriendModel extends BaseMvpModel {
                         });
             }
         })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -153,8 +153,8 @@ public class IMFriendModel extends BaseMvpModel {
         /**
          * 根据uids获取获取用户信息
          */
-        @f(a = "/user/list")
-        y<UserListResult> getUserInfoListByUids(@t(a = "uids") String uids);
+        @GET("/user/list")
+        Single<UserListResult> getUserInfoListByUids(@Query("uids") String uids);
     }
 
     public List<String> getTipsList() {

@@ -137,7 +137,7 @@ public class AppChatRoomNotification implements ChatRoomNotification {
                     }
                 }
                 result.setTargets(
-                        (List) ChatRoomManager.getInstance().fetchRoomMembersByIds(ids).a()
+                        (List) ChatRoomManager.getInstance().fetchRoomMembersByIds(ids).blockingGet()
                 );
 
                 result.setNotifyType(ChatRoomNotifyType.MEMBER_ROLE_UPDATE);
@@ -157,7 +157,7 @@ public class AppChatRoomNotification implements ChatRoomNotification {
                     }
                 }
                 result.setTargets(
-                        (List) ChatRoomManager.getInstance().fetchRoomMembersByIds(ids1).a()
+                        (List) ChatRoomManager.getInstance().fetchRoomMembersByIds(ids1).blockingGet()
                 );
 
                 result.setNotifyType(ChatRoomNotifyType.MEMBER_ROLE_UPDATE);

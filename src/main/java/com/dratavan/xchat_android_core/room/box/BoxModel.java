@@ -14,9 +14,9 @@ import com.dratavan.xchat_android_core.room.box.bean.BoxCritActInfo;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.ac;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -49,10 +49,10 @@ public class BoxModel extends BaseModel implements IBoxModel {
      * 获取活动规则
      */
     @Override
-    public y<ConfigImgUrl> getRule() {
+    public Single<ConfigImgUrl> getRule() {
         return api.getRule()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -61,22 +61,22 @@ public class BoxModel extends BaseModel implements IBoxModel {
      * @param keyNum 开宝箱数
      */
     @Override
-    public y<OpenBoxResult> openBox(int keyNum, boolean sendMessage) {
+    public Single<OpenBoxResult> openBox(int keyNum, boolean sendMessage) {
         // A current room uid of 0 is passed as null. Retrofit leaves a null field out of the form
         // body, so outside a room the request carries no roomUid.
         return api.openBox(keyNum, sendMessage, AuthModel.get().getCurrentUid(), UserUtils.getCurrentRoomUid() == 0L ? null : UserUtils.getCurrentRoomUid())
-                .a(RxHelper.handleSchedulers())
-                .a((Function<ServiceResult<OpenBoxResult>, ac<? extends OpenBoxResult>>) (result) -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap((Function<ServiceResult<OpenBoxResult>, SingleSource<? extends OpenBoxResult>>) (result) -> {
                     // Success alone is not enough; a success with no data also ends as an error.
                     if (result.isSuccess() && result.getData() != null) {
-                        return y.a(result.getData());
+                        return Single.just(result.getData());
                     } else {
                         // Code 2103 becomes BalanceNotEnoughExeption so callers can tell
                         // insufficient balance apart from other failures. Every other failure
                         // carries the server's message.
                         if (result.getCode() == 2103)
-                            return y.a(new BalanceNotEnoughExeption("余额不足"));
-                        return y.a(new Throwable(RxHelper.getValidMessage(result)));
+                            return Single.error(new BalanceNotEnoughExeption("余额不足"));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(result)));
 
                     }
                 });
@@ -86,30 +86,30 @@ public class BoxModel extends BaseModel implements IBoxModel {
      * 获取中奖记录
      */
     @Override
-    public y<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid) {
+    public Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid) {
         // The raw ServiceResult is passed through, so callers must check isSuccess themselves.
         return api.getPrizeRecord(page, pageSize, sortType, uid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 购买钥匙
      */
     @Override
-    public y<KeyInfo> buyKey(int keyNum) {
+    public Single<KeyInfo> buyKey(int keyNum) {
         return api.buyKey(keyNum, AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleSchedulers())
-                .a(new Function<ServiceResult<KeyInfo>, ac<KeyInfo>>() {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(new Function<ServiceResult<KeyInfo>, SingleSource<KeyInfo>>() {
                     @Override
-                    public ac<KeyInfo> apply(ServiceResult<KeyInfo> result) throws Exception {
+                    public SingleSource<KeyInfo> apply(ServiceResult<KeyInfo> result) throws Exception {
                         // Same unwrapping as openBox: data only on success with a body, and 2103
                         // mapped to BalanceNotEnoughExeption.
                         if (result.isSuccess() && result.getData() != null) {
-                            return y.a(result.getData());
+                            return Single.just(result.getData());
                         } else {
                             if (result.getCode() == 2103)
-                                return y.a(new BalanceNotEnoughExeption("余额不足"));
-                            return y.a(new Throwable(RxHelper.getValidMessage(result)));
+                                return Single.error(new BalanceNotEnoughExeption("余额不足"));
+                            return Single.error(new Throwable(RxHelper.getValidMessage(result)));
 
                         }
                     }
@@ -120,41 +120,41 @@ public class BoxModel extends BaseModel implements IBoxModel {
      * 查询获取钥匙信息
      */
     @Override
-    public y<KeyInfo> getKeyInfo() {
+    public Single<KeyInfo> getKeyInfo() {
         return api.getKeyInfo(AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
     /**
      * 获取宝箱奖励
      */
     @Override
-    public y<ServiceResult<List<PrizeInfo>>> getPrizes() {
+    public Single<ServiceResult<List<PrizeInfo>>> getPrizes() {
         // Outside a room this sends roomUid=0, whereas openBox leaves roomUid out.
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo == null ? 0 : AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         return api.getPrizes(roomUid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 获取宝箱暴击活动信息
      */
     @Override
-    public y<BoxCritActInfo> getBoxCritActInfo() {
+    public Single<BoxCritActInfo> getBoxCritActInfo() {
         return api.getBoxCritActInfo()
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
     /**
      * 测试宝箱推送消息
      */
     @Override
-    public y<Object> testBoxPushMsg(String roomUid, String msgType) {
+    public Single<Object> testBoxPushMsg(String roomUid, String msgType) {
         // Returns the raw response with no unwrapping or error mapping.
         return api.testBoxPushMsg(roomUid, msgType)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     private interface Api {
@@ -162,7 +162,7 @@ public class BoxModel extends BaseModel implements IBoxModel {
          * 获取活动规则
          */
         @GET("box/configimgurl")
-        y<ServiceResult<ConfigImgUrl>> getRule();
+        Single<ServiceResult<ConfigImgUrl>> getRule();
 
 
         /**
@@ -172,45 +172,45 @@ public class BoxModel extends BaseModel implements IBoxModel {
          */
         @FormUrlEncoded
         @POST("box/drawV3")
-        y<ServiceResult<OpenBoxResult>> openBox(@Field("keyNum") int keyNum, @Field("sendMessage") boolean sendMessage, @Field("uid") long uid, @Field("roomUid") Long roomUid);
+        Single<ServiceResult<OpenBoxResult>> openBox(@Field("keyNum") int keyNum, @Field("sendMessage") boolean sendMessage, @Field("uid") long uid, @Field("roomUid") Long roomUid);
 
         /**
          * 获取中奖记录
          */
         @GET("box/drawrecord")
-        y<ServiceResult<List<PrizeInfo>>> getPrizeRecord(@Query("page") int page, @Query("pageSize") int pageSize, @Query("sortType") String sortType, @Query("uid") long uid);
+        Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(@Query("page") int page, @Query("pageSize") int pageSize, @Query("sortType") String sortType, @Query("uid") long uid);
 
         /**
          * 购买钥匙
          */
         @FormUrlEncoded
         @POST("box/buykey")
-        y<ServiceResult<KeyInfo>> buyKey(@Field("keyNum") int keyNum, @Field("uid") long uid);
+        Single<ServiceResult<KeyInfo>> buyKey(@Field("keyNum") int keyNum, @Field("uid") long uid);
 
         /**
          * 查询获取钥匙信息
          */
         @GET("box/userkey")
-        y<ServiceResult<KeyInfo>> getKeyInfo(@Query("uid") long uid);
+        Single<ServiceResult<KeyInfo>> getKeyInfo(@Query("uid") long uid);
 
         /**
          * 获取宝箱奖励
          */
         @GET("box/prizesV2")
-        y<ServiceResult<List<PrizeInfo>>> getPrizes(@Query("roomUid") long roomUid);
+        Single<ServiceResult<List<PrizeInfo>>> getPrizes(@Query("roomUid") long roomUid);
 
         /**
          * 获取宝箱暴击活动信息
          */
         @GET("box/crit/act")
-        y<ServiceResult<BoxCritActInfo>> getBoxCritActInfo();
+        Single<ServiceResult<BoxCritActInfo>> getBoxCritActInfo();
 
         /**
          * 测试宝箱推送消息
          */
         @FormUrlEncoded
         @POST("box/crit/act/pushmsg")
-        y<Object> testBoxPushMsg(@Field("roomUid") String roomUid, @Field("msgType") String msgType);
+        Single<Object> testBoxPushMsg(@Field("roomUid") String roomUid, @Field("msgType") String msgType);
     }
 
     /**

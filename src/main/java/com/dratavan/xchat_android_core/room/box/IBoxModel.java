@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.room.bean.OpenBoxResult;
 import com.dratavan.xchat_android_core.room.bean.PrizeInfo;
 import com.dratavan.xchat_android_core.room.box.bean.BoxCritActInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,42 +18,42 @@ import java.util.List;
  * calls emit only data or an error.
  */
 public interface IBoxModel extends IModel {
-    y<ConfigImgUrl> getRule();
+    Single<ConfigImgUrl> getRule();
 
     /**
      * 开宝箱
      *
      * @param keyNum 开宝箱数
      */
-    y<OpenBoxResult> openBox(int keyNum, boolean sendMessage);
+    Single<OpenBoxResult> openBox(int keyNum, boolean sendMessage);
 
     /**
      * 获取中奖记录
      */
-    y<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid);
+    Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid);
 
     /**
      * 购买钥匙
      */
-    y<KeyInfo> buyKey(int keyNum);
+    Single<KeyInfo> buyKey(int keyNum);
 
     /**
      * 查询获取钥匙信息
      */
-    y<KeyInfo> getKeyInfo();
+    Single<KeyInfo> getKeyInfo();
 
     /**
      * 获取宝箱奖励列表
      */
-    y<ServiceResult<List<PrizeInfo>>> getPrizes();
+    Single<ServiceResult<List<PrizeInfo>>> getPrizes();
 
     /**
      * 获取宝箱暴击活动信息
      */
-    y<BoxCritActInfo> getBoxCritActInfo();
+    Single<BoxCritActInfo> getBoxCritActInfo();
 
     /**
      * 测试宝箱推送消息
      */
-    y<Object> testBoxPushMsg(String roomUid, String msgType);
+    Single<Object> testBoxPushMsg(String roomUid, String msgType);
 }

@@ -76,7 +76,7 @@ public class MicCountDownTimerManager {
     public void requestUpMic(int micPosition) {
         LogUtil.e(TAG, "requestUpMic() called with: micPosition = [" + micPosition + "]");
         if (micPosition != Integer.MIN_VALUE) {
-            ChatRoomManager.getModel().stopCountdown(micPosition).b();
+            ChatRoomManager.getModel().stopCountdown(micPosition).subscribe();
         }
     }
 
@@ -90,7 +90,7 @@ public class MicCountDownTimerManager {
             stopCountDown(micPosition);
             memberList.remove(downMicUid);
             if (micPosition != Integer.MIN_VALUE) {
-                ChatRoomManager.getModel().stopCountdown(micPosition).b();
+                ChatRoomManager.getModel().stopCountdown(micPosition).subscribe();
             }
         }
     }
@@ -116,7 +116,7 @@ public class MicCountDownTimerManager {
                 .takeUntil(aLong -> expiredTime - CurrentTimeUtils.getCurrentTime() < 0)
                 .doOnComplete(() -> {
                     reset(micPosition, roomQueueInfo);
-                    ChatRoomManager.getModel().stopCountdown(micPosition).b();
+                    ChatRoomManager.getModel().stopCountdown(micPosition).subscribe();
                 }).subscribe(aLong -> roomQueueInfo.getMicTimerData().updateValue(expiredTime - CurrentTimeUtils.getCurrentTime()));
 
         // Must come after subscribing and before the put. It disposes this position's previous

@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.room.giftvalue;
 
 import com.dratavan.xchat_android_library.net.api.ApiFactory;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -9,14 +9,14 @@ import com.dratavan.xchat_android_core.room.giftvalue.bean.RoomGiftValue;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.LevelUtil;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
-import retrofit2.b.b;
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 礼物值在房间内操作
@@ -43,43 +43,43 @@ public class GiftValueModel extends BaseModel implements IGiftValueModel {
     private long currentTimeVersion;
 
     @Override
-    public y<String> openGiftValue(boolean open) {
+    public Single<String> openGiftValue(boolean open) {
         // The room uid is read at call time, so the request targets whichever room is current
         // then.
         long roomUid = AvRoomDataManager.get().getRoomUid();
-        y<ServiceResult<k>> single;
+        Single<ServiceResult<JsonElement>> single;
         // Open and close differ only in the endpoint and share the same result handling.
         if (open) {
             single = api.open(roomUid);
         } else {
             single = api.close(roomUid);
         }
-        return single.a(RxHelper.handleIgnoreData());
+        return single.compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> upMic(long uid, int micPosition) {
+    public Single<String> upMic(long uid, int micPosition) {
         long roomUid = AvRoomDataManager.get().getRoomUid();
-        return api.upMic(roomUid, uid, micPosition).a(RxHelper.handleIgnoreData());
+        return api.upMic(roomUid, uid, micPosition).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<String> downMic(int position, String uid) {
+    public Single<String> downMic(int position, String uid) {
         long roomUid = AvRoomDataManager.get().getRoomUid();
         // The String uid is parsed here and sent as micUid, after roomUid and before position.
-        return api.downMic(roomUid, LevelUtil.parseLong(uid), position).a(RxHelper.handleIgnoreData());
+        return api.downMic(roomUid, LevelUtil.parseLong(uid), position).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public y<RoomGiftValue> getAll() {
+    public Single<RoomGiftValue> getAll() {
         long roomUid = AvRoomDataManager.get().getRoomUid();
-        return api.getAll(roomUid).a(RxHelper.handleCommon());
+        return api.getAll(roomUid).compose(RxHelper.handleCommon());
     }
 
     @Override
-    public y<RoomGiftValue> clearSingleMicValue(long micUid) {
+    public Single<RoomGiftValue> clearSingleMicValue(long micUid) {
         long roomUid = AvRoomDataManager.get().getRoomUid();
-        return api.clearSingleMicValue(roomUid, micUid).a(RxHelper.handleCommon());
+        return api.clearSingleMicValue(roomUid, micUid).compose(RxHelper.handleCommon());
     }
 
     @Override
@@ -98,48 +98,48 @@ public class GiftValueModel extends BaseModel implements IGiftValueModel {
      */
     interface Api {
         //房间礼物值
-        @e
-        @o(a = "room/gift/value/open")
-        y<ServiceResult<k>> open(
-                @c(a = "roomUid") long roomUid
+        @FormUrlEncoded
+        @POST("room/gift/value/open")
+        Single<ServiceResult<JsonElement>> open(
+                @Field("roomUid") long roomUid
         );
 
         //房间礼物值
-        @e
-        @o(a = "room/gift/value/close")
-        y<ServiceResult<k>> close(
-                @c(a = "roomUid") long roomUid
+        @FormUrlEncoded
+        @POST("room/gift/value/close")
+        Single<ServiceResult<JsonElement>> close(
+                @Field("roomUid") long roomUid
         );
 
         //房间礼物值
-        @e
-        @o(a = "room/gift/value/up/mic")
-        y<ServiceResult<k>> upMic(
-                @c(a = "roomUid") long roomUid,
-                @c(a = "micUid") long micUid,
-                @c(a = "position") int position
+        @FormUrlEncoded
+        @POST("room/gift/value/up/mic")
+        Single<ServiceResult<JsonElement>> upMic(
+                @Field("roomUid") long roomUid,
+                @Field("micUid") long micUid,
+                @Field("position") int position
         );
 
         //房间礼物值
-        @e
-        @o(a = "room/gift/value/down/mic")
-        y<ServiceResult<k>> downMic(
-                @c(a = "roomUid") long roomUid,
-                @c(a = "micUid") long micUid,
-                @c(a = "position") int position
+        @FormUrlEncoded
+        @POST("room/gift/value/down/mic")
+        Single<ServiceResult<JsonElement>> downMic(
+                @Field("roomUid") long roomUid,
+                @Field("micUid") long micUid,
+                @Field("position") int position
         );
 
         //房间礼物值
-        @f(a = "room/gift/value/get")
-        y<ServiceResult<RoomGiftValue>> getAll(
-                @t(a = "roomUid") long roomUid
+        @GET("room/gift/value/get")
+        Single<ServiceResult<RoomGiftValue>> getAll(
+                @Query("roomUid") long roomUid
         );
 
         //房间礼物值清空某个麦位
-        @b(a = "room/gift/value/clean")
-        y<ServiceResult<RoomGiftValue>> clearSingleMicValue(
-                @t(a = "roomUid") long roomUid,
-                @t(a = "micUid") long micUid
+        @DELETE("room/gift/value/clean")
+        Single<ServiceResult<RoomGiftValue>> clearSingleMicValue(
+                @Query("roomUid") long roomUid,
+                @Query("micUid") long micUid
         );
     }
 }

@@ -8,15 +8,15 @@ import com.dratavan.xchat_android_core.room.ktv.bean.MusicInfo;
 import com.dratavan.xchat_android_core.room.ktv.bean.RoomMusicInfo;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Single shared model for KTV requests. get() returns the one instance built by KtvModelHelper,
@@ -35,93 +35,93 @@ public class KtvModel extends BaseModel implements IKtvModel {
     }
 
     @Override
-    public y<ServiceResult<RoomMusicInfo>> getRoomMusic(long roomUid) {
+    public Single<ServiceResult<RoomMusicInfo>> getRoomMusic(long roomUid) {
         // Returns the ServiceResult wrapper unchanged; the caller unwraps it, unlike the
         // String-returning calls below.
-        return api.getRoomMusic(roomUid).a(RxHelper.handleSchedulers());
+        return api.getRoomMusic(roomUid).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(int orderType, int page, int size) {
+    public Single<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(int orderType, int page, int size) {
         // Unlike every other call here, RxHelper.handleSchedulers() is not applied, so threading
         // is left to the caller.
         return api.getKtvRooms(orderType, page, size);
     }
 
     @Override
-    public y<ServiceResult<List<MusicInfo>>> searchMusic(String musicName, int page, int pageSize) {
-        return api.searchMusic(musicName, page, pageSize).a(RxHelper.handleSchedulers());
+    public Single<ServiceResult<List<MusicInfo>>> searchMusic(String musicName, int page, int pageSize) {
+        return api.searchMusic(musicName, page, pageSize).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<ServiceResult<List<MusicInfo>>> hotMusic(int page, int pageSize) {
-        return api.hotMusic(page, pageSize).a(RxHelper.handleSchedulers());
+    public Single<ServiceResult<List<MusicInfo>>> hotMusic(int page, int pageSize) {
+        return api.hotMusic(page, pageSize).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public y<String> deleteUserChooseMusic(int musicId, long targetUid, long roomUid) {
+    public Single<String> deleteUserChooseMusic(int musicId, long targetUid, long roomUid) {
         // handleSchedulers is applied first, then handleStringData turns ServiceResult<String>
         // into the plain String this method declares. Removing the second step breaks the return
         // type.
         return api.deleteUserChooseMusic(musicId, targetUid, roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
-    public y<String> deleteUserAllChooseMusic(long targetUid, long roomUid) {
+    public Single<String> deleteUserAllChooseMusic(long targetUid, long roomUid) {
         return api.deleteUserAllChooseMusic(targetUid, roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
-    public y<String> deleteRoomAllChooseMusic(long roomUid) {
+    public Single<String> deleteRoomAllChooseMusic(long roomUid) {
         return api.deleteRoomAllChooseMusic(roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
-    public y<String> openKtvMode(long roomUid) {
+    public Single<String> openKtvMode(long roomUid) {
         return api.openKtvMode(roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
-    public y<String> closeKtvMode(long roomUid) {
+    public Single<String> closeKtvMode(long roomUid) {
         return api.closeKtvMode(roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
-    public y<String> popMusic(int musicId, long targetUid, long roomUid) {
+    public Single<String> popMusic(int musicId, long targetUid, long roomUid) {
         return api.popMusic(musicId, targetUid, roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
-    public y<String> switchMusic(long roomUid) {
+    public Single<String> switchMusic(long roomUid) {
         return api.switchMusic(roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
-    public y<String> chooseMusic(int musicId, long uid, long roomUid) {
+    public Single<String> chooseMusic(int musicId, long uid, long roomUid) {
         return api.chooseMusic(musicId, uid, roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
-    public y<String> musicError(int musicId, long uid, String errorMsg) {
+    public Single<String> musicError(int musicId, long uid, String errorMsg) {
         return api.musicError(musicId, uid, errorMsg)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     /**
@@ -130,59 +130,59 @@ public class KtvModel extends BaseModel implements IKtvModel {
      */
     private interface Api {
 
-        @f(a = "ktv/getRoomChooseMusics")
-        y<ServiceResult<RoomMusicInfo>> getRoomMusic(@t(a = "roomUid") long roomUid);
+        @GET("ktv/getRoomChooseMusics")
+        Single<ServiceResult<RoomMusicInfo>> getRoomMusic(@Query("roomUid") long roomUid);
 
-        @f(a = "room/listKTVRooms")
-        y<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(@t(a = "orderType") int orderType,
-                                                        @t(a = "page") int page,
-                                                        @t(a = "pageSize") int size);
+        @GET("room/listKTVRooms")
+        Single<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(@Query("orderType") int orderType,
+                                                        @Query("page") int page,
+                                                        @Query("pageSize") int size);
 
-        @f(a = "ktv/searchMusic")
-        y<ServiceResult<List<MusicInfo>>> searchMusic(@t(a = "searchKey") String musicName,
-                                                      @t(a = "page") int page, @t(a = "pageSize") int pageSize);
+        @GET("ktv/searchMusic")
+        Single<ServiceResult<List<MusicInfo>>> searchMusic(@Query("searchKey") String musicName,
+                                                      @Query("page") int page, @Query("pageSize") int pageSize);
 
-        @f(a = "ktv/listHotMusic")
-        y<ServiceResult<List<MusicInfo>>> hotMusic(@t(a = "page") int page,
-                                                   @t(a = "pageSize") int pageSize);
+        @GET("ktv/listHotMusic")
+        Single<ServiceResult<List<MusicInfo>>> hotMusic(@Query("page") int page,
+                                                   @Query("pageSize") int pageSize);
 
-        @e
-        @o(a = "ktv/deleteUserChooseMusic")
-        y<ServiceResult<String>> deleteUserChooseMusic(@c(a = "musicId") int musicId,
-                                                       @c(a = "targetUid") long targetUid,
-                                                       @c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("ktv/deleteUserChooseMusic")
+        Single<ServiceResult<String>> deleteUserChooseMusic(@Field("musicId") int musicId,
+                                                       @Field("targetUid") long targetUid,
+                                                       @Field("roomUid") long roomUid);
 
-        @e
-        @o(a = "ktv/deleteUserAllChooseMusic")
-        y<ServiceResult<String>> deleteUserAllChooseMusic(@c(a = "targetUid") long targetUid, @c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("ktv/deleteUserAllChooseMusic")
+        Single<ServiceResult<String>> deleteUserAllChooseMusic(@Field("targetUid") long targetUid, @Field("roomUid") long roomUid);
 
-        @e
-        @o(a = "ktv/deleteRoomAllChooseMusic")
-        y<ServiceResult<String>> deleteRoomAllChooseMusic(@c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("ktv/deleteRoomAllChooseMusic")
+        Single<ServiceResult<String>> deleteRoomAllChooseMusic(@Field("roomUid") long roomUid);
 
-        @e
-        @o(a = "room/openKTVMode")
-        y<ServiceResult<String>> openKtvMode(@c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("room/openKTVMode")
+        Single<ServiceResult<String>> openKtvMode(@Field("roomUid") long roomUid);
 
-        @e
-        @o(a = "room/closeKTVMode")
-        y<ServiceResult<String>> closeKtvMode(@c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("room/closeKTVMode")
+        Single<ServiceResult<String>> closeKtvMode(@Field("roomUid") long roomUid);
 
-        @e
-        @o(a = "ktv/popMusic")
-        y<ServiceResult<String>> popMusic(@c(a = "musicId") int musicId, @c(a = "targetUid") long targetUid, @c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("ktv/popMusic")
+        Single<ServiceResult<String>> popMusic(@Field("musicId") int musicId, @Field("targetUid") long targetUid, @Field("roomUid") long roomUid);
 
-        @e
-        @o(a = "ktv/switchMusic")
-        y<ServiceResult<String>> switchMusic(@c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("ktv/switchMusic")
+        Single<ServiceResult<String>> switchMusic(@Field("roomUid") long roomUid);
 
-        @e
-        @o(a = "ktv/chooseMusic")
-        y<ServiceResult<String>> chooseMusic(@c(a = "musicId") int musicId, @c(a = "uid") long uid, @c(a = "roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("ktv/chooseMusic")
+        Single<ServiceResult<String>> chooseMusic(@Field("musicId") int musicId, @Field("uid") long uid, @Field("roomUid") long roomUid);
 
-        @e
-        @o(a = "ktv/musicError")
-        y<ServiceResult<String>> musicError(@c(a = "musicId") int musicId, @c(a = "errorUid") long uid, @c(a = "errorMsg") String errorMsg);
+        @FormUrlEncoded
+        @POST("ktv/musicError")
+        Single<ServiceResult<String>> musicError(@Field("musicId") int musicId, @Field("errorUid") long uid, @Field("errorMsg") String errorMsg);
 
     }
 

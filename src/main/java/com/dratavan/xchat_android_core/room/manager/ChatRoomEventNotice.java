@@ -16,9 +16,9 @@ import com.dratavan.xchat_android_core.room.auction.bean.AuctionInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.r;
+import io.reactivex.Flowable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -38,19 +38,19 @@ public class ChatRoomEventNotice {
     protected static PublishProcessor<RoomEvent> roomProcessor;
 
     private ChatRoomEventNotice() {
-        roomProcessor = PublishProcessor.g();
-        relationShipProcessor = PublishProcessor.g();
-        msgProcessor = PublishSubject.k();
+        roomProcessor = PublishProcessor.create();
+        relationShipProcessor = PublishProcessor.create();
+        msgProcessor = PublishSubject.create();
     }
 
-    public r<ChatRoomMessage> getChatRoomMsgFlowable() {
+    public Flowable<ChatRoomMessage> getChatRoomMsgFlowable() {
         // BUFFER keeps every message a slow subscriber has not consumed yet instead of dropping
         // it, so the queue can grow without bound. Each call builds a new chain over the same
         // subject. Messages posted before a subscriber joins are not replayed.
-        return getChatRoomMsgPublisher().a(BackpressureStrategy.BUFFER)
-                .f()
-                .b(io.reactivex.e.a_2.a())
-                .a(a_2.a());
+        return getChatRoomMsgPublisher().toFlowable(BackpressureStrategy.BUFFER)
+                .onBackpressureBuffer()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     protected PublishSubject<ChatRoomMessage> getChatRoomMsgPublisher() {

@@ -282,7 +282,7 @@ public abstract class ChatRoomManager {
             notice.noticeImNetReLogin(mCacheRoomQueueInfo);
 
             if (AvRoomDataManager.get().offNetworkConnectAgain) {
-                EventBus.getDefault().c(new RoomRefreshEvent());
+                EventBus.getDefault().post(new RoomRefreshEvent());
             }
             AvRoomDataManager.get().offNetworkConnectAgain = false;
 
@@ -357,9 +357,9 @@ public abstract class ChatRoomManager {
         }
 
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-            model.quitUserRoom().j();
+            model.quitUserRoom().subscribe();
             if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-                MicQueueModel.get().cancelApplyForQueuing().b();
+                MicQueueModel.get().cancelApplyForQueuing().subscribe();
             }
         }
 
@@ -390,7 +390,7 @@ public abstract class ChatRoomManager {
                 || customAttachment.getFirst() == 17) {
             addMessages(message);
         }
-        Logger.c(customAttachment + "");
+        Logger.i(customAttachment + "");
         switch (customAttachment.getFirst()) {
             case 8:
                 RoomQueueMsgAttachment roomQueueAttachment = (RoomQueueMsgAttachment) attachment;
@@ -486,7 +486,7 @@ public abstract class ChatRoomManager {
                 }
                 break;
             case 16:
-                MagicModel.get().getLocalMagicList().b();
+                MagicModel.get().getLocalMagicList().subscribe();
                 if (customAttachment.getSecond() == 161) {
                     MagicAttachment magicAttachment = (MagicAttachment) attachment;
                     notice.noticeReceivedSingleMagic(magicAttachment);
@@ -576,9 +576,9 @@ public abstract class ChatRoomManager {
                 break;
             case 31:
                 if (customAttachment.getSecond() == 311) {
-                    EventBus.getDefault().c(new QueuingMicNotEmptyEvent());
+                    EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
                 } else if (customAttachment.getSecond() == 312) {
-                    EventBus.getDefault().c(new QueuingMicEmptyEvent());
+                    EventBus.getDefault().post(new QueuingMicEmptyEvent());
                 } else if (customAttachment.getSecond() == 314) {
                     //PK关闭
                     PkModel.get().onClosePk();
@@ -586,8 +586,8 @@ public abstract class ChatRoomManager {
                     addMessages(message);
                 } else if (customAttachment.getSecond() == 315) {
                     //PK开始
-                    Logger.b(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
-                    Logger.b("" + ((CustomAttachment) message.getAttachment()).toJson(false));
+                    Logger.e(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
+                    Logger.e("" + ((CustomAttachment) message.getAttachment()).toJson(false));
                     RoomPkData roomPkData = ((RoomPkAttachment) (message.getAttachment())).getRoomPkData();
                     roomPkData.setCurPkTimeUntilEnd(roomPkData.getDuration());
                     PkModel.get().onReceivePKBegin(roomPkData);
@@ -595,8 +595,8 @@ public abstract class ChatRoomManager {
                     notice.noticePKStart();
                     addMessages(message);
                 } else if (customAttachment.getSecond() == 313) {
-                    Logger.b(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
-                    Logger.b("" + ((CustomAttachment) message.getAttachment()).toJson(false));
+                    Logger.e(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
+                    Logger.e("" + ((CustomAttachment) message.getAttachment()).toJson(false));
                     PkModel.get().onReceivePKCreate(((RoomPkAttachment) (message.getAttachment())).getRoomPkData());
                     notice.noticePKInfo();
                     addMessages(message);
@@ -606,8 +606,8 @@ public abstract class ChatRoomManager {
                     addMessages(message);
                 } else if (customAttachment.getSecond() == 316) {
                     //PK结果，PK状态为3时不再处理
-                    Logger.b(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
-                    Logger.b("" + ((CustomAttachment) message.getAttachment()).toJson(false));
+                    Logger.e(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
+                    Logger.e("" + ((CustomAttachment) message.getAttachment()).toJson(false));
                     if (PkModel.get().getCurPkInfo() == null || PkModel.get().getCurPkInfo().getPkStatus() != 3) {
                         PkModel.get().onReceivePKResult(((RoomPkAttachment) (message.getAttachment())).getRoomPkData());
                         addMessages(message);
@@ -637,7 +637,7 @@ public abstract class ChatRoomManager {
                     RoomGiftValue roomGiftValue = ((RoomGiftValueAttachment) attachment).getRoomGiftValue();
                     if (roomGiftValue != null) {
                         GiftValueMrg.get().updateRoomGiftValue(roomGiftValue, true);
-                        EventBus.getDefault().c(new UpdateGiftValueEvent(roomGiftValue));
+                        EventBus.getDefault().post(new UpdateGiftValueEvent(roomGiftValue));
                     }
                 }
                 break;
@@ -653,10 +653,10 @@ public abstract class ChatRoomManager {
             case 30:
                 switch (customAttachment.getSecond()) {
                     case 301:
-                        EventBus.getDefault().c(new QueuingMicNotEmptyEvent());
+                        EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
                         break;
                     case 302:
-                        EventBus.getDefault().c(new QueuingMicEmptyEvent());
+                        EventBus.getDefault().post(new QueuingMicEmptyEvent());
                         break;
                     case 303:
                     case 304:
@@ -950,7 +950,7 @@ public abstract class ChatRoomManager {
             AudioEngineManager.get().setRole(2);
         } else {
             AppChatRoomMember member;
-            JsonObject jsonObject = GsonUtil.parseJson(json).k();
+            JsonObject jsonObject = GsonUtil.parseJson(json).getAsJsonObject();
             if (jsonObject != null) {
                 int position = Integer.parseInt(micrPhone);
                 RoomQueueInfo mRoomQueueInfo = roomQueueMemberInfoList.get(position);
@@ -1015,20 +1015,20 @@ public abstract class ChatRoomManager {
                                                   RoomQueueInfo mRoomQueueInfo) {
         AppChatRoomMember member = new AppChatRoomMember();
         if (jsonObject.has("uid")) {
-            member.setAccount(String.valueOf(jsonObject.b("uid").e()));
+            member.setAccount(String.valueOf(jsonObject.get("uid").getAsInt()));
         }
         if (jsonObject.has("nick")) {
-            member.setNick(jsonObject.b("nick").b());
+            member.setNick(jsonObject.get("nick").getAsString());
         }
         if (jsonObject.has("avatar")) {
-            member.setAvatar(jsonObject.b("avatar").b());
+            member.setAvatar(jsonObject.get("avatar").getAsString());
         }
 
         if (jsonObject.has("gender")) {
-            mRoomQueueInfo.gender = jsonObject.b("gender").e();
+            mRoomQueueInfo.gender = jsonObject.get("gender").getAsInt();
         }
         if (jsonObject.has("groupType")) {
-            mRoomQueueInfo.groupType = jsonObject.b("groupType").e();
+            mRoomQueueInfo.groupType = jsonObject.get("groupType").getAsInt();
         }
         return member;
     }
@@ -1040,7 +1040,7 @@ public abstract class ChatRoomManager {
     public void chatRoomMemberIn(String account) {
         List<Long> accounts = new ArrayList<>(1);
         accounts.add(LevelUtil.parseLong(account));
-        this.fetchRoomMembersByIds(accounts).a((memberList, throwable) -> {
+        this.fetchRoomMembersByIds(accounts).subscribe((memberList, throwable) -> {
             if (!CollectionUtils.isEmpty(memberList)) {
                 ChatRoomMember member = memberList.get(0);
                 AvRoomDataManager.get().mRoomAllMemberList.add(member);
@@ -1188,7 +1188,7 @@ public abstract class ChatRoomManager {
         List<Long> accounts = new ArrayList<>(1);
         accounts.add(LevelUtil.parseLong(account));
         this.fetchRoomMembersByIds(accounts)
-                .a(new BiConsumer<List<ChatRoomMember>, Throwable>() {
+                .subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
                     @Override
                     public void accept(List<ChatRoomMember> memberList, Throwable throwable) throws Exception {
                         if (!CollectionUtils.isEmpty(memberList)) {
@@ -1209,7 +1209,7 @@ public abstract class ChatRoomManager {
         List<Long> accounts = new ArrayList<>(1);
         accounts.add(LevelUtil.parseLong(account));
         this.fetchRoomMembersByIds(accounts)
-                .a(new BiConsumer<List<ChatRoomMember>, Throwable>() {
+                .subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
                     @Override
                     public void accept(List<ChatRoomMember> memberList, Throwable throwable) throws Exception {
                         if (!CollectionUtils.isEmpty(memberList)) {
@@ -1244,7 +1244,7 @@ public abstract class ChatRoomManager {
 
         if (roomInfo != null) {
             long currentUid = AuthModel.get().getCurrentUid();
-            model.userRoomIn(String.valueOf(currentUid), roomInfo.getUid()).a(new BiConsumer<ServiceResult, Throwable>() {
+            model.userRoomIn(String.valueOf(currentUid), roomInfo.getUid()).subscribe(new BiConsumer<ServiceResult, Throwable>() {
                 @SuppressLint("CheckResult")
                 @Override
                 public void accept(ServiceResult serviceResult, Throwable throwable) throws Exception {

@@ -29,7 +29,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.util.api.RequestResult;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.dratavan.xchat_android_core.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -84,12 +84,12 @@ import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import com.dratavan.xchat_android_library.utils.NetworkUtils;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.b.k;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -217,11 +217,11 @@ public class NimChatRoomManager extends ChatRoomManager {
         // The user is fetched from the server rather than the cache, so the extension reflects the
         // latest noble, level and headwear data.
         UserModel.get().getUserInfoFromServer(myUid)
-                .a((h) ((h<UserInfo, ac>) userInfo -> {
+                .flatMap((Function) ((Function<UserInfo, SingleSource>) userInfo -> {
                     if (userInfo == null) {
-                        return y.a(new Exception(BasicConfig.INSTANCE.getString(R.string.no_get_user_info)));
+                        return Single.error(new Exception(BasicConfig.INSTANCE.getString(R.string.no_get_user_info)));
                     } else {
-                        return y.a((ab<Object>) emitter -> {
+                        return Single.create((SingleOnSubscribe<Object>) emitter -> {
                             // The room is checked again at emit time, because the user may have
                             // left while the server fetch was in flight.
                             RoomInfo currentRoom = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -262,9 +262,9 @@ public class NimChatRoomManager extends ChatRoomManager {
                                 chatRoomMemberUpdate.setExtension(memberMap);
                                 NIMChatRoomSDK.getChatRoomService().updateMyRoomRole(String.valueOf(roomId), chatRoomMemberUpdate, true, memberMap);
                             }
-                        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a());
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     }
-                })).b();
+                })).subscribe();
     }
 
     @Override
@@ -508,16 +508,16 @@ public class NimChatRoomManager extends ChatRoomManager {
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendChatRoomTipMsg(long targetUid, final int subType) {
-        return UserModel.get().getUserInfo(targetUid, false).a(new h<UserInfo, y<com.evveza.im.business.chatroom.entity.ChatRoomMessage>>() {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendChatRoomTipMsg(long targetUid, final int subType) {
+        return UserModel.get().getUserInfo(targetUid, false).flatMap(new Function<UserInfo, Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage>>() {
             @Override
-            public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> apply(final UserInfo targetInfo) throws Exception {
+            public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> apply(final UserInfo targetInfo) throws Exception {
                 RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                 UserInfo myInfo = UserModel.get().getCacheLoginUserInfo();
                 // All three of room, target and current user are required. A missing one fails
                 // without sending.
                 if (roomInfo == null || targetInfo == null || myInfo == null) {
-                    return y.a(new Exception("roomInfo or userInfo or myUserInfo is null !"));
+                    return Single.error(new Exception("roomInfo or userInfo or myUserInfo is null !"));
                 }
                 RoomTipAttachment roomTipAttachment = new RoomTipAttachment(2, subType);
                 roomTipAttachment.setUid(myInfo.getUid());
@@ -533,33 +533,33 @@ public class NimChatRoomManager extends ChatRoomManager {
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendTextMsg(long roomId, String content) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendTextMsg(long roomId, String content) {
         // Null, empty and whitespace-only text, for example "   ", is rejected before any message
         // is built.
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
-            return y.a(new ErrorThrowable(BasicConfig.INSTANCE.getString(R.string.message_null)));
+            return Single.error(new ErrorThrowable(BasicConfig.INSTANCE.getString(R.string.message_null)));
         }
 
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(roomId), content);
         // A local anti-spam hit posts AntiSpamEvent and fails with AntiSpamHitException. Nothing
         // is sent.
         if (AntiSpamUtil.checkLocalAntiSpam(message)) {
-            org.greenrobot.eventbus.c.a().c(new AntiSpamEvent());
-            return y.a(new AntiSpamHitException(BasicConfig.INSTANCE.getString(R.string.send_text_check_no)));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AntiSpamEvent());
+            return Single.error(new AntiSpamHitException(BasicConfig.INSTANCE.getString(R.string.send_text_check_no)));
         }
 
         return sendChatRoomMessageSingle(message, false);
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendImageMsg(long roomId, String imagePath, String mimeType) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendImageMsg(long roomId, String imagePath, String mimeType) {
         if (TextUtils.isEmpty(imagePath) || TextUtils.isEmpty(imagePath.trim())) {
-            return y.a(new ErrorThrowable(BasicConfig.INSTANCE.getString(R.string.imagePath_null)));
+            return Single.error(new ErrorThrowable(BasicConfig.INSTANCE.getString(R.string.imagePath_null)));
         }
         File file = new File(imagePath);
         // The file must exist at call time. mimeType is passed through unchecked.
         if (!file.exists()) {
-            return y.a(new ErrorThrowable(BasicConfig.INSTANCE.getString(R.string.file_null)));
+            return Single.error(new ErrorThrowable(BasicConfig.INSTANCE.getString(R.string.file_null)));
         }
 
         ChatRoomMessage message =
@@ -568,7 +568,7 @@ public class NimChatRoomManager extends ChatRoomManager {
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendCustomMsg(long roomId, CustomAttachment customAttachment) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendCustomMsg(long roomId, CustomAttachment customAttachment) {
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId),
                 customAttachment);
         return sendChatRoomMessageSingle(message, false);
@@ -579,15 +579,15 @@ public class NimChatRoomManager extends ChatRoomManager {
      */
     @Override
     @SuppressLint("CheckResult")
-    public y<String> handleChatRoomReconnect(final long myUid, final RoomQueueInfo reconnectInfo) {
+    public Single<String> handleChatRoomReconnect(final long myUid, final RoomQueueInfo reconnectInfo) {
         RoomInfo currentRoom = AvRoomDataManager.get().mCurrentRoomInfo;
         // Without a current room there is nothing to resync.
         if (currentRoom == null) {
-            return y.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
         return ChatRoomManager.getModel().queryRoomMicInfo(currentRoom.getRoomId())
-                .b(1, TimeUnit.SECONDS)
-                .a((h) ((h<List, ac>) entries -> {
+                .delay(1, TimeUnit.SECONDS)
+                .flatMap((Function) ((Function<List, SingleSource>) entries -> {
                     if (!CollectionUtils.isEmpty(entries)) {
                         new GsonUtil();
                         for (Object item : entries) {
@@ -595,28 +595,28 @@ public class NimChatRoomManager extends ChatRoomManager {
                             RoomQueueInfo roomQueueInfo =
                                     AvRoomDataManager.get().mMicQueueMemberMap.get(Integer.parseInt((String) entry.key));
                             if (roomQueueInfo != null) {
-                                com.google.gson.m rootObject = GsonUtil.parse((String) entry.value).k();
+                                com.google.gson.JsonObject rootObject = GsonUtil.parse((String) entry.value).getAsJsonObject();
                                 if (rootObject != null) {
                                     ChatRoomMember chatRoomMember = roomQueueInfo.mChatRoomMember;
                                     if (chatRoomMember instanceof AppChatRoomMember) {
                                         // Only keys present in the JSON overwrite the member. A
                                         // missing "nick" or "avatar" leaves the previous value in
                                         // place.
-                                        if (rootObject.a("uid")) {
-                                            int uid = rootObject.b("uid").e();
+                                        if (rootObject.has("uid")) {
+                                            int uid = rootObject.get("uid").getAsInt();
                                             ((AppChatRoomMember) chatRoomMember).setAccount(String.valueOf(uid));
                                         }
-                                        if (rootObject.a("nick")) {
-                                            ((AppChatRoomMember) chatRoomMember).setNick(rootObject.b("nick").b());
+                                        if (rootObject.has("nick")) {
+                                            ((AppChatRoomMember) chatRoomMember).setNick(rootObject.get("nick").getAsString());
                                         }
-                                        if (rootObject.a("avatar")) {
-                                            ((AppChatRoomMember) chatRoomMember).setAvatar(rootObject.b("avatar").b());
+                                        if (rootObject.has("avatar")) {
+                                            ((AppChatRoomMember) chatRoomMember).setAvatar(rootObject.get("avatar").getAsString());
                                         }
-                                        if (rootObject.a("gender")) {
-                                            roomQueueInfo.gender = rootObject.b("gender").e();
+                                        if (rootObject.has("gender")) {
+                                            roomQueueInfo.gender = rootObject.get("gender").getAsInt();
                                         }
-                                        if (rootObject.a("groupType")) {
-                                            roomQueueInfo.groupType = rootObject.b("groupType").e();
+                                        if (rootObject.has("groupType")) {
+                                            roomQueueInfo.groupType = rootObject.get("groupType").getAsInt();
                                         }
                                     }
                                 }
@@ -650,14 +650,14 @@ public class NimChatRoomManager extends ChatRoomManager {
                     //清除断网时缓存的麦位信息
                     ChatRoomManager.getInstance().mCacheRoomQueueInfo = null;
 
-                    f.c("断网重连获取队列信息成功...." + entries);
-                    return y.a("success");
+                    Logger.i("断网重连获取队列信息成功...." + entries);
+                    return Single.just("success");
                 }));
     }
 
     @Override
-    public y<List<ChatRoomMember>> fetchRoomMembersByIds(List<Long> uids) {
-        return y.a((ab<List<ChatRoomMember>>) emitter -> {
+    public Single<List<ChatRoomMember>> fetchRoomMembersByIds(List<Long> uids) {
+        return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             // A missing room or a null or empty uid list fails with IllegalArgumentException
             // before any SDK call.
@@ -694,12 +694,12 @@ public class NimChatRoomManager extends ChatRoomManager {
                             emitter.onError(exception);
                         }
                     });
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.android.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<ChatRoomMember> markBlackListBySdkSingle(String account, String targetUid, boolean add) {
-        return y.a((ab<ChatRoomMember>) emitter -> NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(add, new MemberOption(account, targetUid)).setCallback(new RequestCallback<com.netease.nimlib.sdk.chatroom.model.ChatRoomMember>() {
+    public Single<ChatRoomMember> markBlackListBySdkSingle(String account, String targetUid, boolean add) {
+        return Single.create((SingleOnSubscribe<ChatRoomMember>) emitter -> NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(add, new MemberOption(account, targetUid)).setCallback(new RequestCallback<com.netease.nimlib.sdk.chatroom.model.ChatRoomMember>() {
             @Override
             public void onSuccess(com.netease.nimlib.sdk.chatroom.model.ChatRoomMember roomMember) {
                 final ChatRoomMember sdkMember = AppChatRoomMember.convert(roomMember);
@@ -718,12 +718,12 @@ public class NimChatRoomManager extends ChatRoomManager {
                 ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), BasicConfig.INSTANCE.getString(R.string.failed_try_again));
                 emitter.onError(throwable);
             }
-        })).a(RxHelper.handleSchedulers());
+        })).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public void markManagerListBySdk(String account, String targetUid, boolean mark) {
-        y.a((ab<ChatRoomMember>) emitter -> NIMClient.getService(ChatRoomService.class).markChatRoomManager(mark, new MemberOption(account, targetUid)).setCallback(new RequestCallback<com.netease.nimlib.sdk.chatroom.model.ChatRoomMember>() {
+        Single.create((SingleOnSubscribe<ChatRoomMember>) emitter -> NIMClient.getService(ChatRoomService.class).markChatRoomManager(mark, new MemberOption(account, targetUid)).setCallback(new RequestCallback<com.netease.nimlib.sdk.chatroom.model.ChatRoomMember>() {
             @Override
             public void onSuccess(com.netease.nimlib.sdk.chatroom.model.ChatRoomMember roomMember) {
                 // The local manager list changes only after the SDK confirms. A failure leaves it
@@ -747,16 +747,16 @@ public class NimChatRoomManager extends ChatRoomManager {
                 ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), BasicConfig.INSTANCE.getString(R.string.failed_try_again));
                 emitter.onError(throwable);
             }
-        })).a(RxHelper.handleSchedulers()).b();
+        })).compose(RxHelper.handleSchedulers()).subscribe();
     }
 
     @Override
-    public y<String> downMicroPhoneBySdk(int position) {
+    public Single<String> downMicroPhoneBySdk(int position) {
         return model.downMicroPhone(position);
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendMarkBlackListMsg(String account, final String targetUid, boolean mark, String nick) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendMarkBlackListMsg(String account, final String targetUid, boolean mark, String nick) {
         RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 182);
         attachment.uid = String.valueOf(targetUid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
@@ -769,8 +769,8 @@ public class NimChatRoomManager extends ChatRoomManager {
     }
 
     @Override
-    public y<String> markBlackListBySdk(String account, final String targetUid, boolean mark) {
-        return y.a((ab<String>) emitter -> {
+    public Single<String> markBlackListBySdk(String account, final String targetUid, boolean mark) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             // Runs the SDK request synchronously and blocks the current thread until it answers.
             // Any code other than 200 is an error.
             RequestResult result = NIMClient.syncRequest(NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(mark, new MemberOption(account, targetUid)));
@@ -781,17 +781,17 @@ public class NimChatRoomManager extends ChatRoomManager {
             } else {
                 emitter.onSuccess(BasicConfig.INSTANCE.getString(R.string.mark_black_success));
             }
-        }).a((h) ((h<String, ac>) s -> {
+        }).flatMap((Function) ((Function<String, SingleSource>) s -> {
             // After a successful blacklist, the target is taken down from whatever mic position
             // they hold.
             int position = AvRoomDataManager.get().getMicPosition(targetUid);
             return ChatRoomManager.getInstance().downMicroPhoneBySdk(position);
-        })).b(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a());
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<Boolean> checkIsBlockBySdk(String roomId, final String targetUid) {
-        return y.a((ab<Boolean>) emitter -> {
+    public Single<Boolean> checkIsBlockBySdk(String roomId, final String targetUid) {
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             List<String> accounts = new ArrayList<>();
             accounts.add(targetUid);
             RequestResult<List<com.netease.nimlib.sdk.chatroom.model.ChatRoomMember>> result = NIMClient.syncRequest(NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(roomId, accounts));
@@ -808,20 +808,20 @@ public class NimChatRoomManager extends ChatRoomManager {
                     emitter.onError(new Exception(BasicConfig.INSTANCE.getString(R.string.netword_error)));
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<String> kickMemberFromRoomBySdk(long roomId, long targetUid, Map<String, String> notifyExtension) {
+    public Single<String> kickMemberFromRoomBySdk(long roomId, long targetUid, Map<String, String> notifyExtension) {
         // Delegates with a source uid of 0.
         return kickMemberFromRoomBySdk(roomId, targetUid, 0, notifyExtension);
     }
 
     @Override
-    public y<String> kickMemberFromRoomBySdk(long roomId, long targetUid, long sourceUid, Map<String, String> notifyExtension) {
-        return y.a(new ab<String>() {
+    public Single<String> kickMemberFromRoomBySdk(long roomId, long targetUid, long sourceUid, Map<String, String> notifyExtension) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(z<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 Map<String, Object> extrasMap = new HashMap<>();
                 // The SDK takes Map<String, Object>, so the string values are copied into a new
                 // map. notifyExtension must not be null.
@@ -846,11 +846,11 @@ public class NimChatRoomManager extends ChatRoomManager {
                             }
                         });
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendKickMemberFromRoomMsg(long roomId, long uid, String targetNick) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendKickMemberFromRoomMsg(long roomId, long uid, String targetNick) {
         RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 181);
         attachment.uid = String.valueOf(uid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
@@ -861,8 +861,8 @@ public class NimChatRoomManager extends ChatRoomManager {
     }
 
     @Override
-    public y<ChatRoomMember> checkMemberInRoomById(long uid) {
-        return y.a((ab<ChatRoomMember>) emitter -> {
+    public Single<ChatRoomMember> checkMemberInRoomById(long uid) {
+        return Single.create((SingleOnSubscribe<ChatRoomMember>) emitter -> {
             List<String> targets = new ArrayList<>();
             targets.add(String.valueOf(uid));
             NIMChatRoomSDK.getChatRoomService().fetchRoomMembersByIds(String.valueOf(AvRoomDataManager.get().getRoomId()), targets).setCallback(new RequestCallback<List<com.netease.nimlib.sdk.chatroom.model.ChatRoomMember>>() {
@@ -896,7 +896,7 @@ public class NimChatRoomManager extends ChatRoomManager {
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendUpdateAudioQualityMsg(long roomId) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendUpdateAudioQualityMsg(long roomId) {
         RoomInfoAttachment attachment = new RoomInfoAttachment(20, 202);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment);
@@ -904,7 +904,7 @@ public class NimChatRoomManager extends ChatRoomManager {
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendCloseOpenScreenMsg(long roomId, RoomInfo roomInfo) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendCloseOpenScreenMsg(long roomId, RoomInfo roomInfo) {
         RoomInfoAttachment attachment = new RoomInfoAttachment(20, 203);
         attachment.roomInfo = roomInfo;
         ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment);
@@ -912,17 +912,17 @@ public class NimChatRoomManager extends ChatRoomManager {
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendUpdateGiftEffectMsg(long roomId) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendUpdateGiftEffectMsg(long roomId) {
         RoomInfoAttachment attachment = new RoomInfoAttachment(20, 201);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment);
         return sendChatRoomMessageSingle(roomMessage, false);
     }
 
-    public y<Boolean> updateQueueEx(long roomId, final int position, final String value) {
-        return y.a(new ab<Boolean>() {
+    public Single<Boolean> updateQueueEx(long roomId, final int position, final String value) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(final z<Boolean> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 NIMChatRoomSDK.getChatRoomService().updateQueueEx(String.valueOf(roomId), String.valueOf(position), value, true)
                         .setCallback(new RequestCallback<Void>() {
                             @Override
@@ -941,17 +941,17 @@ public class NimChatRoomManager extends ChatRoomManager {
                             }
                         });
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendInviteMicroMsg(BaseInfo baseInfo, final int position) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendInviteMicroMsg(BaseInfo baseInfo, final int position) {
         final RoomInfo info = AvRoomDataManager.get().mCurrentRoomInfo;
         if (info == null) {
-            return y.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
         final long micUid = baseInfo.getUid();
-        return y.a((ab<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 81);
             attachment.uid = String.valueOf(micUid);
             attachment.micPosition = position;
@@ -965,13 +965,13 @@ public class NimChatRoomManager extends ChatRoomManager {
             attachment.targetNick = baseInfo.getNick();
             ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(info.getRoomId()), attachment);
             emitter.onSuccess(roomMessage);
-        }).b(io.reactivex.e.a_2.b()).c(io.reactivex.e.a_2.b())
-                .a((k<ChatRoomMessage>) message -> (!AvRoomDataManager.get().isOnMic(micUid)
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter((Predicate<ChatRoomMessage>) message -> (!AvRoomDataManager.get().isOnMic(micUid)
                         || AvRoomDataManager.get().isRoomOwner()
                         || AvRoomDataManager.get().isRoomAdmin())
                         && position != Integer.MIN_VALUE)
-                .a().a((h<ChatRoomMessage, ac<? extends com.evveza.im.business.chatroom.entity.ChatRoomMessage>>) message -> sendChatRoomMessageSingle(message, false))
-                .c(message -> {
+                .toSingle().flatMap((Function<ChatRoomMessage, SingleSource<? extends com.evveza.im.business.chatroom.entity.ChatRoomMessage>>) message -> sendChatRoomMessageSingle(message, false))
+                .doOnSuccess(message -> {
                     // The sent invite is added to the local message list only while the room is in
                     // queuing mode.
                     if (AvRoomDataManager.get().isQueuingMicro()) {
@@ -981,12 +981,12 @@ public class NimChatRoomManager extends ChatRoomManager {
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> kickMicroPhoneBySdk(long targetUid, String targetNick, long roomId) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> kickMicroPhoneBySdk(long targetUid, String targetNick, long roomId) {
         return sendKickMicroMsg(targetUid, targetNick, roomId);
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendKickMicroMsg(long targetUid, String targetNick, long roomId) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendKickMicroMsg(long targetUid, String targetNick, long roomId) {
         RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 82);
         attachment.uid = String.valueOf(targetUid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
@@ -1002,55 +1002,55 @@ public class NimChatRoomManager extends ChatRoomManager {
             // The kick message built above is then never sent. A seat with no queue entry skips
             // this check.
             if (!NobleUtil.canKickMicroOrNot(extension)) {
-                return y.a(new Exception(BasicConfig.INSTANCE.getString(R.string.ta_no_kick_out_mic, nobleName)));
+                return Single.error(new Exception(BasicConfig.INSTANCE.getString(R.string.ta_no_kick_out_mic, nobleName)));
             }
         }
         return sendChatRoomMessageSingle(roomMessage, false);
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendNobleInRoomMsgBySdk(NobleInfo nobleInfo, String nick, long myUid) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendNobleInRoomMsgBySdk(NobleInfo nobleInfo, String nick, long myUid) {
         RoomInfo currentRoom = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoom == null) {
-            return y.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return y.a((ab<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             NobleAttachment noblesAttachment = new NobleAttachment(14, 141);
             noblesAttachment.uid = myUid;
             noblesAttachment.nick = nick;
             noblesAttachment.nobleInfo = nobleInfo;
             ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(currentRoom.getRoomId()), noblesAttachment);
             emitter.onSuccess(roomMessage);
-        }).b(io.reactivex.e.a_2.b()).c(io.reactivex.e.a_2.b())
-                .a((k<ChatRoomMessage>) roomMessage -> nobleInfo != null && !TextUtils.isEmpty(nick) && myUid != 0L)
-                .a().a((h<ChatRoomMessage, ac<? extends com.evveza.im.business.chatroom.entity.ChatRoomMessage>>) roomMessage -> sendChatRoomMessageSingle(roomMessage, false));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter((Predicate<ChatRoomMessage>) roomMessage -> nobleInfo != null && !TextUtils.isEmpty(nick) && myUid != 0L)
+                .toSingle().flatMap((Function<ChatRoomMessage, SingleSource<? extends com.evveza.im.business.chatroom.entity.ChatRoomMessage>>) roomMessage -> sendChatRoomMessageSingle(roomMessage, false));
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendCarPlayRoomMsgBySdk(CarInfo car, long myUid, String nick) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendCarPlayRoomMsgBySdk(CarInfo car, long myUid, String nick) {
         RoomInfo currentRoom = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoom == null) {
-            return y.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return y.a((ab<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             CarAttachment carAttachment = new CarAttachment(15, 159);
             carAttachment.uid = myUid;
             carAttachment.nick = nick;
             carAttachment.effect = car.getEffect();
             ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(currentRoom.getRoomId()), carAttachment);
             emitter.onSuccess(roomMessage);
-        }).b(io.reactivex.e.a_2.b()).c(io.reactivex.e.a_2.b())
-                .a((k<ChatRoomMessage>) roomMessage -> car != null && !TextUtils.isEmpty(nick) && myUid != 0)
-                .a().a((h<ChatRoomMessage, ac<? extends com.evveza.im.business.chatroom.entity.ChatRoomMessage>>) roomMessage -> sendChatRoomMessageSingle(roomMessage, false));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter((Predicate<ChatRoomMessage>) roomMessage -> car != null && !TextUtils.isEmpty(nick) && myUid != 0)
+                .toSingle().flatMap((Function<ChatRoomMessage, SingleSource<? extends com.evveza.im.business.chatroom.entity.ChatRoomMessage>>) roomMessage -> sendChatRoomMessageSingle(roomMessage, false));
     }
 
     @Override
-    public y<String> openLeaveMode() {
+    public Single<String> openLeaveMode() {
         return null;
     }
 
     @Override
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendLeaveModeMessage(long roomId, String nick, int gender, String avatar) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendLeaveModeMessage(long roomId, String nick, int gender, String avatar) {
         // The local leave-mode event is raised before the message is built or sent.
         sendLeaveModeEvent(nick, gender, avatar);
         LeaveModeAttachment leaveModeAttachment = new LeaveModeAttachment();
@@ -1062,7 +1062,7 @@ public class NimChatRoomManager extends ChatRoomManager {
         return sendChatRoomMessageSingle(roomMessage, false);
     }
 
-    public y<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage message, final boolean resend) {
+    public Single<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage message, final boolean resend) {
         // A null message throws at call time, before any stream is built, rather than reporting an
         // error downstream.
         if (message == null) {
@@ -1073,7 +1073,7 @@ public class NimChatRoomManager extends ChatRoomManager {
         // Members whose remote extension is already cached go straight into memberList. The rest
         // are collected as account strings and fetched in the next step. For custom messages every
         // occupied mic seat is added too, not just the sender.
-        return y.a((ab<List<ChatRoomMember>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
             ChatRoomMember chatRoomMember = AvRoomDataManager.get().getChatRoomMember(message.getFromAccount());
             if (chatRoomMember != null && chatRoomMember.getRemoteExt() != null) {
                 memberList.add(chatRoomMember);
@@ -1094,8 +1094,8 @@ public class NimChatRoomManager extends ChatRoomManager {
                 }
             }
             emitter.onSuccess(memberList);
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a())
-                .a((h<List<ChatRoomMember>, y<List<ChatRoomMember>>>) chatRoomMembers -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((Function<List<ChatRoomMember>, Single<List<ChatRoomMember>>>) chatRoomMembers -> {
                     if (!CollectionUtils.isEmpty(uids)) {
                         List<Long> list = new ArrayList<>();
                         for (String s : uids) {
@@ -1105,10 +1105,10 @@ public class NimChatRoomManager extends ChatRoomManager {
                         }
                         return fetchRoomMembersByIds(list);
                     }
-                    return y.a(chatRoomMembers);
+                    return Single.just(chatRoomMembers);
                 })
-                .b(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a())
-                .a((h<List<ChatRoomMember>, y<ChatRoomMessage>>) chatRoomMembers -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((Function<List<ChatRoomMember>, Single<ChatRoomMessage>>) chatRoomMembers -> {
                     // When no account had to be fetched, the list passed in here is the one built
                     // in the first step. Otherwise it is the fetched members. Entries from both
                     // steps are read from memberList below.
@@ -1143,7 +1143,7 @@ public class NimChatRoomManager extends ChatRoomManager {
                     // copy and the sent copy carry identical member data.
                     message.setLocalExtension(map);
                     message.setRemoteExtension(map);
-                    return y.a((ab<ChatRoomMessage>) emitter -> NIMChatRoomSDK.getChatRoomService().sendMessage(message, resend).setCallback(new RequestCallback<Void>() {
+                    return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> NIMChatRoomSDK.getChatRoomService().sendMessage(message, resend).setCallback(new RequestCallback<Void>() {
                         @Override
                         public void onSuccess(Void param) {
                             emitter.onSuccess(message);
@@ -1160,13 +1160,13 @@ public class NimChatRoomManager extends ChatRoomManager {
                         }
                     }));
                 })
-                .b(io.reactivex.e.a_2.b()).a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @SuppressLint("CheckResult")
     public void sendChatRoomMessage(ChatRoomMessage message,
                                     RoomExitCallback<ChatRoomMessage> callback) {
-        sendChatRoomMessage(message, false).a((result, error) -> {
+        sendChatRoomMessage(message, false).subscribe((result, error) -> {
             if (callback != null) {
                 if (error == null) {
                     callback.onSuccess(message);
@@ -1179,9 +1179,9 @@ public class NimChatRoomManager extends ChatRoomManager {
         });
     }
 
-    public y<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendChatRoomMessageSingle(ChatRoomMessage message, boolean resend) {
+    public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendChatRoomMessageSingle(ChatRoomMessage message, boolean resend) {
         return sendChatRoomMessage(message, resend)
-                .a((h<ChatRoomMessage, ac<? extends com.evveza.im.business.chatroom.entity.ChatRoomMessage>>) send -> y.a(AppChatRoomMessage.convert(message)));
+                .flatMap((Function<ChatRoomMessage, SingleSource<? extends com.evveza.im.business.chatroom.entity.ChatRoomMessage>>) send -> Single.just(AppChatRoomMessage.convert(message)));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.util.api.RequestResult;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.business.chatroom.entity.ChatRoomInfo;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
@@ -174,10 +174,10 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 });
             }
         })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 //处理网易服务器上的麦序
-                .a(new Function<EnterChatRoomResultData, Single<List<Entry<String, String>>>>() {
+                .flatMap(new Function<EnterChatRoomResultData, Single<List<Entry<String, String>>>>() {
                     @Override
                     public Single<List<Entry<String, String>>> apply(EnterChatRoomResultData enterChatRoomResultData) throws
                             Exception {
@@ -185,14 +185,14 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     }
                 })
                 //处理麦上用户信息
-                .b(new Function<List<Entry<String, String>>, List<String>>() {
+                .map(new Function<List<Entry<String, String>>, List<String>>() {
                     @Override
                     public List<String> apply(List<Entry<String, String>> entries) throws Exception {
                         return dealMicMemberFromIMNet(entries);
                     }
                 })
                 //通过uid获取麦上用户信息
-                .a(new Function<List<String>, Single<SparseArray<RoomQueueInfo>>>() {
+                .flatMap(new Function<List<String>, Single<SparseArray<RoomQueueInfo>>>() {
                     @Override
                     public Single<SparseArray<RoomQueueInfo>> apply(List<String> strings) throws Exception {
                         return dealMicChatRoomMemberFromIMNet(strings);
@@ -217,8 +217,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             uidList.add(longUid);
         }
         return ChatRoomManager.getInstance().fetchRoomMembersByIds(uidList)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<List<ChatRoomMember>, SingleSource<? extends SparseArray<RoomQueueInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<List<ChatRoomMember>, SingleSource<? extends SparseArray<RoomQueueInfo>>>() {
                     @Override
                     public SingleSource<? extends SparseArray<RoomQueueInfo>> apply(List<ChatRoomMember> chatRoomMembers)
                             throws Exception {
@@ -263,23 +263,23 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 // with no account and adds nothing to the returned uid list.
                 AppChatRoomMember member = new AppChatRoomMember();
                 if (extJsonObject.has("uid")) {
-                    int uid = extJsonObject.b("uid").e();
+                    int uid = extJsonObject.get("uid").getAsInt();
                     // Only uids collected here are fetched from the chat room later, so a seat
                     // without "uid" never gets its extension refreshed.
                     mBoMicUserUidList.add(String.valueOf(uid));
                     member.setAccount(String.valueOf(uid));
                 }
                 if (extJsonObject.has("nick")) {
-                    member.setNick(extJsonObject.b("nick").b());
+                    member.setNick(extJsonObject.get("nick").getAsString());
                 }
                 if (extJsonObject.has("avatar")) {
-                    member.setAvatar(extJsonObject.b("avatar").b());
+                    member.setAvatar(extJsonObject.get("avatar").getAsString());
                 }
                 if (extJsonObject.has("gender")) {
-                    roomQueueInfo.gender = extJsonObject.b("gender").e();
+                    roomQueueInfo.gender = extJsonObject.get("gender").getAsInt();
                 }
                 if (extJsonObject.has("groupType")) {
-                    roomQueueInfo.groupType = extJsonObject.b("groupType").e();
+                    roomQueueInfo.groupType = extJsonObject.get("groupType").getAsInt();
                 }
                 roomQueueInfo.mChatRoomMember = member;
                 AvRoomDataManager.get().mMicQueueMemberMap.put(key, roomQueueInfo);
@@ -316,7 +316,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // If the extension has no roomInfo JSON, the previous mCurrentRoomInfo is kept, with only
         // its online count updated.
         if (!TextUtils.isEmpty(roomInfoJson)) {
-            RoomInfo room = gson.a(roomInfoJson, RoomInfo.class);
+            RoomInfo room = gson.fromJson(roomInfoJson, RoomInfo.class);
             room.setRoomId(roomInfo.getRoomId());
             room.onlineNum = AvRoomDataManager.get().mCurrentRoomInfo.onlineNum;
             AvRoomDataManager.get().mCurrentRoomInfo = room;
@@ -331,9 +331,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // Gift value observers are cleared before the seat map is rebuilt, so none stay tied to
         // seats from an earlier state.
         GiftValueMrg.get().clearObsever();
-        Map<String, String> mMicMap = gson.a(micJSONStr, new TypeToken<Map<String, String>>() {}.getType());
+        Map<String, String> mMicMap = gson.fromJson(micJSONStr, new TypeToken<Map<String, String>>() {}.getType());
         for (Map.Entry<String, String> item : mMicMap.entrySet()) {
-            RoomMicInfo roomMicInfo = gson.a((item.getValue()), RoomMicInfo.class);
+            RoomMicInfo roomMicInfo = gson.fromJson((item.getValue()), RoomMicInfo.class);
             // Every seat from micQueue starts with a null member. Members are filled in afterwards
             // from the live IM queue, so a seat absent from that queue stays empty.
             AvRoomDataManager.get().mMicQueueMemberMap.put(Integer.valueOf(item.getKey()), new RoomQueueInfo
@@ -393,7 +393,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         // Listeners are notified only after the fixed and all-member lists are
                         // filled.
                         ChatRoomEventNotice.getInstance().noticeManagerChange();
-                        f.c("进入房间获取固定成员成功,人数:" + chatRoomMembers.size());
+                        Logger.i("进入房间获取固定成员成功,人数:" + chatRoomMembers.size());
                     }
                 });
     }
@@ -497,7 +497,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         });
 
             }
-        }).b(Schedulers.b()).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -508,7 +508,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<List<ChatRoomMember>> queryManagerList(int limit) {
         return queryNormalList(limit, false)
-                .b(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
+                .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
                     @Override
                     public List<ChatRoomMember> apply(final List<ChatRoomMember> chatRoomMemberList) throws Exception {
                         List<ChatRoomMember> managerList = null;
@@ -537,7 +537,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<List<ChatRoomMember>> queryBlackList(int limit, boolean needSdk) {
         return queryNormalList(limit, needSdk)
-                .b(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
+                .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
                     @Override
                     public List<ChatRoomMember> apply(final List<ChatRoomMember> chatRoomMemberList) throws Exception {
                         List<ChatRoomMember> blackList = null;
@@ -619,8 +619,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .c(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -678,7 +678,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 if (AvRoomDataManager.get().isOnMic(info.getUid())) {
                     //已经上麦 则先下麦再上麦
                     return downMicroPhone(AvRoomDataManager.get().getMicPosition(info.getUid()))
-                            .a((Function<String, SingleSource<? extends String>>) ignored -> updateQueueEx(position, roomId, info));
+                            .flatMap((Function<String, SingleSource<? extends String>>) ignored -> updateQueueEx(position, roomId, info));
                 } else {
                     return updateQueueEx(position, roomId, info);
                 }
@@ -700,14 +700,14 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // Only an empty seat with mic info is accepted. The lock state is not checked, and the
         // seat goes to the user whose uid is roomUid.
         if (roomMicInfo != null && chatRoomMember == null) {
-            return UserModel.get().getUserInfo(LevelUtil.parseLong(roomUid), false).a((Function<UserInfo, SingleSource<? extends String>>) userInfo -> {
+            return UserModel.get().getUserInfo(LevelUtil.parseLong(roomUid), false).flatMap((Function<UserInfo, SingleSource<? extends String>>) userInfo -> {
                 if (userInfo == null) {
                     return Single.error(new Throwable());
                 } else {
                     if (AvRoomDataManager.get().isOnMic(userInfo.getUid())) {
                         //已经上麦 则先下麦再上麦
                         return downMicroPhone(AvRoomDataManager.get().getMicPosition(userInfo.getUid()))
-                                .a((Function<String, SingleSource<? extends String>>) ignored -> updateQueueEx(position, roomId, userInfo));
+                                .flatMap((Function<String, SingleSource<? extends String>>) ignored -> updateQueueEx(position, roomId, userInfo));
                     } else {
                         return updateQueueEx(position, roomId, userInfo);
                     }
@@ -750,8 +750,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         }
 
         return updateQueueEx(position, roomId, myUserInfo)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -781,7 +781,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     emitter.onSuccess(BasicConfig.INSTANCE.getString(R.string.down_micro_success));
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(ignored -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(ignored -> {
             //下麦成功后通知礼物值管理
             GiftValueMrg.get().requestDownMic(mPosition, offUserUid);
         });
@@ -824,7 +824,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     }
                 });
             }
-        }).a(RxHelper.handleSchedulers());
+        }).compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -869,8 +869,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 });
             }
         })
-                .b(Schedulers.a())
-                .c(Schedulers.a());
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -905,12 +905,12 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     }
                 });
             }
-        }).b(Schedulers.a())
-                .c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     @Override
     public Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String content) {
-        return mRoomService.roomSearch(content).a(RxHelper.handleSchedulers());
+        return mRoomService.roomSearch(content).compose(RxHelper.handleSchedulers());
     }
 }

@@ -119,20 +119,20 @@ public class HomePartyModel extends AvRoomModel implements IHomePartyModel {
         // Locking a seat position sends state "1" as a string to lockpos. This is a different
         // endpoint from the int state used by openOrCloseMicroPhone.
         Single<ServiceResult<String>> serviceResultObservable = mHomePartyService.lockMicroPhone(position, "1", roomUid, ticket, AuthModel.get().getCurrentUid());
-        return serviceResultObservable.b(io.reactivex.schedulers.Schedulers.b()).c(io.reactivex.schedulers.Schedulers.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(RxHelper.handleStringData())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return serviceResultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .compose(RxHelper.handleStringData())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<String> unLockMicroPhone(int position, String roomUid, String ticket) {
         // Uses the same endpoint as lockMicroPhone and differs only in state "0".
         Single<ServiceResult<String>> serviceResultObservable = mHomePartyService.lockMicroPhone(position, "0", roomUid, ticket, AuthModel.get().getCurrentUid());
-        return serviceResultObservable.b(io.reactivex.schedulers.Schedulers.b()).c(io.reactivex.schedulers.Schedulers.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(RxHelper.handleStringData())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return serviceResultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .compose(RxHelper.handleStringData())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HomePartyModel extends AvRoomModel implements IHomePartyModel {
                 .getChatRoomService().updateQueue(roomId, key, value).setCallback(new RequestCallbackWrapper<Void>() {
             @Override
             public void onResult(int code, Void result, Throwable exception) {
-                Logger.c("%1$s房间更新麦序%2$s成功", roomId, key);
+                Logger.i("%1$s房间更新麦序%2$s成功", roomId, key);
             }
         });
     }
@@ -188,9 +188,9 @@ public class HomePartyModel extends AvRoomModel implements IHomePartyModel {
                 mHomePartyService.openMicroPhone(position, state, roomUid, ticket, AuthModel.get().getCurrentUid());
         // Results are delivered on the Android main thread. RxHelper.handleStringData turns the
         // ServiceResult into its String payload after common exceptions are mapped.
-        return serviceResultObservable.b(io.reactivex.schedulers.Schedulers.b()).c(io.reactivex.schedulers.Schedulers.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(RxHelper.handleStringData())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return serviceResultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .compose(RxHelper.handleStringData())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

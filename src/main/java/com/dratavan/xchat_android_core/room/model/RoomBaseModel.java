@@ -377,17 +377,17 @@ public class RoomBaseModel extends BaseModel implements IRoomHttpBaseModel, IRoo
             // The server exit is fire-and-forget: the callback has already reported success, and
             // this request's outcome is only logged, so a failed server exit never reaches the
             // caller.
-            quitUserRoom().subscribe(new io.reactivex.observers.a_2<ServiceResult<String>>() {
+            quitUserRoom().subscribe(new io.reactivex.observers.DisposableObserver<ServiceResult<String>>() {
                 @Override
                 public void onNext(ServiceResult<String> serviceResult) {
                     if (serviceResult != null) {
-                        Logger.c("quitUserRoom 通知服务端退出房间成功:" + serviceResult);
+                        Logger.i("quitUserRoom 通知服务端退出房间成功:" + serviceResult);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    Logger.c("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
+                    Logger.i("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
                 }
 
                 @Override
@@ -398,7 +398,7 @@ public class RoomBaseModel extends BaseModel implements IRoomHttpBaseModel, IRoo
             // Leave mode is opened only when the current user owns the room, and it is opened
             // before quitRoom.
             if (AvRoomDataManager.get().isRoomOwner()) {
-                ChatRoomManager.getInstance().openLeaveMode().b();
+                ChatRoomManager.getInstance().openLeaveMode().subscribe();
             }
             quitRoom(roomId);
         } else {

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.common.util.log.LogUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.evveza.im.WJSDK;
 import com.evveza.im.business.CallBack;
 import com.evveza.im.business.ErrorResult;
@@ -88,7 +88,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
     private static final String TAG = "WuJieRoomModel";
 
     protected WuJieRoomModel() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         wuJieApi = ApiFactory.create(Api.class);
     }
 
@@ -154,7 +154,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                             }
                         });
             }
-        }).b(delay)
+        }).retry(delay)
                 .flatMap(new Function<EnterChatRoomResultData, SingleSource<SparseArray<RoomQueueInfo>>>() {
                     @Override
                     public Single<SparseArray<RoomQueueInfo>> apply(EnterChatRoomResultData enterChatRoomResultData) throws Exception {
@@ -163,7 +163,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                         return querySdkRoomMicroInfoList(enterChatRoomResultData);
                     }
                 })
-                .a(RxHelper.<SparseArray<RoomQueueInfo>>handleSchedulers());
+                .compose(RxHelper.<SparseArray<RoomQueueInfo>>handleSchedulers());
     }
 
     private Single<SparseArray<RoomQueueInfo>> querySdkRoomMicroInfoList(EnterChatRoomResultData enterChatRoomResultData) {
@@ -197,7 +197,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                 });
             }
         })
-                .a(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .flatMap(new Function<List<MicroInfo>, SingleSource<? extends SparseArray<RoomQueueInfo>>>() {
                            @Override
                            public SingleSource<? extends SparseArray<RoomQueueInfo>> apply(List<MicroInfo> microInfos) throws Exception {
@@ -279,7 +279,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                             }
                         }
                         ChatRoomEventNotice.getInstance().noticeManagerChange();
-                        f.c("进入房间获取固定成员成功,人数:" + chatRoomMembers.size());
+                        Logger.i("进入房间获取固定成员成功,人数:" + chatRoomMembers.size());
                     }
 
                     @Override
@@ -377,8 +377,8 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .c(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -417,8 +417,8 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                 }
             }
         })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -448,11 +448,11 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                   public SingleSource<ChatRoomMember> apply(ChatRoomMember chatRoomMember) throws Exception {
                       // mark=true maps to ACTION_BLOCK_USER (1) and false to ACTION_UN_BLOCK_USER
                       // (0). The member emitted downstream is the one fetched before this action.
-                      roomBlockUser(roomId, LevelUtil.parseLong(account), mark ? ACTION_BLOCK_USER : ACTION_UN_BLOCK_USER).b();
+                      roomBlockUser(roomId, LevelUtil.parseLong(account), mark ? ACTION_BLOCK_USER : ACTION_UN_BLOCK_USER).subscribe();
                       return Single.just(chatRoomMember);
                   }
               }
-        ).a(RxHelper.<ChatRoomMember>handleSchedulers());
+        ).compose(RxHelper.<ChatRoomMember>handleSchedulers());
     }
 
     @Override
@@ -552,7 +552,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                               });
                           }
                       }
-            ).a(RxHelper.<String>handleSchedulers());
+            ).compose(RxHelper.<String>handleSchedulers());
         } else {
             return Single.create(new SingleOnSubscribe<String>() {
                           @Override
@@ -572,7 +572,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                               });
                           }
                       }
-            ).a(RxHelper.<String>handleSchedulers());
+            ).compose(RxHelper.<String>handleSchedulers());
         }
     }
 
@@ -641,7 +641,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
             public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 emitter.onSuccess("success");
             }
-        }).a(RxHelper.<String>handleSchedulers());
+        }).compose(RxHelper.<String>handleSchedulers());
     }
 
     @Override
@@ -782,7 +782,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                                 // initMicQueue(RoomQueueEvent) subscribes to on the main thread.
                                 // That method rebuilds the local mic cache from the same list
                                 // returned below.
-                                EventBus.getDefault().c(new RoomQueueEvent().setMicroInfos(microInfos));
+                                EventBus.getDefault().post(new RoomQueueEvent().setMicroInfos(microInfos));
                                 List<Entry<String, String>> queueInfos = new ArrayList<>();
                                 // Empty seats are skipped. Each entry pairs the position as a
                                 // string with a JSON object of uid, plus gender and groupType when
@@ -812,8 +812,8 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -838,8 +838,8 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                             }
                         });
             }
-        }).b(Schedulers.a())
-                .c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -869,7 +869,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                             }
                         });
             }
-        }).a(RxHelper.<String>handleSchedulers());
+        }).compose(RxHelper.<String>handleSchedulers());
     }
 
     /**
@@ -897,7 +897,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                             }
                         });
             }
-        }).a(RxHelper.<String>handleSchedulers());
+        }).compose(RxHelper.<String>handleSchedulers());
     }
 
     @Override
@@ -938,7 +938,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                             }
                         });
             }
-        }).a(RxHelper.<String>handleSchedulers());
+        }).compose(RxHelper.<String>handleSchedulers());
     }
 
 }

@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.upgrade.model;
 
 import com.dratavan.xchat_android_core.upgrade.bean.NewestVersionInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 public interface IUpgradeModel {
     /**
@@ -10,12 +10,12 @@ public interface IUpgradeModel {
      *
      * @return
      */
-    y<NewestVersionInfo> checkUpgrade();
+    Single<NewestVersionInfo> checkUpgrade();
 
     /**
      * 开始下载新版本
      */
-    y<String> downloadNewVersion(UpgradeModel.DownLoadListener downLoadListener);
+    Single<String> downloadNewVersion(UpgradeModel.DownLoadListener downLoadListener);
 
     /**
      * 当前是否有正在下载的任务

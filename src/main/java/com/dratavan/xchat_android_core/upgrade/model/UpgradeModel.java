@@ -11,10 +11,10 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.liulishuo.okdownload.c;
+import com.liulishuo.okdownload.DownloadSerialQueue;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
-import com.liulishuo.okdownload.d;
+import com.liulishuo.okdownload.DownloadTask;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.upgrade.bean.NewestVersionInfo;
@@ -22,20 +22,20 @@ import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.codec.MD5Utils;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import retrofit2.b.f;
+import retrofit2.http.GET;
 
 public class UpgradeModel extends BaseModel implements IUpgradeModel {
     private static final String TAG = "UpgradeModel";
-    private c serialQueue;
-    private d downloadTask;
+    private DownloadSerialQueue serialQueue;
+    private DownloadTask downloadTask;
     private NewestVersionInfo newestVersionInfo;
     private boolean isDownloading = false;
     private DownLoadListener downLoadListener;
@@ -57,11 +57,11 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
 
     private UpgradeModel() {
         //顺序队列
-        serialQueue = new c(new com.liulishuo.okdownload.core.g.a_2() {
+        serialQueue = new DownloadSerialQueue(new com.liulishuo.okdownload.core.listener.DownloadListener1() {
             @Override
-            public void taskStart(@NonNull d task, @NonNull com.liulishuo.okdownload.core.g.a.a_2.b model) {
+            public void taskStart(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
                 Log.e(TAG, "taskStart() called with: task = [" + task + "], model = [" + model + "]");
-                if (task.c() != downloadTask.c()) {
+                if (task.getId() != downloadTask.getId()) {
                     return;
                 }
                 if (downLoadListener == null) return;
@@ -69,19 +69,19 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
             }
 
             @Override
-            public void retry(@NonNull d task, @NonNull ResumeFailedCause cause) {
+            public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
                 Log.e(TAG, "retry() called with: task = [" + task + "], cause = [" + cause + "]");
             }
 
             @Override
-            public void connected(@NonNull d task, int blockCount, long currentOffset, long totalLength) {
+            public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
                 Log.e(TAG, "connected() called with: task = [" + task + "], blockCount = [" + blockCount + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
             }
 
             @Override
-            public void progress(@NonNull d task, long currentOffset, long totalLength) {
+            public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
                 Log.e(TAG, "progress() called with: task = [" + task + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
-                if (task.c() != downloadTask.c()) {
+                if (task.getId() != downloadTask.getId()) {
                     return;
                 }
                 if (downLoadListener == null) return;
@@ -89,9 +89,9 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
             }
 
             @Override
-            public void taskEnd(@NonNull d task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.g.a.a_2.b model) {
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
                 Log.e(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
-                if (task.c() != downloadTask.c()) {
+                if (task.getId() != downloadTask.getId()) {
                     return;
                 }
                 downloadTask = null;
@@ -99,10 +99,10 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                 if (downLoadListener == null) return;
                 if (cause == EndCause.COMPLETED) {
                     try {
-                        String md5 = MD5Utils.getFileMD5(task.l());
+                        String md5 = MD5Utils.getFileMD5(task.getFile());
                         if (Objects.equals(md5, newestVersionInfo.getUpdateFileMd5())) {
-                            downLoadListener.onComplete(task.l());
-                            installApp(task.l());
+                            downLoadListener.onComplete(task.getFile());
+                            installApp(task.getFile());
                         } else {
                             downLoadListener.onError("MD5验证不通过");
                         }
@@ -129,8 +129,8 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     private final Api api = ApiFactory.create(Api.class);
 
     private interface Api {
-        @f(a = "/version/getNewestVersion")
-        y<ServiceResult<NewestVersionInfo>> loadNewestVersion();
+        @GET("/version/getNewestVersion")
+        Single<ServiceResult<NewestVersionInfo>> loadNewestVersion();
     }
 
     private void installApp(File file) {
@@ -151,33 +151,33 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     }
 
     @Override
-    public y<String> downloadNewVersion(DownLoadListener downLoadListener) {
+    public Single<String> downloadNewVersion(DownLoadListener downLoadListener) {
         if (newestVersionInfo == null || TextUtils.isEmpty(newestVersionInfo.getUpdateDownloadLink())) {
-            return y.a(new Throwable("没有新版本下载信息"));
+            return Single.error(new Throwable("没有新版本下载信息"));
         }
         if (downloadTask != null) {
-            return y.a(new Throwable("正在下载中..."));
+            return Single.error(new Throwable("正在下载中..."));
         }
         this.downLoadListener = downLoadListener;
-        downloadTask = new d.a_2(
+        downloadTask = new DownloadTask.Builder(
                 newestVersionInfo.getUpdateDownloadLink(), Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS)).a(Boolean.TRUE).a(100)
-                .b(false).a(true).a();
-        serialQueue.a(downloadTask);
-        return y.a("下载中...");
+                Environment.DIRECTORY_DOWNLOADS)).setFilenameFromResponse(Boolean.TRUE).setMinIntervalMillisCallbackProcess(100)
+                .setPassIfAlreadyCompleted(false).setAutoCallbackToUIThread(true).build();
+        serialQueue.enqueue(downloadTask);
+        return Single.just("下载中...");
     }
 
     @Override
-    public y<NewestVersionInfo> checkUpgrade() {
-        return api.loadNewestVersion().a(RxHelper.handleSchedulers())
-                .a((h<ServiceResult<NewestVersionInfo>, ac<? extends NewestVersionInfo>>) serviceResult -> {
+    public Single<NewestVersionInfo> checkUpgrade() {
+        return api.loadNewestVersion().compose(RxHelper.handleSchedulers())
+                .flatMap((Function<ServiceResult<NewestVersionInfo>, SingleSource<? extends NewestVersionInfo>>) serviceResult -> {
                     if (serviceResult.isSuccess() && serviceResult.getData() == null) {
-                        return y.a(new Throwable("已是最新版本"));
+                        return Single.error(new Throwable("已是最新版本"));
                     } else if (serviceResult.isSuccess() && serviceResult.getData() != null) {
                         newestVersionInfo = serviceResult.getData();
-                        return y.a(serviceResult.getData());
+                        return Single.just(serviceResult.getData());
                     } else {
-                        return y.a(new Throwable(serviceResult.getMessage()));
+                        return Single.error(new Throwable(serviceResult.getMessage()));
                     }
                 });
     }
@@ -190,13 +190,13 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     @Override
     public boolean isDownloading() {
         if (downloadTask == null) return false;
-        return serialQueue.a() != 0;
+        return serialQueue.getWorkingTaskId() != 0;
     }
 
     @Override
     public void stopDownload() {
         if (downloadTask != null) {
-            downloadTask.w();
+            downloadTask.cancel();
         }
     }
 

@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.user.bean;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.level.UserLevelVo;
@@ -10,10 +10,9 @@ import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.utils.CurrentTimeUtils;
 import com.dratavan.xchat_android_core.utils.StarUtils;
 
-import io.realm.aa;
-import io.realm.aq;
-import io.realm.internal.l;
-import io.realm.w;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmList;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -25,7 +24,7 @@ import java.util.Map;
  * for its field, never the field itself. A new field therefore needs a pair at the bottom, and a
  * line in the copy constructor and in toString if it should be carried there.
  */
-public class UserInfo extends aa implements aq,Serializable {
+public class UserInfo extends RealmObject implements Serializable {
 
     /**
      * These keys are not final, and toMap reads them at call time, so reassigning one changes the
@@ -73,7 +72,7 @@ public class UserInfo extends aa implements aq,Serializable {
     private int defUser; // 是否为官方 定义1:普通用户 2:官方
     private String region; //地区
     private String userDesc; // 简介
-    private w<UserPhoto> privatePhoto;//私密照
+    private RealmList<UserPhoto> privatePhoto;//私密照
     public long recommendCardNum; //推荐的卡片数量
     private long userInRoomUid; // 用户所在房间的uid
     private boolean hasPrettyErbanNo; // 是否有漂亮的号码
@@ -111,17 +110,17 @@ public class UserInfo extends aa implements aq,Serializable {
     }
 
     //排行
-    private w<UserRankInfo> userRankList;
+    private RealmList<UserRankInfo> userRankList;
     //座驾商城
     private CarInfo userCarport;
     //座驾商城
-    @c(a = "carport")
+    @SerializedName("carport")
     private CarInfo mCarInfo;
     //家族Id
     private String familyId;
     //是否是新用户
     private boolean newUser;
-    private w<String> userTagList;
+    private RealmList<String> userTagList;
 
     private boolean anchor;//是否是认证主播
     private boolean verifySuper;//是否是超管
@@ -167,8 +166,8 @@ public class UserInfo extends aa implements aq,Serializable {
     public UserInfo(UserInfo userInfo) {
         // Runs before any realmSet$ call below, so that in an instance that is an l the setters
         // run after the context is injected.
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Same starting value as the no-arg constructor. The copy at the remainDay line overwrites
         // it with the source's value, so a source still at -1 yields -1.
@@ -218,8 +217,8 @@ public class UserInfo extends aa implements aq,Serializable {
      * distinct from a value never set.
      */
     public UserInfo() {
-        if (this instanceof l) {
-            ((l) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$remainDay(-1);
     }
@@ -280,11 +279,11 @@ public class UserInfo extends aa implements aq,Serializable {
         realmSet$isBindPasswd(bindPasswd);
     }
 
-    public w<UserRankInfo> getUserRankList() {
+    public RealmList<UserRankInfo> getUserRankList() {
         return realmGet$userRankList();
     }
 
-    public void setUserRankList(w<UserRankInfo> userRankList) {
+    public void setUserRankList(RealmList<UserRankInfo> userRankList) {
         realmSet$userRankList(userRankList);
     }
 
@@ -444,11 +443,11 @@ public class UserInfo extends aa implements aq,Serializable {
         realmSet$userDesc(userDesc);
     }
 
-    public w<UserPhoto> getPrivatePhoto() {
+    public RealmList<UserPhoto> getPrivatePhoto() {
         return realmGet$privatePhoto();
     }
 
-    public void setPrivatePhoto(w<UserPhoto> privatePhoto) {
+    public void setPrivatePhoto(RealmList<UserPhoto> privatePhoto) {
         realmSet$privatePhoto(privatePhoto);
     }
 
@@ -515,7 +514,7 @@ public class UserInfo extends aa implements aq,Serializable {
         return realmGet$userHeadwear();
     }
 
-    public w<String> getUserTagList() {
+    public RealmList<String> getUserTagList() {
         return realmGet$userTagList();
     }
 
@@ -538,7 +537,7 @@ public class UserInfo extends aa implements aq,Serializable {
         return age >= 0 ? (int) age : 0;
     }
 
-    public void setUserTagList(w<String> userTagList) {
+    public void setUserTagList(RealmList<String> userTagList) {
         realmSet$userTagList(userTagList);
     }
 
@@ -771,7 +770,7 @@ public class UserInfo extends aa implements aq,Serializable {
     }
 
     @Override
-    public w realmGet$privatePhoto() {
+    public RealmList realmGet$privatePhoto() {
         return privatePhoto;
     }
 
@@ -826,12 +825,12 @@ public class UserInfo extends aa implements aq,Serializable {
     }
 
     @Override
-    public w realmGet$userRankList() {
+    public RealmList realmGet$userRankList() {
         return userRankList;
     }
 
     @Override
-    public w realmGet$userTagList() {
+    public RealmList realmGet$userTagList() {
         return userTagList;
     }
 
@@ -981,7 +980,7 @@ public class UserInfo extends aa implements aq,Serializable {
     }
 
     @Override
-    public void realmSet$privatePhoto(w photos) {
+    public void realmSet$privatePhoto(RealmList photos) {
         privatePhoto = photos;
     }
 
@@ -1036,12 +1035,12 @@ public class UserInfo extends aa implements aq,Serializable {
     }
 
     @Override
-    public void realmSet$userRankList(w rankList) {
+    public void realmSet$userRankList(RealmList rankList) {
         userRankList = rankList;
     }
 
     @Override
-    public void realmSet$userTagList(w tagList) {
+    public void realmSet$userTagList(RealmList tagList) {
         userTagList = tagList;
     }
 

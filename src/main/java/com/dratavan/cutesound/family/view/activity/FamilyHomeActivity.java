@@ -149,7 +149,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
         initTransparentTitleBar("");
         headLayout = (RelativeLayout) findViewById(R.id.head_layout);
         ViewGroup.LayoutParams headParams = headLayout.getLayoutParams();
-        int headDP = com.scwang.smartrefresh.layout.g.b.a(299.0F);
+        int headDP = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(299.0F);
         // The header gets the status-bar height on top of its fixed part, so the placeholder views
         // don't shorten it.
         headParams.height = headDP + statHeight;
@@ -199,7 +199,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
         gameListView.setAdapter(gamesAdapter);
 
         groupListView.setLayoutManager(new FullyLinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        groupListView.addItemDecoration(new SpaceItemDecoration(getResources().getColor(R.color.white), 0, com.scwang.smartrefresh.layout.g.b.a(15.0F), false));
+        groupListView.addItemDecoration(new SpaceItemDecoration(getResources().getColor(R.color.white), 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F), false));
         groupAdapter = new FamilyGroupAdapter(this, null);
         groupAdapter.setListener(new FamilyGroupAdapter.OnGroupClickListener() {
             @Override
@@ -379,7 +379,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
                     @Override
                     public void onConfirm() {
                         CustomerServerModel.getInstance().setUpUser();
-                        CustomerServerModel.getInstance().contactCustomerServer("", "公会", null).b();
+                        CustomerServerModel.getInstance().contactCustomerServer("", "公会", null).subscribe();
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_CUSTOMER_SERVICE, "解散公会-客服");
                     }
 

@@ -93,11 +93,11 @@ public class FamilyListActivity extends BaseMvpActivity<FamilyListView, FamilyLi
             // A programmatic load does not start the spinner, so it is switched on by hand. Every
             // callback below switches it off again.
             refreshLayout.setRefreshing(true);
-            getMvpPresenter().loadRanking().a(new SingleObserver<List<RankingFamilyInfo>>() {
+            getMvpPresenter().loadRanking().subscribe(new SingleObserver<List<RankingFamilyInfo>>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                     if (mCompositeDisposable != null && disposable != null) {
-                        mCompositeDisposable.a(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
                 }
 
@@ -129,11 +129,11 @@ public class FamilyListActivity extends BaseMvpActivity<FamilyListView, FamilyLi
     public void onRefresh() {
         // Same handling as the first load in onResume. Here the swipe gesture has already started
         // the spinner.
-        getMvpPresenter().loadRanking().a(new SingleObserver<List<RankingFamilyInfo>>() {
+        getMvpPresenter().loadRanking().subscribe(new SingleObserver<List<RankingFamilyInfo>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 if (mCompositeDisposable != null && disposable != null) {
-                    mCompositeDisposable.a(disposable);
+                    mCompositeDisposable.add(disposable);
                 }
             }
 

@@ -45,7 +45,7 @@ public class FamilyManageActivity extends BaseMvpActivity<FamilyManageView, Fami
         // White 15dp gaps between the management entries.
         int color = getResources().getColor(R.color.white);
         // 15dp converted to pixels
-        int itemHeight = com.scwang.smartrefresh.layout.g.b.a(15.0F);
+        int itemHeight = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(color, 0, itemHeight, false);
         recyclerView.addItemDecoration(spaceItemDecoration);
         List<FamilyManageItemInfo> data = new ArrayList<>();

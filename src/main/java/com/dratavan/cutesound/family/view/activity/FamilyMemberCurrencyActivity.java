@@ -68,7 +68,7 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyMemberCu
             @Override
             public void onDateClick() {
                 // build the picker dialog and show it
-                timePicker.a().show(getSupportFragmentManager(), "year_month");
+                timePicker.build().show(getSupportFragmentManager(), "year_month");
             }
         });
         recyclerView.setAdapter(adapter);
@@ -76,12 +76,12 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyMemberCu
 
         // Year-month picker. The chosen time comes back through onDateSet on this activity.
         timePicker = new TimePickerDialog.Builder()
-                .a(Type.YEAR_MONTH)
-                .a("日期选择")
-                .a(getResources().getColor(R.color.line_background))
-                .b(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .c(getResources().getColor(R.color.black))
-                .a(this);
+                .setType(Type.YEAR_MONTH)
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
 
         // The first load asks for the current time.
         requestTime = String.valueOf(System.currentTimeMillis());

@@ -116,11 +116,11 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
     private void loadMembers() {
         showLoading();
         refreshLayout.setRefreshing(true);
-        getMvpPresenter().fetchMembers().a(new SingleObserver<RespFamilymember>() {
+        getMvpPresenter().fetchMembers().subscribe(new SingleObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 if (mCompositeDisposable != null && disposable != null) {
-                    mCompositeDisposable.a(disposable);
+                    mCompositeDisposable.add(disposable);
                 }
             }
 
@@ -175,11 +175,11 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
     @Override
     public void onLoadMoreRequested() {
         // The next page is appended. An empty page ends loading and hides the end footer.
-        getMvpPresenter().fetchMoreMembers().a(new SingleObserver<RespFamilymember>() {
+        getMvpPresenter().fetchMoreMembers().subscribe(new SingleObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 if (mCompositeDisposable != null && disposable != null) {
-                    mCompositeDisposable.a(disposable);
+                    mCompositeDisposable.add(disposable);
                 }
             }
 
@@ -220,7 +220,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
             public void onConfirm(DialogInterface dialog, FamilyMemberInfo memberInfo, double balance) {
                 // The dialog closes before the request starts, whatever the outcome.
                 dialog.dismiss();
-                getMvpPresenter().transferCurrency(memberInfo, balance).a(new SingleObserver<String>() {
+                getMvpPresenter().transferCurrency(memberInfo, balance).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -255,11 +255,11 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
             public void onConfirm(DialogInterface dialog, FamilyMemberInfo info) {
                 // The dialog closes before the removal request starts.
                 dialog.dismiss();
-                getMvpPresenter().removeMember(info).a(new SingleObserver<String>() {
+                getMvpPresenter().removeMember(info).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         if (mCompositeDisposable != null && disposable != null) {
-                            mCompositeDisposable.a(disposable);
+                            mCompositeDisposable.add(disposable);
                         }
                     }
 

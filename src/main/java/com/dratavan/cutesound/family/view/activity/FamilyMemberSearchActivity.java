@@ -107,7 +107,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyMemberSear
         // The decoration is added only while none is present, so the 15 spacing is never applied
         // twice.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getColor(R.color.white), 0, com.scwang.smartrefresh.layout.g.b.a(15f), false));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getColor(R.color.white), 0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15f), false));
         }
         // The list starts with no data and fills only from showMembers after a search.
         adapter = new FamilyMemberListAdapter(this, null, familyType);
@@ -192,11 +192,11 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyMemberSear
      * showMembers.
      */
     private void search(String s) {
-        getMvpPresenter().searchMember(s).a(new SingleObserver<List<FamilyMemberInfo>>() {
+        getMvpPresenter().searchMember(s).subscribe(new SingleObserver<List<FamilyMemberInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null && d != null) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 
@@ -246,7 +246,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyMemberSear
             public void onConfirm(DialogInterface dialog, FamilyMemberInfo money, double selectMoney) {
                 dialog.dismiss();
 
-                getMvpPresenter().transferCurrency(money, selectMoney).a(new SingleObserver<String>() {
+                getMvpPresenter().transferCurrency(money, selectMoney).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -281,11 +281,11 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<FamilyMemberSear
                 // reported only by toast.
                 dialog.dismiss();
 
-                getMvpPresenter().removeMember(familyMemberInfo).a(new SingleObserver<String>() {
+                getMvpPresenter().removeMember(familyMemberInfo).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (mCompositeDisposable != null && d != null) {
-                            mCompositeDisposable.a(d);
+                            mCompositeDisposable.add(d);
                         }
                     }
 

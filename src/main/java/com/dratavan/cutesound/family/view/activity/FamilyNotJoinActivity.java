@@ -27,7 +27,7 @@ public class FamilyNotJoinActivity extends BaseActivity {
         // c. This page does nothing further itself and leaves that to whoever receives the event.
         findViewById(R.id.to_join_btn).setOnClickListener(view -> {
             finish();
-            EventBus.getDefault().c(new SelectFamilyEvent());
+            EventBus.getDefault().post(new SelectFamilyEvent());
         });
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.c;
+import com.jude.rollviewpager.Util;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.base.BaseMvpActivity;
 import com.dratavan.cutesound.base.TitleBar;
@@ -111,23 +111,23 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyPlazaView, Family
         bannerView.setLayoutParams(layoutParams);
 
         // The selected indicator is a white rounded 9 by 4 shape; the others are 4 by 4 in
-        // color_66FFFFFF. Sizes and radius go through c.a.
-        bannerView.setHintView(new com.jude.rollviewpager.b.a_2(this, Color.WHITE, getResources().getColor(R.color.color_66FFFFFF)) {
+        // color_66FFFFFF. Sizes and radius go through Util.dip2px.
+        bannerView.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(this, Color.WHITE, getResources().getColor(R.color.color_66FFFFFF)) {
             @Override
-            public Drawable a() {
+            public Drawable makeFocusDrawable() {
                 GradientDrawable cursor = new GradientDrawable();
                 cursor.setColor(Color.WHITE);
-                cursor.setCornerRadius(c.a(getContext(), 2f));
-                cursor.setSize(c.a(getContext(), 9f), c.a(getContext(), 4f));
+                cursor.setCornerRadius(Util.dip2px(getContext(), 2f));
+                cursor.setSize(Util.dip2px(getContext(), 9f), Util.dip2px(getContext(), 4f));
                 return cursor;
             }
 
             @Override
-            public Drawable b() {
+            public Drawable makeNormalDrawable() {
                 GradientDrawable normal = new GradientDrawable();
                 normal.setColor(getContext().getResources().getColor(R.color.color_66FFFFFF));
-                normal.setCornerRadius(c.a(getContext(), 2f));
-                normal.setSize(c.a(getContext(), 4f), c.a(getContext(), 4f));
+                normal.setCornerRadius(Util.dip2px(getContext(), 2f));
+                normal.setSize(Util.dip2px(getContext(), 4f), Util.dip2px(getContext(), 4f));
                 return normal;
             }
         });
@@ -175,11 +175,11 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyPlazaView, Family
         }
 
         // Unlike the plaza data, customer service info is fetched on every resume.
-        getMvpPresenter().getCustomServiceInfo().a(new SingleObserver<FamilyCustomServiceInfo>() {
+        getMvpPresenter().getCustomServiceInfo().subscribe(new SingleObserver<FamilyCustomServiceInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable != null && d != null) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 
@@ -220,11 +220,11 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyPlazaView, Family
         if (id == getMoreText.getId()) {
             FamilyListActivity.start(this);
         } else if (id == customServiceLayout.getId()) {
-            getMvpPresenter().getCustomServiceAccount().a(new SingleObserver<String>() {
+            getMvpPresenter().getCustomServiceAccount().subscribe(new SingleObserver<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     if (mCompositeDisposable != null && d != null) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
                 }
 
@@ -256,11 +256,11 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyPlazaView, Family
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                getMvpPresenter().getFamilyPlazaInfo().a(new SingleObserver<FamilyPlazaInfo>() {
+                getMvpPresenter().getFamilyPlazaInfo().subscribe(new SingleObserver<FamilyPlazaInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (mCompositeDisposable != null && d != null) {
-                            mCompositeDisposable.a(d);
+                            mCompositeDisposable.add(d);
                         }
                     }
 
@@ -291,11 +291,11 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyPlazaView, Family
                     }
                 });
 
-                getMvpPresenter().getWeeklyRankList().a(new SingleObserver<RespFamilyRankList>() {
+                getMvpPresenter().getWeeklyRankList().subscribe(new SingleObserver<RespFamilyRankList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (mCompositeDisposable != null && d != null) {
-                            mCompositeDisposable.a(d);
+                            mCompositeDisposable.add(d);
                         }
                     }
 
@@ -343,7 +343,7 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyPlazaView, Family
             public void onSubscribe(Disposable d) {
                 disposable = d;
                 if (mCompositeDisposable != null && d != null) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 

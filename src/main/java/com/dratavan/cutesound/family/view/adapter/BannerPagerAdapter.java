@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
@@ -20,7 +20,7 @@ import java.util.List;
  * Pages of FindBannerInfo. A tap opens a web page for skip type 3 or enters a room for skip type
  * 2, and other types ignore taps.
  */
-public class BannerPagerAdapter extends b {
+public class BannerPagerAdapter extends StaticPagerAdapter {
 
     private Context context;
     private List<FindBannerInfo> banners;
@@ -41,7 +41,7 @@ public class BannerPagerAdapter extends b {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         final FindBannerInfo banner = banners.get(position);
         // banner and url are captured per page, so each handler uses its own page's banner even
         // after setBanners.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -48,8 +48,8 @@ public class FamilyGroupAdapter extends BaseQuickAdapter {
                 .load(TextUtils.isEmpty(group.getIcon()) ? R.drawable.default_cover : group.getIcon())
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
-                .transforms(new g(),
-                        new r(15))
+                .transforms(new CenterCrop(),
+                        new RoundedCorners(15))
                 .into(ivCover);
         tvFamilyGroupName.setText(group.getName());
         // The member count is followed by 人, so 12 shows as "12人".

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.c;
-import com.jude.rollviewpager.b.a_2;
+import com.jude.rollviewpager.Util;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.databinding.FamilyPlazaBinding;
 import com.dratavan.cutesound.base.BaseMvpFragment;
@@ -98,25 +98,25 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
             layoutParams.height = width / 3;
             bannerRollView.setLayoutParams(layoutParams);
         }
-        bannerRollView.setHintView(new a_2(mContext, Color.WHITE, getResources()
+        bannerRollView.setHintView(new ColorPointHintView(mContext, Color.WHITE, getResources()
                 .getColor(R.color.color_66FFFFFF)) {
             @Override
-            public Drawable a() {
-                // a() and b() differ only in width and colour: 9 by 4 in white here against 4 by 4
+            public Drawable makeFocusDrawable() {
+                // makeFocusDrawable() and makeNormalDrawable() differ only in width and colour: 9 by 4 in white here against 4 by 4
                 // in color_66FFFFFF below, with the same corner value.
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.WHITE);
-                drawable.setCornerRadius(c.a(getContext(), 2));
-                drawable.setSize(c.a(getContext(), 9), c.a(getContext(), 4));
+                drawable.setCornerRadius(Util.dip2px(getContext(), 2));
+                drawable.setSize(Util.dip2px(getContext(), 9), Util.dip2px(getContext(), 4));
                 return drawable;
             }
 
             @Override
-            public Drawable b() {
+            public Drawable makeNormalDrawable() {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getContext().getResources().getColor(R.color.color_66FFFFFF));
-                drawable.setCornerRadius(c.a(getContext(), 2));
-                drawable.setSize(c.a(getContext(), 4), c.a(getContext(), 4));
+                drawable.setCornerRadius(Util.dip2px(getContext(), 2));
+                drawable.setSize(Util.dip2px(getContext(), 4), Util.dip2px(getContext(), 4));
                 return drawable;
             }
         });
@@ -136,7 +136,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
                     new SpaceItemDecoration(
                             getResources().getColor(R.color.white),
                             0,
-                            com.scwang.smartrefresh.layout.g.b.a(15.0F),
+                            com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F),
                             false));
         }
         rankBoardAdapter = new FamilyWeeklyRankBoardAdapter(mContext, null);
@@ -161,9 +161,9 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
         binding.myFamilyCard.setOnClickListener(this);
         // Once the server sync delivers, the card is redrawn, so it does not keep showing a stale
         // locally held family.
-        FamilyModel.Instance().syncMyFamilyFromServer().c(notNull -> {
+        FamilyModel.Instance().syncMyFamilyFromServer().doOnSuccess(notNull -> {
             updateMyFamilyCard();
-        }).b();
+        }).subscribe();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Pairs with the EventBus call in onDestroy on the same instance.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // After dispose the field is set to null. The onSubscribe null checks depend on this, so
         // late subscriptions are dropped instead of being added to a disposed container.
         if (mCompositeDisposable != null) {
@@ -267,9 +267,9 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
         // The swipe gesture has already shown the spinner. loadPlazaData hides it once both
         // requests have reported.
         loadPlazaData();
-        FamilyModel.Instance().syncMyFamilyFromServer().c(notNull -> {
+        FamilyModel.Instance().syncMyFamilyFromServer().doOnSuccess(notNull -> {
             updateMyFamilyCard();
-        }).b();
+        }).subscribe();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
                     /*** 保存用户信息*/
                     CustomerServerModel.getInstance().setUpUser();
                     /*** 联系客服**/
-                    CustomerServerModel.getInstance().contactCustomerServer("", "公会", null).b();
+                    CustomerServerModel.getInstance().contactCustomerServer("", "公会", null).subscribe();
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_CUSTOMER_SERVICE, "创建公会-客服");
                 }
             });
@@ -314,7 +314,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 //轮播广告
-                getMvpPresenter().getFamilyPlazaInfo().a(new SingleObserver<FamilyPlazaInfo>() {
+                getMvpPresenter().getFamilyPlazaInfo().subscribe(new SingleObserver<FamilyPlazaInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // mCompositeDisposable is set to null in onDestroy, so a subscription that
@@ -322,7 +322,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
                         if (mCompositeDisposable == null || d == null) {
                             return;
                         }
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -353,13 +353,13 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
                     }
                 });
                 //周榜
-                getMvpPresenter().getWeeklyRankList().a(new SingleObserver<RespFamilyRankList>() {
+                getMvpPresenter().getWeeklyRankList().subscribe(new SingleObserver<RespFamilyRankList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (mCompositeDisposable == null || d == null) {
                             return;
                         }
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -404,7 +404,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
                 if (mCompositeDisposable == null || d == null) {
                     return;
                 }
-                mCompositeDisposable.a(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -443,14 +443,14 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
         // Asks for the page after rankPage, 6 items per page. With rankPage at 1 this sends "2",
         // and after success the next call sends "3".
         FamilyModel.Instance().loadFamilyRankingList(2, String.valueOf(rankPage + 1), String.valueOf(6))
-                .a(RxHelper.bindFragment(this))
-                .a(new SingleObserver<RespFamilyRankList>() {
+                .compose(RxHelper.bindFragment(this))
+                .subscribe(new SingleObserver<RespFamilyRankList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (mCompositeDisposable == null || d == null) {
                             return;
                         }
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

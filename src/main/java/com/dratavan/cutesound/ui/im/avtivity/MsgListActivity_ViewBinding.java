@@ -21,8 +21,8 @@ public class MsgListActivity_ViewBinding implements Unbinder {
     public MsgListActivity_ViewBinding(MsgListActivity target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.a(source, R.id.swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

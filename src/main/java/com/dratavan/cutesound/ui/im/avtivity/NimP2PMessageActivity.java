@@ -105,7 +105,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
             dialog = new CommonDialog2(this);
             dialog.setDefaultCanceledOnTouchOutside(false);
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         loadLikeState();
     }
 
@@ -228,7 +228,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                     return;
                 }
                 addBlackListRequest(d_3)
-                        .a((isSuccess, throwable) -> {
+                        .subscribe((isSuccess, throwable) -> {
                     if (isSuccess != null) {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST,"联系人-黑名单");
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HIS_HOMEPAGE_BLACKLIST,"拉黑ta");
@@ -245,7 +245,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
             @Override
             public void onConfirm() {
                 removeBlackListRequest(d_3)
-                        .a((isSuccess, throwable) -> {
+                        .subscribe((isSuccess, throwable) -> {
                             if (isSuccess != null) {
                                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST_REMOVE,"移除黑名单用户");
                                 ToastUtil.showToast(isSuccess ? "已经成功将对方移除黑名单" : "移除黑名单失败");
@@ -273,7 +273,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
             }
 
             emitter.onSuccess(true);
-        }).b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private Single<Boolean> removeBlackListRequest(String account) {
@@ -290,7 +290,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
             }
 
             emitter.onSuccess(true);
-        }).b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -299,7 +299,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         super.onDestroy();
         registerObservers(false);
         registerOnlineState(false);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -506,7 +506,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         likeButton = (ImageView) findViewById(R.id.is_like);
         likeButton.setOnClickListener(view -> onLikeClick());
         PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), Long.valueOf(d_3))
-                .compose(RxLifecycle.bindUntilEvent(io.reactivex.subjects.a_2.k(), PresenterEvent.DESTROY))
+                .compose(RxLifecycle.bindUntilEvent(io.reactivex.subjects.BehaviorSubject.create(), PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {}
@@ -547,8 +547,8 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         if (TextUtils.isEmpty(d_3)) return;
         PraiseModel.get()
                 .praise(Long.valueOf(d_3), true)
-                .d(new ErrorToastConsumer(true))
-                .compose(RxLifecycle.bindUntilEvent(io.reactivex.subjects.a_2.k(), PresenterEvent.DESTROY))
+                .doOnError(new ErrorToastConsumer(true))
+                .compose(RxLifecycle.bindUntilEvent(io.reactivex.subjects.BehaviorSubject.create(), PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -573,7 +573,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                                 // successful follow, and other screens are notified through
                                 // IsLikeEvent.
                                 loadLikeState();
-                                EventBus.getDefault().c(new IsLikeEvent());
+                                EventBus.getDefault().post(new IsLikeEvent());
                             }
                         });
 

@@ -106,7 +106,7 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initTitleBar(activityTitle);
         initRecyclerView();
         loadCharges();
@@ -115,7 +115,7 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         disposeQuery();
     }
 
@@ -366,17 +366,17 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
         // Ticks start at once and repeat every second. Each tick fetches the result for the order
         // number, and only code 200 or 30014 counts as final.
         Observable<ServiceResult> query = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .c(5).b(Schedulers.b())
-                .a((Function) ((Function<Long, ObservableSource>) (aLong) -> UnionPayModel.getInstance().unionPayResult(unionPayOrder.getOrderNo()).d()))
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<ServiceResult>) (data) -> data.getCode() == 200 || data.getCode() == 30014)
-                .c(5, TimeUnit.SECONDS);
+                .take(5).subscribeOn(Schedulers.io())
+                .flatMap((Function) ((Function<Long, ObservableSource>) (aLong) -> UnionPayModel.getInstance().unionPayResult(unionPayOrder.getOrderNo()).toObservable()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<ServiceResult>) (data) -> data.getCode() == 200 || data.getCode() == 30014)
+                .take(5, TimeUnit.SECONDS);
 
 
         // A final result closes the progress dialog, stops polling and shows the server message.
         // An error shows the exception message. Completing without a final result shows the
         // "delayed" notice.
-        disposables.a(query.a((Consumer<ServiceResult>) jsonBean -> {
+        disposables.add(query.subscribe((Consumer<ServiceResult>) jsonBean -> {
                     getDialogManager().dismiss();
                     disposeQuery();
 

@@ -23,8 +23,8 @@ public class ChargeActivity_ViewBinding implements Unbinder {
   public ChargeActivity_ViewBinding(ChargeActivity target, View source) {
     this.target = target;
 
-    target.mTv_gold = Utils.a(source, R.id.tv_gold, "field 'mTv_gold'", TextView.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTv_gold = Utils.findRequiredViewAsType(source, R.id.tv_gold, "field 'mTv_gold'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
 
       Context context = source.getContext();
       Resources res = context.getResources();

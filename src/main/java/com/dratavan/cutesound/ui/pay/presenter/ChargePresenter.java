@@ -40,10 +40,10 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
         // Charge list for type 1. A null list reaches the view as a load error, not as an empty
         // list.
         payModel.getChargeList(1)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .e(chargeListInfos -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(chargeListInfos -> {
                     if (chargeListInfos != null) {
                         getMvpView().showCharges(chargeListInfos);
                     } else {

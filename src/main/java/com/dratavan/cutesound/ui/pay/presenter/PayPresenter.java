@@ -27,10 +27,10 @@ public class PayPresenter<T extends WalletView> extends BaseMvpPresenter<T> {
         // used even when stale.
         String parma = forceRefresh ? "no-cache" : "max-stale";
         payModel.getWalletInfo(AuthModel.get().getCurrentUid(), parma)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .e(walletInfo -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(walletInfo -> {
                     // The wallet is stored here and in PayModel before the view sees it, so others
                     // reading PayModel get the same balance.
                     if (null != walletInfo) {

@@ -122,11 +122,11 @@ public class FansViewAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> 
         // otherwise.
         SuperTextView attentionView = helper.getView(R.id.attention_img);
         if(!IMFriendModel.get().isMyFriend(item.getUid() + "")){
-            attentionView.d(mContext.getResources().getColor(R.color.color_5a4ef2));
-            attentionView.c(mContext.getResources().getColor(R.color.color_ae6cff));
+            attentionView.setShaderEndColor(mContext.getResources().getColor(R.color.color_5a4ef2));
+            attentionView.setShaderStartColor(mContext.getResources().getColor(R.color.color_ae6cff));
         }else{
-            attentionView.d(mContext.getResources().getColor(R.color.color_c8cbcc));
-            attentionView.c(mContext.getResources().getColor(R.color.color_c8cbcc));
+            attentionView.setShaderEndColor(mContext.getResources().getColor(R.color.color_c8cbcc));
+            attentionView.setShaderStartColor(mContext.getResources().getColor(R.color.color_c8cbcc));
         }
 
         CircleImageView mCivAvatar = helper.getView(R.id.imageView);

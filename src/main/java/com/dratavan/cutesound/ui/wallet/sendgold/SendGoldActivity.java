@@ -225,7 +225,7 @@ public class SendGoldActivity extends BaseActivity {
         accountRecordAdapter = new AccountRecordAdapter();
         recordList.setLayoutManager(new GridLayoutManager(this, 2));
         recordList.addItemDecoration(new SpacingDecoration(
-                com.scwang.smartrefresh.layout.g.b.a(15.0F), com.scwang.smartrefresh.layout.g.b.a(15.0F), true));
+                com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F), com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F), true));
         recordList.setAdapter(accountRecordAdapter);
         // Later updates pass the same recentAccounts object again after editing it.
         accountRecordAdapter.setNewData(recentAccounts);

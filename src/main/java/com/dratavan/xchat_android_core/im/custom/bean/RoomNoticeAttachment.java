@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.dratavan.xchat_android_core.room.bean.RoomMessageViewNoticeInfo;
 
 /**
@@ -26,7 +26,7 @@ public class RoomNoticeAttachment extends RoomInfoAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        roomMessageViewNoticeInfo = new e().a(String.valueOf(data), RoomMessageViewNoticeInfo.class);
+        roomMessageViewNoticeInfo = new Gson().fromJson(String.valueOf(data), RoomMessageViewNoticeInfo.class);
     }
 
     public RoomMessageViewNoticeInfo getRoomMessageViewNoticeInfo() {

@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 public class SuperAdminOpAttachment extends CustomAttachment {
 
@@ -25,7 +25,7 @@ public class SuperAdminOpAttachment extends CustomAttachment {
         JSONObject jsonObject = null;
         try {
             if (info!=null) {
-                jsonObject = JSON.parseObject(new e().a(info));
+                jsonObject = JSON.parseObject(new Gson().toJson(info));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class SuperAdminOpAttachment extends CustomAttachment {
         try {
             // A parse failure is only logged. info then keeps its previous value, which is null on
             // a fresh attachment.
-            info = new e().a(JSON.toJSONString(data), SaOpInfo.class);
+            info = new Gson().fromJson(JSON.toJSONString(data), SaOpInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.dratavan.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.msg.sys.ErbanSysMsgInfo;
 
@@ -26,18 +26,18 @@ public class SysMsgAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        erbanSysMsgInfo = new e().a(data.toJSONString(), ErbanSysMsgInfo.class);
+        erbanSysMsgInfo = new Gson().fromJson(data.toJSONString(), ErbanSysMsgInfo.class);
         // 10 is RouterType.FAMILY. Parsing such a message triggers a resync of the user's family
         // from the server as a side effect.
         if (erbanSysMsgInfo.getRouterType() == 10) {
-            FamilyModel.Instance().syncMyFamilyFromServer().b();
+            FamilyModel.Instance().syncMyFamilyFromServer().subscribe();
         }
 
     }
 
     @Override
     protected JSONObject packData() {
-        return JSONObject.parseObject(new e().a(erbanSysMsgInfo));
+        return JSONObject.parseObject(new Gson().toJson(erbanSysMsgInfo));
     }
 
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.chinaums.pppay.a.b;
-import com.chinaums.pppay.a.c;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 import com.google.gson.internal.LinkedTreeMap;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
@@ -19,9 +19,9 @@ import com.dratavan.xchat_android_core.pay.bean.PmChargeLimitException;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.NetworkUtils;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,17 +49,17 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
 
     // 请求Ali支付的信息
     @Override
-    public y<Map<String, String>> requestAliPay(Activity activity, String chargeProdId) {
+    public Single<Map<String, String>> requestAliPay(Activity activity, String chargeProdId) {
         // Sends uid, product id, the fixed channel "alipay", the client IP and the login ticket as
         // query parameters.
-        y<ServiceResult> originObservable = api.requestAilPayOrder(String.valueOf(AuthModel.get().getCurrentUid()),
+        Single<ServiceResult> originObservable = api.requestAilPayOrder(String.valueOf(AuthModel.get().getCurrentUid()),
                 chargeProdId,
                 "alipay",
                 NetworkUtils.getIpAddress(activity),
                 AuthModel.get().getTicket());
-        y<Map<String, String>> mapObservable = originObservable.a((h<ServiceResult, ac<Map<String, String>>>) result -> {
+        Single<Map<String, String>> mapObservable = originObservable.flatMap((Function<ServiceResult, SingleSource<Map<String, String>>>) result -> {
             if (result == null) {
-                return y.a(new Throwable());
+                return Single.error(new Throwable());
             } else if (result.isSuccess() && result.getData() != null) {
                 // The cast relies on Gson parsing untyped JSON objects into LinkedTreeMap; any
                 // other shape throws ClassCastException.
@@ -68,7 +68,7 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
                 // below.
                 String payData = map.get("payData").toString();
                 if (TextUtils.isEmpty(payData)) {
-                    return y.a(new NullDataException());
+                    return Single.error(new NullDataException());
                 } else {
                     // Gson reads untyped JSON numbers as Double, so the value is cast to Double
                     // and truncated; 2.0 becomes 2.
@@ -76,21 +76,21 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
 
                     if (payRoute == PayRoute.UNIPAY.getValue()) {
                         // 通过银联商务插件发起支付
-                        c request = new c();
-                        request.b = "02";
+                        UnifyPayRequest request = new UnifyPayRequest();
+                        request.payChannel = "02";
                         // The raw payData object is turned back into JSON here, not its toString
                         // form used for the check above.
-                        request.a = JSONObject.toJSONString(map.get("payData"));
-                        b.a(activity).a(request);
+                        request.payData = JSONObject.toJSONString(map.get("payData"));
+                        UnifyPayPlugin.getInstance(activity).sendPayRequest(request);
 
                         // This route emits an empty map, so callers get no result keys.
-                        return y.a(new HashMap<String, String>());
+                        return Single.just(new HashMap<String, String>());
                     } else {
                         PayTask alipay = new PayTask(activity);
                         // payV2 blocks until the Alipay flow returns, so it must not run on the
                         // main thread.
                         Map<String, String> payResult = alipay.payV2(payData, true);
-                        return y.a(payResult);
+                        return Single.just(payResult);
                     }
                 }
             } else {
@@ -98,22 +98,22 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
                 // only the server message.
                 if (result.getCode() == 10108) {
                     /** 实名认证未通过操作 */
-                    return y.a(new NotRealNameYetException(result.getMessage(), result.getCode()));
+                    return Single.error(new NotRealNameYetException(result.getMessage(), result.getCode()));
                 } else if (result.getCode() == 25000) {
-                    return y.a(new PmChargeLimitException(RxHelper.getValidMessage(result), result.getCode()));
+                    return Single.error(new PmChargeLimitException(RxHelper.getValidMessage(result), result.getCode()));
                 } else {
-                    return y.a(new Throwable(result.getMessage()));
+                    return Single.error(new Throwable(result.getMessage()));
                 }
             }
         });
         // The scheduler transformer is applied last, after the mapping step.
-        return mapObservable.a(RxHelper.handleSchedulers());
+        return mapObservable.compose(RxHelper.handleSchedulers());
     }
 
     interface Api {
         //请求支付宝签名信息
         @POST("/charge/pay/apply")
-        y<ServiceResult> requestAilPayOrder(
+        Single<ServiceResult> requestAilPayOrder(
                 @Query("uid") String uid,
                 @Query("chargeProdId") String chargeProdId,
                 @Query("payChannel") String payChannel,

@@ -13,9 +13,9 @@ import com.dratavan.xchat_android_core.pay.bean.PayApplyResult;
 import com.dratavan.xchat_android_core.pay.bean.unionpay.UnionPayOrder;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.ac;
-import io.reactivex.b.h;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -78,17 +78,17 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
      * @param chargeProdId 充值商品id
      */
     @Override
-    public y<UnionPayOrder> requestUnionPay(String chargeProdId) {
+    public Single<UnionPayOrder> requestUnionPay(String chargeProdId) {
         // Sent as form fields with the fixed channel "fastpay"; no client IP or ticket, unlike the
         // Alipay request.
-        y<ServiceResult<PayApplyResult>> originObservable =
+        Single<ServiceResult<PayApplyResult>> originObservable =
                 api.requestUnionPayOrder(String.valueOf(AuthModel.get().getCurrentUid()), chargeProdId, "fastpay");
         // The scheduler transformer is applied before the mapping step here, the reverse of
         // AliPayModel.
-        return originObservable.a(RxHelper.handleSchedulers())
-                .a((h<ServiceResult<PayApplyResult>, ac<? extends UnionPayOrder>>) result -> {
+        return originObservable.compose(RxHelper.handleSchedulers())
+                .flatMap((Function<ServiceResult<PayApplyResult>, SingleSource<? extends UnionPayOrder>>) result -> {
                     if (result == null) {
-                        return y.a(new Throwable());
+                        return Single.error(new Throwable());
                     } else if (result.isSuccess()) {
                         // A successful result is expected to carry data with a non-null payData;
                         // neither is checked.
@@ -98,9 +98,9 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
                         // UnionPayOrder; fromJson gives null for JSON "null".
                         UnionPayOrder unionPayOrder = new Gson().fromJson(payData, UnionPayOrder.class);
                         if (unionPayOrder == null) {
-                            return y.a(new NullDataException());
+                            return Single.error(new NullDataException());
                         }
-                        return y.a(unionPayOrder);
+                        return Single.just(unionPayOrder);
                     } else {
                         // Only 30006 gets its own exception; every other code, including 30013 and
                         // 30014, becomes FailReasonException with the server message and code.
@@ -109,9 +109,9 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
                         switch (code) {
                             // 需要先绑定银行卡
                             case CODE_NEED_BIND_BANK_CARD_FIRST:
-                                return y.a(new NeedBindBankCardException(message, code));
+                                return Single.error(new NeedBindBankCardException(message, code));
                             default:
-                                return y.a(new FailReasonException(message, code));
+                                return Single.error(new FailReasonException(message, code));
                         }
                     }
                 });
@@ -119,19 +119,19 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
     }
 
     @Override
-    public y<String> unionPay(String orderNo, String recordId, String paymentPwd) {
+    public Single<String> unionPay(String orderNo, String recordId, String paymentPwd) {
         // The payment password goes out as a plain form field alongside the order and bank card
         // record ids.
-        y<ServiceResult<String>> originObservable = api.unionPay(
+        Single<ServiceResult<String>> originObservable = api.unionPay(
                 String.valueOf(AuthModel.get().getCurrentUid()), orderNo, "fastpay", recordId, paymentPwd);
-        return originObservable.a(RxHelper.handleStringData());
+        return originObservable.compose(RxHelper.handleStringData());
     }
 
     @Override
-    public y<ServiceResult<String>> unionPayResult(String orderNo) {
+    public Single<ServiceResult<String>> unionPayResult(String orderNo) {
         // Returns the whole ServiceResult, not just its data, so the caller reads the code itself.
         return api.unionPayResult(String.valueOf(AuthModel.get().getCurrentUid()), orderNo)
-                .a(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**
@@ -144,7 +144,7 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
          */
         @FormUrlEncoded
         @POST("charge/pay/apply")
-        y<ServiceResult<PayApplyResult>> requestUnionPayOrder(
+        Single<ServiceResult<PayApplyResult>> requestUnionPayOrder(
                 @Field("uid") String uid,
                 @Field("chargeProdId") String chargeProdId,
                 @Field("payChannel") String payChannel);
@@ -154,7 +154,7 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
          */
         @FormUrlEncoded
         @POST("payment/bankCardSign/signPay")
-        y<ServiceResult<String>> unionPay(
+        Single<ServiceResult<String>> unionPay(
                 @Field("uid") String uid,
                 @Field("orderNo") String orderNo,
                 @Field("payChannel") String payChannel,
@@ -166,7 +166,7 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
          */
         @FormUrlEncoded
         @POST("chargeRecord/query")
-        y<ServiceResult<String>> unionPayResult(
+        Single<ServiceResult<String>> unionPayResult(
                 @Field("uid") String uid,
                 @Field("orderNo") String orderNo);
     }

@@ -10,7 +10,7 @@ import com.dratavan.xchat_android_core.pay.bean.PayApplyResult;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.NetworkUtils;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,11 +53,11 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
 
     // 请求微信支付的信息
     @Override
-    public y<ServiceResult<PayApplyResult>> requestWeChatPay(
+    public Single<ServiceResult<PayApplyResult>> requestWeChatPay(
             Activity activity, String chargeProdId) {
         // Same endpoint as Alipay with channel "wx"; the client IP and login ticket go as query
         // parameters.
-        y<ServiceResult<PayApplyResult>> observable = api.requestWeChatPayOrder(
+        Single<ServiceResult<PayApplyResult>> observable = api.requestWeChatPayOrder(
                 String.valueOf(AuthModel.get().getCurrentUid()),
                 chargeProdId,
                 "wx",
@@ -65,7 +65,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                 AuthModel.get().getTicket());
         // The result is not unwrapped, so server failure codes reach the caller as data rather
         // than as errors.
-        return observable.a(RxHelper.handleSchedulers());
+        return observable.compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -74,7 +74,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
     interface Api {
         // 请求微信签名信息
         @POST("/charge/pay/apply")
-        y<ServiceResult<PayApplyResult>> requestWeChatPayOrder(
+        Single<ServiceResult<PayApplyResult>> requestWeChatPayOrder(
                 @Query("uid") String uid,
                 @Query("chargeProdId") String chargeProdId,
                 @Query("payChannel") String payChannel,

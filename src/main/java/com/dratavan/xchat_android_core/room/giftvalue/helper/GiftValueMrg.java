@@ -24,7 +24,7 @@ import com.dratavan.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -257,7 +257,7 @@ public class GiftValueMrg {
             return;
         }
         // Only runs when gift values are shown and the account is not empty.
-        GiftValueModel.get().downMic(micPosition, account).b();
+        GiftValueModel.get().downMic(micPosition, account).subscribe();
     }
 
     // 请求上麦
@@ -268,7 +268,7 @@ public class GiftValueMrg {
         if (TextUtils.isEmpty(account)) {
             return;
         }
-        GiftValueModel.get().upMic(LevelUtil.toLong(account), micPosition).b();
+        GiftValueModel.get().upMic(LevelUtil.toLong(account), micPosition).subscribe();
 
     }
 
@@ -297,12 +297,12 @@ public class GiftValueMrg {
         }
         // needPush only decides whether the fetched value is broadcast. The seats are always
         // refreshed in the observer below.
-        GiftValueModel.get().getAll().c(roomGiftValue -> {
+        GiftValueModel.get().getAll().doOnSuccess(roomGiftValue -> {
             if (!needPush) {
                 return;
             }
             sendRoomGiftValueMsg(roomGiftValue);
-        }).a(new DontWarnObserver<RoomGiftValue>() {
+        }).subscribe(new DontWarnObserver<RoomGiftValue>() {
             @Override
             public void acceptThrowable(RoomGiftValue roomGiftValue, Throwable throwable) {
                 super.acceptThrowable(roomGiftValue, throwable);
@@ -321,7 +321,7 @@ public class GiftValueMrg {
         }
         RoomGiftValueAttachment roomGiftValueAttachment = new RoomGiftValueAttachment();
         roomGiftValueAttachment.setRoomGiftValue(roomGiftValue);
-        ChatRoomManager.getInstance().sendCustomMsg(AvRoomDataManager.get().getRoomId(), roomGiftValueAttachment).a((chatRoomMessage, throwable) -> {
+        ChatRoomManager.getInstance().sendCustomMsg(AvRoomDataManager.get().getRoomId(), roomGiftValueAttachment).subscribe((chatRoomMessage, throwable) -> {
             // Send failures are only logged and never retried. A FailReasonException also logs its
             // code.
             if (throwable != null) {
@@ -349,7 +349,7 @@ public class GiftValueMrg {
         // The first call always passes because the flag starts at 0. With a call accepted at 10000
         // ms, a call at 13000 ms is dropped and one at 15000 ms is accepted.
         reConnectTimeFlag = nowTime;
-        y.a(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).e(new Consumer<Long>() {
+        Single.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // The room may have been left before this runs, so nothing is fetched without
@@ -357,7 +357,7 @@ public class GiftValueMrg {
                 if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
                     return;
                 }
-                GiftValueModel.get().getAll().a(new DontWarnObserver<RoomGiftValue>() {
+                GiftValueModel.get().getAll().subscribe(new DontWarnObserver<RoomGiftValue>() {
                     @Override
                     public void acceptThrowable(RoomGiftValue roomGiftValue, Throwable throwable) {
                         super.acceptThrowable(roomGiftValue, throwable);
@@ -368,7 +368,7 @@ public class GiftValueMrg {
                         }
                         RoomGiftValueAttachment roomGiftValueAttachment = new RoomGiftValueAttachment();
                         roomGiftValueAttachment.setRoomGiftValue(roomGiftValue);
-                        ChatRoomManager.getInstance().sendCustomMsg(AvRoomDataManager.get().getRoomId(), roomGiftValueAttachment).b();
+                        ChatRoomManager.getInstance().sendCustomMsg(AvRoomDataManager.get().getRoomId(), roomGiftValueAttachment).subscribe();
                     }
 
                 });

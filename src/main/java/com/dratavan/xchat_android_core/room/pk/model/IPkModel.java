@@ -11,7 +11,7 @@ import com.dratavan.xchat_android_core.room.pk.bean.RoomPKInvitedUpMicMember;
 import com.dratavan.xchat_android_core.room.pk.bean.RoomPkData;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -26,20 +26,20 @@ public interface IPkModel extends IModel {
      *
      * @param micPosition
      */
-    y<PKRespQueuingMicListInfo> joinPKMicQueue(int micPosition);
+    Single<PKRespQueuingMicListInfo> joinPKMicQueue(int micPosition);
 
     /**
      * 退出排麦
      */
-    y<PKRespQueuingMicListInfo> leavePKMicQueue();
+    Single<PKRespQueuingMicListInfo> leavePKMicQueue();
 
     /**
      * @param page
      * @param pageSize
      */
-    y<PKRespQueuingMicListInfo> loadPKMicQueueList(int page, int pageSize);
+    Single<PKRespQueuingMicListInfo> loadPKMicQueueList(int page, int pageSize);
 
-    y<String> loadPKMicQueueSize(long roomId);
+    Single<String> loadPKMicQueueSize(long roomId);
 
     boolean isFighting();
 
@@ -49,9 +49,9 @@ public interface IPkModel extends IModel {
      * @param uid
      * @param members
      */
-    y<String> createPK(int pkTypeId, int pkTime, long uid, List<UserInfo> members, List<UserInfo> targetPkUsers);
+    Single<String> createPK(int pkTypeId, int pkTime, long uid, List<UserInfo> members, List<UserInfo> targetPkUsers);
 
-    y<RoomPkData> loadPKDataByRoomId(long roomId);
+    Single<RoomPkData> loadPKDataByRoomId(long roomId);
 
     /**
      * Takes the uid as a String, unlike the long ids used elsewhere here.
@@ -64,27 +64,27 @@ public interface IPkModel extends IModel {
     @Nullable
     RoomPkData getCurPkInfo();
 
-    y<String> openPKMode();
+    Single<String> openPKMode();
 
-    y<String> closePKMode();
+    Single<String> closePKMode();
 
     /**
      * Keyed by the same teamId that syncPkList receives.
      */
     PKTeamInfo findTeamByTeamId(int teamId);
 
-    y<PKRecordListInfo> loadPKRecordList(long roomUid, int type, int page);
+    Single<PKRecordListInfo> loadPKRecordList(long roomUid, int type, int page);
 
-    y<String> inviteInTeam(List<RoomPKInvitedUpMicMember> members);
+    Single<String> inviteInTeam(List<RoomPKInvitedUpMicMember> members);
 
-    y<String> toPKAgain();
+    Single<String> toPKAgain();
 
     List<PKMemberInfo> getPkMemberInfoList();
 
     /**
      * Looks up by pkId, unlike loadPKDataByRoomId, which uses the room id.
      */
-    y<RoomPkData> loadPKDataById(String pkId);
+    Single<RoomPkData> loadPKDataById(String pkId);
 
     void onReceivePKCreate(RoomPkData pkInfo);
 
@@ -94,7 +94,7 @@ public interface IPkModel extends IModel {
 
     void onClosePk();
 
-    y<String> beginPK();
+    Single<String> beginPK();
 
     int getTeamIdInPKMemberList(String account);
 

@@ -623,7 +623,7 @@ public class PkModel extends BaseModel implements IPkModel {
                 // Copies the user's team from the PK list onto the local mic slot before pushing
                 // the slot update.
                 roomQueueInfo.groupType = getTeamIdInPKMemberList(String.valueOf(roomQueueInfo.mChatRoomMember.getUserId()));
-                AvRoomModel.get().updateMyMicQueue(position, String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), pkMemberInfo.getUserInfo()).b();
+                AvRoomModel.get().updateMyMicQueue(position, String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), pkMemberInfo.getUserInfo()).subscribe();
             }
         }
     }
@@ -814,7 +814,7 @@ public class PkModel extends BaseModel implements IPkModel {
                         // updated at the position given in the invitation.
                         if (localMember != null) {
                             AvRoomModel.get().updateMyMicQueue(localMember.getPosition(),
-                                    String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), UserModel.get().getCacheLoginUserInfo()).b();
+                                    String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), UserModel.get().getCacheLoginUserInfo()).subscribe();
                         }
 
                         return Single.just("邀请上麦成功");
@@ -972,7 +972,7 @@ public class PkModel extends BaseModel implements IPkModel {
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.a(e.getMessage());
+                                Logger.d(e.getMessage());
                             }
                         });
             }

@@ -2,7 +2,7 @@ package com.dratavan.xchat_android_core.room.queuing_mic.attachment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.room.queuing_mic.bean.QueuingMicInfo;
 
@@ -18,7 +18,7 @@ public class QueuingMicAttachment extends CustomAttachment {
     @Override
     protected void parseData(JSONObject jsonObject) {
         // JSON field names must match QueuingMicInfo, since packData writes the same object back.
-        queuingMicInfo = new e().a(jsonObject.toJSONString(), QueuingMicInfo.class);
+        queuingMicInfo = new Gson().fromJson(jsonObject.toJSONString(), QueuingMicInfo.class);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package com.dratavan.xchat_android_library.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+    public static int getScreenWidth(Context context) {
+        return DisplayUtils.getScreenWidth(context);
+    }
+}

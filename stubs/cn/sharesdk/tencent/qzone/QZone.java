@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK (cn.sharesdk.tencent.qzone.QZone), not served:
+// the QZone platform. Shares and sign-ins end cancelled (see Platform).
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+    public static final String NAME = "QZone";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
