@@ -17,7 +17,7 @@ public abstract class BaseBindingActivity<V extends ViewDataBinding> extends Bas
         // The subclass must carry @BindingLayout. Without it getAnnotation returns null and this
         // line throws NullPointerException.
         mBinding = DataBindingUtil.setContentView(this, getClass().getAnnotation(BindingLayout.class)
-                .layoutId());
+                .value());
         // init runs after mBinding is set, so subclasses can use it there.
         this.init();
     }

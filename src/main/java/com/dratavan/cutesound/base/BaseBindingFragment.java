@@ -19,14 +19,14 @@ public abstract class BaseBindingFragment<V extends ViewDataBinding> extends Bas
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment's container adds the returned view itself. A
         // missing @BindingLayout throws NullPointerException here.
-        mBinding = DataBindingUtil.bind(inflater.inflate(getClass().getAnnotation(BindingLayout.class).layoutId(), container, false));
+        mBinding = DataBindingUtil.bind(inflater.inflate(getClass().getAnnotation(BindingLayout.class).value(), container, false));
         return mBinding.getRoot();
     }
 
     @Override
     public int getRootLayoutId() {
         // This reads the same annotation as onCreateView, so both report one layout id.
-        return getClass().getAnnotation(BindingLayout.class).layoutId();
+        return getClass().getAnnotation(BindingLayout.class).value();
     }
 
     @Override

@@ -35,7 +35,7 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
         // A subclass without @BindingLayout throws NullPointerException here. init runs only after
         // mBinding is set.
         mBinding = DataBindingUtil.setContentView(this, getClass().getAnnotation(BindingLayout.class)
-                .layoutId());
+                .value());
         this.init();
     }
 

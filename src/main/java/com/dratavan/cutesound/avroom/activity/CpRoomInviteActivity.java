@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Friend picker for a room invite. The selection is capped at 20 friends, and the count is shown
  * in the title.
  */
-@BindingLayout(layout = R.layout.activity_cp_room_invite)
+@BindingLayout(value = R.layout.activity_cp_room_invite)
 public class CpRoomInviteActivity extends BaseBindingActivity<ActivityCpRoomInviteBinding> {
     /**
      * These two lists run in parallel: the invite loop reads the name at index i as belonging to

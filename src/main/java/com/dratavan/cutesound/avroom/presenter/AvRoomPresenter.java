@@ -7,7 +7,7 @@ import android.util.Log;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.dratavan.cutesound.avroom.common.AvRoomHelper;
 import com.dratavan.cutesound.avroom.view.AvRoomView;
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.exception.FailReasonException;

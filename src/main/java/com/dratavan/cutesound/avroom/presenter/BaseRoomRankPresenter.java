@@ -3,7 +3,7 @@ package com.dratavan.cutesound.avroom.presenter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_library.base.MvpView;
 
 /**

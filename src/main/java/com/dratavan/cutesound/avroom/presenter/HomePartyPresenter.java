@@ -9,7 +9,7 @@ import com.evveza.im.business.chatroom.ChatRoomMessageBuilder;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.dratavan.cutesound.avroom.view.HomePartyView;
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;

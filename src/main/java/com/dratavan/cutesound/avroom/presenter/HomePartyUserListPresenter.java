@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.orhanobut.logger.Logger;
 import com.dratavan.cutesound.avroom.view.HomePartyUserListView;
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_core.room.bean.OnlineChatMember;
 import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
 

@@ -3,7 +3,7 @@ package com.dratavan.cutesound.avroom.presenter;
 import android.annotation.SuppressLint;
 
 import com.dratavan.cutesound.avroom.view.RoomBlackView;
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_core.exception.FailReasonException;
 import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
 import com.dratavan.xchat_android_library.base.PresenterEvent;

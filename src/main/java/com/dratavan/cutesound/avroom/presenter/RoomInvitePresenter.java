@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.SparseArray;
 
 import com.dratavan.cutesound.avroom.view.RoomInviteView;
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.OnlineChatMember;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
 import com.dratavan.cutesound.avroom.view.RoomManagerView;
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_core.exception.FailReasonException;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;

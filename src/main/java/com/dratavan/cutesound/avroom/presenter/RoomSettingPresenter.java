@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.dratavan.cutesound.avroom.view.RoomSettingView;
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;

@@ -46,7 +46,7 @@ import java.util.List;
  * <p> 我的装扮：车库、头饰的预览与购买 </p>
  */
 
-@BindingLayout(layout = R.layout.activity_my_decoration)
+@BindingLayout(value = R.layout.activity_my_decoration)
 public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorationBinding> implements View.OnClickListener, DecorationTabAdapter.OnTabClickListener, DecorationView {
   private ViewStub viewStub;
   private RelativeLayout overlayLayout;

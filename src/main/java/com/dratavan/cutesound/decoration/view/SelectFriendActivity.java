@@ -37,7 +37,7 @@ import com.dratavan.xchat_android_library.annotation.BindingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-@BindingLayout(layout = R.layout.activity_select_friend)
+@BindingLayout(value = R.layout.activity_select_friend)
 public class SelectFriendActivity extends BaseBindingActivity<IndicatorViewPagerBinding> implements DecorationTabAdapter.OnTabClickListener {
   /**
    * tabCount, titles and the tabs list must match what buildFragments returns. init grows all

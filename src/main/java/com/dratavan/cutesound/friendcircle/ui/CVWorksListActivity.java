@@ -219,7 +219,7 @@ public class CVWorksListActivity extends BaseActivity implements CommentInputVie
                     ToastUtil.show("评论成功");
                     // Broadcasts the count plus one; info itself is not updated.
                     EventBus.getDefault().post(new CircleItem(info.getCommentCount() + 1, info.getId()));
-                    com.dratavan.xchat_android_library.event.EventBusHelper.post(new PersonalHomepageVoiceEvent());
+                    com.dratavan.xchat_android_library.eventbus.EventBusHelper.post(new PersonalHomepageVoiceEvent());
                     hideIME();
                     keyboardHelper.clearText();
                     keyboardHelper.resetInputState(true);

@@ -603,7 +603,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
 
         FCModel.get().worksLike(worksInfo.getId())
                 .doOnError(e -> ToastUtil.show(e.getMessage()))
-                .subscribe(s -> com.dratavan.xchat_android_library.eventbus.EventBusUtils.post(new PersonalHomepageVoiceEvent()));
+                .subscribe(s -> com.dratavan.xchat_android_library.eventbus.EventBusHelper.post(new PersonalHomepageVoiceEvent()));
     }
 
     public void showShareDialog() {
@@ -742,7 +742,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
 
                     @Override
                     public void onSuccess(Object o) {
-                        com.dratavan.xchat_android_library.eventbus.EventBusUtils.post(new PersonalHomepageVoiceEvent());
+                        com.dratavan.xchat_android_library.eventbus.EventBusHelper.post(new PersonalHomepageVoiceEvent());
                         if (getActivity() != null) {
                             getActivity().finish();
                         }

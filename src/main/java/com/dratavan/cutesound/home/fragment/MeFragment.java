@@ -48,7 +48,7 @@ import java.util.Date;
  * Profile screen for the signed-in user. It reloads that user on every resume and every time it is
  * shown again, so its counts and badges pick up changes made on other screens.
  */
-@BindingLayout(layout = R.layout.fragment_me)
+@BindingLayout(value = R.layout.fragment_me)
 public class MeFragment extends BaseBindingFragment<UserProfileBinding> {
 
     private UserInfo userInfo;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 联系人搜索界面
  */
-@BindingLayout(layout = R.layout.activity_public_chat_hall_search_friends)
+@BindingLayout(value = R.layout.activity_public_chat_hall_search_friends)
 public class AitFriendsSearchActivity extends BaseBindingActivity<ActivityPublicChatHallSearchFriendsBinding> {
     private AitFriendsSearchAdapter adapter;
     @Override

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 标记好友（@）
  */
-@BindingLayout(layout = R.layout.activity_public_chat_hall_ait_friends)
+@BindingLayout(value = R.layout.activity_public_chat_hall_ait_friends)
 public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<ActivityPublicChatHallAitFriendsBinding> {
     /**
      * Titles follow the order the fragments are added in init: friends, attention, fans.

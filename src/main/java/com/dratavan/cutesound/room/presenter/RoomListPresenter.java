@@ -1,6 +1,6 @@
 package com.dratavan.cutesound.room.presenter;
 
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.cutesound.room.view.RoomListView;
 import com.dratavan.xchat_android_core.home.HomeModel;
 import com.dratavan.xchat_android_core.home.bean.HomeInfo;

@@ -43,7 +43,7 @@ import java.util.List;
  * role in the team (see applyRole). It also receives photo uploads and share choices through the
  * listeners it implements.
  */
-@BindingLayout(layout = R.layout.activity_team_management)
+@BindingLayout(value = R.layout.activity_team_management)
 public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<TeamInfoBinding> implements BaseBindingTakePhotoActivity.OnUploadListener, ShareDialog.ShareListener {
     private String teamId;
     private TeamHttpApi teamApi;

@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 超管登錄界面
  */
-@BindingLayout(layout = R.layout.activity_admin_login)
+@BindingLayout(value = R.layout.activity_admin_login)
 public class AdminLoginActivity extends BaseBindingActivity<ActivityAdminLoginBinding> {
     private ResendCodeTimer codeTimer;
 

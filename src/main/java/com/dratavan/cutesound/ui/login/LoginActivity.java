@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.HttpException;
 
-@BindingLayout(layout = R.layout.activity_login)
+@BindingLayout(value = R.layout.activity_login)
 public class LoginActivity extends BaseBindingActivity<ActivityLoginBinding> implements TextWatcher, View.OnClickListener {
 
     private static final String TAG = "LoginActivity";

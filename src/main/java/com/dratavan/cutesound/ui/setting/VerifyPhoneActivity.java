@@ -26,7 +26,7 @@ import io.reactivex.Single;
  * Two-stage flow on one form: first confirm the phone already bound with an SMS code, then either
  * open password change (forget-password mode) or reuse the same form to bind a new number.
  */
-@BindingLayout(layout = R.layout.activity_verify_phone)
+@BindingLayout(value = R.layout.activity_verify_phone)
 public class VerifyPhoneActivity extends BaseBindingActivity<PhoneRegisterBinding> {
 
     private ResendCodeSpanTimer countDownTimer;

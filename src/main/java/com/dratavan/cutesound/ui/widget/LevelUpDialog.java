@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Activity shown as a level-up dialog. It closes on the close button or after five seconds.
  */
-@BindingLayout(layout = R.layout.dialog_level_up)
+@BindingLayout(value = R.layout.dialog_level_up)
 public class LevelUpDialog extends BaseBindingActivity<DialogLevelUpBinding> {
 
     @Override

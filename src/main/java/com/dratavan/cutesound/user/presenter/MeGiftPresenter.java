@@ -1,6 +1,6 @@
 package com.dratavan.cutesound.user.presenter;
 
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.cutesound.user.view.UserPageView;
 
 /**

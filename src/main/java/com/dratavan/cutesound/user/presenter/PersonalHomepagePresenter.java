@@ -3,7 +3,7 @@ package com.dratavan.cutesound.user.presenter;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.cutesound.user.view.PersonalHomepageView;
 import com.dratavan.cutesound.utils.errorhandling.ErrorToastConsumer;
 import com.dratavan.xchat_android_core.auth.AuthModel;

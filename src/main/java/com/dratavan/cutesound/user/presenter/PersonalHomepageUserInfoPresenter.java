@@ -2,7 +2,7 @@ package com.dratavan.cutesound.user.presenter;
 
 import android.text.TextUtils;
 
-import com.dratavan.cutesound.base.BaseMvpPresenter;
+import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.cutesound.user.view.UserInfoView;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;

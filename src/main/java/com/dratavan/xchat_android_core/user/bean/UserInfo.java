@@ -11,6 +11,7 @@ import com.dratavan.xchat_android_core.utils.CurrentTimeUtils;
 import com.dratavan.xchat_android_core.utils.StarUtils;
 
 import io.realm.RealmObject;
+import io.realm.com_dratavan_xchat_android_core_user_bean_UserInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmList;
 
@@ -24,7 +25,7 @@ import java.util.Map;
  * for its field, never the field itself. A new field therefore needs a pair at the bottom, and a
  * line in the copy constructor and in toString if it should be carried there.
  */
-public class UserInfo extends RealmObject implements Serializable {
+public class UserInfo extends RealmObject implements com_dratavan_xchat_android_core_user_bean_UserInfoRealmProxyInterface,Serializable {
 
     /**
      * These keys are not final, and toMap reads them at call time, so reassigning one changes the
@@ -637,7 +638,7 @@ public class UserInfo extends RealmObject implements Serializable {
 
     /**
      * Plain field reads and writes backing the public accessors above. Each one overrides a method
-     * declared for aq, so its name and signature must not change.
+     * declared in the Realm proxy interface, so its name and signature must not change.
      */
     @Override
     public boolean realmGet$anchor() {
