@@ -14,6 +14,7 @@ import io.realm.RealmObject;
 import io.realm.com_dratavan_xchat_android_core_user_bean_UserInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmList;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -57,6 +58,7 @@ public class UserInfo extends RealmObject implements com_dratavan_xchat_android_
     public static final transient int GENDER_MALE = 1;
     /*性别女*/
     public static final transient int GENDER_FEMALE = 2;
+    @PrimaryKey
     private long uid;//user id
     private long erbanNo;//耳伴号
     private String nick;//用户名
