@@ -1039,7 +1039,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
             for (WholeRedPacket wholeRedPacket : redPacket) {
                 if (!wholeRedPacket.isAlreadyReceive()) {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.ROOM_ENTER_LUCKY_BAG_ROOM_1, "在首页进入全服福袋房间");
-                    AVRoomActivity.enterRoom(this, wholeRedPacket.getRoomUid(), wholeRedPacket);
+                    AVRoomActivity.enterRoomWithRedPacket(this, wholeRedPacket.getRoomUid(), wholeRedPacket);
                     return;
                 }
             }

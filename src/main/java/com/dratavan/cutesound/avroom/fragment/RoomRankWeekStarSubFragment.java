@@ -131,7 +131,7 @@ public class RoomRankWeekStarSubFragment extends BaseMvpFragment<RoomRankWeekSta
         mRoomRankRecycler.setLayoutManager(manager);
 
         rankAdapter.setOnItemClickListener((adapter, view, position) -> {
-            RoomRankWeekStarRankInfo userInfo = rankAdapter.getItem(position);
+            RoomRankWeekStarRankInfo userInfo = (RoomRankWeekStarRankInfo) rankAdapter.getItem(position);
             // Missing entries and entries with uid 0 are ignored, so no profile opens for them.
             if (userInfo == null || userInfo.getUid() == 0) return;
             openUserProfile(userInfo.getUid());

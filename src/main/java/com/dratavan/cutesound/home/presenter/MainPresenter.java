@@ -7,6 +7,7 @@ import com.dratavan.cutesound.home.view.RedPacketView;
 import com.dratavan.cutesound.utils.DebugLog;
 import com.dratavan.xchat_android_core.gift.bean.RequestWholeRedPacketsSwitch;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.bean.WholeRedPacket;
 import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
@@ -29,7 +30,7 @@ public class MainPresenter extends BaseMvpPresenter<RedPacketView> {
         AvRoomModel.get().wholeList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe((List<RequestWholeRedPacketsSwitch> list) -> {
+                .subscribe((List<WholeRedPacket> list) -> {
                     // The view may detach before the response arrives.
                     if (getMvpView() == null) {
                         return;

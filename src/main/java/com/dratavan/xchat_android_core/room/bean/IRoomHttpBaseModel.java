@@ -1,12 +1,12 @@
 package com.dratavan.xchat_android_core.room.bean;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.dratavan.xchat_android_core.base.IModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.redPacket.bean.ActionDialogInfo;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 
 import java.util.List;
@@ -54,12 +54,12 @@ public interface  IRoomHttpBaseModel extends IModel
 
     public Single<ServiceResult> quitRoomForOurService(long ticket);
 
-    public Flowable<ServiceResult<String>> quitUserRoom();
+    public Observable<ServiceResult<String>> quitUserRoom();
 
     /**
      * Unlike quitUserRoom, the V2 form yields the bare String without a ServiceResult wrapper.
      */
-    public Flowable<String> quitUserRoomV2();
+    public Observable<String> quitUserRoomV2();
 
 
     public Single<RoomInfo> closeScreen(long roomUid, boolean open);
@@ -122,7 +122,7 @@ public interface  IRoomHttpBaseModel extends IModel
     //房间活动点击
     public Single<String> activityClickLog(String name, String type);
 
-    public Single<ServiceResult<JsonElement>> getLimitRoomInfo();
+    public Single<ServiceResult<JsonObject>> getLimitRoomInfo();
 
     //活动栏数据
     public Single<List<ActionDialogInfo>> getActionDialog(int type);

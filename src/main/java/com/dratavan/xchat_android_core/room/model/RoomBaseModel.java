@@ -322,6 +322,18 @@ public class RoomBaseModel extends BaseModel implements IRoomHttpBaseModel, IRoo
 
         @GET("room/headerInfo/get")
         Single<ServiceResult<RoomOtherInfo>> getRoomOtherInfo(@Query("roomUid") long roomUid);
+
+        @FormUrlEncoded
+        @POST("room/mic/countdown/start")
+        Single<ServiceResult<String>> startCountdown(@Field("roomUid") long roomUid, @Field("uid") long uid,
+                                                     @Field("micUid") long micUid, @Field("position") int position,
+                                                     @Field("second") int second, @Field("ticket") String ticket);
+
+        @FormUrlEncoded
+        @POST("room/mic/countdown/stop")
+        Single<ServiceResult<String>> stopCountdown(@Field("roomUid") long roomUid, @Field("uid") long uid,
+                                                    @Field("micUid") long micUid, @Field("position") int position,
+                                                    @Field("ticket") String ticket);
     }
 
 

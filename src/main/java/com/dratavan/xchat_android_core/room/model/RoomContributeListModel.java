@@ -49,7 +49,7 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
         // 10086 becomes "10086".
         long currentUid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         return api.getRankingSummary(String.valueOf(currentUid))
-                .compose(new Transformer<ServiceResult<RoomContributeDataInfo>>());
+                .compose(new Transformer<ServiceResult<RoomContributeDataInfo>, ServiceResult<RoomContributeDataInfo>>());
     }
 
     @Override

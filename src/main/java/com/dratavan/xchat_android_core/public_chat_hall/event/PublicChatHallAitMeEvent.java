@@ -1,0 +1,4 @@
+package com.dratavan.xchat_android_core.public_chat_hall.event;
+
+public class PublicChatHallAitMeEvent {
+}

@@ -1,0 +1,12 @@
+package com.dratavan.xchat_android_core.room.pk.event;
+
+/**
+ * A PK was created (create) or ended in the current room.
+ */
+public class PKStateEvent {
+    private boolean create;
+
+    public boolean isCreate() {
+        return create;
+    }
+}

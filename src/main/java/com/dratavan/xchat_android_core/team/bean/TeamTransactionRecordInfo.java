@@ -1,0 +1,4 @@
+package com.dratavan.xchat_android_core.team.bean;
+
+public class TeamTransactionRecordInfo {
+}

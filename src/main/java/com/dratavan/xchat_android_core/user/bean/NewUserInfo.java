@@ -1,0 +1,7 @@
+package com.dratavan.xchat_android_core.user.bean;
+
+/**
+ * An entry of user/list/new (the newest users). The list has no screen; no member is read.
+ */
+public class NewUserInfo {
+}
