@@ -61,7 +61,7 @@ public class TeamMemberListAdapter extends BaseAdapter {
         // An empty avatar URL loads the default drawable directly, so the placeholder and error
         // images only matter for non-empty URLs.
         GlideApp.with(context)
-                .load_10(TextUtils.isEmpty(item.getAvatar()) ? R.drawable.default_avatar : item.getAvatar())
+                .load(TextUtils.isEmpty(item.getAvatar()) ? R.drawable.default_avatar : item.getAvatar())
                 .placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)
                 .into(avatar);

@@ -56,7 +56,7 @@ public class TeamWeeklyBillAdapter extends BaseAdapter {
         TextView data = (TextView) helper.getView(R.id.tv_data);
         TextView time = (TextView) helper.getView(R.id.tv_time);
 
-        GlideApp.with(context).load_4(item.getAvatar())
+        GlideApp.with(context).load(item.getAvatar())
                 .placeholder(R.drawable.default_avatar).dontAnimate().into(avatar);
         avatar.setOnClickListener((v)-> new UserInfoDialog(context, item.getUid()).show());
         title.setText(item.getNick());

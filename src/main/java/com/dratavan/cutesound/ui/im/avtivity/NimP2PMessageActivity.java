@@ -91,7 +91,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // d_3 is read here as a decimal uid (loadUserInfo uses Long.valueOf), so a non-numeric
+        // sessionId is read here as a decimal uid (loadUserInfo uses Long.valueOf), so a non-numeric
         // value throws.
         initAddBlackButton();
         loadUserInfo();
@@ -113,10 +113,10 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String contactId = intent.getStringExtra("account");
-        // The chat stays open when d_3 is empty or the same contact is opened again. A different
+        // The chat stays open when sessionId is empty or the same contact is opened again. A different
         // contact finishes this screen and starts a fresh one.
-        if (TextUtils.isEmpty(d_3)
-                || d_3.equals(contactId)) {
+        if (TextUtils.isEmpty(sessionId)
+                || sessionId.equals(contactId)) {
             // don't reload
             return;
         }
@@ -136,7 +136,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
             closeTipsButton.setOnClickListener(v -> {
                 // The account is recorded before hiding the tip, so hasCloseTips keeps it hidden
                 // on later visits.
-                IMFriendModel.get().addCloseTipsAccount(d_3);
+                IMFriendModel.get().addCloseTipsAccount(sessionId);
                 tipsLayout.setVisibility(View.GONE);
             });
         } else {
@@ -145,10 +145,10 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     }
 
     private boolean shouldShowTips() {
-        return !IMFriendModel.get().isMyFriend(d_3)
-                && !Objects.equals(d_3, String.valueOf(20000026L))
-                && !Objects.equals(d_3, String.valueOf(20000027L))
-                && !IMFriendModel.get().hasCloseTips(d_3);
+        return !IMFriendModel.get().isMyFriend(sessionId)
+                && !Objects.equals(sessionId, String.valueOf(20000026L))
+                && !Objects.equals(sessionId, String.valueOf(20000027L))
+                && !IMFriendModel.get().hasCloseTips(sessionId);
     }
 
     // 按钮
@@ -159,10 +159,10 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
 
         // The accounts 20000026 and 20000027 get no more button. Each of the three cases logs its
         // own statistic event.
-        if (d_3.equals(String.valueOf(20000026L))) {
+        if (sessionId.equals(String.valueOf(20000026L))) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MESSAGE_SECRETARY,"官方小秘书通知");
             addBlackListButton.setVisibility(View.GONE);
-        } else if (d_3.equals(String.valueOf(20000027L))){
+        } else if (sessionId.equals(String.valueOf(20000027L))){
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_NEW_SYSTEM_MESSAGE,"系统通知");
             addBlackListButton.setVisibility(View.GONE);
         }else {
@@ -178,26 +178,26 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                     public void onClick(View v) {
                         switch (v.getId()) {
                             case R.id.homePage://打开个人主页
-                                if (!TextUtils.isEmpty(d_3)) {
+                                if (!TextUtils.isEmpty(sessionId)) {
                                     UserNavigator.openHomepage(NimP2PMessageActivity.this,
-                                            Long.valueOf(d_3));
+                                            Long.valueOf(sessionId));
                                 }
                                 dialog.dismiss();
                                 break;
                             case R.id.addBlack://拉黑
                                 // The cache decides the action: an account not in the blacklist is
                                 // added, and an account already in it is removed.
-                                if (TextUtils.isEmpty(d_3)) return;
-                                if (!BlacklistCache.getInstance().getBlacklist().contains(d_3)) {
+                                if (TextUtils.isEmpty(sessionId)) return;
+                                if (!BlacklistCache.getInstance().getBlacklist().contains(sessionId)) {
                                     addToBlacklist();
                                 } else {
                                     removeFromBlacklist();
                                 }
                                 break;
                             case R.id.report://举报
-                                // Long.parseLong fails on an empty or non-numeric d_3. The
+                                // Long.parseLong fails on an empty or non-numeric sessionId. The
                                 // homepage branch checks for empty first, but this one does not.
-                                UserNavigator.reportUser(NimP2PMessageActivity.this, Long.parseLong(d_3), "0");
+                                UserNavigator.reportUser(NimP2PMessageActivity.this, Long.parseLong(sessionId), "0");
                                 dialog.dismiss();
                                 break;
                         }
@@ -213,7 +213,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         if (blacklist == null) {
             return;
         }
-        isBlacklisted = blacklist.contains(d_3);
+        isBlacklisted = blacklist.contains(sessionId);
     }
 
     // 加入黑名单
@@ -223,11 +223,11 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
             public void onConfirm() {
                 // The account 20000026 is refused again at confirm time, in addition to having its
                 // button hidden.
-                if (String.valueOf(20000026L).equals(d_3)) {
+                if (String.valueOf(20000026L).equals(sessionId)) {
                     ToastUtil.showToast("不能拉黑小秘书哦!");
                     return;
                 }
-                addBlackListRequest(d_3)
+                addBlackListRequest(sessionId)
                         .subscribe((isSuccess, throwable) -> {
                     if (isSuccess != null) {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST,"联系人-黑名单");
@@ -244,7 +244,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         dialog.showOkCancelDialog("移除黑名单,你将正常收到对方的信息", true, new CommonDialog2.OkCancelAdapter() {
             @Override
             public void onConfirm() {
-                removeBlackListRequest(d_3)
+                removeBlackListRequest(sessionId)
                         .subscribe((isSuccess, throwable) -> {
                             if (isSuccess != null) {
                                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST_REMOVE,"移除黑名单用户");
@@ -319,13 +319,13 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     }
 
     private void loadUserInfo() {
-        // Long.valueOf requires d_3 to be numeric. This call runs again every time the user info
+        // Long.valueOf requires sessionId to be numeric. This call runs again every time the user info
         // observer fires for this contact.
-        UserModel.get().getCacheUserInfoByUid(Long.valueOf(d_3));
+        UserModel.get().getCacheUserInfoByUid(Long.valueOf(sessionId));
         // 加载单聊对象头衔
         TextView titleTv = getToolBar().findViewById(R.id.tv_toolbar_title);
 
-        String title = UserInfoHelper.getUserTitleName(d_3, SessionTypeEnum.P2P);
+        String title = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
         titleTv.setText(new SpannableStringBuilder(title));
         titleTv.setVisibility(View.VISIBLE);
         Log.e("requestBuddyInfo", "requestBuddyInfo: " + title);
@@ -340,7 +340,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         // The tip is hidden first, so a null or empty blacklist always leaves it hidden.
         tv.setVisibility(View.GONE);
         if (!CollectionUtils.isEmpty(blacklist)) {
-            tv.setVisibility(blacklist.contains(d_3) ? View.VISIBLE : View.GONE);
+            tv.setVisibility(blacklist.contains(sessionId) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -401,7 +401,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         @Override
         public void onlineStateChange(Set<String> accounts) {
             // Events for other accounts are ignored.
-            if (accounts.contains(d_3)) {
+            if (accounts.contains(sessionId)) {
                 updateSubTitle();
             }
         }
@@ -411,7 +411,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         if (!NimUIKitImpl.enableOnlineState()) {
             return;
         }
-        String detailContent = NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(d_3);
+        String detailContent = NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(sessionId);
         setSubTitle(detailContent);
     }
 
@@ -423,7 +423,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
             userInfoObserver = new UserInfoObserver() {
                 @Override
                 public void onUserInfoChanged(List<String> accounts) {
-                    if (accounts.contains(d_3)) {
+                    if (accounts.contains(sessionId)) {
                         loadUserInfo();
                     }
                 }
@@ -445,7 +445,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         @Override
         public void onEvent(CustomNotification message) {
             // Only notifications for this contact in a P2P session get through.
-            if (!d_3.equals(message.getSessionId()) || message.getSessionType() != SessionTypeEnum.P2P) {
+            if (!sessionId.equals(message.getSessionId()) || message.getSessionType() != SessionTypeEnum.P2P) {
                 return;
             }
             onCustomNotification(message);
@@ -502,10 +502,10 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     private void loadLikeState() {
         // Without a contact id, the like button gets no click handler and its state is never
         // loaded.
-        if (TextUtils.isEmpty(d_3)) return;
+        if (TextUtils.isEmpty(sessionId)) return;
         likeButton = (ImageView) findViewById(R.id.is_like);
         likeButton.setOnClickListener(view -> onLikeClick());
-        PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), Long.valueOf(d_3))
+        PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), Long.valueOf(sessionId))
                 .compose(RxLifecycle.bindUntilEvent(io.reactivex.subjects.BehaviorSubject.create(), PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver() {
                     @Override
@@ -544,9 +544,9 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
      * 去关注点击事件
      */
     private void onLikeClick() {
-        if (TextUtils.isEmpty(d_3)) return;
+        if (TextUtils.isEmpty(sessionId)) return;
         PraiseModel.get()
-                .praise(Long.valueOf(d_3), true)
+                .praise(Long.valueOf(sessionId), true)
                 .doOnError(new ErrorToastConsumer(true))
                 .compose(RxLifecycle.bindUntilEvent(io.reactivex.subjects.BehaviorSubject.create(), PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver() {

@@ -1,0 +1,30 @@
+// Stand-in for the NetEase NIM SDK (com.netease.nimlib), not served: one in-process IM.
+package com.netease.nimlib.sdk.chatroom;
+
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
+import java.io.File;
+
+public class ChatRoomMessageBuilder {
+
+    public static ChatRoomMessage createChatRoomTextMessage(String roomId, String text) {
+        ChatRoomMessage m = new ChatRoomMessage(roomId, MsgTypeEnum.text);
+        m.setContent(text);
+        return m;
+    }
+
+    public static ChatRoomMessage createChatRoomImageMessage(String roomId, File file, String displayName) {
+        ChatRoomMessage m = new ChatRoomMessage(roomId, MsgTypeEnum.image);
+        m.setAttachment(new ImageAttachment(file, displayName));
+        return m;
+    }
+
+    public static ChatRoomMessage createChatRoomCustomMessage(String roomId, MsgAttachment attachment) {
+        ChatRoomMessage m = new ChatRoomMessage(roomId, MsgTypeEnum.custom);
+        m.setAttachment(attachment);
+        return m;
+    }
+}

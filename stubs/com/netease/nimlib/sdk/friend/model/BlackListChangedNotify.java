@@ -1,0 +1,23 @@
+// Stand-in for the NetEase NIM SDK (com.netease.nimlib), not served: one in-process IM.
+package com.netease.nimlib.sdk.friend.model;
+
+import java.util.List;
+
+public class BlackListChangedNotify {
+
+    private final List<String> addedAccounts;
+    private final List<String> removedAccounts;
+
+    public BlackListChangedNotify(List<String> addedAccounts, List<String> removedAccounts) {
+        this.addedAccounts = addedAccounts;
+        this.removedAccounts = removedAccounts;
+    }
+
+    public List<String> getAddedAccounts() {
+        return addedAccounts;
+    }
+
+    public List<String> getRemovedAccounts() {
+        return removedAccounts;
+    }
+}
