@@ -557,7 +557,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mBinding.svgaImageView.setLoops(-1);
                     mBinding.svgaImageView.setImageDrawable(drawable);
-                    mBinding.svgaImageView.subscribe();
+                    mBinding.svgaImageView.startAnimation();
                     mBinding.svgaImageView.setClearsAfterStop(true);
                 }
 

@@ -8,7 +8,7 @@ import com.dratavan.xchat_android_core.pay.bean.ChargeBean;
 /**
  * <p> 充值适配器 </p>
  */
-public class ChargeAdapter extends BaseQuickAdapter<ChargeBean> {
+public class ChargeAdapter extends BaseQuickAdapter<ChargeBean, BaseViewHolder> {
 
     public ChargeAdapter() {
         super(R.layout.list_item_charge);

@@ -42,6 +42,13 @@ public class ServiceResult<T> {
         this.data = data;
     }
 
+    /**
+     * The reason of a failed result as the user reads it (the server's message).
+     */
+    public String getError() {
+        return message;
+    }
+
     public long getTimestamp() {
         return timestamp;
     }

@@ -1,4 +1,13 @@
 package com.dratavan.xchat_android_core.family.bean;
 
-public class FamilyGameInfo {
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * A game page of a family, opened in the web view.
+ */
+@Data
+public class FamilyGameInfo implements Serializable {
+    private String link;
 }
