@@ -141,7 +141,7 @@ public class HomeModel extends BaseModel implements IHomeModel {
         // doOnSuccess and doOnError come after handleBeanData, so they see the unwrapped list or
         // its error. The list is cached before the subscriber receives it.
         return api.getMainTabList(UserUtils.getUserUid())
-                .compose(RxHelper.<ArrayList<TabInfo>>handleSchedulers())
+                .compose(RxHelper.<ServiceResult<ArrayList<TabInfo>>>handleSchedulers())
                 .compose(RxHelper.<ArrayList<TabInfo>>handleBeanData())
                 .doOnSuccess(new Consumer<ArrayList<TabInfo>>() {
                     @Override

@@ -7,7 +7,7 @@ package com.dratavan.xchat_android_core.bean.response;
  */
 public class ServiceResult<T> {
 
-    public static final int SC_SUCCESS = 200;
+    private static final int SC_SUCCESS = 200;
 
     private int code;
     private String message;
