@@ -1,0 +1,80 @@
+package com.dratavan.cutesound.bindadapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.dratavan.cutesound.R;
+import com.dratavan.cutesound.ui.paging.ImageLoader;
+import com.dratavan.xchat_android_core.utils.StarUtils;
+import com.dratavan.xchat_android_library.widget.IOSSwitchView;
+
+import java.util.Date;
+
+/**
+ * What the data-binding classes call to put values into views: pictures from URLs, the sign of
+ * a birthday, a switch state.
+ */
+public class ViewAdapter {
+
+    /**
+     * Corner radius of setRoundUrl, in dp.
+     */
+    private static final int ROUND_RADIUS_DP = 8;
+
+    private ViewAdapter() {
+    }
+
+    public static void setAvatarUrl(ImageView view, String url) {
+        ImageLoader.loadAvatar(view.getContext(), url, view, false);
+    }
+
+    /**
+     * A picture as it is; none for an empty URL.
+     */
+    public static void setNomalUrl(ImageView view, String url) {
+        if (url == null || url.isEmpty()) {
+            Glide.with(view).clear(view);
+            view.setImageDrawable(null);
+            return;
+        }
+        Glide.with(view).load(url).into(view);
+    }
+
+    /**
+     * The headwear over an avatar; hidden for none.
+     */
+    public static void headWearUrl(ImageView view, String url) {
+        setNomalUrl(view, url);
+        view.setVisibility(url == null || url.isEmpty() ? ImageView.GONE : ImageView.VISIBLE);
+    }
+
+    public static void setRoundUrl(ImageView view, String url) {
+        int radius = (int) (ROUND_RADIUS_DP * view.getResources().getDisplayMetrics().density);
+        ImageLoader.loadRounded(view.getContext(), url, view, R.drawable.default_cover, radius);
+    }
+
+    /**
+     * A picture with a placeholder (may be null), cut to a circle when circle is set.
+     */
+    public static void setImgUrl(ImageView view, String url, Drawable placeholder, boolean circle) {
+        RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder);
+        if (circle) {
+            options = options.circleCrop();
+        }
+        Glide.with(view).load(url).apply(options).into(view);
+    }
+
+    /**
+     * The star sign of a birthday given in milliseconds.
+     */
+    public static void setConstellation(TextView view, long birth) {
+        view.setText(StarUtils.getConstellation(new Date(birth)));
+    }
+
+    public static void setIsOn(IOSSwitchView view, boolean on) {
+        view.setOn(on);
+    }
+}
