@@ -17,7 +17,7 @@ packages=()
 for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$aars/$name"
-    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    if [ ! -f "$dir/AndroidManifest.xml" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do

@@ -21,7 +21,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessageFilter;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
-import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
@@ -255,28 +254,25 @@ public final class ImCore {
     }
 
     /**
-     * Delivers a custom notification (not stored). The logged-in account hears it when it is
-     * the receiver, or a member of the receiving team other than the sender.
+     * Delivers a custom notification from an account (the app's server sends these: wallet and
+     * counter updates ...). It is not kept: the logged-in account hears it when it is the receiver,
+     * or a member of the receiving team other than the sender.
      */
-    public static int sendNotification(String from, CustomNotification notification) {
+    public static void sendNotification(String from, CustomNotification notification) {
         boolean reaches;
         synchronized (ImCore.class) {
             notification.setFromAccount(from);
             String to = notification.getSessionId();
             if (notification.getSessionType() == SessionTypeEnum.Team) {
                 Map<String, TeamMember> members = teamMembers.get(to);
-                if (members == null) {
-                    return ResponseCode.RES_TEAM_ENOTEXIST;
-                }
-                reaches = account != null && !account.equals(from) && members.containsKey(account);
+                reaches = members != null && account != null && !account.equals(from) && members.containsKey(account);
             } else {
-                reaches = to != null && to.equals(account);
+                reaches = account != null && account.equals(to);
             }
         }
         if (reaches) {
             notify(Events.CUSTOM_NOTIFICATION, notification);
         }
-        return ResponseCode.RES_SUCCESS;
     }
 
     /** Keeps a system message (a request or notice) for an account. */
@@ -313,13 +309,13 @@ public final class ImCore {
         List<String> joined = new ArrayList<>();
         synchronized (ImCore.class) {
             String id = tid != null ? tid : String.valueOf(nextId());
-            team = new Team(id, name, type, owner);
+            team = new Team(id, name, type);
             teams.put(id, team);
             Map<String, TeamMember> map = new LinkedHashMap<>();
-            map.put(owner, new TeamMember(id, owner, TeamMemberType.Owner));
+            map.put(owner, new TeamMember(id, owner));
             for (String a : members) {
                 if (!map.containsKey(a)) {
-                    map.put(a, new TeamMember(id, a, TeamMemberType.Normal));
+                    map.put(a, new TeamMember(id, a));
                 }
             }
             teamMembers.put(id, map);
@@ -341,7 +337,7 @@ public final class ImCore {
             }
             for (String a : accounts) {
                 if (!map.containsKey(a)) {
-                    TeamMember m = new TeamMember(tid, a, TeamMemberType.Normal);
+                    TeamMember m = new TeamMember(tid, a);
                     map.put(a, m);
                     added.add(m);
                 }
@@ -355,7 +351,7 @@ public final class ImCore {
         return added;
     }
 
-    /** Takes an account out of a team (kicked or quit); false when it was not a member. */
+    /** Takes an account out of a team (removed or quit); false when it was not a member. */
     public static boolean removeTeamMember(String tid, String who) {
         TeamMember gone;
         Team team;
@@ -366,7 +362,6 @@ public final class ImCore {
             if (gone == null) {
                 return false;
             }
-            gone.setInTeam(false);
             stillMine = account != null && teamMembers.get(tid).containsKey(account);
         }
         if (who.equals(account())) {

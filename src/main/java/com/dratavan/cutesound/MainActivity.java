@@ -1147,9 +1147,9 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
             // dialog step is abandoned.
             limitDialog.show();
             CommonDialog2.applyOkCancelLayout(limitDialog, "提示", data.getData(), "确定", null, false, false, true,
-                    new View.OnClickListener() {
+                    new CommonDialog2.OkCancelAdapter() {
                         @Override
-                        public void onClick(View view) {
+                        public void onConfirm() {
                             finishReferencedActivity(reference);
                         }
                     }, () -> finishReferencedActivity(reference), true);

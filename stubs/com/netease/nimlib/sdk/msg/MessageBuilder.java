@@ -32,12 +32,12 @@ public class MessageBuilder {
         return createCustomMessage(sessionId, sessionType, null, attachment, null);
     }
 
+    /** config holds push options, which change nothing: the in-process IM pushes nothing. */
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content,
                                                 MsgAttachment attachment, CustomMessageConfig config) {
         IMMessage m = new IMMessage(sessionId, sessionType, MsgTypeEnum.custom, ImCore.nextId());
         m.setContent(content);
         m.setAttachment(attachment);
-        m.setConfig(config);
         return m;
     }
 

@@ -6,7 +6,6 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessageFilter;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
@@ -45,15 +44,6 @@ public class MsgService {
             return ImCore.failure(com.netease.nimlib.sdk.ResponseCode.RES_EACCESS);
         }
         int code = ImCore.send(from, message);
-        return code == com.netease.nimlib.sdk.ResponseCode.RES_SUCCESS ? ImCore.success(null) : ImCore.failure(code);
-    }
-
-    public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
-        String from = ImCore.account();
-        if (from == null) {
-            return ImCore.failure(com.netease.nimlib.sdk.ResponseCode.RES_EACCESS);
-        }
-        int code = ImCore.sendNotification(from, notification);
         return code == com.netease.nimlib.sdk.ResponseCode.RES_SUCCESS ? ImCore.success(null) : ImCore.failure(code);
     }
 

@@ -20,7 +20,7 @@ public class UserService {
         return ImCore.user(account);
     }
 
-    public List<NimUserInfo> getUserInfoList(List<String> accounts) {
+    public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
         List<NimUserInfo> found = new ArrayList<>();
         for (String account : accounts) {
             NimUserInfo info = ImCore.user(account);
@@ -28,10 +28,6 @@ public class UserService {
                 found.add(info);
             }
         }
-        return found;
-    }
-
-    public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
-        return ImCore.success(getUserInfoList(accounts));
+        return ImCore.success(found);
     }
 }

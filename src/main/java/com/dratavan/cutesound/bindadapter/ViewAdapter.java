@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
+import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.utils.StarUtils;
 import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 
@@ -49,6 +50,14 @@ public class ViewAdapter {
     public static void headWearUrl(ImageView view, String url) {
         setNomalUrl(view, url);
         view.setVisibility(url == null || url.isEmpty() ? ImageView.GONE : ImageView.VISIBLE);
+    }
+
+    /**
+     * A headwear bean: its effect if it has one, else its picture.
+     */
+    public static void headWearUrl(ImageView view, HeadWearInfo headWear) {
+        headWearUrl(view, headWear == null ? null
+                : (headWear.getEffect() == null || headWear.getEffect().isEmpty() ? headWear.getPic() : headWear.getEffect()));
     }
 
     public static void setRoundUrl(ImageView view, String url) {

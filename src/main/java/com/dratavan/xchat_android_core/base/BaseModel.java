@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.exception.NullDataException;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
+import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
 import io.reactivex.Observable;
@@ -68,5 +69,24 @@ public class BaseModel implements IModel {
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
+    }
+
+    /**
+     * Subscribes to the request: a successful result gives onSuccess with its data, a failed one
+     * onFail with the server's code and message, a transport error onFail(-1, its message).
+     */
+    protected <T> void execute(Single<ServiceResult<T>> single, final RoomExitCallback<T> callback) {
+        single.subscribe((result, e) -> {
+            if (callback == null) {
+                return;
+            }
+            if (e != null) {
+                callback.onFail(-1, e.getMessage());
+            } else if (result.isSuccess()) {
+                callback.onSuccess(result.getData());
+            } else {
+                callback.onFail(result.getCode(), result.getMessage());
+            }
+        });
     }
 }

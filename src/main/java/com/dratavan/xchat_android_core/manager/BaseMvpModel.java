@@ -5,8 +5,6 @@ import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_library.net.api.callback.RoomExitCallback;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 /**
  * A model whose calls can also hand their result to a RoomExitCallback instead of returning an
@@ -15,39 +13,9 @@ import io.reactivex.disposables.Disposable;
 public class BaseMvpModel extends BaseModel {
 
     /**
-     * Subscribes to the request: a successful result gives onSuccess with its data, a failed one
-     * onFail with the server's code and message, a transport error onFail(-1, its message).
+     * The same for a request made as an Observable: its one result, as for a Single.
      */
     protected <T> void execute(Observable<ServiceResult<T>> observable, final RoomExitCallback<T> callback) {
-        observable.subscribe(new Observer<ServiceResult<T>>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(ServiceResult<T> result) {
-                if (callback == null) {
-                    return;
-                }
-                if (result != null && result.isSuccess()) {
-                    callback.onSuccess(result.getData());
-                } else if (result != null) {
-                    callback.onFail(result.getCode(), result.getMessage());
-                } else {
-                    callback.onFail(-1, "");
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (callback != null) {
-                    callback.onFail(-1, e.getMessage());
-                }
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        execute(observable.singleOrError(), callback);
     }
 }

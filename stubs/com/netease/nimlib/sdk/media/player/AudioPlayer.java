@@ -31,12 +31,6 @@ public class AudioPlayer {
     };
 
     public AudioPlayer(Context context) {
-        this(context, null, null);
-    }
-
-    public AudioPlayer(Context context, String path, OnPlayListener listener) {
-        this.path = path;
-        this.listener = listener;
     }
 
     public void setDataSource(String path) {
@@ -93,20 +87,6 @@ public class AudioPlayer {
 
     public boolean isPlaying() {
         return player != null && player.isPlaying();
-    }
-
-    public long getDuration() {
-        return player == null ? 0 : player.getDuration();
-    }
-
-    public long getCurrentPosition() {
-        return player == null ? 0 : player.getCurrentPosition();
-    }
-
-    public void seekTo(int msec) {
-        if (player != null) {
-            player.seekTo(msec);
-        }
     }
 
     private void stopPlayer() {

@@ -30,10 +30,6 @@ public class FileAttachment implements MsgAttachment {
         return new File(path).toURI().toString();
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public long getSize() {
         return size;
     }

@@ -28,7 +28,6 @@ public class IMMessage implements Serializable {
     private MsgStatusEnum status = MsgStatusEnum.sending;
     private String content;
     private MsgAttachment attachment;
-    private CustomMessageConfig config;
     private Map<String, Object> localExtension;
     private Map<String, Object> remoteExtension;
 
@@ -51,7 +50,6 @@ public class IMMessage implements Serializable {
         m.status = status;
         m.content = content;
         m.attachment = attachment;
-        m.config = config;
         m.remoteExtension = remoteExtension;
         return m;
     }
@@ -128,14 +126,6 @@ public class IMMessage implements Serializable {
 
     public void setAttachment(MsgAttachment attachment) {
         this.attachment = attachment;
-    }
-
-    public CustomMessageConfig getConfig() {
-        return config;
-    }
-
-    public void setConfig(CustomMessageConfig config) {
-        this.config = config;
     }
 
     /** Kept on this copy only, never sent. */

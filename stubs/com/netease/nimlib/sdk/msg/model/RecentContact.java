@@ -68,10 +68,6 @@ public class RecentContact implements Serializable {
         return msgStatus;
     }
 
-    public void setMsgStatus(MsgStatusEnum msgStatus) {
-        this.msgStatus = msgStatus;
-    }
-
     public String getContent() {
         return content;
     }

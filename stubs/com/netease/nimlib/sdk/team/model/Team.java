@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * A team (group) of the in-process IM. isMyTeam and the notify type are seen from the
- * logged-in account.
+ * logged-in account; the name, icon and server extension are set on the server side.
  */
 public class Team implements Serializable {
 
@@ -18,15 +18,12 @@ public class Team implements Serializable {
     private String name;
     private String icon;
     private final TeamTypeEnum type;
-    private final String creator;
-    private final long createTime = System.currentTimeMillis();
     private String extServer;
 
-    public Team(String id, String name, TeamTypeEnum type, String creator) {
+    public Team(String id, String name, TeamTypeEnum type) {
         this.id = id;
         this.name = name;
         this.type = type;
-        this.creator = creator;
     }
 
     public String getId() {
@@ -51,14 +48,6 @@ public class Team implements Serializable {
 
     public TeamTypeEnum getType() {
         return type;
-    }
-
-    public String getCreator() {
-        return creator;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     /** Extension only the app's server writes. */

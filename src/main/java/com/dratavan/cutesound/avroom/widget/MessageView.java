@@ -38,7 +38,7 @@ import com.dratavan.cutesound.common.widget.ClickableDrawableSpan;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
 import com.dratavan.cutesound.ui.widget.RecyclerViewDivider;
 import com.dratavan.cutesound.ui.widget.magicindicator.buildins.UIUtil;
-import com.dratavan.cutesound.ui.widget.marqueeview.a_2;
+import com.dratavan.cutesound.ui.widget.marqueeview.DensityUtils;
 import com.dratavan.cutesound.utils.NameFormatter;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
@@ -189,19 +189,19 @@ public class MessageView extends FrameLayout {
         whiteTransparentColor = ContextCompat.getColor(context, R.color.white_transparent_50);
         appColor = ContextCompat.getColor(context, R.color.appColor);
         highlightColor = ContextCompat.getColor(context, R.color.color_FFEA7F);
-        horizontalPadding = a_2.a(context, 11);
-        verticalPadding = a_2.a(context, 6);
-        iconWidth = a_2.a(context, 15);
-        iconHeight = a_2.a(context, 15);
+        horizontalPadding = DensityUtils.dip2px(context, 11);
+        verticalPadding = DensityUtils.dip2px(context, 6);
+        iconWidth = DensityUtils.dip2px(context, 15);
+        iconHeight = DensityUtils.dip2px(context, 15);
 
-        systemIconSize = a_2.a(context, 14);
-        largeFaceSize = a_2.a(context, 22);
-        faceSize = a_2.a(context, 30);
-        levelIconHeight = a_2.a(context, 15);
+        systemIconSize = DensityUtils.dip2px(context, 14);
+        largeFaceSize = DensityUtils.dip2px(context, 22);
+        faceSize = DensityUtils.dip2px(context, 30);
+        levelIconHeight = DensityUtils.dip2px(context, 15);
         // Keeps the level badge at a 114:45 width-to-height ratio with integer math. A height of
         // 45 px gives a width of 114 px, and 30 px gives 76 px.
         levelIconWidth = levelIconHeight * 114 / 45;
-        giftIconSize = a_2.a(context, 35);
+        giftIconSize = DensityUtils.dip2px(context, 35);
 
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
@@ -236,7 +236,7 @@ public class MessageView extends FrameLayout {
         //弹幕列表底部新消息提示
         scrollTipView = new TextView(context);
         LayoutParams tipParams =
-                new LayoutParams(a_2.a(context, 115), a_2.a(context, 27));
+                new LayoutParams(DensityUtils.dip2px(context, 115), DensityUtils.dip2px(context, 27));
         tipParams.gravity = Gravity.BOTTOM;
         // The tip is 115dp wide, and its left edge sits 57dp left of screen centre, so it lands
         // roughly centred. On a 1080 px wide screen at density 3 this is 540 - 171 = 369 px.
@@ -493,7 +493,7 @@ public class MessageView extends FrameLayout {
                             bindGiftBatch(contentView, (GiftBatchAttachment) customAttachment, message);
                         }
                     } else if (first == 9) {
-                        contentView.setLineSpacing(a_2.a(context, 6), 1);
+                        contentView.setLineSpacing(DensityUtils.dip2px(context, 6), 1);
                         applyTipBackground(contentView);
                         bindFaceMessage(contentView, ((FaceAttachment) customAttachment), message);
                     } else if (first == 14) {

@@ -368,7 +368,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
               if (result != null && result.getCode() == 2103) {
                 getDialogManager().showOkCancelDialog("余额不足，请充值", true, new CommonDialog2.OkCancelAdapter() {
                   @Override
-                  public void onOk() {
+                  public void onConfirm() {
                     ChargeActivity.start(MyDecorationActivity.this);
                   }
                 });

@@ -717,7 +717,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
     public void onDelete() {
 
         if (worksInfo != null) {
-            getDialogManager().a("",
+            getDialogManager().showOkCancelDialog("",
                     "是否要删除此作品？",
                     "确认",
                     "取消",

@@ -133,7 +133,7 @@ public class MainFindFragment extends BaseFragment implements ScaleTabAdapter.On
             getDialogManager().showOkCancelDialog(getString(R.string.label_text_service_tips)
                     , new CommonDialog2.OkCancelCallback() {
                         @Override
-                        public void onOk() {
+                        public void onConfirm() {
                             CustomerServerModel.getInstance().setUpUser();
                             CustomerServerModel.getInstance()
                                     .contactCustomerServer("", "公会", null)

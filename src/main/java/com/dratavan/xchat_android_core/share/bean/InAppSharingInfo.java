@@ -14,4 +14,13 @@ public class InAppSharingInfo<T> {
     private int routerType;
     private String routerValue;
     private T info;
+
+    // Written out: Lombok skips a setter whose name is taken, whatever the parameter type.
+    public void setRouterValue(String routerValue) {
+        this.routerValue = routerValue;
+    }
+
+    public void setRouterValue(int routerValue) {
+        this.routerValue = String.valueOf(routerValue);
+    }
 }

@@ -10,6 +10,13 @@ public class DontWarnObserver<T> implements BiConsumer<T, Throwable> {
 
     @Override
     public final void accept(T t, Throwable throwable) {
+        acceptThrowable(t, throwable);
+    }
+
+    /**
+     * The raw pair; by default passes the error on as its readable text.
+     */
+    public void acceptThrowable(T t, Throwable throwable) {
         accept(t, throwable == null ? null : RxHelper.getErrorMessage(throwable));
     }
 

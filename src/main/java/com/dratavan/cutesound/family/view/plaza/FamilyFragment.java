@@ -283,7 +283,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
         } else if (id == binding.createFamilyLayout.getId()) {//创建公会
             // The dialog does not create a family. Confirming only hands the user over to customer
             // service.
-            getDialogManager().showSpannedConfirmDialog("需要联系客服才能创建公会哦~", new CommonDialog2.OkCancelCallback() {
+            getDialogManager().showSpannedConfirmDialog("需要联系客服才能创建公会哦~", new CommonDialog2.OkCancelAdapter() {
                 @Override
                 public void onConfirm() {
                     /*** 保存用户信息*/

@@ -11,7 +11,7 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.avroom.gift.GiftDialog;
-import com.dratavan.cutesound.common.widget.dialog.CommonDialog2;
+import com.dratavan.cutesound.common.widget.dialog.DialogManager;
 import com.dratavan.cutesound.ui.pay.activity.ChargeActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.gift.ChargeListener;
@@ -61,7 +61,7 @@ public class GiftAction extends BaseAction implements GiftDialog.SendListener, C
 
     @Override
     public void onNeedCharge() {
-        new CommonDialog2(getActivity()).showOkCancelDialog("余额不足，是否充值", true, () -> ChargeActivity.start(getActivity()));
+        new DialogManager(getActivity()).showOkCancelDialog("余额不足，是否充值", true, () -> ChargeActivity.start(getActivity()));
     }
 
     @SuppressLint("CheckResult")

@@ -262,7 +262,7 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
                     getDialogManager().showConfirmDialogWithOk(getString(R.string.tips_need_to_certification),
                             getString(R.string.go_to_certification), new CommonDialog2.OkCancelAdapter() {
                                 @Override
-                                public void onOk() {
+                                public void onConfirm() {
                                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CERTIFICATION, "实名认证");
                                     CommonWebViewActivity.start(ChargeActivity.this, UriProvider.getMengshengRealNamePage());
                                 }
@@ -271,7 +271,7 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
                 } else if (Objects.equals(paymentResult.getCode(), String.valueOf(30006))) { // 需要添加银行卡信息
                     getDialogManager().showConfirmDialog(getString(R.string.tips_need_bind_bank_card_first), new CommonDialog2.OkCancelAdapter() {
                         @Override
-                        public void onOk() {
+                        public void onConfirm() {
                             AddBankCardAgreementActivity.start(ChargeActivity.this);
                         }
                     });

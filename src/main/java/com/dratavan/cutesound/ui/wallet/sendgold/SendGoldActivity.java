@@ -31,7 +31,7 @@ import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.bills.activities.ChargeBillsActivity;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
 import com.dratavan.cutesound.ui.wallet.adapter.AccountRecordAdapter;
-import com.dratavan.cutesound.ui.widget.SimpleTextWatcher;
+import com.dratavan.xchat_android_library.utils.SimpleTextWatcher;
 import com.dratavan.cutesound.ui.widget.password.PasswordDialog;
 import com.dratavan.cutesound.ui.widget.password.PasswordEvent;
 import com.dratavan.cutesound.ui.widget.recyclerview.decoration.GridSpacingDecoration;
