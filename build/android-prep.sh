@@ -37,7 +37,7 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.dratavan.cuteso
 
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
     -I "$framework_res" --extra-packages "$extra" \
     -J "$gen" -F "$target/resources.ap_"
 

@@ -56,7 +56,7 @@ import com.dratavan.cutesound.base.BaseMvpActivity;
 import com.dratavan.cutesound.common.widget.CircleImageView;
 import com.dratavan.cutesound.common.widget.dialog.CommonDialog2;
 import com.dratavan.cutesound.family.event.SelectFamilyEvent;
-import com.dratavan.cutesound.friendcircle.player.VoicePlayer;
+import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
 import com.dratavan.cutesound.friendcircle.ui.CuteVoiceFragment;
 import com.dratavan.cutesound.friendcircle.ui.FCRecordActivity;
 import com.dratavan.cutesound.home.fragment.MainFindFragment;

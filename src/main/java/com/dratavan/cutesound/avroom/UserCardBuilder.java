@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.util.api.RequestResult;
 import com.evveza.im.business.chatroom.entity.ChatRoomMember;
@@ -337,13 +338,13 @@ public class UserCardBuilder {
                     return;
                 }
                 // NIMClient.syncRequest blocks, so it runs on a background scheduler and the
-                // result comes back on the main thread. Only code -1 counts as success; any other
-                // code becomes an error.
+                // result comes back on the main thread. Only ResponseCode.RES_SUCCESS counts as
+                // success; any other code becomes an error.
                 Single.create((SingleOnSubscribe<Boolean>) emitter -> {
                     RequestResult<Void> result = NIMClient.syncRequest(NIMClient.getService(FriendService.class).addToBlackList(String.valueOf(uid)));
                     if (result.exception != null) {
                         emitter.onError(result.exception);
-                    } else if (result.code != -1) {
+                    } else if (result.code != ResponseCode.RES_SUCCESS) {
                         emitter.onError(new Exception("错误码: " + result.code));
                     } else {
                         emitter.onSuccess(true);
@@ -368,7 +369,7 @@ public class UserCardBuilder {
                     RequestResult<Void> result = NIMClient.syncRequest(NIMClient.getService(FriendService.class).removeFromBlackList(String.valueOf(uid)));
                     if (result.exception != null) {
                         emitter.onError(result.exception);
-                    } else if (result.code != -1) {
+                    } else if (result.code != ResponseCode.RES_SUCCESS) {
                         emitter.onError(new Exception("错误码: " + result.code));
                     } else {
                         emitter.onSuccess(true);

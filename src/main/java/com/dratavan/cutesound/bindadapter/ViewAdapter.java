@@ -1,22 +1,29 @@
 package com.dratavan.cutesound.bindadapter;
 
+import android.databinding.ObservableList;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dratavan.cutesound.home.adapter.ObservableListPagerAdapter;
+import com.jude.rollviewpager.RollPagerView;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.dratavan.xchat_android_core.utils.StarUtils;
 import com.dratavan.xchat_android_library.widget.IOSSwitchView;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * What the data-binding classes call to put values into views: pictures from URLs, the sign of
- * a birthday, a switch state.
+ * a birthday, a switch state, the items of a list or a banner.
  */
 public class ViewAdapter {
 
@@ -85,5 +92,45 @@ public class ViewAdapter {
 
     public static void setIsOn(IOSSwitchView view, boolean on) {
         view.setOn(on);
+    }
+
+    /**
+     * The items of a list whose adapter is a BaseQuickAdapter (set by its screen); a copy, so the
+     * adapter never holds the bound list itself. Without such an adapter nothing is shown.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setItems(RecyclerView view, List<?> items) {
+        if (view.getAdapter() instanceof BaseQuickAdapter) {
+            ((BaseQuickAdapter<Object, ?>) view.getAdapter()).setNewData(
+                    items == null ? new ArrayList<>() : new ArrayList<Object>(items));
+        }
+    }
+
+    /**
+     * The pages of a banner, one per item, kept in step with the observable list. The adapter is
+     * made once per list.
+     */
+    public static <T> void setPagerItems(RollPagerView view, ObservableList<T> items) {
+        if (items == null) {
+            return;
+        }
+        PagerHolder holder = (PagerHolder) view.getTag(R.id.banner_pager_items);
+        if (holder != null && holder.items == items) {
+            return;
+        }
+        view.setTag(R.id.banner_pager_items, new PagerHolder(items));
+        view.setAdapter(new ObservableListPagerAdapter<>(view.getContext(), items));
+    }
+
+    /**
+     * Which list a banner shows, kept on the banner so a rebind with the same list keeps its
+     * adapter.
+     */
+    private static class PagerHolder {
+        final ObservableList<?> items;
+
+        PagerHolder(ObservableList<?> items) {
+            this.items = items;
+        }
     }
 }

@@ -574,7 +574,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
             startActivity(new Intent(context, FansListActivity.class));
         } else if (i == R.id.tv_user_where) {
             // A null or invalid room shows a toast instead of entering.
-            RoomInfo roomInfo = getMvpPresenter().getUserRoom2();
+            RoomInfo roomInfo = getMvpPresenter().getUserRoom();
             if (roomInfo != null && roomInfo.isValid()) {
                 AVRoomActivity.enterRoom(context, roomInfo.getUid());
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HIS_HOMEPAGE_ROOM, "Ta的房间");
@@ -604,7 +604,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
             }
             // The unfollow entry only appears when already following, and it is listed before
             // report and block.
-            if (getMvpPresenter().isPraised2()) {
+            if (getMvpPresenter().isPraised()) {
                 DialogMenuItem menuMute = new DialogMenuItem("取消关注", () -> {
                     showUnfollowDialog();
                 });
@@ -647,11 +647,11 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
         } else if (i == R.id.tv_attention || i == R.id.tv_follow) {
             // Unfollowing always goes through a confirmation dialog. Following starts at once with
             // a progress dialog, which onPraiseChanged dismisses.
-            if (getMvpPresenter().isPraised2()) {
+            if (getMvpPresenter().isPraised()) {
                 showUnfollowDialog();
             } else {
                 getDialogManager().showProgressWithMessage(context, "请稍后...");
-                getMvpPresenter().praise2(userId, true);
+                getMvpPresenter().praise(userId, true);
             }
         } else if (i == R.id.send) {
             DecorationStoreActivity.start(context, userId);
@@ -710,7 +710,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
                 // onPraiseChanged clears the progress dialog afterwards.
                 getDialogManager().dismiss();
                 getDialogManager().showProgressWithMessage(context, "请稍后...");
-                getMvpPresenter().praise2(userId, false);
+                getMvpPresenter().praise(userId, false);
             }
         });
     }
@@ -827,7 +827,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
     }
 
     @Override
-    public void updateTabCounts(int tab, int voiceTotalCnt) {
+    public void showWorksStats(int tab, int voiceTotalCnt) {
         if (worksFragment != null) {
             worksFragment.updateTabCounts(tab, voiceTotalCnt);
         }
@@ -941,7 +941,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
     }
 
     @Override
-    public void hideFollowButton() {
+    public void showRoomOnline() {
     }
 
 

@@ -162,7 +162,7 @@ public class PersonalLabelCarFragment extends BaseMvpFragment<UserInfoView, Pers
     }
 
     @Override
-    public void showCarInfo(String desc) {
+    public void showDesc(String desc) {
 
     }
 

@@ -25,8 +25,16 @@ public class WorksInfo implements Parcelable {
     private String content;
     private int duration;
     private int likeCount;
-    private int commentCount;
+    /**
+     * Long like the count the comment screens pass around (CircleItem).
+     */
+    private long commentCount;
     private int shareCount;
+    private int playCount;
+    /**
+     * When the work was published, epoch milliseconds.
+     */
+    private long createTime;
     private boolean like;
     private boolean follow;
     /**
@@ -55,8 +63,10 @@ public class WorksInfo implements Parcelable {
             info.content = source.readString();
             info.duration = source.readInt();
             info.likeCount = source.readInt();
-            info.commentCount = source.readInt();
+            info.commentCount = source.readLong();
             info.shareCount = source.readInt();
+            info.playCount = source.readInt();
+            info.createTime = source.readLong();
             info.like = source.readInt() != 0;
             info.follow = source.readInt() != 0;
             info.userInRoomUid = source.readLong();
@@ -89,8 +99,10 @@ public class WorksInfo implements Parcelable {
         dest.writeString(content);
         dest.writeInt(duration);
         dest.writeInt(likeCount);
-        dest.writeInt(commentCount);
+        dest.writeLong(commentCount);
         dest.writeInt(shareCount);
+        dest.writeInt(playCount);
+        dest.writeLong(createTime);
         dest.writeInt(like ? 1 : 0);
         dest.writeInt(follow ? 1 : 0);
         dest.writeLong(userInRoomUid);

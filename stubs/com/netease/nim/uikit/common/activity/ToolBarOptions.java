@@ -1,5 +1,5 @@
 // Stand-in for NIM UIKit's ToolBarOptions (com.netease.nim.uikit.common.activity), not served:
-// what a chat screen's toolbar shows (see BaseMessageActivity.setToolBar).
+// what a chat screen's toolbar shows (the app's chat screens read it).
 package com.netease.nim.uikit.common.activity;
 
 public class ToolBarOptions {

@@ -228,12 +228,12 @@ public class OfficialManagementActivity extends BaseMvpActivity<OfficialManageme
                 // Closing asks for confirmation, then quits the room by its owner's uid and closes
                 // this screen on success.
                 getDialogManager().showOkCancelDialog(getString(R.string.dialog_official_update_room_limit_tips),
-                        new CommonDialog2.OkCancelCallback() {
+                        new CommonDialog2.OkCancelAdapter() {
                             @Override
                             public void onConfirm() {
                                 if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-                                    final String roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
-                                    final String uid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
+                                    final long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
+                                    final long uid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
                                 }
                                 AvRoomModel.get().quitRoomForOurService(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
                                         .compose(bindToLifecycle())

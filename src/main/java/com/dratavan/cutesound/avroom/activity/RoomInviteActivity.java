@@ -83,7 +83,7 @@ public class RoomInviteActivity extends BaseMvpActivity<RoomInviteView, RoomInvi
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new RoomInviteAdapter(this, this);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setListener(this);
+        mAdapter.setCallback(this);
 
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

@@ -162,7 +162,7 @@ public class RoomMsgActivity extends BaseActivity implements DecorationTabAdapte
     /**
      * 用于通过视图层点击逻辑控制关闭RoomMsgActivity
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRootViewClicked(AvRoomConstants rootView) {
         onViewClicked();
     }
@@ -170,7 +170,7 @@ public class RoomMsgActivity extends BaseActivity implements DecorationTabAdapte
     /**
      * 用于通过退出房间事件关闭RoomMsgActivity
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExitRoomEvent(ExitRoomEvent event) {
         finish();
     }

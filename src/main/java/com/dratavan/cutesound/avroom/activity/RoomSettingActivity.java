@@ -323,12 +323,12 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
                     @Override
                     public void onPairNameSet(String name) {
-                        InputDialogHelper.applyPairName(this, name);
+                        InputDialogHelper.applyTip(this, name);
                     }
 
                     @Override
                     public void onGroupNameSet(String name) {
-                        InputDialogHelper.applyGroupName(this, name);
+                        InputDialogHelper.applyConfirm(this, name);
                     }
 
                     @Override
@@ -376,12 +376,12 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
                         @Override
                         public void onPairNameSet(String name) {
-                            InputDialogHelper.applyPairName(this, name);
+                            InputDialogHelper.applyTip(this, name);
                         }
 
                         @Override
                         public void onGroupNameSet(String name) {
-                            InputDialogHelper.applyGroupName(this, name);
+                            InputDialogHelper.applyConfirm(this, name);
                         }
 
                         @Override
@@ -499,7 +499,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                     return;
                 }
                 if (!infoLeaveMode.isLeaveMode()) {
-                    getDialogManager().showOkCancelDialog(new SpannableString("开启离开模式后，房主会固定显示在房主位，确认开启吗？"), new OpenLeaveModeListener(this));
+                    getDialogManager().showOkCancelDialog(new SpannableString("开启离开模式后，房主会固定显示在房主位，确认开启吗？"), new RemoveMicrophoneCallback(this));
                 } else {
                     getDialogManager().showProgressDialog(this, "请稍后...");
                     // When gift values are shown, mic position -1 is reported for the current user
@@ -514,18 +514,18 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 // Both directions of pure mode and of queuing mode go through a confirmation
                 // dialog; the listener classes act on confirm.
                 if (!AvRoomDataManager.get().isOpenPureMode()) {
-                    getDialogManager().showOkCancelDialog(new SpannableString("开启纯净模式后，大观园消息将不在当前房间展示，确认开启吗？"), new OpenPureModeListener(this));
+                    getDialogManager().showOkCancelDialog(new SpannableString("开启纯净模式后，大观园消息将不在当前房间展示，确认开启吗？"), new OpenPureModeCallback(this));
                 } else {
-                    getDialogManager().showOkCancelDialog(new SpannableString("确认关闭纯净模式吗？"), new ClosePureModeListener(this));
+                    getDialogManager().showOkCancelDialog(new SpannableString("确认关闭纯净模式吗？"), new ReloadRoomInfoCallback(this));
                 }
                 break;
             case R.id.switch_queuing_micro_mode:
                 //开启/关闭排麦模式
                 if (!AvRoomDataManager.get().isQueuingMicro()) {
-                    getDialogManager().showOkCancelDialog(new SpannableString("开启排麦模式要排队才能上麦，确定开启吗？"), new OpenQueuingMicroListener(this));
+                    getDialogManager().showOkCancelDialog(new SpannableString("开启排麦模式要排队才能上麦，确定开启吗？"), new LoadRoomSettingsCallback(this));
                     StatisticManager.Instance().onEvent(BasicConfig.INSTANCE.getAppContext(), StatisticsProtocol.Event.EVENT_ROOM_OPEN_PLATOON_CLICK, "开启排麦模式", null);
                 } else {
-                    getDialogManager().showOkCancelDialog(new SpannableString("关闭排麦模式后会清空排麦列表哦，确定关闭吗？"), new CloseQueuingMicroListener(this));
+                    getDialogManager().showOkCancelDialog(new SpannableString("关闭排麦模式后会清空排麦列表哦，确定关闭吗？"), new LoadRoomTagsCallback(this));
                 }
                 break;
         }

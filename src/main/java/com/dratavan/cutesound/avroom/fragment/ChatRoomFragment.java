@@ -558,7 +558,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
     public void onSpeakQueueUpdateEvent(SpeakQueueUpdateEvent event) {
         String color = (String) NobleUtil.getResource("halo", AvRoomDataManager.get().getChatRoomMember(String.valueOf(AvRoomDataManager.get().getRoomUid())));
         FaceAnimator.buildGlowAnimation(mContext, binding.haloImage.getWidth(), binding.haloImage.getHeight(), NobleUtil.getColor(color), binding.haloImage.getWidth() * 3 / 4, micCharmPadding)
-                .setOnAnimationReady((drawable, isLoop) -> {
+                .subscribe((drawable, isLoop) -> {
                     // The new glow goes in only when the view has no background, a background that
                     // is not an AnimationDrawable, or one showing its last frame. A running glow
                     // cycle is not cut off midway.
@@ -977,7 +977,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
     @Override
     public void onActionDialogsLoaded(List<ActionDialogInfo> actionDialogInfos) {
         if (roomChildFragment != null && roomChildFragment.isAdded()) {
-            roomChildFragment.showActionDialogs(actionDialogInfos);
+            roomChildFragment.showRedPacketEntries(actionDialogInfos);
         }
     }
 
@@ -1122,10 +1122,10 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         SuperTextView tvBoxNotify = (SuperTextView) LayoutInflater.from(mContext).inflate(R.layout.layout_box_notify, null);
         RoomBoxPrizeAttachment attachment = (RoomBoxPrizeAttachment) queueMessage.getAttachment();
         tvBoxNotify.setText(new MessageView.MessageTextBuilder(tvBoxNotify)
-                .append("厉害了! ", new ForegroundColorSpan(0x80ffffff))
-                .append(attachment.getNick() + " ", new ForegroundColorSpan(0xffffd557))
-                .append(attachment.getBoxTypeStr() + "获得 ", new ForegroundColorSpan(0x80ffffff))
-                .append(attachment.getPrizeName(), new ForegroundColorSpan(0xffffffff))
+                .appendSpan("厉害了! ", new ForegroundColorSpan(0x80ffffff))
+                .appendSpan(attachment.getNick() + " ", new ForegroundColorSpan(0xffffd557))
+                .appendSpan(attachment.getBoxTypeStr() + "获得 ", new ForegroundColorSpan(0x80ffffff))
+                .appendSpan(attachment.getPrizeName(), new ForegroundColorSpan(0xffffffff))
                 .build());
 
         if (boxNotifyAnimation == null) {
@@ -1160,7 +1160,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
 
     public void refreshGiftPanel() {
         if (roomChildFragment != null) {
-            roomChildFragment.refreshGiftPanel();
+            roomChildFragment.dismissGiftDialog();
         }
     }
 

@@ -261,8 +261,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
         inputSend.setOnClickListener(this);
         ktvContributeView.setOnClickListener(this);
         roomIntroView.setOnClickListener(this);
-        microView.findViewById(R.id.desc_layout).setOnClickListener(v -> onRoomInfoClick());
-        microView.findViewById(R.id.ll_ktv_top).setOnClickListener(v -> onRoomInfoClick());
+        mView.findViewById(R.id.desc_layout).setOnClickListener(v -> onRoomInfoClick());
+        mView.findViewById(R.id.ll_ktv_top).setOnClickListener(v -> onRoomInfoClick());
         blessingBagLayout.setOnClickListener(v -> onLuckyBagEntryClick());
 
         // A touch on the input overlay closes the input and the keyboard. Returning false leaves
@@ -931,7 +931,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
      */
     private void releaseRoom() {
         //退出房间
-        messageView.release();
+        messageView.clearMessages();
         microView.release();
         if (musicPlayerView != null) {
             musicPlayerView.release();
@@ -1032,13 +1032,13 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
         // refreshed for everyone.
         if (!AvRoomDataManager.get().isUserInFoSuperAdmin()) {
             if (isOnMic) {
-                bottomView.showMicViews();
+                bottomView.showFaceAndMicLayouts();
             } else {
-                bottomView.hideMicViews();
+                bottomView.hideFaceAndMicLayouts();
             }
-            bottomView.updateMicViews(isOnMic);
+            bottomView.setTextInputMode(isOnMic);
         }
-        bottomView.refreshViews();
+        bottomView.updateGameButton();
         bottomView.setRemoteMuteOpen(!AudioEngineManager.get().isRemoteMute);
     }
 
@@ -1344,7 +1344,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
             }
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.event_room_more,"更多");
             RoomOperationDialog roomOperationDialog = new RoomOperationDialog(fragment.mContext);
-            roomOperationDialog.setListener(new RoomOperationDialog.RoomOperationListener() {
+            roomOperationDialog.setListener(new ActionDialogHolder() {
                 @Override
                 public void toggleGiftEffect() {
                     StatisticManager.Instance().onEvent(StatisticsProtocol.Event.event_room_more_special_effect,"更多-特效");
@@ -1560,7 +1560,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
 
                         private void onGiftSent(ServiceResult<GiftMultiReceiverInfo> rst, Throwable throwable) throws Exception {
                             if (throwable != null) {
-                                callback.onFailed();
+                                callback.onFailure();
                                 return;
                             }
                             callback.onSuccess();
@@ -1568,7 +1568,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
 
                     });
         } else {
-            callback.onFailed();
+            callback.onFailure();
         }
         if (AvRoomDataManager.get().isCpRoom()) {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.roomcp_gift_send_click,"礼物赠送按钮");

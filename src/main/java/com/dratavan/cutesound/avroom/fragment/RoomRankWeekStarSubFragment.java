@@ -107,7 +107,7 @@ public class RoomRankWeekStarSubFragment extends BaseMvpFragment<RoomRankWeekSta
         super.onCreate(savedInstanceState);
         // Without arguments, the empty list from the field initializer stays in place.
         if (getArguments() != null) {
-            rankInfoList = getArguments().getParcelableArrayList("dataList");
+            rankInfoList = (List) getArguments().getParcelableArrayList("dataList");
         }
     }
 
@@ -260,7 +260,7 @@ public class RoomRankWeekStarSubFragment extends BaseMvpFragment<RoomRankWeekSta
             rankInfoList = new ArrayList<>();
         }
 
-        rankAdapter.replaceData(rankInfoList);
+        rankAdapter.setNewData(rankInfoList);
         // This count excludes the top three, since setRankData passes only the tail.
         updateAppBarScroll(rankInfoList.size());
 

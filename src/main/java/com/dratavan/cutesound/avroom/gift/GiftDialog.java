@@ -381,7 +381,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             }
             userInfoObserve.subscribe(userInfo -> {
                 nickText.setText(NameFormatter.format(userInfo.getNick()));
-                ImageLoader.loadAvatar(context, userInfo.getAvatar(), avatarImage);
+                ImageLoader.loadAvatar(context, userInfo.getAvatar(), avatarImage, false);
             });
         }
         messageInput.addTextChangedListener(new TextWatcher() {

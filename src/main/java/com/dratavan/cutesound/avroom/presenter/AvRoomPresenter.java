@@ -103,7 +103,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                     // 进入房间成功后开启Rtc连接
                     long mCurrentUid = AuthModel.get().getCurrentUid();
                     AudioEngineManager.get().startRtcEngine(mCurrentUid);
-                    getMvpView().onEnterRoomSuccess();
+                    getMvpView().onRoomJoined();
                 }, e -> {
                     onEnterRoomError(e);
                 });
@@ -264,7 +264,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // parent mode.
         UserModel.get().getCurrentUserInfo()
                 .filter((Predicate<UserInfo>) userInfo -> userInfo.isParentMode())
-                .flatMap(userInfo -> ChatRoomManager.getModel().getLimitRoomInfo())
+                .flatMapSingle(userInfo -> ChatRoomManager.getModel().getLimitRoomInfo())
                 .doOnError(throwable -> {
                     // Only PmRoomLimitException reaches the view. Any other error is just printed.
                     if (throwable instanceof PmRoomLimitException) {
@@ -303,5 +303,50 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                     GiftValueMrg.get().updateAllMicGiftValueByMsg(data);
                     getMvpView().onGetGiftValue(data);
                 });
+    }
+
+    /**
+     * 刷新房间数据：麦上礼物值。Nothing is asked before a room is entered.
+     */
+    public void refreshRoomData() {
+        if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
+            return;
+        }
+        getGiftValue();
+    }
+
+    /**
+     * 进房成功后：家长模式下检查房间限制
+     */
+    public void afterJoinRoom() {
+        checkRoomLimit();
+    }
+
+    /**
+     * 回到已在的房间：重新拉取自己在房间内的成员信息
+     */
+    public void onRoomReopened() {
+        getNormalChatMember();
+    }
+
+    /**
+     * 活动弹窗
+     */
+    public void loadActionDialogs(int type) {
+        getActionDialog(type);
+    }
+
+    /**
+     * 房间人气等其他信息
+     */
+    public void loadRoomOtherInfo(long roomUid) {
+        getRoomOtherInfo(roomUid);
+    }
+
+    /**
+     * 退出房间（关闭房间页时）
+     */
+    public void exitRoom2() {
+        exitRoom();
     }
 }

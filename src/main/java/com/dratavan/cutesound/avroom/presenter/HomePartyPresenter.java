@@ -286,7 +286,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             // The invite message is sent only after the server places the user. If placement
             // fails, nothing is sent.
             ChatRoomManager.getModel().upMicroPhone(micPosition, String.valueOf(uid), String.valueOf(AvRoomDataManager.get().getRoomId()), true)
-                    .flatMap((Function<String, SingleSource>) i -> ChatRoomManager.getInstance().sendInviteMicroMsg(user, micPosition))
+                    .flatMap((Function<String, SingleSource<ChatRoomMessage>>) i -> ChatRoomManager.getInstance().sendInviteMicroMsg(user, micPosition))
                     .compose(bindUntilEvent(PresenterEvent.DESTROY))
                     .subscribe((message, throwable) -> {
                         if (throwable != null) {
@@ -544,5 +544,114 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                 }, throwable -> {
 
                 });
+    }
+
+    /**
+     * 点击麦位
+     */
+    public void clickMicro(int micPosition, ChatRoomMember chatRoomMember) {
+        onUpMicClick(micPosition, chatRoomMember);
+    }
+
+    /**
+     * 有人上麦（进房时为 -1）：房主回到房主位时关闭离开模式
+     */
+    public void upMicro(int micPosition, String account) {
+        closeLeaveMode(micPosition, account);
+    }
+
+    /**
+     * 普通成员上麦（已授予录音权限），showBottom 为 true 时跳过礼物值检查
+     */
+    public void applyUpMicro(int micPosition, String account, boolean showBottom) {
+        upMicSimple(micPosition, account, showBottom);
+    }
+
+    /**
+     * 确认后直接上麦，不再检查礼物值
+     */
+    public void requestUpMicro(int micPosition, String account, boolean isInvite, RoomInfo roomInfo) {
+        upMicInRoom(micPosition, account, isInvite, roomInfo);
+    }
+
+    /**
+     * 下麦，passive 为 true 表示不是自己发起的
+     */
+    public void downMicro(int micPosition, boolean passive) {
+        downMic(micPosition, passive);
+    }
+
+    /**
+     * 抱人上麦
+     */
+    public void inviteUpMicro(BaseInfo user, int micPosition) {
+        inviteUpMic(user, micPosition);
+    }
+
+    /**
+     * 公屏发言
+     */
+    public void sendMessage(String message) {
+        sendTextMessage(message);
+    }
+
+    /**
+     * 麦上倒计时
+     *
+     * @param seconds 倒计时秒数
+     */
+    public void startMicTimer(int seconds) {
+        startCountdown2(seconds);
+    }
+
+    /**
+     * 重连或回到前台：重新上报进房
+     */
+    public void syncRoomState() {
+        sendRoomIn();
+    }
+
+    /**
+     * 用缓存或重连得到的队列信息刷新麦位
+     */
+    public void updateMicQueue(RoomQueueInfo queueInfo) {
+        handleReconnectQueue(queueInfo);
+    }
+
+    /**
+     * 公屏开关变化：在公屏加提示
+     */
+    public void updateScreenState(boolean closeScreen) {
+        sendCloseScreenMessage(closeScreen);
+    }
+
+    /**
+     * 房主进房：上房主麦位
+     */
+    public void handleOwnerEnter() {
+        upMicSelf();
+    }
+
+    /**
+     * 是否已关注房主，未关注时提示关注
+     */
+    public void checkAttention(long roomOwnerUid) {
+        checkPraised(roomOwnerUid);
+    }
+
+    /**
+     * 房间信息更新：无需额外处理
+     */
+    public void onRoomInfoUpdated() {
+        noOp();
+    }
+
+    /**
+     * 房间福袋列表
+     *
+     * @param isFireClick false：用户点了福袋入口；true：进房时自动检查
+     */
+    public void requestWholeRedPackets(long uid, long roomUid, boolean isFireClick) {
+        loadRedPacketList(uid, roomUid, isFireClick);
     }
 }

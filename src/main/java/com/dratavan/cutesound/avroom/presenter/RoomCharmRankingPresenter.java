@@ -1,5 +1,6 @@
 package com.dratavan.cutesound.avroom.presenter;
 
+import com.dratavan.xchat_android_library.base.MvpView;
 import com.dratavan.xchat_android_core.room.model.RoomCharmModel;
 import com.dratavan.xchat_android_core.room.model.inteface.IRoomCharmModel;
 
@@ -7,7 +8,7 @@ import com.dratavan.xchat_android_core.room.model.inteface.IRoomCharmModel;
  * Presenter 房间魅力榜
  */
 
-public class RoomCharmRankingPresenter extends BaseRoomRankPresenter<Object> {
+public class RoomCharmRankingPresenter extends BaseRoomRankPresenter<MvpView> {
 
     /**
      * Held as the interface type, so only IRoomCharmModel methods are reachable through this

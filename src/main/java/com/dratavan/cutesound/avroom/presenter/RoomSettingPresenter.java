@@ -329,4 +329,68 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                 });
     }
 
+    /**
+     * 房间信息
+     */
+    public void loadRoomSettings(long roomUid) {
+        loadRoomInfo(roomUid);
+    }
+
+    /**
+     * 管理员人数
+     *
+     * @param limit 最多拉取的成员数
+     */
+    public void loadClosedMicrophonePositions(int limit) {
+        loadManagerCount(limit);
+    }
+
+    /**
+     * 黑名单人数
+     */
+    public void loadRoomData() {
+        loadBlackCount();
+    }
+
+    /**
+     * 礼物特效关闭后通知房间
+     */
+    public void sendGiftClosedMsg(RoomInfo roomInfo) {
+        sendGiftEffectUpdate(roomInfo);
+    }
+
+    /**
+     * 房间标签
+     */
+    public void loadRoomTabList() {
+        loadTags();
+    }
+
+    /**
+     * 确认开启排麦模式
+     */
+    public void refreshRoomSettings() {
+        openQueuingMic();
+    }
+
+    /**
+     * 确认关闭排麦模式
+     */
+    public void loadRoomTags() {
+        closeQueuingMic();
+    }
+
+    /**
+     * 确认开启纯净模式
+     */
+    public void openPureMode() {
+        enablePureMode();
+    }
+
+    /**
+     * 确认关闭纯净模式
+     */
+    public void reloadRoomInfo() {
+        disablePureMode();
+    }
 }

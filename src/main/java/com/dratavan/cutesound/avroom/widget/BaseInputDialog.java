@@ -319,18 +319,26 @@ public class BaseInputDialog extends AppCompatDialog {
      */
     public interface  InputCallback{
 
-    	boolean  validate(String content);
+    	default boolean  validate(String content) {
+    	    return true;
+        }
 
-        void onRoomNameSet(String content);
+        default void onRoomNameSet(String content) {
+        }
 
-        void onPasswordSet(String content);
+        default void onPasswordSet(String content) {
+        }
 
-        void onAnnouncementSet(String content);
+        default void onAnnouncementSet(String content) {
+        }
 
-		void onPairNameSet(String content);
+		default void onPairNameSet(String content) {
+        }
 
-        void onGroupNameSet(String newName);
+        default void onGroupNameSet(String newName) {
+        }
 
-        void onNicknameSet(String newName);
+        default void onNicknameSet(String newName) {
+        }
     }
 }

@@ -241,7 +241,7 @@ public class MicroView extends RelativeLayout {
                     if (roomQueueInfo != null) {
                         // Halo colour comes from the member's noble "halo" resource.
                         String halo = (String) NobleUtil.getResource("halo", roomQueueInfo.mChatRoomMember);
-                        String color = NobleUtil.getColor(halo);
+                        int color = NobleUtil.getColor(halo);
                         FaceAnimator.buildGlowAnimation(mContext, microLayoutHalo.getWidth(),
                                         microLayoutHalo.getHeight(), color, microLayoutHalo.getWidth() * 3 / 4,
                                         corner)

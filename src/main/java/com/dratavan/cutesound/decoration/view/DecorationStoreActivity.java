@@ -21,7 +21,7 @@ import com.dratavan.cutesound.base.TitleBar;
 import com.dratavan.cutesound.common.TabPagerAdapter;
 import com.dratavan.cutesound.common.widget.dialog.CommonDialog2;
 import com.dratavan.cutesound.databinding.ActivityDecorationStoreBinding;
-import com.dratavan.cutesound.decoration.helper.DecorationGiftSender;
+import com.dratavan.cutesound.decoration.model.DecorationGiftSender;
 import com.dratavan.cutesound.decoration.helper.DecorationStoreController;
 import com.dratavan.cutesound.decoration.view.adapter.DecorationTabAdapter;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
@@ -289,8 +289,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
                         // Gifts go through DecorationGiftSender for every type; only plain buys
                         // reach the per-type methods below.
                         if (give) {
-                            DecorationGiftSender.getInstance()
-                                    .send(type, storeController.headwear, storeController.car, storeController.bg, userId + "")
+                            DecorationGiftSender.get()
+                                    .sendGift(type, storeController.headwear, storeController.car, storeController.bg, userId + "")
                                     .compose(bindToLifecycle())
                                     .subscribe((s, throwable) -> {
                                         // Insufficient balance offers a recharge, an item taken

@@ -24,7 +24,7 @@ import com.dratavan.cutesound.databinding.ActivityMyDecorationBinding;
 import com.dratavan.cutesound.base.BaseBindingActivity;
 import com.dratavan.cutesound.common.widget.dialog.CommonDialog2;
 import com.dratavan.cutesound.decoration.view.widget.CarBuyDialog;
-import com.dratavan.cutesound.decoration.view.widget.DecorationTabAdapter;
+import com.dratavan.cutesound.decoration.view.adapter.DecorationTabAdapter;
 import com.dratavan.cutesound.ui.pay.activity.ChargeActivity;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
 import com.dratavan.cutesound.ui.widget.LoadingDialog;

@@ -19,7 +19,7 @@ import com.dratavan.cutesound.databinding.IndicatorViewPagerBinding;
 import com.dratavan.cutesound.base.BaseBindingActivity;
 import com.dratavan.cutesound.base.TitleBar;
 import com.dratavan.cutesound.decoration.model.DecorationGiftSender;
-import com.dratavan.cutesound.decoration.view.widget.DecorationTabAdapter;
+import com.dratavan.cutesound.decoration.view.adapter.DecorationTabAdapter;
 import com.dratavan.cutesound.home.fragment.AttentionFragment;
 import com.dratavan.cutesound.team.view.TeamListFragment;
 import com.dratavan.cutesound.ui.im.friend.FriendListFragment;
@@ -144,8 +144,8 @@ public class SelectFriendActivity extends BaseBindingActivity<IndicatorViewPager
     DecorationTabAdapter adapter = new DecorationTabAdapter(this, tabs, 3);
     adapter.setOnTabClickListener(this);
     commonNavigator.setAdapter(adapter);
-    mBinding.magicIndicator.setNavigator(commonNavigator);
-    MagicIndicatorHelper.bind(mBinding.magicIndicator, mBinding.viewPager);
+    mBinding.viewIndicator.setNavigator(commonNavigator);
+    MagicIndicatorHelper.bind(mBinding.viewIndicator, mBinding.viewPager);
   }
 
   private List<Fragment> buildFragments() {

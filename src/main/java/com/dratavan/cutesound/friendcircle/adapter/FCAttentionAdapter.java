@@ -34,7 +34,7 @@ public class FCAttentionAdapter extends BaseQuickAdapter<WorksInfo, BaseViewHold
     }
 
     protected void bindWork(BaseViewHolder holder, final WorksInfo workInfo) {
-        ImageLoader.loadCover(mContext, workInfo.getCover(), (ImageView) holder.getView(R.id.iv_cover), R.drawable.default_cover);
+        ImageLoader.loadCover(mContext, workInfo.getCover(), (ImageView) holder.getView(R.id.iv_cover));
         ImageLoader.loadOriginal(mContext, workInfo.getAvatar(), holder.getView(R.id.iv_avatar));
 
         // A count of zero shows the action word in place of 0. setVisible hides with INVISIBLE, so

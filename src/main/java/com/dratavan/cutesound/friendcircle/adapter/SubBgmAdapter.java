@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.cutesound.R;
-import com.dratavan.cutesound.friendcircle.player.VoicePlayer;
+import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
 import com.dratavan.cutesound.friendcircle.listener.CommentDialogHelper;
 import com.dratavan.cutesound.friendcircle.listener.PlaybackListener;
 import com.dratavan.cutesound.ui.paging.ImageLoader;

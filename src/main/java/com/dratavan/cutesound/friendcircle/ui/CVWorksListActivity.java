@@ -21,7 +21,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.friendcircle.adapter.WorksPagerAdapter;
-import com.dratavan.cutesound.friendcircle.event.CircleItem;
+import com.dratavan.cutesound.friendcircle.pair.CircleItem;
 import com.dratavan.cutesound.friendcircle.helper.CommentPresenter;
 import com.dratavan.cutesound.friendcircle.widget.CommentInputView;
 import com.dratavan.cutesound.friendcircle.widget.CommentMenu;

@@ -19,7 +19,7 @@ import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.friendcircle.adapter.BgmAdapter;
 import com.dratavan.cutesound.friendcircle.audio.DownloadManager;
-import com.dratavan.cutesound.friendcircle.audio.VoicePlayer;
+import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
 import com.dratavan.cutesound.ui.paging.RecyclerListHelper;
 import com.dratavan.xchat_android_core.friendscircle.FCBgmInfo;
 import com.dratavan.xchat_android_core.friendscircle.FCModel;

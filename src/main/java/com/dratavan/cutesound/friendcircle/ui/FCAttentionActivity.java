@@ -25,9 +25,9 @@ import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.decoration.view.SelectFriendActivity;
 import com.dratavan.cutesound.friendcircle.adapter.FCAttentionAdapter;
-import com.dratavan.cutesound.friendcircle.audio.VoicePlayer;
-import com.dratavan.cutesound.friendcircle.callback.CommentDialogHelper;
-import com.dratavan.cutesound.friendcircle.callback.PlaybackListener;
+import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
+import com.dratavan.cutesound.friendcircle.listener.CommentDialogHelper;
+import com.dratavan.cutesound.friendcircle.listener.PlaybackListener;
 import com.dratavan.cutesound.UserNavigator;
 import com.dratavan.cutesound.ui.paging.RecyclerListHelper;
 import com.dratavan.cutesound.ui.widget.ShareDialog;
@@ -215,7 +215,7 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
                 if (playingPosition == position && worksInfo.isPlaying()) {
                     worksInfo.setPlaying(false);
                     VoicePlayer.stop();
-                    worksAdapter.resetPlayState();
+                    worksAdapter.cancelCountdown();
                     worksAdapter.notifyItemChanged(position);
                     playingPosition = -1;
                 } else {

@@ -33,11 +33,11 @@ import java.util.List;
  */
 public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tv_exchange)
     TextView tvExchange;
-    @BindView
+    @BindView(R.id.tv_attention_all)
     TextView tvAttentionAll;
 
     private RecyclerListHelper<FCAttentionUserInfo> pageHelper;

@@ -32,7 +32,7 @@ import com.dratavan.cutesound.friendcircle.pair.CircleBase;
 import com.dratavan.cutesound.friendcircle.pair.CircleItem;
 import com.dratavan.cutesound.friendcircle.adapter.CommentAdapter;
 import com.dratavan.cutesound.friendcircle.adapter.CommentRepliesAdapter;
-import com.dratavan.cutesound.friendcircle.presenter.CommentPresenter;
+import com.dratavan.cutesound.friendcircle.helper.CommentPresenter;
 import com.dratavan.cutesound.friendcircle.widget.CommentInputView;
 import com.dratavan.cutesound.friendcircle.widget.CommentMenu;
 import com.dratavan.cutesound.friendcircle.widget.KeyboardHeightListener;
@@ -59,25 +59,25 @@ public class FCCommentActivity extends BaseActivity implements
         BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, BaseQuickAdapter.RequestLoadMoreListener,
         CommentInputView.OnCommentSubmitListener, CommentInputView.OnInputVisibilityListener, KeyboardHeightListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.iv_danmuku)
     ImageView ivDanmuku;
-    @BindView
+    @BindView(R.id.tv_recommend_count)
     TextView tvRecommendCount;
 
-    @BindView
+    @BindView(R.id.root_view)
     View rootView;
 
-    @BindView
+    @BindView(R.id.editTextMessage)
     EditText editTextMessage;
-    @BindView
+    @BindView(R.id.layout_message)
     LinearLayout layoutMessage;
-    @BindView
+    @BindView(R.id.view_dim)
     View viewDim;
-    @BindView
+    @BindView(R.id.view_line)
     View viewLine;
-    @BindView
+    @BindView(R.id.buttonSendMessage)
     ImageButton buttonSendMessage;
 
     private CommentAdapter commentAdapter;

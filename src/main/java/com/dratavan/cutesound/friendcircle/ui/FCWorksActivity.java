@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.netease.nim.uikit.StatusBarUtil;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.base.BaseActivity;
-import com.dratavan.cutesound.friendcircle.media.VoicePlayer;
+import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
 import com.dratavan.cutesound.friendcircle.listener.PlaybackListener;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.player.PlayerModel;

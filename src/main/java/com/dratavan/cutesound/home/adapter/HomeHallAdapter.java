@@ -36,6 +36,17 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
         super(null);
     }
 
+    /**
+     * Type 1 is another user's message, type 2 my own, type 3 a time tip.
+     */
+    public HomeHallAdapter(Context context) {
+        super(null);
+        this.context = context;
+        addItemType(1, R.layout.item_home_hall_msg_other);
+        addItemType(2, R.layout.item_home_hall_msg_mine);
+        addItemType(3, R.layout.item_home_hall_msg_time);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, HomeHallMsgInfo item) {
         convertMsg(helper, item);

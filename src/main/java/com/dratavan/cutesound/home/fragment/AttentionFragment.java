@@ -118,7 +118,7 @@ public class AttentionFragment extends BaseFragment {
         attentionAdapter = new AttentionListAdapter(attentionList);
         attentionAdapter.setEditMode(sendMode);
         attentionAdapter.setClickType(listType);
-        attentionAdapter.setOnAttentionClickListener(new AttentionListAdapter.OnAttentionClickListener() {
+        attentionAdapter.setListener(new AttentionListAdapter.OnAttentionClickListener() {
             @Override
             public void onItemClick(AttentionInfo attentionInfo) {
                 // Type 5 opens a P2P chat keyed by the uid as a string; every other type opens the

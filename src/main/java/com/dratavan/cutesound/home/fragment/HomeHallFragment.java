@@ -87,6 +87,9 @@ public class HomeHallFragment extends BaseFragment {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setFocusableInTouchMode(false);
         binding.recyclerView.requestFocus();
+        adapter = new HomeHallAdapter(mContext);
+        binding.hallMessageList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.hallMessageList.setAdapter(adapter);
 
     }
 

@@ -55,19 +55,19 @@ import java.util.List;
 @BindPresenter(RoomPresenter.class)
 public class RoomFragment extends BaseMvpFragment<TabHomeView, RoomPresenter> implements View.OnClickListener, MagicTabIndicatorAdapter.TabClickListener, TabHomeView {
 
-    @BindView
+    @BindView(R.id.iv_toolbar_room_pager_search)
     ImageView searchIcon;
-    @BindView
+    @BindView(R.id.iv_toolbar_room_pager_home)
     ImageView homeIcon;
-    @BindView
+    @BindView(R.id.vp_room)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.banner_layout)
     RectLayout mBannerLayout;
-    @BindView
+    @BindView(R.id.mi_room_indicator)
     MagicIndicator mIndicator;
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
-    @BindView
+    @BindView(R.id.status_bar)
     View mStatusBar;
 
     private FragmentListPagerAdapter pagerAdapter;

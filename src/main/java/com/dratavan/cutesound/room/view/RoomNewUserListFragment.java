@@ -170,7 +170,7 @@ public class RoomNewUserListFragment extends BaseMvpFragment<RoomNewUserView, Ro
         }, userRecyclerView);
 
         userAdapter.setOnItemClickListener((adapter, view, position) -> {
-            RoomNewUserInfo userInfo = userAdapter.getUserInfo(position);
+            RoomNewUserInfo userInfo = userAdapter.getItem(position);
             // A uid of 0 is treated as no user, and the click is ignored.
             if (userInfo != null && userInfo.getUid() != 0) {
                 UserNavigator.openUserProfile(mContext, userInfo.getUid());
@@ -184,15 +184,15 @@ public class RoomNewUserListFragment extends BaseMvpFragment<RoomNewUserView, Ro
         // is then dropped, not queued.
         if (userRecyclerView.getScrollState() == 0 || !userRecyclerView.isComputingLayout()) {
             if (fromRefresh) {
-                listController.setNewData(userInfo);
+                listController.setData(userInfo);
             } else {
-                listController.addData(userInfo);
+                listController.appendData(userInfo);
             }
         }
     }
 
     @Override
     public void setLoading(boolean isLoading) {
-        listController.setLoading(isLoading);
+        listController.handleError(isLoading);
     }
 }

@@ -146,7 +146,7 @@ public class RoomSubFragment extends BaseMvpFragment<RoomSubRoomView, RoomSubRoo
 
     @Override
     public void setLoading(boolean isLoading) {
-        listController.setLoading(isLoading);
+        swipeRefreshLayout.setRefreshing(isLoading);
     }
 
     @Override
@@ -154,9 +154,9 @@ public class RoomSubFragment extends BaseMvpFragment<RoomSubRoomView, RoomSubRoo
         // Stops the refresh indicator for both replaced and appended results.
         swipeRefreshLayout.setRefreshing(false);
         if (isFromRefresh) {
-            listController.setNewData(rooms);
+            listController.setData(rooms);
         } else {
-            listController.addData(rooms);
+            listController.appendData(rooms);
         }
     }
 

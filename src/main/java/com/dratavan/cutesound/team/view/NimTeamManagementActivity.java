@@ -91,10 +91,10 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 return null;
             }
         });
-        ((TeamInfoBinding) this.mBinding).switchPromt.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
+        ((TeamInfoBinding) this.mBinding).promptSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onSwitchStateChange(final boolean z) {
-                ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).switchPromt.setEnabled(false);
+                ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).promptSwitch.setEnabled(false);
                 // The switch is re-enabled only inside the request callback. If teamInfo is still
                 // null, no request is sent and the switch stays disabled.
                 if (NimTeamManagementActivity.this.teamInfo != null) {
@@ -102,12 +102,12 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                     // the switch back.
                     final boolean isPromt = NimTeamManagementActivity.this.teamInfo.isPromt();
                     NimTeamManagementActivity.this.teamApi.updatePromt(NimTeamManagementActivity.this.teamInfo.getId(), String.valueOf(AuthModel.get().getCurrentUid()), Boolean.valueOf(z)).compose(NimTeamManagementActivity.this.bindToLifecycle()).subscribe((result, th) -> {
-                        ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).switchPromt.setEnabled(true);
+                        ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).promptSwitch.setEnabled(true);
                         if (th != null) {
                             th.printStackTrace();
                             NimTeamManagementActivity.this.toast("\u64cd\u4f5c\u5931\u8d25");
                             // restore the previous state without notifying the listener
-                            ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).switchPromt.setOn(isPromt, true, false);
+                            ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).promptSwitch.setOn(isPromt, true, false);
                             return;
                         }
                         // Local state and cache change only after the server accepts the change.
@@ -118,26 +118,26 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 }
             }
         });
-        ((TeamInfoBinding) this.mBinding).switchVerify.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
+        ((TeamInfoBinding) this.mBinding).verifySwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onSwitchStateChange(final boolean z) {
-                ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).switchVerify.setEnabled(false);
+                ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).verifySwitch.setEnabled(false);
                 // The value to roll back to is taken from TeamModel's current team, not from this
                 // screen's teamInfo.
                 final boolean isVerify = TeamModel.get().getCurrentTeamInfo().isVerify();
                 NimTeamManagementActivity.this.teamApi.updateVerify(NimTeamManagementActivity.this.teamInfo.getId(), Boolean.valueOf(z)).compose(NimTeamManagementActivity.this.bindToLifecycle()).subscribe((teamInfo, th) -> {
-                    ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).switchVerify.setEnabled(true);
+                    ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).verifySwitch.setEnabled(true);
                     if (th != null) {
                         th.printStackTrace();
                         NimTeamManagementActivity.this.toast("\u66f4\u65b0\u52a0\u5165\u65b9\u5f0f\u5931\u8d25");
-                        ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).switchVerify.setOn(isVerify, true, false);
+                        ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).verifySwitch.setOn(isVerify, true, false);
                         return;
                     }
                     // The server's returned flag is used, not the switch position. The returned
                     // object is also what goes into the cache.
                     NimTeamManagementActivity.this.teamInfo.setVerify(teamInfo.isVerify());
                     TeamModel.get().setTeamInfoCache(teamInfo.getTid(), teamInfo);
-                    ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).tvJoinAuth.setText(teamInfo.isVerify() ? NimTeamManagementActivity.this.getString(R.string.text_team_join_auth_on) : NimTeamManagementActivity.this.getString(R.string.text_team_join_auth_off));
+                    ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).joinAuthText.setText(teamInfo.isVerify() ? NimTeamManagementActivity.this.getString(R.string.text_team_join_auth_on) : NimTeamManagementActivity.this.getString(R.string.text_team_join_auth_off));
                 });
             }
         });
@@ -160,7 +160,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                     TeamModel.get().setTeamInfoCache(this.teamId, teamInfo);
                     ((TeamInfoBinding) this.mBinding).setTeamInfo(teamInfo);
                     this.teamInfo = teamInfo;
-                    ((TeamInfoBinding) this.mBinding).tvJoinAuth.setText(teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
+                    ((TeamInfoBinding) this.mBinding).joinAuthText.setText(teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
                     applyRole(teamInfo.getRole());
                 }
             });
@@ -169,26 +169,29 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             return;
         }
         ((TeamInfoBinding) this.mBinding).setTeamInfo(this.teamInfo);
-        ((TeamInfoBinding) this.mBinding).tvJoinAuth.setText(this.teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
+        ((TeamInfoBinding) this.mBinding).joinAuthText.setText(this.teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
         applyRole(this.teamInfo.getRole());
     }
 
     // role 1: owner, 2: manager, 3: ordinary member
     private void applyRole(int i) {
         if (i == 1) {
-            ((TeamInfoBinding) this.mBinding).btnOperation.setText(R.string.btn_text_delete_team);
+            ((TeamInfoBinding) this.mBinding).dissolveButton.setText(R.string.btn_text_delete_team);
+            ((TeamInfoBinding) this.mBinding).leaveButton.setVisibility(8);
             doNothing();
         } else if (i == 2) {
-            ((TeamInfoBinding) this.mBinding).btnOperation.setText(R.string.btn_text_quit_team);
-            ((TeamInfoBinding) this.mBinding).ownerOnlyItem.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).ownerOnlyGroup.setVisibility(8);
+            ((TeamInfoBinding) this.mBinding).leaveButton.setText(R.string.btn_text_quit_team);
+            ((TeamInfoBinding) this.mBinding).dissolveButton.setVisibility(8);
+            ((TeamInfoBinding) this.mBinding).rowTwo.setVisibility(8);
+            ((TeamInfoBinding) this.mBinding).rowThree.setVisibility(8);
         } else if (i == 3) {
-            ((TeamInfoBinding) this.mBinding).btnOperation.setText(R.string.btn_text_quit_team);
-            ((TeamInfoBinding) this.mBinding).adminOnlyItem.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).adminOnlyGroup.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).adminOnlyEntry.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).ownerOnlyGroup.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).ownerOnlyItem.setVisibility(8);
+            ((TeamInfoBinding) this.mBinding).leaveButton.setText(R.string.btn_text_quit_team);
+            ((TeamInfoBinding) this.mBinding).dissolveButton.setVisibility(8);
+            ((TeamInfoBinding) this.mBinding).rowSeven.setVisibility(8);
+            ((TeamInfoBinding) this.mBinding).teamIconMoreIcon.setVisibility(8);
+            ((TeamInfoBinding) this.mBinding).teamNameMoreIcon.setVisibility(8);
+            ((TeamInfoBinding) this.mBinding).rowThree.setVisibility(8);
+            ((TeamInfoBinding) this.mBinding).rowTwo.setVisibility(8);
         }
     }
 
@@ -210,7 +213,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         int id = view.getId();
         // The bottom button means delete for the owner and quit for everyone else, so it is
         // handled apart from the row taps.
-        if (id != R.id.btn_operation) {
+        if (view != ((TeamInfoBinding) this.mBinding).dissolveButton && view != ((TeamInfoBinding) this.mBinding).leaveButton) {
             switch (id) {
                 case R.id.rl_clear_chat_history:
                     showClearChatDialog();
@@ -386,7 +389,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 toast("\u66f4\u65b0\u7fa4\u5934\u50cf\u5931\u8d25");
                 return;
             }
-            GlideApp.with(this).load(str).dontAnimate().into(((TeamInfoBinding) this.mBinding).ivTeamIcon);
+            GlideApp.with(this).load(str).dontAnimate().into(((TeamInfoBinding) this.mBinding).teamIcon);
             // The server's returned team info replaces the cache entry under its own tid.
             TeamModel.get().setTeamInfoCache(teamInfo.getTid(), teamInfo);
         });

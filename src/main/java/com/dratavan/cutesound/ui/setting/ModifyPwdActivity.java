@@ -15,6 +15,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_library.annotation.BindingLayout;
+import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -188,4 +189,16 @@ public class ModifyPwdActivity extends BaseBindingActivity<ActivityModifyPwdBind
 
     }
 
+    /**
+     * Login passwords are sent DES-encrypted and Base64-encoded, as AuthModel does for login.
+     */
+    private String DESAndBase64(String pwd) {
+        String localEncrptStr = "";
+        try {
+            localEncrptStr = EncryptUtils.encrypt(pwd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return localEncrptStr;
+    }
 }

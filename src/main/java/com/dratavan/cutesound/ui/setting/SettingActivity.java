@@ -12,7 +12,7 @@ import com.tongdaxing.common.update.AppUpdateChecker;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.UserNavigator;
-import com.dratavan.cutesound.databinding.ActivitySettingBinding;
+import com.dratavan.cutesound.databinding.AccountSettingBinding;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.common.widget.dialog.CommonDialog2;
 import com.dratavan.cutesound.ui.im.avtivity.BlackListManageActivity;
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity {
      * The fetched user replaces the cached login user once the request in onResume delivers it.
      */
     private UserInfo userInfo;
-    private ActivitySettingBinding binding;
+    private AccountSettingBinding binding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

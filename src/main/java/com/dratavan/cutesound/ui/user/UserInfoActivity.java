@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
+import com.evveza.im.business.chatroom.constant.ChatRoomKickOutReason;
+import com.evveza.im.business.chatroom.entity.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.media.player.AudioPlayer;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -148,7 +149,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 if (null != reason) {
                                     // Only an invalidated room hides the room entry. Other
                                     // kick-out reasons leave it as it was.
-                                    if (reason.getReason() == ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID) {
+                                    if (reason.getReason() == ChatRoomKickOutReason.CHAT_ROOM_INVALID) {
                                         binding.tvUserRoom.setVisibility(View.GONE);
                                         binding.userRoomLine.setVisibility(View.GONE);
                                     }
@@ -291,7 +292,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoUpdate(UserInfo info) {
         // Updates for any other uid are ignored, so they never overwrite the profile being shown.
         if (info.getUid() == userId) {
@@ -302,6 +303,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void bindClickListeners() {
         binding.ivPlayAudio.setOnClickListener(this);
+        audioManager = AudioPlayAndRecordManager.getInstance();
+        audioPlayer = audioManager.getAudioPlayer(this, null);
     }
 
     private void initRecyclerViews() {

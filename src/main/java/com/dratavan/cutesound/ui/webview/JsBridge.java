@@ -283,7 +283,7 @@ public class JsBridge {
 
         WebJsBeanInfo.DataBean dataBean = JSON.parseObject(jsonStr, WebJsBeanInfo.DataBean.class);
 
-        PageJumper.jump(context, dataBean.getRouterType(), dataBean.getRouterVal());
+        PageJumper.dispatchJump(context, dataBean.getRouterType(), dataBean.getRouterVal());
     }
 
 

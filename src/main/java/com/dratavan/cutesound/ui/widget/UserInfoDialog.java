@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.flexbox.FlexboxLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -114,7 +113,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
     private AppCompatImageView charmImage;
 
     private TextView userDescText;
-    private FlexboxLayout itemContainer;
+    private FlowLayout itemContainer;
 
     private List<TextView> bottomButtons;
     private HomePartyModel partyModel;
@@ -490,7 +489,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             }
         });
 
-        ImageLoader.loadAvatar(context, userInfo.getAvatar(), avatarImage);
+        ImageLoader.loadAvatar(context, userInfo.getAvatar(), avatarImage, false);
         nickText.setText(NameFormatter.format(userInfo.getNick()));
         erbanIdText.setText("ID: " + userInfo.getErbanNo());
 
@@ -579,7 +578,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             // loadedAvatarUrl avoids reloading the same avatar background.
             if (loadedAvatarUrl == null || !loadedAvatarUrl.equals(userInfo.getAvatar())) {
                 loadedAvatarUrl = userInfo.getAvatar();
-                ImageLoader.loadAvatarBackground(context, userInfo.getAvatar(), avatarBgImage);
+                ImageLoader.loadFadeThumb(context, userInfo.getAvatar(), avatarBgImage);
             }
         }
     }

@@ -2,7 +2,8 @@ package com.dratavan.cutesound.user.presenter;
 
 import android.text.TextUtils;
 
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
+import com.evveza.im.business.chatroom.constant.ChatRoomKickOutReason;
+import com.evveza.im.business.chatroom.entity.ChatRoomKickOutEvent;
 import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.cutesound.user.view.PersonalHomepageView;
 import com.dratavan.cutesound.utils.errorhandling.ErrorToastConsumer;
@@ -257,7 +258,7 @@ public class PersonalHomepagePresenter extends BaseMvpPresenter<PersonalHomepage
                         // offline.
                         if (event.getEvent() == 2) {
                             ChatRoomKickOutEvent roomKickOutEvent = (ChatRoomKickOutEvent) event.getReason();
-                            if (roomKickOutEvent != null && roomKickOutEvent.getReason() == ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID) {
+                            if (roomKickOutEvent != null && roomKickOutEvent.getReason() == ChatRoomKickOutReason.CHAT_ROOM_INVALID) {
                                 getMvpView().showRoomOffline();
                             }
                         }

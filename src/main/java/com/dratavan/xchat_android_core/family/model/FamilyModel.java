@@ -9,6 +9,7 @@ import com.dratavan.xchat_android_core.family.bean.FamilyInfo;
 import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.dratavan.xchat_android_core.family.bean.FamilyPlazaInfo;
 import com.dratavan.xchat_android_core.family.bean.TransactionRecordInfo;
+import com.dratavan.xchat_android_core.family.bean.response.RankingFamilyInfo;
 import com.dratavan.xchat_android_core.family.bean.response.RespFamilyRankList;
 import com.dratavan.xchat_android_core.family.bean.response.memberList.RespFamilymember;
 import com.dratavan.xchat_android_core.family.event.FamilyUpdateEvent;
@@ -109,6 +110,14 @@ public class FamilyModel extends BaseModel {
     public Single<RespFamilyRankList> loadFamilyRankingList(int type, String page, String pageSize) {
         return api.getFamilyRankingList(type, page, pageSize)
                 .compose(RxHelper.handleCommon());
+    }
+
+    /**
+     * The families whose name or id matches key.
+     */
+    public Single<List<RankingFamilyInfo>> searchFamily(String key) {
+        return api.searchFamily(key)
+                .compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     public Single<FamilyCustomServiceInfo> loadCustomServiceInfo() {
@@ -227,6 +236,9 @@ public class FamilyModel extends BaseModel {
         Single<ServiceResult<RespFamilyRankList>> getFamilyRankingList(@Query("type") int type,
                                                                        @Query("pageNo") String pageNo,
                                                                        @Query("pageSize") String pageSize);
+
+        @GET("/family/search")
+        Single<ServiceResult<List<RankingFamilyInfo>>> searchFamily(@Query("key") String key);
 
         @GET("/family/customService")
         Single<ServiceResult<FamilyCustomServiceInfo>> getCustomServiceInfo();

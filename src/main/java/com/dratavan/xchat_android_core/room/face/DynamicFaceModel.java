@@ -6,7 +6,14 @@ import android.text.TextUtils;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.google.gson.Gson;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.FaceAttachment;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
+import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.room.event.ReceiveFaceEvent;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
 
@@ -18,7 +25,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -40,6 +49,8 @@ public class DynamicFaceModel {
     private static final String TAG = "DynamicFaceModel";
 
     private volatile List<FaceInfo> faceInfos = new ArrayList<>();
+
+    private final Random random = new Random();
 
     private DynamicFaceModel() {
     }
@@ -158,6 +169,48 @@ public class DynamicFaceModel {
             }
         }
         file.delete();
+    }
+
+    /**
+     * The faces the room's face panel offers.
+     */
+    public List<FaceInfo> getFaceInfos() {
+        return faceInfos;
+    }
+
+    /**
+     * Sends a face to the current room: the face and, for faces with results (dice and the like),
+     * resultCount random result pictures. The sender sees it at once, as the others do when the
+     * room message reaches them.
+     */
+    @SuppressLint("CheckResult")
+    public void sendFace(FaceInfo faceInfo) {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo == null || faceInfo == null) {
+            return;
+        }
+        long uid = AuthModel.get().getCurrentUid();
+        UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(uid);
+        FaceReceiveInfo receiveInfo = new FaceReceiveInfo();
+        receiveInfo.setUid(uid);
+        receiveInfo.setNick(userInfo == null ? "" : userInfo.getNick());
+        receiveInfo.setFaceId(faceInfo.getId());
+        List<Integer> results = new ArrayList<>();
+        int range = faceInfo.getResultIndexEnd() - faceInfo.getResultIndexStart() + 1;
+        for (int i = 0; i < faceInfo.getResultCount() && range > 0; i++) {
+            results.add(faceInfo.getResultIndexStart() + random.nextInt(range));
+        }
+        receiveInfo.setResultIndexes(results);
+        FaceAttachment attachment = new FaceAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE,
+                CustomAttachment.CUSTOM_MSG_SUB_TYPE_FACE_SEND);
+        attachment.setUid(uid);
+        attachment.setFaceReceiveInfos(Collections.singletonList(receiveInfo));
+        ChatRoomManager.getInstance().sendCustomMsg(roomInfo.getRoomId(), attachment)
+                .subscribe((message, throwable) -> {
+                    if (throwable == null) {
+                        EventBus.getDefault().post(new ReceiveFaceEvent(attachment.getFaceReceiveInfos()));
+                    }
+                });
     }
 
     public FaceInfo findFaceInfoById(int faceId) {

@@ -49,6 +49,14 @@ public class FaceInfo implements Serializable {
         return animationDuration;
     }
 
+    public int getResultIndexStart() {
+        return resultIndexStart;
+    }
+
+    public int getResultIndexEnd() {
+        return resultIndexEnd;
+    }
+
     public int getResultCount() {
         return resultCount;
     }

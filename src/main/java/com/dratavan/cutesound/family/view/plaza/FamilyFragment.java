@@ -81,12 +81,12 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
     @Override
     public void onFindViews() {
         binding = DataBindingUtil.bind(mView);
-        refreshLayout = binding.swipeRefreshLayout;
-        bannerRollView = binding.rollViewPager;
-        familyContainerLayout = binding.rankLayout;
-        listRecyclerView = binding.recyclerView;
-        getMoreText = binding.tvMore;
-        customerServiceHotlineText = binding.tvCustomerService;
+        refreshLayout = binding.refreshLayout;
+        bannerRollView = binding.bannerRollView;
+        familyContainerLayout = binding.familyContainerLayout;
+        listRecyclerView = binding.listRecyclerView;
+        getMoreText = binding.getMoreText;
+        customerServiceHotlineText = binding.customerServiceHotlineText;
         bannerLayout = binding.bannerLayout;
         refreshLayout.setOnRefreshListener(this);
         if (getActivity() != null) {
@@ -156,9 +156,9 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
                 loadMoreRanks();
             }
         }, listRecyclerView);
-        binding.searchLayout.setOnClickListener(this);
-        binding.createFamilyLayout.setOnClickListener(this);
-        binding.myFamilyCard.setOnClickListener(this);
+        binding.searchBarLayout.setOnClickListener(this);
+        binding.familyCreateLayout.setOnClickListener(this);
+        binding.myFamilyItem.setOnClickListener(this);
         // Once the server sync delivers, the card is redrawn, so it does not keep showing a stale
         // locally held family.
         FamilyModel.Instance().syncMyFamilyFromServer().doOnSuccess(notNull -> {
@@ -196,18 +196,18 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
         if (FamilyModel.Instance().getMyFamily() == null || TextUtils.isEmpty(FamilyModel.Instance().getMyFamily()
                 .getFamilyId())) {
             //未加入家族
-            binding.createFamilyLayout.setVisibility(View.VISIBLE);
-            binding.myFamilyLayout.setVisibility(View.GONE);
+            binding.familyCreateLayout.setVisibility(View.VISIBLE);
+            binding.myFamilyItem.setVisibility(View.GONE);
         } else {
             //已加入家族更新家族数据
-            binding.createFamilyLayout.setVisibility(View.GONE);
+            binding.familyCreateLayout.setVisibility(View.GONE);
             // The card's inner views are looked up by id on every update instead of being held in
             // fields.
-            ImageView ivCover = (ImageView) binding.myFamilyCard.findViewById(R.id
+            ImageView ivCover = (ImageView) binding.myFamilyItem.findViewById(R.id
                     .iv_cover);
-            TextView tvFamilyName = (TextView) binding.myFamilyCard.findViewById(R.id.tv_family_name);
-            TextView tvFamilyId = (TextView) binding.myFamilyCard.findViewById(R.id.tv_family_id);
-            TextView tvFamilyMemberCount = (TextView) binding.myFamilyCard.findViewById(R.id.tv_family_member_count);
+            TextView tvFamilyName = (TextView) binding.myFamilyItem.findViewById(R.id.tv_family_name);
+            TextView tvFamilyId = (TextView) binding.myFamilyItem.findViewById(R.id.tv_family_id);
+            TextView tvFamilyMemberCount = (TextView) binding.myFamilyItem.findViewById(R.id.tv_family_member_count);
 
             ImageLoader.loadRounded(mContext, FamilyModel.Instance().getMyFamily().getFamilyIcon(),
                     ivCover, R.drawable.default_cover, 15);
@@ -217,7 +217,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
             tvFamilyMemberCount.setText(String.format(mContext.getResources().getString(R.string
                             .family_member_count),
                     String.valueOf(FamilyModel.Instance().getMyFamily().getMemberCount())));
-            binding.myFamilyLayout.setVisibility(View.VISIBLE);
+            binding.myFamilyItem.setVisibility(View.VISIBLE);
         }
     }
 
@@ -262,6 +262,18 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
         }
     }
 
+    /**
+     * Loads the plaza and the user's family again, as a pull on the list does; before the views
+     * exist there is nothing to refresh.
+     */
+    public void refresh() {
+        if (refreshLayout == null) {
+            return;
+        }
+        refreshLayout.setRefreshing(true);
+        onRefresh();
+    }
+
     @Override
     public void onRefresh() {
         // The swipe gesture has already shown the spinner. loadPlazaData hides it once both
@@ -277,10 +289,10 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
         int id = v.getId();
         if (id == getMoreText.getId()) {
             FamilyListActivity.start(mContext);
-        } else if (id == binding.searchLayout.getId()) {//搜索公会
+        } else if (id == binding.searchBarLayout.getId()) {//搜索公会
             FamilySearchActivity.start(mContext);
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_SEARCH_UNION, "搜索公会");
-        } else if (id == binding.createFamilyLayout.getId()) {//创建公会
+        } else if (id == binding.familyCreateLayout.getId()) {//创建公会
             // The dialog does not create a family. Confirming only hands the user over to customer
             // service.
             getDialogManager().showSpannedConfirmDialog("需要联系客服才能创建公会哦~", new CommonDialog2.OkCancelAdapter() {
@@ -296,7 +308,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
             // This event is logged whenever the dialog is shown, whether or not the user confirms.
             // The customer-service event is logged only on confirm.
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_BUILD_UNION, "创建公会");
-        } else if (id == binding.myFamilyCard.getId()) {//跳转家族详情
+        } else if (id == binding.myFamilyItem.getId()) {//跳转家族详情
             if (FamilyModel.Instance().getMyFamily() != null && !TextUtils.isEmpty(FamilyModel.Instance()
                     .getMyFamily().getFamilyId())) {
                 FamilyHomeActivity.start(mContext, FamilyModel.Instance().getMyFamily().getFamilyId());

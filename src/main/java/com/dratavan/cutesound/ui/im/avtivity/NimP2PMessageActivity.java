@@ -23,6 +23,7 @@ import com.netease.nim.uikit.common.activity.ToolBarOptions;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -267,7 +268,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                 emitter.onError(result.exception);
                 return;
             }
-            if (result.code != -1) {
+            if (result.code != ResponseCode.RES_SUCCESS) {
                 emitter.onError(new Exception("错误码: " + result.code));
                 return;
             }
@@ -284,7 +285,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                 emitter.onError(result.exception);
                 return;
             }
-            if (result.code != -1) {
+            if (result.code != ResponseCode.RES_SUCCESS) {
                 emitter.onError(new Exception("错误码: " + result.code));
                 return;
             }

@@ -43,7 +43,7 @@ public class MsgListPresenter extends BaseMvpPresenter<MsgListView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getMvpView() != null) getMvpView().onLoadFailed(refresh);
+                if (getMvpView() != null) getMvpView().onLoadFinished(refresh);
             }
         });
     }
@@ -56,6 +56,6 @@ public class MsgListPresenter extends BaseMvpPresenter<MsgListView> {
         if (infos == null) infos = new ArrayList<>();
         List<MsgItem> items = new ArrayList<>();
         for (MsgListInfo i : infos) items.add(new MsgItem(i, msgType));
-        if (getMvpView() != null) getMvpView().onMsgListLoaded(refresh, items);
+        if (getMvpView() != null) getMvpView().showList(refresh, items);
     }
 }

@@ -52,7 +52,7 @@ public class IncomePresenter extends PayPresenter<IncomeView> {
         // A response that is not successful is turned into an error, so doOnError reports the
         // rejection. A successful one becomes a non-null string, which lets the withdrawal
         // proceed.
-        bindApi.getApi().checkIsBinedPhone(String.valueOf(AuthModel.get().getCurrentUid()))
+        bindApi.getApi().isBindPhone(String.valueOf(AuthModel.get().getCurrentUid()))
                 .compose(RxHelper.handleSchedulers())
                 .flatMap(it -> it.isSuccess() ?
                         Single.just("请求成功") :

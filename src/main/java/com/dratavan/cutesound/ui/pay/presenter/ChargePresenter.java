@@ -53,6 +53,26 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
     }
 
     /**
+     * Loads the wallet from the server, skipping the HTTP cache, so a payment just made shows in
+     * the balance. The wallet is kept here and in PayModel before the view sees it.
+     */
+    @SuppressLint("CheckResult")
+    public void loadWalletInfo() {
+        payModel.getMyRemoteWalletInfo()
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(walletInfo -> {
+                    if (walletInfo != null) {
+                        this.walletInfo = walletInfo;
+                        getMvpView().showWalletBalance(walletInfo);
+                    } else {
+                        getMvpView().showMessage("请求错误");
+                    }
+                }, throwable -> getMvpView().showMessage(throwable.getMessage()));
+    }
+
+    /**
      * Hands the chosen pay type straight to the view.
      */
     public void showChargeOption(int type) {

@@ -1,0 +1,106 @@
+package com.dratavan.cutesound.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dratavan.cutesound.R;
+import com.dratavan.cutesound.base.TitleBar;
+import com.dratavan.cutesound.common.widget.CircleImageView;
+
+/**
+ * Binding of a red packet's details: the title bar, the sender, the greeting, the amount
+ * taken and the list of who took what, found by id. The layout declares no variables.
+ */
+public class ActivityLuckyMoneyDetailBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title_bar, 1);
+        sViewsWithIds.put(R.id.iv_avatar, 2);
+        sViewsWithIds.put(R.id.tv_nick, 3);
+        sViewsWithIds.put(R.id.tv_message, 4);
+        sViewsWithIds.put(R.id.tv_amount, 5);
+        sViewsWithIds.put(R.id.recycler_view, 6);
+    }
+
+    @NonNull
+    private final LinearLayout mboundView0;
+    @NonNull
+    public final TitleBar titleBar;
+    @NonNull
+    public final CircleImageView ivAvatar;
+    @NonNull
+    public final TextView tvNick;
+    @NonNull
+    public final TextView tvMessage;
+    @NonNull
+    public final TextView tvAmount;
+    @NonNull
+    public final RecyclerView recyclerView;
+    private long mDirtyFlags = -1L;
+
+    public ActivityLuckyMoneyDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.titleBar = (TitleBar) bindings[1];
+        this.ivAvatar = (CircleImageView) bindings[2];
+        this.tvNick = (TextView) bindings[3];
+        this.tvMessage = (TextView) bindings[4];
+        this.tvAmount = (TextView) bindings[5];
+        this.recyclerView = (RecyclerView) bindings[6];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+}

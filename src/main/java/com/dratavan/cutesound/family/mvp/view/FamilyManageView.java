@@ -1,0 +1,9 @@
+package com.dratavan.cutesound.family.mvp.view;
+
+import com.dratavan.xchat_android_library.base.IMvpBaseView;
+
+/**
+ * The family leader's management menu. The screen asks its presenter and takes the answers itself, so nothing is called back.
+ */
+public interface FamilyManageView extends IMvpBaseView {
+}

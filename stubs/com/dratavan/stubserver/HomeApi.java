@@ -1,0 +1,125 @@
+// Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
+// com.dratavan.xchat_android_core), not served: the client settings at start (InitialModel) and
+// the home screen (HomeModel) - the room tags shown as tabs and the open rooms, hottest first, in
+// pages.
+package com.dratavan.stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class HomeApi {
+
+    private static final int DEFAULT_PAGE_SIZE = 20;
+
+    private final Store store;
+
+    HomeApi(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, ApiServer.Handler> routes) {
+        routes.put("client/init", r -> init());
+        routes.put("room/tag/top", r -> topTags());
+        routes.put("home/v2/hotindex", this::hotIndex);
+        routes.put("home/v2/tagindex", this::tagIndex);
+    }
+
+    /** InitInfo: the settings of StubData and the server's clock. */
+    private ApiReply init() {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("sdkType", StubData.CHAT_ROOM_SDK_TYPE);
+        info.put("certificationType", StubData.CERTIFICATION_TYPE);
+        info.put("homeInitTabIndex", StubData.HOME_INIT_TAB_INDEX);
+        info.put("currentTime", String.valueOf(System.currentTimeMillis()));
+        info.put("domainList", new ArrayList<>());
+        return ApiReply.ok(info);
+    }
+
+    private ApiReply topTags() {
+        List<Map<String, Object>> tags = new ArrayList<>();
+        for (StubData.Tag tag : StubData.TAGS) {
+            if (tag.top) {
+                Map<String, Object> json = new LinkedHashMap<>();
+                json.put("id", tag.id);
+                json.put("name", tag.name);
+                tags.add(json);
+            }
+        }
+        return ApiReply.ok(tags);
+    }
+
+    /** HomeInfo: no banners (none are configured) and a page of all open rooms. */
+    private ApiReply hotIndex(ApiRequest r) {
+        Map<String, Object> home = new LinkedHashMap<>();
+        home.put("topBanners", new ArrayList<>());
+        home.put("hotRooms", page(openRooms(0), r));
+        return ApiReply.ok(home);
+    }
+
+    private ApiReply tagIndex(ApiRequest r) {
+        int tagId = (int) r.longParam("tagId", 0L);
+        if (tagName(tagId) == null) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "标签不存在");
+        }
+        return ApiReply.ok(page(openRooms(tagId), r));
+    }
+
+    /** Open rooms (of the tag; 0: any), the most people first. */
+    private List<Store.Room> openRooms(int tagId) {
+        List<Store.Room> rooms = new ArrayList<>();
+        for (Store.Room room : store.rooms.values()) {
+            if (room.valid && (tagId == 0 || room.tagId == tagId)) {
+                rooms.add(room);
+            }
+        }
+        Collections.sort(rooms, (a, b) -> Long.compare(b.onlineNum, a.onlineNum));
+        return rooms;
+    }
+
+    /** Page pageNum (from 1) of pageSize rooms, as HomeRoom reads them. */
+    private List<Map<String, Object>> page(List<Store.Room> rooms, ApiRequest r) {
+        int pageNum = (int) Math.max(1L, r.longParam("pageNum", 1L));
+        int pageSize = (int) r.longParam("pageSize", DEFAULT_PAGE_SIZE);
+        if (pageSize <= 0) {
+            pageSize = DEFAULT_PAGE_SIZE;
+        }
+        List<Map<String, Object>> page = new ArrayList<>();
+        long from = (long) (pageNum - 1) * pageSize;
+        for (long i = from; i < rooms.size() && i < from + pageSize; i++) {
+            page.add(homeRoomJson(rooms.get((int) i)));
+        }
+        return page;
+    }
+
+    private Map<String, Object> homeRoomJson(Store.Room room) {
+        Store.Account owner = store.account(room.uid);
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("uid", room.uid);
+        json.put("roomId", room.roomId);
+        json.put("title", room.title);
+        json.put("type", room.type);
+        json.put("valid", room.valid);
+        json.put("tagId", room.tagId);
+        json.put("roomTag", tagName(room.tagId));
+        json.put("onlineNum", room.onlineNum);
+        if (owner != null) {
+            json.put("avatar", owner.avatar);
+            json.put("nick", owner.nick);
+            json.put("gender", owner.gender);
+            json.put("erbanNo", owner.erbanNo);
+        }
+        return json;
+    }
+
+    static String tagName(int tagId) {
+        for (StubData.Tag tag : StubData.TAGS) {
+            if (tag.id == tagId) {
+                return tag.name;
+            }
+        }
+        return null;
+    }
+}

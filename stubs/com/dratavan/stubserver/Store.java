@@ -1,0 +1,182 @@
+// Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
+// com.dratavan.xchat_android_core), not served: the server's state, in memory - accounts with
+// their profile and wallet, access tokens and tickets, the SMS codes sent, uploaded files and
+// rooms. ApiServer runs every handler under this object's lock.
+package com.dratavan.stubserver;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+final class Store {
+
+    static final int GENDER_MALE = 1;
+    static final int GENDER_FEMALE = 2;
+
+    /** An account and what the server keeps for it. */
+    static final class Account {
+        final long uid;
+        final long erbanNo;
+        final String phone;
+        /** The password as the app sends it (DES + Base64); checks compare the encrypted forms. */
+        String password;
+        /** The NIM login token, fixed at sign-up. */
+        final String netEaseToken;
+        /** Wrong passwords in a row; at LOGIN_FAILURES_BEFORE_CODE the next login needs an SMS code. */
+        int loginFailures;
+
+        String nick;
+        String avatar;
+        int gender;
+        long birth;
+        String birthStr;
+        String signture;
+        String userVoice;
+        int voiceDura;
+        String region;
+        String userDesc;
+
+        double goldNum;
+        double diamondNum;
+
+        Account(long uid, long erbanNo, String phone, String password, String netEaseToken) {
+            this.uid = uid;
+            this.erbanNo = erbanNo;
+            this.phone = phone;
+            this.password = password;
+            this.netEaseToken = netEaseToken;
+        }
+    }
+
+    /** A room, keyed by its owner's uid. */
+    static final class Room {
+        final long uid;
+        final long roomId;
+        String title;
+        int type;
+        int tagId;
+        boolean valid;
+        long onlineNum;
+
+        Room(long uid, long roomId) {
+            this.uid = uid;
+            this.roomId = roomId;
+        }
+    }
+
+    static final class StoredFile {
+        final String contentType;
+        final byte[] bytes;
+
+        StoredFile(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A ticket /oauth/ticket issued, and the login (access token) it belongs to. */
+    private static final class Ticket {
+        final long uid;
+        final String accessToken;
+
+        Ticket(long uid, String accessToken) {
+            this.uid = uid;
+            this.accessToken = accessToken;
+        }
+    }
+
+    private static final long FIRST_UID = 100001L;
+    private static final long FIRST_ERBAN_NO = 8000001L;
+
+    private final SecureRandom random = new SecureRandom();
+
+    final Map<Long, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Account> accountsByPhone = new HashMap<>();
+    private final Map<String, Long> accessTokens = new HashMap<>();
+    private final Map<String, Ticket> tickets = new HashMap<>();
+    /** The last code sent to each phone; a code is used up by the step it was sent for. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, StoredFile> files = new HashMap<>();
+    final Map<Long, Room> rooms = new LinkedHashMap<>();
+
+    private long nextUid = FIRST_UID;
+    private long nextErbanNo = FIRST_ERBAN_NO;
+
+    Account account(long uid) {
+        return accounts.get(uid);
+    }
+
+    Account accountByPhone(String phone) {
+        return phone == null ? null : accountsByPhone.get(phone);
+    }
+
+    Account createAccount(String phone, String password) {
+        Account account = new Account(nextUid++, nextErbanNo++, phone, password, newToken());
+        accounts.put(account.uid, account);
+        accountsByPhone.put(phone, account);
+        return account;
+    }
+
+    /** Sends a new 6-digit code to the phone (it replaces the one sent before). */
+    String sendSmsCode(String phone) {
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** True when code is the last one sent to the phone; that code is then used up. */
+    boolean useSmsCode(String phone, String code) {
+        if (phone == null || code == null || !code.equals(smsCodes.get(phone))) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    String issueAccessToken(long uid) {
+        String token = newToken();
+        accessTokens.put(token, uid);
+        return token;
+    }
+
+    /** The uid an access token was issued to, or 0. */
+    long uidOfAccessToken(String accessToken) {
+        Long uid = accessToken == null ? null : accessTokens.get(accessToken);
+        return uid == null ? 0L : uid;
+    }
+
+    String issueTicket(String accessToken) {
+        String ticket = newToken();
+        tickets.put(ticket, new Ticket(accessTokens.get(accessToken), accessToken));
+        return ticket;
+    }
+
+    /** True when the ticket was issued to the uid and its login has not ended. */
+    boolean isTicketOf(String ticket, long uid) {
+        Ticket t = ticket == null ? null : tickets.get(ticket);
+        return t != null && t.uid == uid;
+    }
+
+    /** Ends a login: its access token and the tickets issued for it stop working. */
+    void revokeAccessToken(String accessToken) {
+        accessTokens.remove(accessToken);
+        Iterator<Ticket> it = tickets.values().iterator();
+        while (it.hasNext()) {
+            if (it.next().accessToken.equals(accessToken)) {
+                it.remove();
+            }
+        }
+    }
+
+    String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}

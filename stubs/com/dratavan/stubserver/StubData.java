@@ -1,0 +1,46 @@
+// Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
+// com.dratavan.xchat_android_core), not served: the fixed data the server is configured with -
+// the room tags (names as the room-list adapters colour them; "top" ones are the home tabs) and
+// the client settings /client/init hands out.
+package com.dratavan.stubserver;
+
+final class StubData {
+
+    static final class Tag {
+        final int id;
+        final String name;
+        /** Shown as a tab of the home room list (/room/tag/top). */
+        final boolean top;
+
+        Tag(int id, String name, boolean top) {
+            this.id = id;
+            this.name = name;
+            this.top = top;
+        }
+    }
+
+    static final Tag[] TAGS = {
+            new Tag(1, "娱乐", true),
+            new Tag(2, "聊天", true),
+            new Tag(3, "电台", true),
+            new Tag(4, "音乐", true),
+            new Tag(5, "游戏", true),
+            new Tag(6, "处CP", true),
+            new Tag(7, "相亲", false),
+            new Tag(8, "陪玩", false),
+            new Tag(9, "连麦睡", false),
+            new Tag(10, "王者", false),
+            new Tag(11, "吃鸡", false),
+            new Tag(12, "真心话", false),
+    };
+
+    /** The chat-room IM the app is to use: 2, the WJSDK one (InitialModel forces 2 anyway). */
+    static final int CHAT_ROOM_SDK_TYPE = 2;
+    /** Real-name certification before opening a room: 2, asked for but may be skipped. */
+    static final int CERTIFICATION_TYPE = 2;
+    /** The main tab shown first: 0, home. */
+    static final int HOME_INIT_TAB_INDEX = 0;
+
+    private StubData() {
+    }
+}
