@@ -13,7 +13,8 @@ import butterknife.Unbinder;
 
 /**
  * A fragment with a presenter: the one its @BindPresenter or @CreatePresenter names, created and
- * attached in onCreate before the arguments are handed on. The fragment's @BindView fields are
+ * attached when first asked for (a pager may make a fragment visible before its onCreate), at the
+ * latest in onCreate. The fragment's @BindView fields are
  * bound before onFindViews.
  */
 public abstract class BaseMvpFragment<V extends IMvpBaseView, P extends AbstractMvpPresenter<V>> extends BaseFragment {
@@ -21,14 +22,9 @@ public abstract class BaseMvpFragment<V extends IMvpBaseView, P extends Abstract
     private P mMvpPresenter;
     private Unbinder unbinder;
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        mMvpPresenter = PresenterFactory.create(getClass());
-        if (mMvpPresenter == null) {
-            throw new IllegalStateException(getClass().getName() + " names no presenter");
-        }
-        mMvpPresenter.attachMvpView((V) this);
+        getMvpPresenter();
         super.onCreate(savedInstanceState);
         mMvpPresenter.onCreatePresenter(savedInstanceState);
     }
@@ -67,7 +63,15 @@ public abstract class BaseMvpFragment<V extends IMvpBaseView, P extends Abstract
         super.onDestroy();
     }
 
+    @SuppressWarnings("unchecked")
     public P getMvpPresenter() {
+        if (mMvpPresenter == null) {
+            mMvpPresenter = PresenterFactory.create(getClass());
+            if (mMvpPresenter == null) {
+                throw new IllegalStateException(getClass().getName() + " names no presenter");
+            }
+            mMvpPresenter.attachMvpView((V) this);
+        }
         return mMvpPresenter;
     }
 }
