@@ -28,7 +28,7 @@ public final class ApiServer {
         ApiReply handle(ApiRequest request) throws Exception;
     }
 
-    private final Store store = new Store();
+    final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     /** Paths that end in an id ("file/<id>"): prefix -> handler. */
     private final Map<String, Handler> prefixRoutes = new HashMap<>();

@@ -1,0 +1,100 @@
+package com.dratavan.cutesound;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dratavan.cutesound.ui.login.LoginActivity;
+import com.dratavan.stubserver.ApiServer;
+import com.dratavan.stubserver.TestAccounts;
+import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the journey tests share: the stand-in server, accounts, the signed-in home reached from the
+ * app's start, the screens the app opens, and waiting for the app's answers.
+ */
+final class Journey {
+
+    static final String PASSWORD = "secret123";
+
+    private Journey() {
+    }
+
+    static ApiServer server() {
+        return ((StandInServerApplication) RuntimeEnvironment.getApplication()).getServer();
+    }
+
+    /** An account with a complete profile, signed up with the server (not signed in on this device). */
+    static TestAccounts.User account(String phone, String nick) {
+        try {
+            return TestAccounts.create(server(), phone, EncryptUtils.encrypt(PASSWORD), nick);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * From the app's start: the launcher opens the login screen, the user logs in with phone and
+     * password, and the home screen opens. Answers the home screen.
+     */
+    static MainActivity signedInHome(TestAccounts.User user) {
+        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity login = open(launcher, LoginActivity.class);
+        type(login, R.id.et_phone, user.phone);
+        type(login, R.id.et_password, PASSWORD);
+        login.findViewById(R.id.stv_login).performClick();
+        return open(login, MainActivity.class);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the screen is opened from the given one, and sets it up as the system would. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
+    }
+
+    /** The intent that opened the given screen (screens opened in between are passed over). */
+    static Intent opened(Activity from, Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The app's requests go to the stand-in server on other threads; their answers come back on the main looper. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.dratavan.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Test code's side door into the backend stand-in: accounts made ready to use (signed up, with a
+ * profile and a ticket), the server's state where only tests may change it (crediting a wallet),
+ * and a plain HTTP client through which a second account acts as its own app would.
+ */
+public final class TestAccounts {
+
+    /** An account and its login, acting on the server through its API. */
+    public static final class User {
+        public final long uid;
+        public final String phone;
+        public final String nick;
+        public final String ticket;
+        public final String netEaseToken;
+        /** The chat-room IM login token. */
+        public final String userToken;
+        private final ApiServer server;
+
+        User(ApiServer server, Store.Account account, String ticket, String userToken) {
+            this.server = server;
+            this.uid = account.uid;
+            this.phone = account.phone;
+            this.nick = account.nick;
+            this.ticket = ticket;
+            this.netEaseToken = account.netEaseToken;
+            this.userToken = userToken;
+        }
+
+        /**
+         * Calls the API as this user's app would: "key", "value" pairs go in the query (GET, DELETE)
+         * or a form body (POST), with uid and ticket added. Answers the envelope.
+         */
+        public JsonObject call(String method, String path, Object... params) {
+            StringBuilder form = new StringBuilder("uid=" + uid + "&ticket=" + ticket);
+            try {
+                for (int i = 0; i + 1 < params.length; i += 2) {
+                    form.append('&').append(params[i]).append('=')
+                            .append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
+                }
+                boolean body = "POST".equals(method);
+                HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path
+                        + (body ? "" : "?" + form)).openConnection();
+                c.setRequestMethod(method);
+                if (body) {
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    try (OutputStream out = c.getOutputStream()) {
+                        out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+                JsonElement json = JsonParser.parseString(bytes.toString("UTF-8"));
+                return json.getAsJsonObject();
+            } catch (Exception e) {
+                throw new IllegalStateException(method + " " + path, e);
+            }
+        }
+    }
+
+    private TestAccounts() {
+    }
+
+    /**
+     * Signs up the phone with the password in the form the app sends it (see AuthModel), with a
+     * complete profile (nick, an avatar served by the server, a gender), and logs it in.
+     */
+    public static User create(ApiServer server, String phone, String sentPassword, String nick) {
+        synchronized (server.store) {
+            Store.Account account = server.store.createAccount(phone, sentPassword);
+            account.nick = nick;
+            account.gender = Store.GENDER_FEMALE;
+            String avatar = "avatar-" + account.uid + ".png";
+            server.store.files.put(avatar, new Store.StoredFile("image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+            account.avatar = server.baseUrl() + "file/" + avatar;
+            String accessToken = server.store.issueAccessToken(account.uid);
+            return new User(server, account, server.store.issueTicket(accessToken),
+                    com.evveza.im.server.ImServer.get().issueUserToken(account.uid));
+        }
+    }
+
+    /** Adds gold and diamonds to the account's wallet: test code only, the app can't. */
+    public static void credit(ApiServer server, long uid, double gold, double diamonds) {
+        synchronized (server.store) {
+            Store.Account account = server.store.account(uid);
+            account.goldNum += gold;
+            account.diamondNum += diamonds;
+        }
+    }
+}
