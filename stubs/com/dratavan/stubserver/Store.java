@@ -1,15 +1,19 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: the server's state, in memory - accounts with
-// their profile and wallet, access tokens and tickets, the SMS codes sent, uploaded files and
+// their profile, wallet and follows, access tokens and tickets, the SMS codes sent, uploaded files and
 // rooms. ApiServer runs every handler under this object's lock.
 package com.dratavan.stubserver;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 final class Store {
@@ -43,12 +47,69 @@ final class Store {
         double goldNum;
         double diamondNum;
 
+        /** The payment password as the app sends it (DES + Base64), or null while none is set. */
+        String paymentPassword;
+        /** The password parental mode was opened with, or null while the mode is off. */
+        String parentModePassword;
+        /** 1: a platform administrator; verifySuper: that administrator passed the SMS check. */
+        int platformRole;
+        boolean verifySuper;
+        /** The real-name certification passed. */
+        boolean certified;
+        /** The profile's photos, in the order added. */
+        final List<Photo> photos = new ArrayList<>();
+        /** The headwear and car worn, as HeadWearInfo and CarInfo read them; null: none. */
+        Map<String, Object> headwear;
+        Map<String, Object> carport;
+        long recommendCardNum;
+        /** The uids this account follows, and those following it, each in the order followed. */
+        final Set<Long> following = new LinkedHashSet<>();
+        final Set<Long> fans = new LinkedHashSet<>();
+
         Account(long uid, long erbanNo, String phone, String password, String netEaseToken) {
             this.uid = uid;
             this.erbanNo = erbanNo;
             this.phone = phone;
             this.password = password;
             this.netEaseToken = netEaseToken;
+        }
+
+        boolean isBindPhone() {
+            return phone != null && !phone.isEmpty();
+        }
+
+        /** A login password is set (an account that signs in by code or by a third party has none). */
+        boolean isBindPasswd() {
+            return password != null;
+        }
+
+        /** Follows the other account; false when it already did. */
+        boolean follow(Account other) {
+            if (!following.add(other.uid)) {
+                return false;
+            }
+            other.fans.add(uid);
+            return true;
+        }
+
+        /** Stops following the other account; false when it did not follow it. */
+        boolean unfollow(Account other) {
+            if (!following.remove(other.uid)) {
+                return false;
+            }
+            other.fans.remove(uid);
+            return true;
+        }
+
+        /** A photo of the profile, as UserPhoto reads it. */
+        static final class Photo {
+            final long pid;
+            final String photoUrl;
+
+            Photo(long pid, String photoUrl) {
+                this.pid = pid;
+                this.photoUrl = photoUrl;
+            }
         }
     }
 
@@ -112,6 +173,15 @@ final class Store {
 
     Account accountByPhone(String phone) {
         return phone == null ? null : accountsByPhone.get(phone);
+    }
+
+    Account accountByErbanNo(long erbanNo) {
+        for (Account account : accounts.values()) {
+            if (account.erbanNo == erbanNo) {
+                return account;
+            }
+        }
+        return null;
     }
 
     Account createAccount(String phone, String password) {

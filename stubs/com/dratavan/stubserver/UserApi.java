@@ -1,6 +1,6 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: users (UserModel: the profile, its completion
-// and update, the room recommended to a new user) and file uploads (FileModel), kept in memory
+// and update, users by uid list or number, the room recommended to a new user) and file uploads (FileModel), kept in memory
 // and served back by URL. A profile change is handed to both IM servers, as a real app server
 // hands it to its IM services.
 package com.dratavan.stubserver;
@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -33,6 +34,8 @@ final class UserApi {
     void register(Map<String, ApiServer.Handler> routes, Map<String, ApiServer.Handler> prefixRoutes) {
         routes.put("user/get", this::getUser);
         routes.put("user/v2/update", this::updateUser);
+        routes.put("user/list", this::listUsers);
+        routes.put("user/getSimpleUser", this::getSimpleUser);
         routes.put("user/recommend/room", this::recommendRoom);
         routes.put("file/upload", this::upload);
         prefixRoutes.put(FILE_PATH, this::download);
@@ -44,6 +47,38 @@ final class UserApi {
             return ApiReply.fail(ApiReply.NOT_FOUND, "用户不存在");
         }
         return ApiReply.ok(userJson(account));
+    }
+
+    /** The users of the comma-joined uids, in that order; uids nobody has are passed over. */
+    private ApiReply listUsers(ApiRequest r) {
+        List<Map<String, Object>> users = new ArrayList<>();
+        String uids = r.param("uids");
+        for (String uid : uids == null ? new String[0] : uids.split(",")) {
+            Store.Account account;
+            try {
+                account = store.account(Long.parseLong(uid.trim()));
+            } catch (NumberFormatException e) {
+                return ApiReply.fail(ApiReply.BAD_REQUEST, "用户ID错误");
+            }
+            if (account != null) {
+                users.add(userJson(account));
+            }
+        }
+        return ApiReply.ok(users);
+    }
+
+    /** Who has the number (erbanNo): uid, nick, avatar and the number. */
+    private ApiReply getSimpleUser(ApiRequest r) {
+        Store.Account account = store.accountByErbanNo(r.longParam("erbanNo", 0L));
+        if (account == null) {
+            return ApiReply.fail(ApiReply.NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("uid", account.uid);
+        user.put("nick", account.nick);
+        user.put("avatar", account.avatar);
+        user.put("erbanNo", account.erbanNo);
+        return ApiReply.ok(user);
     }
 
     /** Changes the fields the request carries; the others stay as they are. */
@@ -164,13 +199,27 @@ final class UserApi {
         user.put("region", account.region);
         user.put("userDesc", account.userDesc);
         user.put("phone", account.phone);
-        user.put("isBindPhone", true);
-        user.put("isBindPasswd", true);
-        user.put("isBindPaymentPwd", false);
+        user.put("isBindPhone", account.isBindPhone());
+        user.put("isBindPasswd", account.isBindPasswd());
+        user.put("isBindPaymentPwd", account.paymentPassword != null);
+        user.put("parentMode", account.parentModePassword != null);
+        user.put("platformRole", account.platformRole);
+        user.put("verifySuper", account.verifySuper);
+        user.put("isCertified", account.certified);
         user.put("defUser", 1);
-        user.put("followNum", 0);
-        user.put("fansNum", 0);
-        user.put("privatePhoto", new ArrayList<>());
+        user.put("followNum", account.following.size());
+        user.put("fansNum", account.fans.size());
+        List<Map<String, Object>> photos = new ArrayList<>();
+        for (Store.Account.Photo photo : account.photos) {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("pid", photo.pid);
+            json.put("photoUrl", photo.photoUrl);
+            photos.add(json);
+        }
+        user.put("privatePhoto", photos);
+        user.put("userHeadwear", account.headwear);
+        user.put("carport", account.carport);
+        user.put("recommendCardNum", account.recommendCardNum);
         user.put("userLevelVo", level);
         return user;
     }

@@ -19,6 +19,7 @@ import com.dratavan.cutesound.ui.im.avtivity.NimRoomP2PMessageActivity;
 import com.dratavan.cutesound.ui.relation.adapter.FansViewAdapter;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.praise.PraiseModel;
+import com.dratavan.xchat_android_core.praise.event.PraiseEvent;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
 import com.dratavan.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.dratavan.xchat_android_core.user.AttentionModel;
@@ -170,7 +171,7 @@ public class FansFragment extends BaseFragment{
                 // The progress dialog is closed by onFollowSuccess or by onPraiseFaith.
                 getDialogManager().showProgressWithMessage(context, getString(R.string.waiting_text));
                 PraiseModel.get().praise(fansInfo.getUid(), true)
-                        .subscribe(result -> onFollowSuccess());
+                        .subscribe(result -> onFollowSuccess(), e -> onPraiseFaith(e.getMessage()));
             }
 
             @Override
@@ -224,7 +225,11 @@ public class FansFragment extends BaseFragment{
      * 取消关注
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCanceledPraise(long uid){
+    public void onCanceledPraise(PraiseEvent event){
+        if (event.isFailed() || event.isPraise()) {
+            return;
+        }
+        long uid = event.getLikedUid();
         List<FansInfo> fansInfoList = adapter.getData();
         if(!CollectionUtils.isEmpty(fansInfoList)){
             for(FansInfo fansInfo : fansInfoList){

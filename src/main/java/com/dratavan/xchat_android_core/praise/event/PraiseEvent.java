@@ -18,4 +18,13 @@ public class PraiseEvent {
     public boolean isFailed() {
         return failed;
     }
+
+    public long getLikedUid() {
+        return likedUid;
+    }
+
+    /** True for a follow, false for an unfollow. */
+    public boolean isPraise() {
+        return praise;
+    }
 }
