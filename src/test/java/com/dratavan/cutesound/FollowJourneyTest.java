@@ -10,7 +10,9 @@ import com.dratavan.cutesound.ui.relation.AttentionListActivity;
 import com.dratavan.cutesound.ui.relation.FansListActivity;
 import com.dratavan.cutesound.ui.user.UserInfoActivity;
 import com.dratavan.stubserver.TestAccounts;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.ImCore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J42 from the signed-in home: a fan shows in the Me tab's count and fans list; following her back
@@ -78,6 +82,30 @@ public class FollowJourneyTest {
         waitFor(() -> "关注".equals(followBack.getText().toString()));
         home.findViewById(R.id.main_msg_tab).performClick();
         waitFor(() -> find(home.getWindow().getDecorView(), home.getString(R.string.im_no_friends_text)) != null);
+    }
+
+    /**
+     * The server's follow rules: another user's ticket and following oneself are refused; a
+     * one-sided follow makes no friends; the contacts search finds followed users by nick or
+     * number, and no stranger.
+     */
+    @Test
+    public void followRules() {
+        TestAccounts.User me = account("13800138022", "小明");
+        TestAccounts.User her = account("13800138023", "小红");
+        account("13800138024", "小红帽");
+        assertEquals(401, her.call("POST", "fans/like", "uid", me.uid, "likedUid", her.uid, "type", 1).get("code").getAsInt());
+        assertEquals(400, me.call("POST", "fans/like", "likedUid", me.uid, "type", 1).get("code").getAsInt());
+        assertFalse(me.call("GET", "fans/islike", "isLikeUid", her.uid).get("data").getAsBoolean());
+
+        me.call("POST", "fans/like", "likedUid", her.uid, "type", 1);
+        assertTrue(me.call("GET", "fans/islike", "isLikeUid", her.uid).get("data").getAsBoolean());
+        assertFalse(ImCore.box(String.valueOf(me.uid)).friends.contains(String.valueOf(her.uid)));
+        JsonArray found = me.call("GET", "search/contacts", "key", "小红").getAsJsonArray("data");
+        assertEquals(1, found.size());
+        long erbanNo = found.get(0).getAsJsonObject().get("erbanNo").getAsLong();
+        assertEquals(her.uid, me.call("GET", "search/contacts", "key", erbanNo).getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("uid").getAsLong());
     }
 
     /** The number above the label in the Me tab's follow and fans boxes. */
