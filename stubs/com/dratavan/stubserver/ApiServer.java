@@ -49,6 +49,7 @@ public final class ApiServer {
         new UserApi(store, this).register(routes, prefixRoutes);
         new HomeApi(store).register(routes);
         new PurseApi(store).register(routes);
+        com.netease.nimlib.ImCore.reset();
     }
 
     /** Starts a server on a free loopback port. */

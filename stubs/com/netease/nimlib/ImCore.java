@@ -10,6 +10,8 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.ClientType;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -40,7 +42,10 @@ import java.util.Set;
  * The in-process IM server behind the services: accounts and what each one holds (sessions,
  * recent contacts, friends, blacklist, system messages), teams, observers, and the delivery of
  * messages and notifications. State is guarded by the class lock; observers and callbacks run on
- * the main thread (at once when the call comes from it, else posted to the main Looper).
+ * the main thread (at once when the call comes from it, else posted to the main Looper). The
+ * public static methods that take an account are the side the app's server (and test code) uses,
+ * as a real app server calls its IM server: sendCustomMessage and sendNotification from system
+ * accounts, kickOut, setUser, setFriends and the teams; ChatRoomCore holds the chat rooms.
  */
 public final class ImCore {
 
@@ -63,8 +68,12 @@ public final class ImCore {
     public static final Map<String, Team> teams = new LinkedHashMap<>();
     public static final Map<String, Map<String, TeamMember>> teamMembers = new HashMap<>();
     private static final Map<String, List<Observer>> observers = new HashMap<>();
+    /** The package of the app's core layer (see reset). */
+    private static final String CORE_PACKAGE = "com.dratavan.xchat_android_core.";
 
     private static String account;
+    /** The kind of client that ended the last session of this client (see kickOut). */
+    private static int kickedClientType = ClientType.UNKNOWN;
     private static String chattingId;
     private static SessionTypeEnum chattingType;
     private static MsgAttachmentParser parser;
@@ -72,6 +81,30 @@ public final class ImCore {
     private static long lastId;
 
     private ImCore() {
+    }
+
+    /**
+     * Starts the IM afresh, as a new server and a new app process would; the ApiServer calls it
+     * when it starts. What the server held goes (the accounts' boxes, users, teams, chat rooms),
+     * and so does the client's session. So do the observers of the app's screens and the UIKit's;
+     * the app's core layer keeps its observers, parser and filter: its models and managers are
+     * singletons of the JVM that register once, as they do once in a process.
+     */
+    public static void reset() {
+        synchronized (ImCore.class) {
+            boxes.clear();
+            users.clear();
+            teams.clear();
+            teamMembers.clear();
+            account = null;
+            kickedClientType = ClientType.UNKNOWN;
+            chattingId = null;
+            chattingType = null;
+            for (List<Observer> list : observers.values()) {
+                list.removeIf(o -> !o.getClass().getName().startsWith(CORE_PACKAGE));
+            }
+        }
+        ChatRoomCore.reset();
     }
 
     // ------------------------------------------------------------------ accounts
@@ -89,6 +122,29 @@ public final class ImCore {
                 users.put(value, new NimUserInfo(value));
             }
         }
+    }
+
+    /**
+     * The server ends an account's session (the app's server calls it): status is KICKOUT (put
+     * out by the server), KICK_BY_OTHER_CLIENT (the account logged in on another client, of the
+     * kind clientType) or FORBIDDEN (the account is banned). When it is the logged-in account, it
+     * is logged out and its online-status observers hear the status.
+     */
+    public static void kickOut(String who, StatusCode status, int clientType) {
+        synchronized (ImCore.class) {
+            if (!who.equals(account)) {
+                return;
+            }
+            account = null;
+            chattingId = null;
+            chattingType = null;
+            kickedClientType = clientType;
+        }
+        notify(Events.ONLINE_STATUS, status);
+    }
+
+    public static synchronized int kickedClientType() {
+        return kickedClientType;
     }
 
     /** The box of an account, created on first use (the server knows every app account). */
@@ -213,6 +269,33 @@ public final class ImCore {
             notify(Events.RECENT_CONTACT, changed);
         }
         return code;
+    }
+
+    /**
+     * Sends a P2P custom message from an account the app's server speaks for (the system account,
+     * the secretary ...) to an account: attach is the attachment as text, as the app's parser reads
+     * it ({"first": .., "second": .., "data": {..}}). The receiver gets it as any message (see send).
+     *
+     * @return the response code (RES_SUCCESS when delivered)
+     */
+    public static int sendCustomMessage(String from, String to, String attach) {
+        IMMessage msg = new IMMessage(to, SessionTypeEnum.P2P, MsgTypeEnum.custom, nextId());
+        msg.setAttachment(new Packed(attach));
+        return send(from, msg);
+    }
+
+    /** An attachment as the server holds it: its text. */
+    private static final class Packed implements MsgAttachment {
+        private final String json;
+
+        Packed(String json) {
+            this.json = json;
+        }
+
+        @Override
+        public String toJson(boolean send) {
+            return json;
+        }
     }
 
     /** Keeps a message in an owner's session and updates that owner's recent contact. */

@@ -55,16 +55,23 @@ public final class NimUIKitImpl {
         }
     };
 
-    private static final ContactChangedObservable contactChangedObservable = new ContactChangedObservable();
-    private static final UserInfoObservable userInfoObservable = new UserInfoObservable();
-    private static final TeamChangedObservable teamChangedObservable = new TeamChangedObservable();
-    private static final OnlineStateChangeObservable onlineStateChangeObservable = new OnlineStateChangeObservable();
+    private static ContactChangedObservable contactChangedObservable = new ContactChangedObservable();
+    private static UserInfoObservable userInfoObservable = new UserInfoObservable();
+    private static TeamChangedObservable teamChangedObservable = new TeamChangedObservable();
+    private static OnlineStateChangeObservable onlineStateChangeObservable = new OnlineStateChangeObservable();
 
     private NimUIKitImpl() {
     }
 
-    /** Call once from the Application, after the IM SDK is set up. */
+    /**
+     * Call once from the Application, after the IM SDK is set up. The observables start empty:
+     * the screens of an earlier Application (another test on the same JVM) hear no more.
+     */
     public static void init(Context context) {
+        contactChangedObservable = new ContactChangedObservable();
+        userInfoObservable = new UserInfoObservable();
+        teamChangedObservable = new TeamChangedObservable();
+        onlineStateChangeObservable = new OnlineStateChangeObservable();
         NimUIKitImpl.context = context.getApplicationContext();
         ScreenUtil.init(NimUIKitImpl.context);
         imageLoaderKit = new ImageLoaderKit(NimUIKitImpl.context);

@@ -33,8 +33,8 @@ public class AuthService {
         ImCore.setChatting(null, null);
     }
 
-    /** The kind of client that kicked this one out: the in-process IM has one client, so none. */
+    /** The kind of client that put this one out (see ImCore.kickOut); UNKNOWN when none did. */
     public int getKickedClientType() {
-        return ClientType.UNKNOWN;
+        return ImCore.kickedClientType();
     }
 }

@@ -1,10 +1,11 @@
 // Stand-in for the NetEase NIM SDK (com.netease.nimlib), not served: one in-process IM.
 package com.netease.nimlib.sdk.chatroom;
 
+import com.netease.nimlib.ChatRoomCore;
+import com.netease.nimlib.ChatRoomCore.Room;
 import com.netease.nimlib.ImCore;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.ResponseCode;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.constant.ChatRoomQueueChangeType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
@@ -16,7 +17,6 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.chatroom.model.MemberOption;
@@ -25,33 +25,15 @@ import com.netease.nimlib.sdk.util.Entry;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
- * Chat rooms of the in-process IM: members, blacklist and the queue (mic seats). A room exists
- * once someone enters it; roles are not checked. The logged-in account hears the queue changes
- * of the room it is in, as the server's notification messages.
+ * Chat rooms of the in-process IM (ChatRoomCore) as the logged-in account uses them: members,
+ * blacklist, the queue (mic seats) and messages. Roles are not checked. The logged-in account
+ * hears the queue changes of the room it is in, as the server's notification messages.
  */
 public class ChatRoomService {
-
-    /** Code of a refused entry: the account is in the room's blacklist. */
-    private static final int ENTER_BLACKLISTED = 13003;
-    /** Code of a call about a room the account is not in. */
-    private static final int NOT_IN_ROOM = 13002;
-
-    private static final class Room {
-        final Map<String, ChatRoomMember> members = new LinkedHashMap<>();
-        final Set<String> blacklist = new HashSet<>();
-        final LinkedHashMap<String, String> queue = new LinkedHashMap<>();
-    }
-
-    private final Map<String, Room> rooms = new HashMap<>();
-    private final Map<String, Integer> enterErrors = new HashMap<>();
 
     ChatRoomService() {
     }
@@ -59,53 +41,32 @@ public class ChatRoomService {
     /** Enters a room as the logged-in account; the online-status observers hear LOGINED. */
     public InvocationFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
         String me = ImCore.account();
-        String roomId = data.getRoomId();
-        EnterChatRoomResultData result;
-        synchronized (ImCore.class) {
-            if (me == null) {
-                return ImCore.failure(ResponseCode.RES_EACCESS);
-            }
-            Room room = room(roomId);
-            if (room.blacklist.contains(me)) {
-                enterErrors.put(roomId, ENTER_BLACKLISTED);
-                return ImCore.failure(ENTER_BLACKLISTED);
-            }
-            enterErrors.remove(roomId);
-            ChatRoomMember member = member(room, roomId, me);
-            member.setOnline(true);
-            member.setExtension(data.getExtension());
-            result = new EnterChatRoomResultData(roomId, info(roomId, room), member);
+        if (me == null) {
+            return ImCore.failure(ResponseCode.RES_EACCESS);
         }
-        ImCore.notify(ImCore.Events.CHAT_ROOM_STATUS, new ChatRoomStatusChangeData(StatusCode.LOGINED, roomId));
-        return ImCore.success(result);
+        return ChatRoomCore.enter(me, data.getRoomId(), data.getExtension());
     }
 
     /** The code that refused the last entry into a room (0: none). */
     public int getEnterErrorCode(String roomId) {
-        synchronized (ImCore.class) {
-            Integer code = enterErrors.get(roomId);
-            return code == null ? 0 : code;
-        }
+        return ChatRoomCore.enterError(roomId);
     }
 
     /** Leaves a room; a guest stops being a member. */
     public void exitChatRoom(String roomId) {
-        synchronized (ImCore.class) {
-            leave(roomId, ImCore.account());
-        }
+        ChatRoomCore.exit(ImCore.account(), roomId);
     }
 
-    /** Sends to the room; the sender's member extension goes along. */
+    /** Sends to the room's other members (see ChatRoomCore.send); the sender's member extension goes along. */
     public InvocationFuture<Void> sendMessage(ChatRoomMessage message, boolean resend) {
-        synchronized (ImCore.class) {
-            ChatRoomMember me = online(message.getSessionId());
-            if (me == null) {
-                return ImCore.failure(NOT_IN_ROOM);
-            }
-            message.setFromAccount(me.getAccount());
-            message.setChatRoomMessageExtension(new ChatRoomMessageExtension(me.getExtension()));
-        }
-        return ImCore.success(null);
+        String me = ImCore.account();
+        int code = me == null ? ChatRoomCore.NOT_IN_ROOM : ChatRoomCore.send(me, message);
+        return code == ResponseCode.RES_SUCCESS ? ImCore.success(null) : ImCore.failure(code);
+    }
+
+    /** Up to limit messages of the room older than startTime (0: from the newest), newest first. */
+    public InvocationFuture<List<ChatRoomMessage>> pullMessageHistory(String roomId, long startTime, int limit) {
+        return ImCore.success(ChatRoomCore.history(roomId, startTime, limit));
     }
 
     public InvocationFuture<List<ChatRoomMember>> fetchRoomMembers(String roomId, MemberQueryType type, long time, int limit) {
@@ -139,7 +100,7 @@ public class ChatRoomService {
 
     public InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId) {
         synchronized (ImCore.class) {
-            return ImCore.success(info(roomId, room(roomId)));
+            return ImCore.success(ChatRoomCore.info(roomId, room(roomId)));
         }
     }
 
@@ -188,7 +149,7 @@ public class ChatRoomService {
         synchronized (ImCore.class) {
             ChatRoomMember me = online(roomId);
             if (me == null) {
-                return ImCore.failure(NOT_IN_ROOM);
+                return ImCore.failure(ChatRoomCore.NOT_IN_ROOM);
             }
             me.setExtension(update.getExtension());
         }
@@ -203,7 +164,7 @@ public class ChatRoomService {
     public InvocationFuture<Void> updateQueueEx(String roomId, String key, String value, boolean isTransient) {
         synchronized (ImCore.class) {
             if (online(roomId) == null) {
-                return ImCore.failure(NOT_IN_ROOM);
+                return ImCore.failure(ChatRoomCore.NOT_IN_ROOM);
             }
             room(roomId).queue.put(key, value);
         }
@@ -216,7 +177,7 @@ public class ChatRoomService {
         String value;
         synchronized (ImCore.class) {
             if (online(roomId) == null) {
-                return ImCore.failure(NOT_IN_ROOM);
+                return ImCore.failure(ChatRoomCore.NOT_IN_ROOM);
             }
             Room room = room(roomId);
             if (!room.queue.containsKey(key)) {
@@ -238,57 +199,22 @@ public class ChatRoomService {
         return ImCore.success(entries);
     }
 
-    private Room room(String roomId) {
-        Room room = rooms.get(roomId);
-        if (room == null) {
-            room = new Room();
-            rooms.put(roomId, room);
-        }
-        return room;
+    private static Room room(String roomId) {
+        return ChatRoomCore.room(roomId);
     }
 
     private static ChatRoomMember member(Room room, String roomId, String account) {
-        ChatRoomMember m = room.members.get(account);
-        if (m == null) {
-            m = new ChatRoomMember(roomId, account);
-            room.members.put(account, m);
-        }
-        return m;
+        return ChatRoomCore.member(room, roomId, account);
     }
 
     /** The logged-in account as an online member of the room, or null. */
-    private ChatRoomMember online(String roomId) {
-        String me = ImCore.account();
-        ChatRoomMember m = me == null ? null : room(roomId).members.get(me);
-        return m != null && m.isOnline() ? m : null;
-    }
-
-    private static ChatRoomInfo info(String roomId, Room room) {
-        int online = 0;
-        for (ChatRoomMember m : room.members.values()) {
-            if (m.isOnline()) {
-                online++;
-            }
-        }
-        return new ChatRoomInfo(roomId, online);
-    }
-
-    private void leave(String roomId, String account) {
-        Room room = room(roomId);
-        ChatRoomMember m = account == null ? null : room.members.get(account);
-        if (m != null) {
-            m.setOnline(false);
-            if (m.getMemberType() == MemberType.GUEST) {
-                room.members.remove(account);
-            }
-        }
+    private static ChatRoomMember online(String roomId) {
+        return ChatRoomCore.online(roomId, ImCore.account());
     }
 
     /** Puts an account out of a room; when it is the logged-in one, the kick-out observers hear it. */
     private void putOut(String roomId, String account, ChatRoomKickOutReason reason, Map<String, Object> extension) {
-        synchronized (ImCore.class) {
-            leave(roomId, account);
-        }
+        ChatRoomCore.exit(account, roomId);
         if (account.equals(ImCore.account())) {
             ImCore.notify(ImCore.Events.CHAT_ROOM_KICK, new ChatRoomKickOutEvent(roomId, reason, extension));
         }

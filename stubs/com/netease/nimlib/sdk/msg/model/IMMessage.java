@@ -16,7 +16,7 @@ import java.util.UUID;
  * A message of a P2P or team session, as one account holds it (MessageBuilder makes them; the
  * in-process IM gives each receiver its own copy).
  */
-public class IMMessage implements Serializable {
+public class IMMessage implements Serializable, Cloneable {
 
     private String uuid;
     private String sessionId;
@@ -41,17 +41,15 @@ public class IMMessage implements Serializable {
         this.fromAccount = ImCore.account();
     }
 
-    /** The copy a receiver gets (same uuid and time). */
+    /** The copy a receiver gets (same uuid and time, of the same class; no local extension). */
     public IMMessage copy() {
-        IMMessage m = new IMMessage(sessionId, sessionType, msgType, time);
-        m.uuid = uuid;
-        m.fromAccount = fromAccount;
-        m.direct = direct;
-        m.status = status;
-        m.content = content;
-        m.attachment = attachment;
-        m.remoteExtension = remoteExtension;
-        return m;
+        try {
+            IMMessage m = (IMMessage) clone();
+            m.localExtension = null;
+            return m;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public String getUuid() {

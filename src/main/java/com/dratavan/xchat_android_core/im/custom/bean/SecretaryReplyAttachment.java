@@ -21,8 +21,8 @@ public class SecretaryReplyAttachment extends CustomAttachment {
 
     @Override
     protected com.alibaba.fastjson.JSONObject packData() {
-        // Adds nothing of its own, so replyInfo is never written back out when packing.
-        return super.packData();
+        // The reply is written as the whole data object, as parseData reads it.
+        return replyInfo == null ? super.packData() : (JSONObject) JSON.toJSON(replyInfo);
     }
 
     public SecretaryReplyInfo getReplyInfo() {
