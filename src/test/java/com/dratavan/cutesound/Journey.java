@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -79,11 +80,14 @@ final class Journey {
         return found[0];
     }
 
-    /** The app's requests go to the stand-in server on other threads; their answers come back on the main looper. */
+    /**
+     * The app's requests go to the stand-in server on other threads; their answers come back on the
+     * main looper, whose clock moves on as the real one does, so delayed posts run in their time.
+     */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
