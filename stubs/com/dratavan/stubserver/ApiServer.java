@@ -50,6 +50,10 @@ public final class ApiServer {
         new HomeApi(store).register(routes);
         new PurseApi(store).register(routes);
         new FansApi(store).register(routes);
+        new WalletApi(store).register(routes);
+        new BankCardApi(store).register(routes);
+        new DecorationApi(store, this).register(routes);
+        new InviteApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
     }
 

@@ -35,6 +35,7 @@ final class HomeApi {
         info.put("homeInitTabIndex", StubData.HOME_INIT_TAB_INDEX);
         info.put("currentTime", String.valueOf(System.currentTimeMillis()));
         info.put("domainList", new ArrayList<>());
+        info.put("exchangeGoldRate", StubData.EXCHANGE_GOLD_RATE);
         return ApiReply.ok(info);
     }
 

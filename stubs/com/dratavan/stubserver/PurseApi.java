@@ -1,12 +1,24 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: the wallet (PayModel) - each account's gold coins
-// and diamonds, kept in memory; a new account starts with none.
+// and diamonds, kept in memory; a new account starts with none - and gold transfers between
+// accounts (GoldGiveModel): checked with the payment password and the balance, recorded in both
+// accounts' bills, announced to the receiver with the IM wallet notice.
 package com.dratavan.stubserver;
 
-import java.util.LinkedHashMap;
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.ImCore;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 final class PurseApi {
+
+    /** The system account the server's notices come from. */
+    static final String SYSTEM_ACCOUNT = "20000027";
 
     private final Store store;
 
@@ -16,22 +28,65 @@ final class PurseApi {
 
     void register(Map<String, ApiServer.Handler> routes) {
         routes.put("purse/query", this::query);
+        routes.put("purse/give/list", r -> giveList());
+        routes.put("purse/give", this::give);
     }
 
     /** WalletInfo of the asking user. */
     private ApiReply query(ApiRequest r) {
-        long uid = r.longParam("uid", 0L);
-        Store.Account account = store.account(uid);
-        if (account == null || !store.isTicketOf(r.param("ticket"), uid)) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+        Store.Account account = WalletApi.signedIn(store, r);
+        return account == null ? WalletApi.notSignedIn() : ApiReply.ok(WalletApi.walletJson(account));
+    }
+
+    private ApiReply giveList() {
+        List<Map<String, Object>> presets = new ArrayList<>();
+        for (int goldNum : StubData.GIVE_GOLD_PRESETS) {
+            presets.add(Collections.<String, Object>singletonMap("goldNum", goldNum));
         }
-        Map<String, Object> wallet = new LinkedHashMap<>();
-        wallet.put("uid", account.uid);
-        wallet.put("goldNum", account.goldNum);
-        wallet.put("diamondNum", account.diamondNum);
-        wallet.put("depositNum", 0);
-        wallet.put("chargeGoldNum", 0);
-        wallet.put("nobleGoldNum", 0);
-        return ApiReply.ok(wallet);
+        return ApiReply.ok(presets);
+    }
+
+    private ApiReply give(ApiRequest r) {
+        Store.Account account = WalletApi.signedIn(store, r);
+        if (account == null) {
+            return WalletApi.notSignedIn();
+        }
+        Store.Account target = store.account(r.longParam("targetUid", 0L));
+        if (target == null) {
+            return ApiReply.fail(ApiReply.NOT_FOUND, "用户不存在");
+        }
+        if (target == account) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "不能转赠给自己");
+        }
+        long goldNum = r.longParam("goldNum", 0L);
+        if (goldNum <= 0) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "请输入有效金额");
+        }
+        ApiReply refused = WalletApi.checkPaymentPassword(account, r.param("paymentPwd"));
+        if (refused != null) {
+            return refused;
+        }
+        if (account.goldNum < goldNum) {
+            return ApiReply.fail(WalletApi.CODE_BALANCE_NOT_ENOUGH, "萌币余额不足");
+        }
+        account.goldNum -= goldNum;
+        target.goldNum += goldNum;
+        store.wallet.addBill(account.uid, "转赠给" + target.nick + "(" + target.erbanNo + ")", -goldNum);
+        store.wallet.addBill(target.uid, "收到" + account.nick + "(" + account.erbanNo + ")的转赠", goldNum);
+        notifyWallet(target);
+        return ApiReply.ok(null);
+    }
+
+    /** The IM wallet notice (custom notification first 5): the account's wallet as it is now. */
+    static void notifyWallet(Store.Account account) {
+        JSONObject content = new JSONObject();
+        content.put("first", 5);
+        content.put("second", 51);
+        content.put("data", new JSONObject(WalletApi.walletJson(account)));
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId(String.valueOf(account.uid));
+        notification.setSessionType(SessionTypeEnum.P2P);
+        notification.setContent(content.toJSONString());
+        ImCore.sendNotification(SYSTEM_ACCOUNT, notification);
     }
 }

@@ -163,6 +163,8 @@ final class Store {
     private final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<Long, Room> rooms = new LinkedHashMap<>();
+    /** Charge orders, gold records, bank cards, decorations owned, invite codes. */
+    final WalletStore wallet = new WalletStore();
 
     private long nextUid = FIRST_UID;
     private long nextErbanNo = FIRST_ERBAN_NO;

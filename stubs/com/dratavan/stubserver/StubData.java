@@ -1,7 +1,8 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: the fixed data the server is configured with -
-// the room tags (names as the room-list adapters colour them; "top" ones are the home tabs) and
-// the client settings /client/init hands out.
+// the room tags (names as the room-list adapters colour them; "top" ones are the home tabs), the
+// client settings /client/init hands out, and the wallet's side: charge products, the exchange
+// rate, the gold transfer presets, the banks cards may come from, the cars and headwear on sale.
 package com.dratavan.stubserver;
 
 final class StubData {
@@ -40,6 +41,84 @@ final class StubData {
     static final int CERTIFICATION_TYPE = 2;
     /** The main tab shown first: 0, home. */
     static final int HOME_INIT_TAB_INDEX = 0;
+
+    /** A charge product (/chargeprod/list): money in yuan buys gold coins. */
+    static final class ChargeProduct {
+        final String chargeProdId;
+        final String prodName;
+        final int money;
+        final int goldNum;
+
+        ChargeProduct(String chargeProdId, int money, int goldNum) {
+            this.chargeProdId = chargeProdId;
+            this.prodName = goldNum + "萌币";
+            this.money = money;
+            this.goldNum = goldNum;
+        }
+    }
+
+    static final ChargeProduct[] CHARGE_PRODUCTS = {
+            new ChargeProduct("1", 6, 60),
+            new ChargeProduct("2", 30, 300),
+            new ChargeProduct("3", 48, 480),
+            new ChargeProduct("4", 98, 980),
+            new ChargeProduct("5", 298, 2980),
+            new ChargeProduct("6", 998, 9980),
+            new ChargeProduct("7", 5000, 50000),
+            new ChargeProduct("8", 9998, 99980),
+    };
+
+    /** Gold coins a diamond is exchanged for (/change/gold, and exchangeGoldRate in /client/init). */
+    static final double EXCHANGE_GOLD_RATE = 1.0;
+
+    /** The amounts offered for a gold transfer (/purse/give/list). */
+    static final int[] GIVE_GOLD_PRESETS = {10, 100, 500, 1000, 5000, 10000};
+
+    /** How many bank cards an account may bind for quick pay. */
+    static final int MAX_BANK_CARDS = 3;
+
+    /** The banks a card may come from, by the first digits of its number (its BIN). */
+    static final String[][] BANKS = {
+            {"622202", "中国工商银行"},
+            {"622848", "中国农业银行"},
+            {"621700", "中国建设银行"},
+            {"621661", "中国银行"},
+            {"622588", "招商银行"},
+    };
+
+    /** A car or headwear the store knows: the price buys it for days days, renewPrice renews it. */
+    static final class Decoration {
+        final int id;
+        final String name;
+        final int price;
+        final int renewPrice;
+        final int days;
+        /** On sale in the store; one taken off sale can be neither bought nor renewed. */
+        final boolean onSale;
+
+        Decoration(int id, String name, int price, int renewPrice, int days, boolean onSale) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+            this.renewPrice = renewPrice;
+            this.days = days;
+            this.onSale = onSale;
+        }
+    }
+
+    static final Decoration[] CARS = {
+            new Decoration(1, "粉红小摩托", 600, 500, 7, true),
+            new Decoration(2, "星光跑车", 3000, 2600, 15, true),
+            new Decoration(3, "南瓜马车", 8800, 8000, 30, true),
+            new Decoration(4, "旧款热气球", 1200, 1000, 7, false),
+    };
+
+    static final Decoration[] HEADWEARS = {
+            new Decoration(1, "兔耳朵", 300, 260, 7, true),
+            new Decoration(2, "花环", 800, 700, 15, true),
+            new Decoration(3, "皇冠", 5000, 4500, 30, true),
+            new Decoration(4, "圣诞帽", 500, 400, 7, false),
+    };
 
     private StubData() {
     }

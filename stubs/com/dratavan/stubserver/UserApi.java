@@ -106,6 +106,10 @@ final class UserApi {
         if (nick != null && nick.trim().isEmpty()) {
             return ApiReply.fail(ApiReply.BAD_REQUEST, "昵称不能为空");
         }
+        ApiReply refused = InviteApi.recordInvite(store, account, r.param("shareCode"));
+        if (refused != null) {
+            return refused;
+        }
 
         if (birth != null) {
             account.birth = birthMillis;

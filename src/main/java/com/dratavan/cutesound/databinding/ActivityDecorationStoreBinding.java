@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 /**
  * Binding of the decoration store. Variable 1 (presenter) takes the taps on back, edit, buy
  * and the two send buttons; variable 12 (isSelf) shows the "my decorations" entry and the buy
- * button only in the user's own store; variable 19 (tabPosition) shows the avatar preview on
+ * button only in the user's own store, the give-to-this-user button only in another's; variable 19 (tabPosition) shows the avatar preview on
  * the headwear tab (1).
  */
 public class ActivityDecorationStoreBinding extends ViewDataBinding {
@@ -206,6 +206,8 @@ public class ActivityDecorationStoreBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             this.tvEdit.setVisibility(isSelf ? View.VISIBLE : View.GONE);
             this.tvBuy.setVisibility(isSelf ? View.VISIBLE : View.GONE);
+            // Giving straight away goes to the store's user, so not in one's own store.
+            this.tvSend.setVisibility(isSelf ? View.GONE : View.VISIBLE);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             this.llHeadwearPreview.setVisibility(tabPosition == 1 ? View.VISIBLE : View.GONE);

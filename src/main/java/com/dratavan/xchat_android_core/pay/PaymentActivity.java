@@ -36,7 +36,6 @@ import com.dratavan.xchat_android_core.pay.model.wechatpay.WeChatPayModel;
 import com.dratavan.xchat_android_core.pay.view.IPaymentView;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
-import com.dratavan.xchat_android_library.utils.ToastUtil;
 
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
@@ -312,7 +311,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
                     } else {
                         getChargeOrOrderInfoFail("支付失败");
                     }
-                });
+                }, throwable -> getChargeOrOrderInfoFail(throwable.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -344,23 +343,12 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
     @Override
     public void requestAliPaySuccess(AliPayResult payResult) {
         payResult.getResult();
-        // The status decides the code sent back. showInfo is null for any status missing from
-        // resultStatusMap.
+        // The status decides the code sent back, and the caller shows its text: the text of the
+        // status in resultStatusMap, a general failure for any other status, none for no status.
         String status = payResult.getResultStatus();
         String showInfo = AliPayResult.resultStatusMap.get(status);
-        if (status != null) {
-            switch (status) {
-                case "9000"://操作成功
-                    ToastUtil.show(showInfo);
-                    break;
-                default:
-                    if (showInfo != null) {
-                        ToastUtil.show(showInfo);
-                    } else {
-                        ToastUtil.show("充值失败~");
-                    }
-                    break;
-            }
+        if (status != null && showInfo == null) {
+            showInfo = "充值失败~";
         }
 
         // A null status is sent back as the text "null".

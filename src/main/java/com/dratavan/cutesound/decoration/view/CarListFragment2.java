@@ -55,6 +55,9 @@ public class CarListFragment2 extends BaseFragment {
                 return;
             }
             adapter.select(car);
+            if (getActivity() instanceof MyDecorationActivity) {
+                ((MyDecorationActivity) getActivity()).setTabType(2);
+            }
             decorationView.showCarPrice(car);
             if (!TextUtils.isEmpty(car.getEffect())) {
                 decorationView.onEffectUrlReceived(car.getEffect());

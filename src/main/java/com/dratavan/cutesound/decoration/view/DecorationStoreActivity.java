@@ -377,8 +377,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         }
 
         storeController.car = carInfo;
-        // True when no days are left or the car's status is anything other than 3.
-        isRenew = (carInfo.getRemainingDay() <= 0 || carInfo.getStatus() != 3);
+        // True for a car held and valid: days left and status 3.
+        isRenew = (carInfo.getRemainingDay() > 0 && carInfo.getStatus() == 3);
         storeController.refreshCar();
     }
 
@@ -388,8 +388,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         }
 
         storeController.headwear = headwearInfo;
-        // True for any headwear status other than 1.
-        isRenew = (headwearInfo.getStatus() != 1);
+        // True for headwear held (status 1).
+        isRenew = (headwearInfo.getStatus() == 1);
         storeController.refreshHeadwear();
     }
 

@@ -274,7 +274,6 @@ public class SelectFriendActivity extends BaseBindingActivity<IndicatorViewPager
     // item matching targetType was found non-null.
     DecorationGiftSender.get().sendGift(targetType, headWear, car, bg, uid)
         .compose(bindToLifecycle())
-        .doOnSuccess(result -> getDialogManager().showTipDialog("赠送成功"))
-        .subscribe();
+        .subscribe(result -> getDialogManager().showTipDialog("赠送成功"), throwable -> toast(throwable.getMessage()));
   }
 }

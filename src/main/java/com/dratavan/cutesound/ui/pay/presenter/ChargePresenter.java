@@ -38,7 +38,7 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
     @SuppressLint("CheckResult")
     public void loadChargeList() {
         // Charge list for type 1. A null list reaches the view as a load error, not as an empty
-        // list.
+        // list; so does a failed request, and the view offers to load again.
         payModel.getChargeList(1)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -49,7 +49,7 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
                     } else {
                         getMvpView().onLoadError("请求数据为空");
                     }
-                });
+                }, throwable -> getMvpView().onLoadError(throwable.getMessage()));
     }
 
     /**

@@ -17,11 +17,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Asks for the 6-digit payment password. Once six digits are in, it closes and posts a
- * PasswordEvent carrying the password and the type it was opened with.
+ * PasswordEvent carrying the password and the type it was opened with. The password goes out
+ * DES-encrypted and Base64-encoded, the one form every payment-password call sends (as setting
+ * and changing it in UserModel do).
  */
 public class PasswordDialog extends DialogFragment {
 
@@ -81,7 +85,7 @@ public class PasswordDialog extends DialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == PASSWORD_LENGTH) {
-                    String password = s.toString();
+                    String password = EncryptUtils.encrypt(s.toString());
                     dismissAllowingStateLoss();
                     EventBus.getDefault().post(new PasswordEvent(type, password));
                 }
