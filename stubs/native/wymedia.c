@@ -5,6 +5,9 @@
  * engine on a quiet machine would:
  * - init/start/stop/destroy, joining and leaving a channel, roles, mute, speaker, volumes, CDN
  *   and bit rate calls succeed once the engine is started;
+ * - joining takes as long as reaching a media server does (JOIN_LATENCY_MS): enterChannel, which
+ *   AudioEngineImpl calls on its worker thread, answers only then, so the engine reports the
+ *   join later on that thread, never within the app's join call;
  * - voice activity: the local user (by the uid it joined with) counts as speaking while in a
  *   channel as broadcaster with the stream sent and a mic volume above 0; there are no remote
  *   users;
@@ -27,6 +30,7 @@
 
 #define ROLE_BROADCASTER 1
 #define DEFAULT_KBPS 128
+#define JOIN_LATENCY_MS 300
 
 static JavaVM *g_vm;
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
@@ -309,7 +313,9 @@ JNIEXPORT void JNICALL FN(networkChange)(JNIEnv *env, jclass cls, jint status) {
 }
 
 JNIEXPORT jboolean JNICALL FN(enterChannel)(JNIEnv *env, jclass cls, jlong channel, jlong uid) {
+    struct timespec latency = {JOIN_LATENCY_MS / 1000, (JOIN_LATENCY_MS % 1000) * 1000000L};
     jboolean ok;
+    nanosleep(&latency, NULL);
     pthread_mutex_lock(&g_lock);
     ok = g_started ? JNI_TRUE : JNI_FALSE;
     if (ok) {

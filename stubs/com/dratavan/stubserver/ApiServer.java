@@ -9,6 +9,7 @@
 // with server.lastSmsCode(phone); server.stop() at the end.
 package com.dratavan.stubserver;
 
+import com.evveza.im.server.ImServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,8 +48,10 @@ public final class ApiServer {
 
         new AccountApi(store).register(routes);
         new UserApi(store, this).register(routes, prefixRoutes);
-        new HomeApi(store).register(routes);
+        RoomApi roomApi = new RoomApi(store, this);
+        new HomeApi(store, this, roomApi).register(routes);
         new PurseApi(store).register(routes);
+        roomApi.register(routes, prefixRoutes);
     }
 
     /** Starts a server on a free loopback port. */
@@ -58,6 +61,8 @@ public final class ApiServer {
 
     /** Starts a server on the given loopback port (0: a free one). */
     public static ApiServer start(int port) throws IOException {
+        // A new server knows no one: the in-process IM servers start afresh with it.
+        ImServer.reset();
         ApiServer server = new ApiServer(port);
         server.http.start();
         return server;

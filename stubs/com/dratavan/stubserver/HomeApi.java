@@ -1,7 +1,7 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: the client settings at start (InitialModel) and
-// the home screen (HomeModel) - the room tags shown as tabs and the open rooms, hottest first, in
-// pages.
+// the home screen (HomeModel) - the banners, the room tags shown as tabs and the open rooms, the
+// most people in them first, in pages.
 package com.dratavan.stubserver;
 
 import java.util.ArrayList;
@@ -14,10 +14,17 @@ final class HomeApi {
 
     private static final int DEFAULT_PAGE_SIZE = 20;
 
-    private final Store store;
+    /** HomeRoom.tagType of a room card (2 is a user's card, which opens the profile). */
+    static final int TAG_TYPE_ROOM = 1;
 
-    HomeApi(Store store) {
+    private final Store store;
+    private final ApiServer server;
+    private final RoomApi roomApi;
+
+    HomeApi(Store store, ApiServer server, RoomApi roomApi) {
         this.store = store;
+        this.server = server;
+        this.roomApi = roomApi;
     }
 
     void register(Map<String, ApiServer.Handler> routes) {
@@ -51,10 +58,20 @@ final class HomeApi {
         return ApiReply.ok(tags);
     }
 
-    /** HomeInfo: no banners (none are configured) and a page of all open rooms. */
+    /** HomeInfo: the banners of StubData and a page of all open rooms. */
     private ApiReply hotIndex(ApiRequest r) {
+        List<Map<String, Object>> banners = new ArrayList<>();
+        for (StubData.Banner banner : StubData.BANNERS) {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("bannerId", banner.id);
+            json.put("bannerName", banner.name);
+            json.put("bannerPic", server.baseUrl() + banner.picPath);
+            json.put("skipType", banner.skipType);
+            json.put("skipUri", banner.skipType == 3 ? server.baseUrl() + banner.skip : banner.skip);
+            banners.add(json);
+        }
         Map<String, Object> home = new LinkedHashMap<>();
-        home.put("topBanners", new ArrayList<>());
+        home.put("topBanners", banners);
         home.put("hotRooms", page(openRooms(0), r));
         return ApiReply.ok(home);
     }
@@ -94,21 +111,13 @@ final class HomeApi {
         return page;
     }
 
+    /** The room's card: the room, its popularity (the people in it) and its owner's number. */
     private Map<String, Object> homeRoomJson(Store.Room room) {
         Store.Account owner = store.account(room.uid);
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("uid", room.uid);
-        json.put("roomId", room.roomId);
-        json.put("title", room.title);
-        json.put("type", room.type);
-        json.put("valid", room.valid);
-        json.put("tagId", room.tagId);
-        json.put("roomTag", tagName(room.tagId));
-        json.put("onlineNum", room.onlineNum);
+        Map<String, Object> json = roomApi.roomJson(room);
+        json.put("popularity", room.onlineNum);
+        json.put("tagType", TAG_TYPE_ROOM);
         if (owner != null) {
-            json.put("avatar", owner.avatar);
-            json.put("nick", owner.nick);
-            json.put("gender", owner.gender);
             json.put("erbanNo", owner.erbanNo);
         }
         return json;

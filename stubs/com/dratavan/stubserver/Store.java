@@ -8,8 +8,10 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 final class Store {
@@ -52,7 +54,10 @@ final class Store {
         }
     }
 
-    /** A room, keyed by its owner's uid. */
+    /**
+     * A room, keyed by its owner's uid. It keeps its roomId (also the chat-room IM room's id) when
+     * it is closed and opened again.
+     */
     static final class Room {
         final long uid;
         final long roomId;
@@ -60,7 +65,22 @@ final class Store {
         int type;
         int tagId;
         boolean valid;
+        /** How many are in the room (userroom/in), the room's popularity on the home lists. */
         long onlineNum;
+        /** The password as the app sends it (DES + Base64); empty: none. */
+        String roomPwd = "";
+        String roomDesc;
+        String introduction;
+        String backPic;
+        /** Who may enter: null (anyone), "lock", "isFriend" or "isInvite". */
+        String limitType;
+        boolean isCloseScreen;
+        boolean showGiftValue;
+        boolean hasAnimationEffect = true;
+        boolean leaveMode;
+        int audioQuality;
+        /** The uids in the room, by userroom/in and out. */
+        final Set<Long> present = new LinkedHashSet<>();
 
         Room(long uid, long roomId) {
             this.uid = uid;
@@ -91,6 +111,7 @@ final class Store {
 
     private static final long FIRST_UID = 100001L;
     private static final long FIRST_ERBAN_NO = 8000001L;
+    private static final long FIRST_ROOM_ID = 60000001L;
 
     private final SecureRandom random = new SecureRandom();
 
@@ -102,6 +123,7 @@ final class Store {
     private final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<Long, Room> rooms = new LinkedHashMap<>();
+    private long nextRoomId = FIRST_ROOM_ID;
 
     private long nextUid = FIRST_UID;
     private long nextErbanNo = FIRST_ERBAN_NO;
@@ -173,6 +195,48 @@ final class Store {
             if (it.next().accessToken.equals(accessToken)) {
                 it.remove();
             }
+        }
+    }
+
+    /** The owner's room, made (closed) the first time. */
+    Room roomOf(long uid) {
+        Room room = rooms.get(uid);
+        if (room == null) {
+            room = new Room(uid, nextRoomId++);
+            rooms.put(uid, room);
+        }
+        return room;
+    }
+
+    Room roomById(long roomId) {
+        for (Room room : rooms.values()) {
+            if (room.roomId == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The open room the user is in, or null. */
+    Room roomWith(long uid) {
+        for (Room room : rooms.values()) {
+            if (room.valid && room.present.contains(uid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The user is in the room (null: in none); they leave the room they were in. */
+    void setPresence(long uid, Room room) {
+        for (Room r : rooms.values()) {
+            if (r != room && r.present.remove(uid)) {
+                r.onlineNum = r.present.size();
+            }
+        }
+        if (room != null) {
+            room.present.add(uid);
+            room.onlineNum = room.present.size();
         }
     }
 

@@ -43,4 +43,37 @@ final class StubData {
 
     private StubData() {
     }
+
+    /** A home banner; picture and web page are paths on this server. */
+    static final class Banner {
+        final long id;
+        final String name;
+        final String picPath;
+        /** BannerInfo.skipType: 1 an in-app action (skipUri its code), 2 a room, 3 a web page. */
+        final int skipType;
+        /** The action code, or the web page's path on this server. */
+        final String skip;
+
+        Banner(long id, String name, String picPath, int skipType, String skip) {
+            this.id = id;
+            this.name = name;
+            this.picPath = picPath;
+            this.skipType = skipType;
+            this.skip = skip;
+        }
+    }
+
+    /** The banners atop the home screen, in order. */
+    static final Banner[] BANNERS = {
+            new Banner(1, "排行榜", "pic/banner-1.png", 3, "ms/modules/rank/index.html"),
+            new Banner(2, "邀请好友", "pic/banner-2.png", 1, "2"),
+    };
+
+    /** The tag a newly opened room has until its owner picks one. */
+    static final int DEFAULT_ROOM_TAG_ID = 2;
+
+    /** The path of a tag's picture (the room cards' tag badge) on this server. */
+    static String tagPicPath(int tagId) {
+        return "pic/tag-" + tagId + ".png";
+    }
 }

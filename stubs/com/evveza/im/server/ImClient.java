@@ -1,5 +1,5 @@
 // Stand-in for the chat-room IM SDK (WJSDK, com.evveza.im), not served: the SDK's client, one per
-// process. It holds the logged-in account, the rooms it is in, the attachment parser and the
+// process (get(); tests may make more, one per account acting beside the app). It holds the logged-in account, the rooms it is in, the attachment parser and the
 // observers, sends requests to ImServer and hands the server's deliveries to the observers.
 // Callbacks and observers run on the calling thread: the callback first, then the deliveries the
 // request caused.
@@ -56,7 +56,7 @@ public final class ImClient {
     private final List<Observer<ChatRoomMessage>> messageObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<List<Long>>> roomIdsObservers = new CopyOnWriteArrayList<>();
 
-    private ImClient() {
+    public ImClient() {
         services.put(AuthService.class, new Auth());
         services.put(AuthServiceObserve.class, new AuthObserve());
         services.put(ChatRoomService.class, new ChatRoom());
@@ -74,6 +74,14 @@ public final class ImClient {
             throw new IllegalArgumentException("no such service: " + serviceClass.getName());
         }
         return serviceClass.cast(service);
+    }
+
+    /** The server forgot its sessions: no account is logged in here and no room entered. */
+    void forgetSession() {
+        account = 0;
+        synchronized (roomIds) {
+            roomIds.clear();
+        }
     }
 
     /** The logged-in account, 0 when none. */
@@ -229,7 +237,7 @@ public final class ImClient {
     private final class ChatRoom implements ChatRoomService {
         @Override
         public void enterChatRoom(EnterChatRoomData data, CallBack<EnterChatRoomResultData, ErrorResult> callBack) {
-            Reply<EnterChatRoomResultData> reply = server.enter(ImClient.this, data.getRoomId());
+            Reply<EnterChatRoomResultData> reply = server.enter(ImClient.this, data.getRoomId(), data.getToken());
             if (reply.isOk()) {
                 synchronized (roomIds) {
                     roomIds.add(data.getRoomId());

@@ -2,8 +2,10 @@
 // in process and in memory. It keeps the accounts' login tokens and data, the logged-in clients
 // and, per room, its members, managers, blacklist and seats, and sends each change to the members
 // in the room as a notification message. ImClient (what WJSDK.getService hands out) talks to it;
-// the public methods are the side the app's server uses (handing out login tokens, account data,
-// managers, blacklist, server messages), as a real app server calls its IM server.
+// the public methods are the side the app's server uses (handing out login and entry tokens,
+// account data, opening, updating and closing rooms, managers, blacklist, seat extensions, server
+// messages), as a real app server calls its IM server. A room exists once the app server opened
+// it, owned by the account it names; reset() empties the server for a new app server.
 package com.evveza.im.server;
 
 import com.evveza.im.business.chatroom.constant.ChatRoomKickOutReason;
@@ -38,9 +40,13 @@ public final class ImServer {
     static final int CODE_NOT_LOGGED_IN = 1000;
     /** The client logs in with a token this server did not hand out, or one replaced since. */
     static final int CODE_TOKEN_INVALID = 1001;
-    static final int CODE_ROOM_NOT_FOUND = 2001;
+    /** The entry token is not the one the app server last gave the account for the room. */
+    static final int CODE_ENTRY_TOKEN_INVALID = 1002;
+    /** No such room, or it is closed (the app: AvRoomPresenter, "room not found"). */
+    static final int CODE_ROOM_NOT_FOUND = 200100003;
     static final int CODE_NOT_IN_ROOM = 2002;
-    static final int CODE_IN_BLACK_LIST = 2003;
+    /** The app: AvRoomPresenter, entry denied. */
+    static final int CODE_IN_BLACK_LIST = 200100016;
     static final int CODE_KICKED = 2004;
     static final int CODE_NO_SUCH_SEAT = 2005;
     static final int CODE_SEAT_TAKEN = 2006;
@@ -48,9 +54,12 @@ public final class ImServer {
     static final int CODE_NOT_ON_SEAT = 2008;
     static final int CODE_CANNOT_SEND = 2009;
 
-    /** Every room has the seats -1 (the host's) to 6, as the app's seat grid shows them. */
+    /**
+     * Every room has the seats -1 (the host's, shown apart) to 7, as the app's seat grid
+     * (NormalMicAdapter: 0-7) shows them.
+     */
     static final int FIRST_SEAT = -1;
-    static final int LAST_SEAT = 6;
+    static final int LAST_SEAT = 7;
 
     private static final ImServer INSTANCE = new ImServer();
 
@@ -65,6 +74,21 @@ public final class ImServer {
 
     public static ImServer get() {
         return INSTANCE;
+    }
+
+    /**
+     * Forgets every account, session and room, as a newly started server; the SDK's client of
+     * this process is logged out (its observers stay).
+     */
+    public static void reset() {
+        synchronized (INSTANCE) {
+            INSTANCE.accountOfToken.clear();
+            INSTANCE.tokenOfAccount.clear();
+            INSTANCE.accounts.clear();
+            INSTANCE.sessions.clear();
+            INSTANCE.rooms.clear();
+        }
+        ImClient.get().forgetSession();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -92,6 +116,71 @@ public final class ImServer {
         account.nick = nick;
         account.avatar = avatar;
         account.customInfo = customInfo == null ? new HashMap<>() : new HashMap<>(customInfo);
+    }
+
+    /**
+     * Opens the room (made the first time) with the owner the app server names and its info (the
+     * room's fields as strings, which the clients read as the app's RoomInfo). A room opened again
+     * keeps its managers and blacklist.
+     */
+    public synchronized void openRoom(long roomId, long ownerUid, Map<String, String> info) {
+        Room room = rooms.get(roomId);
+        if (room == null) {
+            room = new Room(roomId);
+            rooms.put(roomId, room);
+        }
+        room.creator = ownerUid;
+        room.open = true;
+        room.info = new HashMap<>(info);
+    }
+
+    /** Replaces the room's info; everyone in it gets CHAT_ROOM_INFO_UPDATED with the new info. */
+    public void updateRoomInfo(long roomId, Map<String, String> info) {
+        Reply<Void> reply = new Reply<>();
+        synchronized (this) {
+            Room room = room(roomId);
+            room.info = new HashMap<>(info);
+            Wire wire = new Wire(roomId, room.creator, MsgTypeEnum.notification, 0);
+            ChatRoomMember source = snapshot(room, room.creator);
+            wire.customInfo = source.getCustomInfo();
+            wire.notification = new Snapshots.Notification(ChatRoomNotifyType.CHAT_ROOM_INFO_UPDATED, source, null,
+                    roomInfo(room), null, null);
+            broadcast(room, wire, 0, reply);
+        }
+        reply.deliver();
+    }
+
+    /**
+     * Closes the room: everyone in it is put out (their clients get a ChatRoomKickOutEvent
+     * CHAT_ROOM_INVALID) and nobody can enter until it is opened again.
+     */
+    public void closeRoom(long roomId) {
+        Reply<Void> reply = new Reply<>();
+        synchronized (this) {
+            Room room = room(roomId);
+            room.open = false;
+            room.entryTokens.clear();
+            for (long uid : new ArrayList<>(room.members.keySet())) {
+                if (isOnline(room, uid)) {
+                    putOut(room, uid, ChatRoomKickOutReason.CHAT_ROOM_INVALID, null, reply);
+                }
+            }
+        }
+        reply.deliver();
+    }
+
+    /**
+     * The token with which the account may enter the open room (EnterChatRoomData.setToken); it
+     * replaces the one given before.
+     */
+    public synchronized String issueEntryToken(long roomId, long uid) {
+        Room room = room(roomId);
+        if (!room.open) {
+            throw new IllegalStateException("room " + roomId + " is closed");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        room.entryTokens.put(uid, token);
+        return token;
     }
 
     /**
@@ -208,16 +297,15 @@ public final class ImServer {
         return reply.ok(null);
     }
 
-    synchronized Reply<EnterChatRoomResultData> enter(ImClient client, long roomId) {
+    synchronized Reply<EnterChatRoomResultData> enter(ImClient client, long roomId, String token) {
         Reply<EnterChatRoomResultData> reply = new Reply<>();
         long uid = loggedIn(client);
         if (uid == 0) {
             return reply.fail(CODE_NOT_LOGGED_IN, "not logged in");
         }
         Room room = rooms.get(roomId);
-        if (room == null) {
-            room = new Room(roomId);
-            rooms.put(roomId, room);
+        if (room == null || !room.open) {
+            return reply.fail(CODE_ROOM_NOT_FOUND, "no such room");
         }
         if (room.blacklist.contains(uid)) {
             return reply.fail(CODE_IN_BLACK_LIST, "on the room's blacklist");
@@ -225,8 +313,8 @@ public final class ImServer {
         if (isKicked(room, uid)) {
             return reply.fail(CODE_KICKED, "kicked out of the room a short while ago");
         }
-        if (room.creator == 0) {
-            room.creator = uid;
+        if (token == null || !token.equals(room.entryTokens.get(uid))) {
+            return reply.fail(CODE_ENTRY_TOKEN_INVALID, "entry token invalid");
         }
         RoomMember member = room.members.get(uid);
         if (member == null) {
@@ -466,12 +554,11 @@ public final class ImServer {
         return account == null ? new HashMap<>() : new HashMap<>(account.customInfo);
     }
 
-    /** The room's record, made when the app server names a room nobody entered yet. */
+    /** A room the app server opened (it may be closed since). */
     private Room room(long roomId) {
         Room room = rooms.get(roomId);
         if (room == null) {
-            room = new Room(roomId);
-            rooms.put(roomId, room);
+            throw new IllegalArgumentException("no room " + roomId);
         }
         return room;
     }
@@ -519,7 +606,7 @@ public final class ImServer {
                 online++;
             }
         }
-        return new Snapshots.RoomInfo(room.roomId, new HashMap<>(), online);
+        return new Snapshots.RoomInfo(room.roomId, new HashMap<>(room.info), online);
     }
 
     private MicroInfo microInfo(Room room, Seat seat) {
@@ -663,8 +750,13 @@ public final class ImServer {
 
     private static final class Room {
         final long roomId;
-        /** The first account that entered; 0 until then. */
+        /** The owner the app server named. */
         long creator;
+        boolean open;
+        /** The room's info as the app server set it. */
+        Map<String, String> info = new HashMap<>();
+        /** The entry token the app server last gave each account. */
+        final Map<Long, String> entryTokens = new HashMap<>();
         final Map<Long, RoomMember> members = new LinkedHashMap<>();
         final Set<Long> managers = new HashSet<>();
         final Set<Long> blacklist = new LinkedHashSet<>();

@@ -99,7 +99,8 @@ public class RoomPresenter extends AbstractMvpPresenter<TabHomeView> {
 
     private void quitRoom() {
         mMvpView.showMessage("请稍后...");
-        AvRoomModel.get().quitRoomForOurService();
+        AvRoomModel.get().quitRoomForOurService().compose(bindToLifecycle())
+                .subscribe(s -> mMvpView.hideLoading(), e -> getMvpView().showError(e));
     }
 
     /**

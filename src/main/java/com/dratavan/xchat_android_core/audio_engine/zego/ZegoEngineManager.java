@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
 
 /**
  * The audio engine of rooms whose liveSdkType is 0 (the Zego SDK). That SDK is not part of this
@@ -20,8 +21,15 @@ public class ZegoEngineManager extends AudioEngineManager {
         isAudienceRole = true;
     }
 
+    /**
+     * Joined at once (no SDK to wait for). As with WujieEngineManager, only the first join after
+     * leaveChannel joins the chat room; a rejoin does not.
+     */
     @Override
     protected void enterChannel(long roomUid, int uid, int role, int profileConfig) {
+        if (!inRoom) {
+            ChatRoomManager.getInstance().joinAvRoom();
+        }
         inRoom = true;
     }
 
