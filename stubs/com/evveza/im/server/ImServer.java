@@ -109,13 +109,16 @@ public final class ImServer {
 
     /**
      * The account's data as members show it: nick, avatar and custom info (the app reads the user
-     * as JSON under "userInfo"). Used from the next snapshot on.
+     * as JSON under "userInfo"; null keeps the custom info given before). Used from the next
+     * snapshot on.
      */
     public synchronized void updateUser(long uid, String nick, String avatar, Map<String, String> customInfo) {
         Account account = account(uid);
         account.nick = nick;
         account.avatar = avatar;
-        account.customInfo = customInfo == null ? new HashMap<>() : new HashMap<>(customInfo);
+        if (customInfo != null) {
+            account.customInfo = new HashMap<>(customInfo);
+        }
     }
 
     /**

@@ -3,7 +3,10 @@ package com.dratavan.cutesound;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dratavan.cutesound.ui.login.LoginActivity;
 import com.dratavan.stubserver.ApiServer;
@@ -96,5 +99,21 @@ final class Journey {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The shown view under root whose text is the given one, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -2,12 +2,12 @@ package com.dratavan.cutesound;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.stubserver.TestAccounts;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.evveza.im.server.ImServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,15 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
+import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 
 /**
  * J12 and J14 from the signed-in home: a room another account opened is listed on the Home tab
- * and opens; my own room is created from the create-room icon, then re-entered.
+ * and opens; my own room is created from the create-room icon, then re-entered; a room whose
+ * chat room has blacklisted me refuses me.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -41,13 +44,9 @@ public class RoomJourneyTest {
                 .get("code").getAsInt());
         MainActivity home = Journey.signedInHome(Journey.account("13800138101", "小明"));
 
-        View[] card = new View[1];
-        waitFor(() -> (card[0] = withText(home.getWindow().getDecorView(), 0, "小红的电台")) != null);
-        ((View) card[0].getParent()).performClick();
-
-        Activity room = open(home, AVRoomActivity.class);
+        Activity room = openListedRoom(home, "小红的电台");
         TextView title = room.findViewById(R.id.room_title);
-        waitFor(() -> title != null && "小红".contentEquals(title.getText()));
+        waitFor(() -> "小红".contentEquals(title.getText()));
     }
 
     @Test
@@ -57,34 +56,39 @@ public class RoomJourneyTest {
         for (int time = 0; time < 2; time++) {
             home.findViewById(R.id.iv_toolbar_room_pager_home).performClick();
             // Not certified: the tip offers certification; cancelling goes on to the room.
-            View cancel = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0,
-                    home.getString(R.string.text_cancel));
-            cancel.performClick();
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.text_cancel))
+                    .performClick();
             Activity room = open(home, AVRoomActivity.class);
             TextView title = room.findViewById(R.id.room_title);
             waitFor(() -> "小明".contentEquals(title.getText())
                     && AvRoomDataManager.get().getMicPosition(me.uid) == -1);
             // Leave the room through its menu; the room stays open for the next time.
             room.findViewById(R.id.room_more).performClick();
-            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, "退出房间").performClick();
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出房间").performClick();
             waitFor(room::isFinishing);
         }
     }
 
-    /** The shown view under root (with the id, unless 0) whose text is the given one, or null. */
-    private static View withText(View root, int id, String text) {
-        if (root instanceof TextView && root.isShown() && (id == 0 || root.getId() == id)
-                && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    @Test
+    public void aRoomWhoseChatRoomBlacklistedMeRefusesMe() {
+        TestAccounts.User owner = Journey.account("13800138103", "小红");
+        long roomId = owner.call("POST", "room/open", "type", 3, "title", "小红的电台")
+                .getAsJsonObject("data").get("roomId").getAsLong();
+        TestAccounts.User me = Journey.account("13800138104", "小明");
+        // As the backend does for its room blacklist.
+        ImServer.get().markBlackList(roomId, me.uid, true);
+        MainActivity home = Journey.signedInHome(me);
+
+        Activity room = openListedRoom(home, "小红的电台");
+        waitFor(() -> room.isFinishing()
+                && room.getString(R.string.add_black_list).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the room's card on the Home tab's list; answers the room screen it opens. */
+    private static Activity openListedRoom(MainActivity home, String title) {
+        TextView[] name = new TextView[1];
+        waitFor(() -> (name[0] = (TextView) withText(home.getWindow().getDecorView(), title)) != null);
+        ((View) name[0].getParent()).performClick();
+        return open(home, AVRoomActivity.class);
     }
 }

@@ -1,5 +1,7 @@
 package com.dratavan.stubserver;
 
+import com.evveza.im.business.auth.AuthService;
+import com.evveza.im.server.ImClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -104,5 +106,12 @@ public final class TestAccounts {
             account.goldNum += gold;
             account.diamondNum += diamonds;
         }
+    }
+
+    /** The user's own chat-room IM client (a device beside the app's), logged in. */
+    public static ImClient imClient(User user) {
+        ImClient client = new ImClient();
+        client.getService(AuthService.class).login(user.userToken, null);
+        return client;
     }
 }
