@@ -1,9 +1,14 @@
-// Stand-in for ShareSDK (cn.sharesdk.framework.Platform), not served: no share or sign-in service
-// is rebuilt, so every share and every user-info (sign-in) request ends cancelled through the
-// listener's onCancel.
+// Stand-in for ShareSDK (cn.sharesdk.framework.Platform), not served: the platform's client is
+// plain. A user-info request (sign-in) signs in a stand-in identity of this platform - the same
+// user each time, with a new access token - and a share is taken; the listener hears onComplete
+// on the main thread once the client has answered.
 package cn.sharesdk.framework;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
+import java.util.UUID;
 
 public abstract class Platform {
 
@@ -12,6 +17,10 @@ public abstract class Platform {
     /** Action codes passed to the listener: user info is 8 (the code callers check), share 9. */
     private static final int ACTION_USER_INFOR = 8;
     private static final int ACTION_SHARE = 9;
+
+    /** The stand-in user's picture: a plain grey square (PNG). */
+    private static final String USER_ICON = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFElEQVR42mPYSyJgGNUwqmH4agAAbew3HwtzIAkAAAAASUVORK5CYII=";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
@@ -23,14 +32,14 @@ public abstract class Platform {
     }
 
     /**
-     * The stand-in acts as the platform's client, so a request goes on to the listener (where it
-     * is cancelled) instead of failing as "not installed".
+     * The stand-in acts as the platform's client, so a request goes on to it instead of failing as
+     * "not installed".
      */
     public boolean isClientValid() {
         return true;
     }
 
-    /** No authorisation is ever completed, so none is stored. */
+    /** Whether a sign-in is stored (removeAccount drops it). */
     public boolean isAuthValid() {
         return db.getToken() != null;
     }
@@ -46,17 +55,25 @@ public abstract class Platform {
     public void SSOSetting(boolean disable) {
     }
 
-    /** Sign-in through the platform: always cancelled. */
+    /** Sign-in through the platform: the stand-in user is authorised and its info handed over. */
     public void showUser(String account) {
-        if (listener != null) {
-            listener.onCancel(this, ACTION_USER_INFOR);
-        }
+        db.put("userID", getName() + "-openid");
+        db.put("unionid", getName() + "-unionid");
+        db.put("token", UUID.randomUUID().toString());
+        db.put("nickname", getName() + "用户");
+        db.put("icon", USER_ICON);
+        answer(ACTION_USER_INFOR, db.copy());
     }
 
-    /** Sharing: always cancelled. */
+    /** Sharing: the platform takes the share. */
     public void share(ShareParams params) {
-        if (listener != null) {
-            listener.onCancel(this, ACTION_SHARE);
+        answer(ACTION_SHARE, new HashMap<String, Object>());
+    }
+
+    private void answer(int action, HashMap<String, Object> result) {
+        final PlatformActionListener l = listener;
+        if (l != null) {
+            MAIN.post(() -> l.onComplete(this, action, result));
         }
     }
 

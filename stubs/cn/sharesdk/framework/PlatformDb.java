@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework.PlatformDb), not served: the store of a platform's
-// sign-in data. Nothing is ever signed in here, so every value reads null.
+// sign-in data (the stand-in identity Platform.showUser signs in); empty until a sign-in.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -29,6 +29,14 @@ public class PlatformDb {
 
     public String getToken() {
         return values.get("token");
+    }
+
+    void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    HashMap<String, Object> copy() {
+        return new HashMap<String, Object>(values);
     }
 
     void clear() {

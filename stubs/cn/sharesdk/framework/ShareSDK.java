@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework.ShareSDK), not served: hands out the platforms the
-// app names (WeChat, Moments, QQ, QZone), one instance per name, all of which end cancelled.
+// app names (WeChat, Moments, QQ, QZone), one instance per name (see Platform for what they do).
 package cn.sharesdk.framework;
 
 import cn.sharesdk.tencent.qq.QQ;

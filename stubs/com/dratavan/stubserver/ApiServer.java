@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -47,8 +48,9 @@ public final class ApiServer {
 
         new AccountApi(store).register(routes);
         new UserApi(store, this).register(routes, prefixRoutes);
-        new HomeApi(store).register(routes);
+        new HomeApi(store, this).register(routes);
         new PurseApi(store).register(routes);
+        new WebApi().register(routes, prefixRoutes);
     }
 
     /** Starts a server on a free loopback port. */
@@ -87,8 +89,12 @@ public final class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         ApiReply reply;
         try {
-            ApiRequest request = new ApiRequest(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                    exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
+            // A base URL ending in "/" plus a path starting with "/" asks for "//ms/...", which
+            // reads as a host "ms": that belongs to the path, and repeated slashes count as one.
+            URI uri = exchange.getRequestURI();
+            String path = (uri.getRawAuthority() == null ? "" : "/" + uri.getAuthority()) + uri.getPath();
+            ApiRequest request = new ApiRequest(exchange.getRequestMethod(), path.replaceAll("/{2,}", "/"),
+                    uri.getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
                     exchange.getRequestBody());
             Handler handler = route(request.path);
             if (handler == null) {

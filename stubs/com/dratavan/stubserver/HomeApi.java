@@ -4,6 +4,8 @@
 // pages.
 package com.dratavan.stubserver;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -15,9 +17,11 @@ final class HomeApi {
     private static final int DEFAULT_PAGE_SIZE = 20;
 
     private final Store store;
+    private final ApiServer server;
 
-    HomeApi(Store store) {
+    HomeApi(Store store, ApiServer server) {
         this.store = store;
+        this.server = server;
     }
 
     void register(Map<String, ApiServer.Handler> routes) {
@@ -27,7 +31,11 @@ final class HomeApi {
         routes.put("home/v2/tagindex", this::tagIndex);
     }
 
-    /** InitInfo: the settings of StubData and the server's clock. */
+    /**
+     * InitInfo (and RequestWholeRedPacketsSwitch, read from the same answer): the settings of
+     * StubData and the server's clock. The faces come as FaceComponent, their configuration as a
+     * JSON text with the URL of their pictures' zip (WebApi).
+     */
     private ApiReply init() {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("sdkType", StubData.CHAT_ROOM_SDK_TYPE);
@@ -35,6 +43,16 @@ final class HomeApi {
         info.put("homeInitTabIndex", StubData.HOME_INIT_TAB_INDEX);
         info.put("currentTime", String.valueOf(System.currentTimeMillis()));
         info.put("domainList", new ArrayList<>());
+        info.put("publicChatRoomId", StubData.PUBLIC_CHAT_ROOM_ID);
+        info.put("publicChatRoomUid", StubData.PUBLIC_CHAT_ROOM_UID);
+        info.put("redPacketSwitchType", StubData.RED_PACKET_SWITCH_TYPE);
+        info.put("redPacketRoomUid", StubData.RED_PACKET_ROOM_UIDS);
+        info.put("exchangeGoldRate", StubData.EXCHANGE_GOLD_RATE);
+        Map<String, Object> faces = new LinkedHashMap<>();
+        faces.put("version", StubData.FACE_VERSION);
+        faces.put("zipUrl", server.baseUrl() + WebApi.FACE_ZIP);
+        faces.put("faces", StubData.FACES);
+        info.put("faceJson", Collections.singletonMap("json", new Gson().toJson(faces)));
         return ApiReply.ok(info);
     }
 

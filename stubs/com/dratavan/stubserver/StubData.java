@@ -43,4 +43,61 @@ final class StubData {
 
     private StubData() {
     }
+
+    /** The public chat hall: its chat room (in the IM) and the account that holds it. */
+    static final long PUBLIC_CHAT_ROOM_ID = 90000001L;
+    static final String PUBLIC_CHAT_ROOM_UID = "90000001";
+    /**
+     * Whole-server lucky bags: 1, shown in every room (2: off; 3: only in the rooms of
+     * RED_PACKET_ROOM_UIDS).
+     */
+    static final int RED_PACKET_SWITCH_TYPE = 1;
+    static final long[] RED_PACKET_ROOM_UIDS = {};
+    /** Gold coins given for one diamond. */
+    static final double EXCHANGE_GOLD_RATE = 1.0;
+
+    /**
+     * A room face (FaceInfo reads these names): its pictures are enName_N.png, N from 0 to the
+     * highest index; the animation plays animationIndexStart..End, faces with results then show
+     * resultCount pictures drawn from resultIndexStart..End (displayType 0 one, 1 side by side).
+     */
+    static final class Face {
+        final int id;
+        final String name;
+        final String enName;
+        final int animationIndexStart;
+        final int animationIndexEnd;
+        final int animationDuration;
+        final int resultIndexStart;
+        final int resultIndexEnd;
+        final int resultCount;
+        final int resultDuration;
+        final int displayType;
+        final int repeatCount = 1;
+
+        Face(int id, String name, String enName, int animationIndexEnd, int animationDuration,
+             int resultIndexEnd, int resultCount, int resultDuration, int displayType) {
+            this.id = id;
+            this.name = name;
+            this.enName = enName;
+            this.animationIndexStart = 0;
+            this.animationIndexEnd = animationIndexEnd;
+            this.animationDuration = animationDuration;
+            this.resultIndexStart = resultCount > 0 ? animationIndexEnd + 1 : 0;
+            this.resultIndexEnd = resultCount > 0 ? resultIndexEnd : 0;
+            this.resultCount = resultCount;
+            this.resultDuration = resultDuration;
+            this.displayType = displayType;
+        }
+    }
+
+    /** The face set the app downloads (faceJson); a new set needs a new version. */
+    static final int FACE_VERSION = 1;
+    static final Face[] FACES = {
+            new Face(1, "开心", "kaixin", 3, 800, 0, 0, 0, 0),
+            new Face(2, "大哭", "daku", 3, 800, 0, 0, 0, 0),
+            new Face(3, "害羞", "haixiu", 3, 800, 0, 0, 0, 0),
+            new Face(17, "骰子", "shaizi", 3, 1000, 9, 1, 2000, 0),
+            new Face(24, "扑克牌", "pukepai", 3, 1000, 16, 3, 3000, 1),
+    };
 }

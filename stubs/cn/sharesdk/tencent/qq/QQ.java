@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk.tencent.qq.QQ), not served:
-// the QQ platform. Shares and sign-ins end cancelled (see Platform).
+// the QQ platform. Shares and sign-ins complete (see Platform).
 package cn.sharesdk.tencent.qq;
 
 import cn.sharesdk.framework.Platform;

@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk.tencent.qzone.QZone), not served:
-// the QZone platform. Shares and sign-ins end cancelled (see Platform).
+// the QZone platform. Shares and sign-ins complete (see Platform).
 package cn.sharesdk.tencent.qzone;
 
 import cn.sharesdk.framework.Platform;

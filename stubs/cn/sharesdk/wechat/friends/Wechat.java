@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk.wechat.friends.Wechat), not served:
-// the WeChat platform. Shares and sign-ins end cancelled (see Platform).
+// the WeChat platform. Shares and sign-ins complete (see Platform).
 package cn.sharesdk.wechat.friends;
 
 import cn.sharesdk.framework.Platform;

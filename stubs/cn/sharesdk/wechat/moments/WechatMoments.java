@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk.wechat.moments.WechatMoments), not served:
-// the WeChat Moments platform. Shares and sign-ins end cancelled (see Platform).
+// the WeChat Moments platform. Shares and sign-ins complete (see Platform).
 package cn.sharesdk.wechat.moments;
 
 import cn.sharesdk.framework.Platform;

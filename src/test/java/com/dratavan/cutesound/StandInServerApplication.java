@@ -5,7 +5,8 @@ import com.dratavan.stubserver.ApiServer;
 
 /**
  * The app's Application for the start and the tests: first starts the backend stand-in on this
- * machine and points the app's server setting at it, then starts the app as usual.
+ * machine and points the app's server setting at it, sets the host's media player up (HostMedia),
+ * then starts the app as usual.
  */
 public class StandInServerApplication extends XChatApplication {
 
@@ -19,6 +20,7 @@ public class StandInServerApplication extends XChatApplication {
             throw new IllegalStateException(e);
         }
         System.setProperty(API_BASE_URL_PROPERTY, server.baseUrl());
+        HostMedia.install();
         super.onCreate();
     }
 

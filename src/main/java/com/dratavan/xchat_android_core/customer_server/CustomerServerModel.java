@@ -1,5 +1,6 @@
 package com.dratavan.xchat_android_core.customer_server;
 
+import com.customerservice.sdk.CustomerService;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
@@ -11,20 +12,13 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Contact with customer service. The app hands its user (uid, nick, avatar) to a customer-service
- * session and opens a chat with a named source. No customer-service service is part of this
- * build: a contact attempt tells the user that customer service cannot be reached and ends
- * unopened (false).
+ * Contact with customer service through the customer-service SDK: the app hands it its user (uid,
+ * nick, avatar) and opens a chat with a named source. When no chat opens, the SDK's answer is
+ * shown to the user.
  */
 public class CustomerServerModel {
 
-    private static final String UNAVAILABLE = "暂时无法连接客服，请稍后再试";
-
     private static final CustomerServerModel INSTANCE = new CustomerServerModel();
-
-    private long userUid;
-    private String userNick;
-    private String userAvatar;
 
     public static CustomerServerModel getInstance() {
         return INSTANCE;
@@ -37,10 +31,9 @@ public class CustomerServerModel {
      * Takes the signed-in user as the customer-service user.
      */
     public synchronized void setUpUser() {
-        userUid = AuthModel.get().getCurrentUid();
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
-        userNick = userInfo == null ? null : userInfo.getNick();
-        userAvatar = userInfo == null ? null : userInfo.getAvatar();
+        CustomerService.setUser(new CustomerService.User(String.valueOf(AuthModel.get().getCurrentUid()),
+                userInfo == null ? null : userInfo.getNick(), userInfo == null ? null : userInfo.getAvatar()));
     }
 
     /**
@@ -52,18 +45,24 @@ public class CustomerServerModel {
      * @return whether a chat was opened
      */
     public Single<Boolean> contactCustomerServer(String uri, String title, Map<String, String> extra) {
-        return Single.fromCallable(() -> {
-            ToastUtil.show(UNAVAILABLE);
-            return false;
-        }).subscribeOn(AndroidSchedulers.mainThread());
+        return Single.<Boolean>create(emitter -> CustomerService.openService(title, uri, extra, new CustomerService.Callback() {
+            @Override
+            public void onOpened() {
+                emitter.onSuccess(true);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                ToastUtil.show(message);
+                emitter.onSuccess(false);
+            }
+        })).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Ends the customer-service user (on logout, kick-out or ban).
      */
     public synchronized void logout() {
-        userUid = 0;
-        userNick = null;
-        userAvatar = null;
+        CustomerService.logout();
     }
 }
