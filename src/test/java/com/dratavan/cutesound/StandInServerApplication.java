@@ -2,6 +2,9 @@ package com.dratavan.cutesound;
 
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.stubserver.ApiServer;
+import com.dratavan.xchat_android_core.initial.InitialModel;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's Application for the start and the tests: first starts the backend stand-in on this
@@ -21,6 +24,9 @@ public class StandInServerApplication extends XChatApplication {
         }
         System.setProperty(API_BASE_URL_PROPERTY, server.baseUrl());
         HostMedia.install();
+        // A new Application stands for a new process: the client settings are asked for again
+        // (the model keeps whether it has them for the life of the process).
+        ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
         super.onCreate();
     }
 
