@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -48,10 +49,13 @@ public final class ApiServer {
 
         new AccountApi(store).register(routes);
         new UserApi(store, this).register(routes, prefixRoutes);
-        RoomApi roomApi = new RoomApi(store, this);
-        new HomeApi(store, this, roomApi).register(routes);
+        new HomeApi(store, this).register(routes);
         new PurseApi(store).register(routes);
-        roomApi.register(routes, prefixRoutes);
+        new FansApi(store).register(routes);
+        com.netease.nimlib.ImCore.reset();
+        new WebApi().register(routes, prefixRoutes);
+        ImServer.reset();
+        new RoomApi(store, this).register(routes, prefixRoutes);
     }
 
     /** Starts a server on a free loopback port. */
@@ -61,8 +65,6 @@ public final class ApiServer {
 
     /** Starts a server on the given loopback port (0: a free one). */
     public static ApiServer start(int port) throws IOException {
-        // A new server knows no one: the in-process IM servers start afresh with it.
-        ImServer.reset();
         ApiServer server = new ApiServer(port);
         server.http.start();
         return server;
@@ -92,8 +94,12 @@ public final class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         ApiReply reply;
         try {
-            ApiRequest request = new ApiRequest(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                    exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
+            // A base URL ending in "/" plus a path starting with "/" asks for "//ms/...", which
+            // reads as a host "ms": that belongs to the path, and repeated slashes count as one.
+            URI uri = exchange.getRequestURI();
+            String path = (uri.getRawAuthority() == null ? "" : "/" + uri.getAuthority()) + uri.getPath();
+            ApiRequest request = new ApiRequest(exchange.getRequestMethod(), path.replaceAll("/{2,}", "/"),
+                    uri.getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
                     exchange.getRequestBody());
             Handler handler = route(request.path);
             if (handler == null) {

@@ -2,10 +2,14 @@ package com.dratavan.cutesound;
 
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.stubserver.ApiServer;
+import com.dratavan.xchat_android_core.initial.InitialModel;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's Application for the start and the tests: first starts the backend stand-in on this
- * machine and points the app's server setting at it, then starts the app as usual.
+ * machine and points the app's server setting at it, sets the host's media player up (HostMedia),
+ * then starts the app as usual.
  */
 public class StandInServerApplication extends XChatApplication {
 
@@ -19,6 +23,10 @@ public class StandInServerApplication extends XChatApplication {
             throw new IllegalStateException(e);
         }
         System.setProperty(API_BASE_URL_PROPERTY, server.baseUrl());
+        HostMedia.install();
+        // A new Application stands for a new process: the client settings are asked for again
+        // (the model keeps whether it has them for the life of the process).
+        ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
         super.onCreate();
     }
 
