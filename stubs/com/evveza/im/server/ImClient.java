@@ -1,6 +1,7 @@
 // Stand-in for the chat-room IM SDK (WJSDK, com.evveza.im), not served: the SDK's client, one per
-// process (get(); tests may make more, one per account acting beside the app). It holds the logged-in account, the rooms it is in, the attachment parser and the
-// observers, sends requests to ImServer and hands the server's deliveries to the observers.
+// process (get(); tests may make more, one per account acting beside the app). It holds the
+// logged-in account, the rooms it is in, the attachment parser and the observers, sends requests
+// to ImServer and hands the server's deliveries to the observers.
 // Callbacks and observers run on the calling thread: the callback first, then the deliveries the
 // request caused.
 package com.evveza.im.server;
