@@ -9,6 +9,7 @@
 // with server.lastSmsCode(phone); server.stop() at the end.
 package com.dratavan.stubserver;
 
+import com.evveza.im.server.ImServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,6 +54,8 @@ public final class ApiServer {
         new FansApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
         new WebApi().register(routes, prefixRoutes);
+        ImServer.reset();
+        new RoomApi(store, this).register(routes, prefixRoutes);
     }
 
     /** Starts a server on a free loopback port. */
