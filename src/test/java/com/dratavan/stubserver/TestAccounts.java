@@ -108,6 +108,13 @@ public final class TestAccounts {
         }
     }
 
+    /** Passes the account's real-name certification: test code only (the app's face check refuses). */
+    public static void certify(ApiServer server, long uid) {
+        synchronized (server.store) {
+            server.store.account(uid).certified = true;
+        }
+    }
+
     /** The user's own chat-room IM client (a device beside the app's), logged in. */
     public static ImClient imClient(User user) {
         ImClient client = new ImClient();

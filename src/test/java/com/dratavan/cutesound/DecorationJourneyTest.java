@@ -1,0 +1,168 @@
+package com.dratavan.cutesound;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.cutesound.decoration.view.DecorationStoreActivity;
+import com.dratavan.cutesound.decoration.view.MyDecorationActivity;
+import com.dratavan.cutesound.decoration.view.SelectFriendActivity;
+import com.dratavan.cutesound.ui.pay.activity.ChargeActivity;
+import com.dratavan.cutesound.ui.user.UserInfoActivity;
+import com.dratavan.stubserver.TestAccounts;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.open;
+import static com.dratavan.cutesound.Journey.opened;
+import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.signedInHome;
+import static com.dratavan.cutesound.Journey.waitFor;
+import static com.dratavan.cutesound.Journey.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/**
+ * J59 from the Me tab: in her own store a user buys a car, then renews it at the renewal price;
+ * gives a friend a headwear (giving straight to the store's user is not offered in one's own
+ * store) and buys one for herself; in the garage she drives the car and wears the headwear, which
+ * user/get and her profile show; the gold goes as the prices say.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInServerApplication.class)
+public class DecorationJourneyTest {
+
+    @After
+    public void stopServer() {
+        server().stop();
+    }
+
+    @Test
+    public void buyRenewGiveAndWear() {
+        TestAccounts.User me = account("13800138200", "小明");
+        TestAccounts.User friend = account("13800138201", "小红");
+        me.call("POST", "fans/like", "likedUid", friend.uid, "type", 1);
+        friend.call("POST", "fans/like", "likedUid", me.uid, "type", 1);
+        TestAccounts.credit(server(), me.uid, 2000, 0);
+
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.main_me_tab).performClick();
+        waitFor(() -> home.findViewById(R.id.me_item_car).isShown());
+        home.findViewById(R.id.me_item_car).performClick();
+        DecorationStoreActivity store = open(home, DecorationStoreActivity.class);
+        waitFor(() -> store.findViewById(R.id.tv_buy).isShown());
+        assertFalse(store.findViewById(R.id.tv_send).isShown());
+
+        row(store, "粉红小摩托").performClick();
+        assertEquals("600", text(store, R.id.tv_price));
+        confirm(store, "购买成功");
+        row(store, "粉红小摩托").performClick();
+        assertEquals("500", text(store, R.id.tv_price));
+        assertEquals("续费", text(store, R.id.tv_buy));
+        confirm(store, "续费成功");
+        assertEquals(900, gold(me));
+
+        withText(store.getWindow().getDecorView(), "头饰").performClick();
+        row(store, "兔耳朵").performClick();
+        store.findViewById(R.id.tv_go_send).performClick();
+        SelectFriendActivity select = open(store, SelectFriendActivity.class);
+        row(select, "小红").findViewById(R.id.tv_send).performClick();
+        click("确定");
+        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送成功") != null);
+        assertEquals(600, gold(me));
+        assertEquals(1, friend.call("GET", "headwear/user/list").getAsJsonArray("data").size());
+
+        row(store, "兔耳朵").performClick();
+        confirm(store, "购买成功");
+        assertEquals(300, gold(me));
+
+        store.findViewById(R.id.tv_edit).performClick();
+        MyDecorationActivity garage = open(store, MyDecorationActivity.class);
+        TextView drive = row(garage, "粉红小摩托").findViewById(R.id.tv_decoration_action);
+        assertEquals("剩余14天", ((TextView) row(garage, "粉红小摩托").findViewById(R.id.tv_decoration_info)).getText().toString());
+        drive.performClick();
+        waitFor(() -> "使用中".contentEquals(drive.getText()));
+        withText(garage.getWindow().getDecorView(), "头饰").performClick();
+        TextView wear = row(garage, "兔耳朵").findViewById(R.id.tv_decoration_action);
+        wear.performClick();
+        waitFor(() -> "佩戴中".contentEquals(wear.getText()));
+
+        JsonObject user = me.call("GET", "user/get").getAsJsonObject("data");
+        assertEquals(1, user.getAsJsonObject("carport").get("carId").getAsInt());
+        assertEquals(1, user.getAsJsonObject("userHeadwear").get("headwearId").getAsInt());
+        assertNull(friend.call("GET", "user/get").getAsJsonObject("data").get("userHeadwear"));
+
+        home.findViewById(R.id.iv_user_head).performClick();
+        UserInfoActivity profile = open(home, UserInfoActivity.class);
+        View headwear = ((ViewGroup) profile.findViewById(R.id.fl_user_avatar)).getChildAt(1);
+        waitFor(() -> headwear.getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * The store's rules: too little gold offers charging (2103); what was taken off sale can't be
+     * bought (6202); no one gives to oneself; only what is held and valid can be worn.
+     */
+    @Test
+    public void storeRules() {
+        TestAccounts.User me = account("13800138202", "小明");
+        TestAccounts.credit(server(), me.uid, 1000, 0);
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.main_me_tab).performClick();
+        waitFor(() -> home.findViewById(R.id.me_item_car).isShown());
+        home.findViewById(R.id.me_item_car).performClick();
+        DecorationStoreActivity store = open(home, DecorationStoreActivity.class);
+        waitFor(() -> store.findViewById(R.id.tv_buy).isShown());
+        row(store, "星光跑车").performClick();
+        store.findViewById(R.id.tv_buy).performClick();
+        click("确定");
+        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，请充值") != null);
+        click("确定");
+        opened(store, ChargeActivity.class);
+        assertEquals(1000, gold(me));
+
+        assertEquals(6202, me.call("POST", "car/buy", "carId", 4).get("code").getAsInt());
+        assertEquals(400, me.call("POST", "headwear/give", "headwearId", 1, "targetUid", me.uid).get("code").getAsInt());
+        assertEquals(400, me.call("POST", "headwear/use", "headwearId", 1).get("code").getAsInt());
+        assertEquals(1000, gold(me));
+    }
+
+    private static int gold(TestAccounts.User who) {
+        return who.call("GET", "purse/query").getAsJsonObject("data").get("goldNum").getAsInt();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Buys (or renews) what is chosen: the price is confirmed and the answer shown. */
+    private static void confirm(DecorationStoreActivity store, String answer) {
+        store.findViewById(R.id.tv_buy).performClick();
+        click("确定");
+        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer) != null);
+    }
+
+    private static void click(String text) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Waits for the shown list row with the text, and answers it. */
+    private static View row(Activity screen, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = withText(screen.getWindow().getDecorView(), text)) != null);
+        View view = found[0];
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
