@@ -5,15 +5,12 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.patriarch.PatriarchModeActivity;
 import com.dratavan.cutesound.ui.pay.ConfirmPaymentDialog;
 import com.dratavan.cutesound.ui.pay.activity.ChargeActivity;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
-import com.dratavan.cutesound.ui.widget.password.PasswordDialog;
 import com.dratavan.erban.bank_card.activity.AddBankCardAgreementActivity;
 import com.dratavan.stubserver.TestAccounts;
 import com.dratavan.xchat_android_core.UriProvider;
@@ -81,7 +78,7 @@ public class ChargeJourneyTest {
             DialogFragment confirm = dialog(charge, ConfirmPaymentDialog.class);
             assertEquals("中国工商银行(0123)", ((TextView) confirm.getView().findViewById(R.id.tv_selected_bank_name)).getText().toString());
             confirm.getView().findViewById(R.id.btn_pay).performClick();
-            editText(dialog(charge, PasswordDialog.class).getDialog().getWindow().getDecorView()).setText("123456");
+            Journey.enterPaymentPassword(charge, "123456");
             pay(charge);
         }));
         assertEquals(0, me.call("GET", "purse/query").getAsJsonObject("data").get("goldNum").getAsInt());
@@ -178,19 +175,6 @@ public class ChargeJourneyTest {
         waitFor(() -> ShadowToast.shownToastCount() > before);
         assertEquals(before + 1, ShadowToast.shownToastCount());
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void click(Dialog dialog, String text) {

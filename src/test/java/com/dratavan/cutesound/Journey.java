@@ -3,12 +3,15 @@ package com.dratavan.cutesound;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.ui.login.LoginActivity;
+import com.dratavan.cutesound.ui.widget.password.PasswordDialog;
 import com.dratavan.stubserver.ApiServer;
 import com.dratavan.stubserver.TestAccounts;
 import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
@@ -119,5 +122,24 @@ final class Journey {
             }
         }
         return null;
+    }
+
+    /** Types the payment password into the password dialog the screen opened. */
+    static void enterPaymentPassword(FragmentActivity screen, String digits) {
+        DialogFragment[] found = new DialogFragment[1];
+        waitFor(() -> (found[0] = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(PasswordDialog.class.getName())) != null
+                && found[0].getDialog() != null && found[0].getDialog().isShowing());
+        editText(found[0].getDialog().getWindow().getDecorView()).setText(digits);
+    }
+
+    private static EditText editText(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof EditText ? (EditText) view : null;
     }
 }
