@@ -50,6 +50,8 @@ public final class ApiServer {
         new HomeApi(store).register(routes);
         new PurseApi(store).register(routes);
         new FansApi(store).register(routes);
+        new FamilyApi(store).register(routes);
+        new FamilyTeamApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
     }
 

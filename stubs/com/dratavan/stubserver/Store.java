@@ -163,6 +163,8 @@ final class Store {
     private final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<Long, Room> rooms = new LinkedHashMap<>();
+    /** The families, their groups and family currency. */
+    final Families families = new Families();
 
     private long nextUid = FIRST_UID;
     private long nextErbanNo = FIRST_ERBAN_NO;

@@ -23,6 +23,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessageFilter;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
@@ -205,7 +207,8 @@ public final class ImCore {
      * each receiver gets its own copy (custom attachments go through toJson(false) and the
      * registered parser), recent contacts and unread counts follow, and the observers of the
      * logged-in account hear what concerns it. A P2P sender in the receiver's blacklist gets
-     * RES_IN_BLACK_LIST; a team message needs an existing team and a member as sender.
+     * RES_IN_BLACK_LIST; a team message needs an existing team and a member as sender who is not
+     * muted there.
      *
      * @return the response code (RES_SUCCESS when delivered)
      */
@@ -226,6 +229,8 @@ public final class ImCore {
                     code = ResponseCode.RES_TEAM_ENOTEXIST;
                 } else if (!members.containsKey(from)) {
                     code = ResponseCode.RES_EACCESS;
+                } else if (members.get(from).isMute()) {
+                    code = ResponseCode.RES_TEAM_MEMBER_MUTED;
                 } else {
                     receivers.addAll(members.keySet());
                     receivers.remove(from);
@@ -396,6 +401,7 @@ public final class ImCore {
             teams.put(id, team);
             Map<String, TeamMember> map = new LinkedHashMap<>();
             map.put(owner, new TeamMember(id, owner));
+            map.get(owner).setType(TeamMemberType.Owner);
             for (String a : members) {
                 if (!map.containsKey(a)) {
                     map.put(a, new TeamMember(id, a));
@@ -454,6 +460,81 @@ public final class ImCore {
             notify(Events.TEAM_UPDATE, Collections.singletonList(team));
         }
         return true;
+    }
+
+    /**
+     * Changes a team's name and icon (null keeps one as it is); the logged-in account hears it
+     * when it is in the team.
+     */
+    public static void updateTeam(String tid, String name, String icon) {
+        Team team;
+        boolean mine;
+        synchronized (ImCore.class) {
+            team = teams.get(tid);
+            if (team == null) {
+                return;
+            }
+            if (name != null) {
+                team.setName(name);
+            }
+            if (icon != null) {
+                team.setIcon(icon);
+            }
+            mine = account != null && teamMembers.get(tid).containsKey(account);
+        }
+        if (mine) {
+            notify(Events.TEAM_UPDATE, Collections.singletonList(team));
+        }
+    }
+
+    /**
+     * Sets a member's role, mute and notification (null keeps one as it is); the logged-in account
+     * hears it when it is in the team. False when the account is not a member.
+     */
+    public static boolean updateTeamMember(String tid, String who, TeamMemberType type, Boolean mute,
+                                           TeamMessageNotifyTypeEnum notifyType) {
+        TeamMember member;
+        boolean mine;
+        synchronized (ImCore.class) {
+            member = teams.containsKey(tid) ? teamMembers.get(tid).get(who) : null;
+            if (member == null) {
+                return false;
+            }
+            if (type != null) {
+                member.setType(type);
+            }
+            if (mute != null) {
+                member.setMute(mute);
+            }
+            if (notifyType != null) {
+                member.setNotifyType(notifyType);
+            }
+            mine = account != null && teamMembers.get(tid).containsKey(account);
+        }
+        if (mine) {
+            notify(Events.MEMBER_UPDATE, Collections.singletonList(member));
+        }
+        return true;
+    }
+
+    /**
+     * Dismisses a team: every member leaves it (the logged-in one hears TEAM_REMOVE); the team
+     * stays known, with no members, as a dismissed team does.
+     */
+    public static void dismissTeam(String tid) {
+        Team team;
+        boolean mine;
+        synchronized (ImCore.class) {
+            team = teams.get(tid);
+            if (team == null) {
+                return;
+            }
+            mine = account != null && teamMembers.get(tid).containsKey(account);
+            teamMembers.get(tid).clear();
+        }
+        if (mine) {
+            notify(Events.TEAM_REMOVE, team);
+        }
     }
 
     /** Tells the logged-in account about new members when it is in the team. */

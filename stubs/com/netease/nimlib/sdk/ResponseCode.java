@@ -14,6 +14,8 @@ public class ResponseCode {
     public static final short RES_EPARAM = 414;
     /** The team does not exist. */
     public static final short RES_TEAM_ENOTEXIST = 803;
+    /** The sender is muted in the team. */
+    public static final short RES_TEAM_MEMBER_MUTED = 812;
     /** The sender is in the receiver's blacklist. */
     public static final short RES_IN_BLACK_LIST = 7101;
     public static final short RES_EXCEPTION = 1000;

@@ -1220,6 +1220,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
     public void onSelectFamilyEvent(SelectFamilyEvent value) {
         if (currentPosition != 3) {
             mainTabLayout.selectTab(3);
+            getSupportFragmentManager().executePendingTransactions();
             MainFindFragment mainFindFragment = (MainFindFragment) getSupportFragmentManager().findFragmentByTag("MainFindFragment");
             mainFindFragment.onItemClick(1);
         }

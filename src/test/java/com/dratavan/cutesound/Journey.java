@@ -3,7 +3,11 @@ package com.dratavan.cutesound;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dratavan.cutesound.ui.login.LoginActivity;
 import com.dratavan.stubserver.ApiServer;
@@ -100,5 +104,32 @@ final class Journey {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the list row (a child of a RecyclerView) under root that shows the text, and answers it. */
+    static View row(View root, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = shown(root, text)) != null);
+        View view = found[0];
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The shown TextView (not a field being typed in) under view whose text is the given one, or null. */
+    static TextView shown(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

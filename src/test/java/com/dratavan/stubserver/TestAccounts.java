@@ -105,4 +105,21 @@ public final class TestAccounts {
             account.diamondNum += diamonds;
         }
     }
+
+    /**
+     * Creates a family led by the user (who must be in none), as the operators' tools do: the
+     * first commit has no screen for it. Answers the family's id.
+     */
+    public static String createFamily(ApiServer server, long leaderUid, String name) {
+        synchronized (server.store) {
+            return server.store.families.create(leaderUid, name).id;
+        }
+    }
+
+    /** Adds family currency to a family, with its bill: test code only, the app can't. */
+    public static void creditFamily(ApiServer server, String familyId, double amount) {
+        synchronized (server.store) {
+            server.store.families.book(server.store.families.family(familyId), 0L, "平台发放", "公会收入", amount);
+        }
+    }
 }

@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Teams as the logged-in account sees them. Teams and their members are changed on the server
- * side (ImCore.createTeam, addTeamMembers, removeTeamMember), as the app's server does.
+ * side (ImCore.createTeam, addTeamMembers, removeTeamMember, updateTeam, updateTeamMember,
+ * dismissTeam), as the app's server does.
  */
 public class TeamService {
 

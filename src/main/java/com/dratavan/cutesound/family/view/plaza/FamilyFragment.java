@@ -156,6 +156,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
                 loadMoreRanks();
             }
         }, listRecyclerView);
+        getMoreText.setOnClickListener(this);
         binding.searchBarLayout.setOnClickListener(this);
         binding.familyCreateLayout.setOnClickListener(this);
         binding.myFamilyItem.setOnClickListener(this);

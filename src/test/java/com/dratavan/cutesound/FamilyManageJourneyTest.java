@@ -1,0 +1,107 @@
+package com.dratavan.cutesound;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratavan.cutesound.family.view.activity.FamilyCurrencyActivity;
+import com.dratavan.cutesound.family.view.activity.FamilyHomeActivity;
+import com.dratavan.cutesound.family.view.activity.FamilyMemberListActivity;
+import com.dratavan.cutesound.family.view.activity.FamilyMemberSearchActivity;
+import com.dratavan.cutesound.family.view.activity.FamilySelectFriendActivity;
+import com.dratavan.cutesound.ui.im.PageJumper;
+import com.dratavan.stubserver.TestAccounts;
+import com.google.gson.JsonArray;
+import com.netease.nimlib.ImCore;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.dratavan.cutesound.FamilyHomeJourneyTest.click;
+import static com.dratavan.cutesound.FamilyHomeJourneyTest.titleAction;
+import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.open;
+import static com.dratavan.cutesound.Journey.row;
+import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.shown;
+import static com.dratavan.cutesound.Journey.signedInHome;
+import static com.dratavan.cutesound.Journey.type;
+import static com.dratavan.cutesound.Journey.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J63 from the leader's signed-in home: the family's home opens the member list, where the leader
+ * removes a member, and its search, where he removes another; sharing the family with a friend
+ * invites her (she gets a system notice); the family-currency notice's link shows the balance and
+ * the month's bills.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInServerApplication.class)
+public class FamilyManageJourneyTest {
+
+    @After
+    public void stopServer() {
+        server().stop();
+    }
+
+    @Test
+    public void theLeaderRemovesMembersInvitesAFriendAndReadsTheBills() {
+        TestAccounts.User leader = account("13800138060", "星光族长");
+        String familyId = TestAccounts.createFamily(server(), leader.uid, "星光公会");
+        TestAccounts.creditFamily(server(), familyId, 100);
+        account("13800138061", "小红").call("POST", "family/apply", "familyId", familyId);
+        account("13800138062", "小兰").call("POST", "family/apply", "familyId", familyId);
+        TestAccounts.User friend = account("13800138063", "小刚");
+        friend.call("POST", "fans/like", "likedUid", leader.uid, "type", 1);
+        leader.call("POST", "fans/like", "likedUid", friend.uid, "type", 1);
+
+        MainActivity home = signedInHome(leader);
+        home.findViewById(R.id.main_me_tab).performClick();
+        waitFor(() -> home.findViewById(R.id.me_item_family) != null);
+        home.findViewById(R.id.me_item_family).performClick();
+        FamilyHomeActivity family = open(home, FamilyHomeActivity.class);
+        waitFor(() -> family.findViewById(R.id.ll_family_member).isShown());
+        family.findViewById(R.id.ll_family_member).performClick();
+        FamilyMemberListActivity members = open(family, FamilyMemberListActivity.class);
+        TextView count = members.findViewById(R.id.tv_member_count);
+        waitFor(() -> "成员 · 3人".equals(count.getText().toString()));
+        View screen = members.getWindow().getDecorView();
+        row(screen, "小红").findViewById(R.id.iv_member_remove).performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        waitFor(() -> "成员 · 2人".equals(count.getText().toString()) && shown(screen, "小红") == null);
+
+        members.findViewById(R.id.ll_search).performClick();
+        FamilyMemberSearchActivity search = open(members, FamilyMemberSearchActivity.class);
+        type(search, R.id.search_edit, "小兰");
+        search.findViewById(R.id.tv_search).performClick();
+        row(search.getWindow().getDecorView(), "小兰").findViewById(R.id.iv_member_remove).performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray left = leader.call("GET", "family/member/list", "familyId", familyId)
+                .getAsJsonObject("data").getAsJsonArray("members");
+        assertEquals(1, left.size());
+
+        titleAction(family, 0).performClick();
+        click(ShadowDialog.getLatestDialog(), "分享给好友");
+        FamilySelectFriendActivity select = open(family, FamilySelectFriendActivity.class);
+        row(select.getWindow().getDecorView(), "小刚").performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        waitFor(() -> "邀请成功.".equals(ShadowToast.getTextOfLatestToast()));
+        List<IMMessage> notices = ImCore.box(String.valueOf(friend.uid)).sessions.get("0|20000027");
+        assertTrue(notices.get(0).getAttachment().toJson(false).contains("邀请你加入公会星光公会"));
+
+        PageJumper.dispatchJump(home, 9, "");
+        FamilyCurrencyActivity currency = open(home, FamilyCurrencyActivity.class);
+        View bills = currency.getWindow().getDecorView();
+        waitFor(() -> shown(bills, "公会币 (余额100)") != null);
+        row(bills, "平台发放");
+    }
+}
