@@ -28,7 +28,7 @@ import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
-import static com.dratavan.cutesound.Journey.shown;
+import static com.dratavan.cutesound.Journey.withText;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -118,6 +118,6 @@ public class FamilyHomeJourneyTest {
 
     /** Taps the text shown in the dialog. */
     static void click(Dialog dialog, String text) {
-        shown(dialog.getWindow().getDecorView(), text).performClick();
+        withText(dialog.getWindow().getDecorView(), text).performClick();
     }
 }

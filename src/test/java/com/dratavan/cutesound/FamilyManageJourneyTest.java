@@ -30,7 +30,7 @@ import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
-import static com.dratavan.cutesound.Journey.shown;
+import static com.dratavan.cutesound.Journey.withText;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
@@ -76,11 +76,11 @@ public class FamilyManageJourneyTest {
         View screen = members.getWindow().getDecorView();
         row(screen, "小红").findViewById(R.id.iv_member_remove).performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
-        waitFor(() -> "成员 · 2人".equals(count.getText().toString()) && shown(screen, "小红") == null);
+        waitFor(() -> "成员 · 2人".equals(count.getText().toString()) && withText(screen, "小红") == null);
 
         members.findViewById(R.id.ll_search).performClick();
         FamilyMemberSearchActivity search = open(members, FamilyMemberSearchActivity.class);
-        type(search, R.id.search_edit, "小兰");
+        type(search, R.id.search_edit, "兰");
         search.findViewById(R.id.tv_search).performClick();
         row(search.getWindow().getDecorView(), "小兰").findViewById(R.id.iv_member_remove).performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
@@ -101,7 +101,7 @@ public class FamilyManageJourneyTest {
         PageJumper.dispatchJump(home, 9, "");
         FamilyCurrencyActivity currency = open(home, FamilyCurrencyActivity.class);
         View bills = currency.getWindow().getDecorView();
-        waitFor(() -> shown(bills, "公会币 (余额100)") != null);
+        waitFor(() -> withText(bills, "公会币 (余额100)") != null);
         row(bills, "平台发放");
     }
 }

@@ -20,7 +20,7 @@ import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
-import static com.dratavan.cutesound.Journey.shown;
+import static com.dratavan.cutesound.Journey.withText;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
@@ -73,7 +73,7 @@ public class FamilyPlazaJourneyTest {
         search.findViewById(R.id.tv_search).performClick();
         row(search.getWindow().getDecorView(), "月光公会").performClick();
         FamilyHomeActivity family = open(search, FamilyHomeActivity.class);
-        waitFor(() -> shown(family.getWindow().getDecorView(), "月光公会") != null);
+        waitFor(() -> withText(family.getWindow().getDecorView(), "月光公会") != null);
         assertEquals(View.VISIBLE, family.findViewById(R.id.rl_join_family).getVisibility());
     }
 

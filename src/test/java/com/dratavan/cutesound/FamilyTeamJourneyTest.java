@@ -38,7 +38,7 @@ import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
-import static com.dratavan.cutesound.Journey.shown;
+import static com.dratavan.cutesound.Journey.withText;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
@@ -86,14 +86,14 @@ public class FamilyTeamJourneyTest {
         her.call("POST", "family/group/apply", "groupId", team.get("id").getAsInt());
 
         View screen = chat.getWindow().getDecorView();
-        waitFor(() -> shown(screen, "星光一群") != null);
+        waitFor(() -> withText(screen, "星光一群") != null);
         send(chat, "大家好");
         assertEquals("大家好", messages(her, tid).get(0).getContent());
         assertEquals(ResponseCode.RES_SUCCESS, ImCore.send(String.valueOf(her.uid), text(tid, "族长好")));
-        waitFor(() -> shown(screen, "族长好") != null);
+        waitFor(() -> withText(screen, "族长好") != null);
 
-        waitFor(() -> shown(screen, "红包") != null);
-        shown(screen, "红包").performClick();
+        waitFor(() -> withText(screen, "红包") != null);
+        withText(screen, "红包").performClick();
         LuckyMoneyCreationActivity packet = open(chat, LuckyMoneyCreationActivity.class);
         type(packet, R.id.et_amount, "10");
         type(packet, R.id.et_count, "2");
@@ -113,7 +113,7 @@ public class FamilyTeamJourneyTest {
         type(rename, R.id.et_team_name, "星光总群");
         titleAction(rename, 0).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> shown(screen, "星光总群") != null);
+        waitFor(() -> withText(screen, "星光总群") != null);
 
         manage.findViewById(R.id.switch_team_notice).performClick();
         manage.findViewById(R.id.switch_team_verify).performClick();
@@ -154,7 +154,7 @@ public class FamilyTeamJourneyTest {
     private static void send(Activity chat, String text) {
         EditText input = input(chat.getWindow().getDecorView());
         input.setText(text);
-        shown(chat.getWindow().getDecorView(), "发送").performClick();
+        withText(chat.getWindow().getDecorView(), "发送").performClick();
     }
 
     private static EditText input(View view) {

@@ -106,30 +106,30 @@ final class Journey {
         }
     }
 
-    /** Waits for the list row (a child of a RecyclerView) under root that shows the text, and answers it. */
-    static View row(View root, String text) {
-        View[] found = new View[1];
-        waitFor(() -> (found[0] = shown(root, text)) != null);
-        View view = found[0];
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
+    /** The shown view under root whose text is the given one, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
         }
-        return view;
-    }
-
-    /** The shown TextView (not a field being typed in) under view whose text is the given one, or null. */
-    static TextView shown(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Waits for the list row (a child of a RecyclerView) under root that shows the text, and answers it. */
+    static View row(View root, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = withText(root, text)) != null);
+        View view = found[0];
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }
