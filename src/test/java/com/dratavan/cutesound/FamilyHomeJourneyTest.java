@@ -38,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * J62 from the signed-in home: the plaza's ranking opens a family's home; the user joins it, then
  * its group (the NIM team) and enters the group's chat; shares the family with a friend in the
- * app (the friend gets the card); and leaves the family, which takes the user out of its group.
+ * app (the friend gets the card) and outside it; and leaves the family, which takes the user out
+ * of its group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -84,6 +85,10 @@ public class FamilyHomeJourneyTest {
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         List<IMMessage> received = ImCore.box(String.valueOf(friend.uid)).sessions.get("0|" + me.uid);
         assertEquals(1, received.size());
+        ShadowToast.reset();
+        titleAction(family, 0).performClick();
+        click(ShadowDialog.getLatestDialog(), "微信");
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 
         titleAction(family, 1).performClick();
         click(ShadowDialog.getLatestDialog(), "退出公会");

@@ -10,7 +10,6 @@ import com.dratavan.cutesound.family.view.activity.FamilyMemberSearchActivity;
 import com.dratavan.cutesound.family.view.activity.FamilySelectFriendActivity;
 import com.dratavan.cutesound.ui.im.PageJumper;
 import com.dratavan.stubserver.TestAccounts;
-import com.google.gson.JsonArray;
 import com.netease.nimlib.ImCore;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -84,10 +83,8 @@ public class FamilyManageJourneyTest {
         search.findViewById(R.id.tv_search).performClick();
         row(search.getWindow().getDecorView(), "小兰").findViewById(R.id.iv_member_remove).performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
-        waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray left = leader.call("GET", "family/member/list", "familyId", familyId)
-                .getAsJsonObject("data").getAsJsonArray("members");
-        assertEquals(1, left.size());
+        waitFor(() -> leader.call("GET", "family/member/list", "familyId", familyId)
+                .getAsJsonObject("data").getAsJsonArray("members").size() == 1);
 
         titleAction(family, 0).performClick();
         click(ShadowDialog.getLatestDialog(), "分享给好友");

@@ -2,7 +2,9 @@ package com.dratavan.cutesound;
 
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.stubserver.ApiServer;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.initial.InitialModel;
+import com.dratavan.xchat_android_core.team.model.TeamModel;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,6 +29,10 @@ public class StandInServerApplication extends XChatApplication {
         // A new Application stands for a new process: the client settings are asked for again
         // (the model keeps whether it has them for the life of the process).
         ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
+        // So is the user's family, and the family groups the chat screens loaded.
+        ReflectionHelpers.setField(FamilyModel.Instance(), "myFamily", null);
+        ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
         super.onCreate();
     }
 
