@@ -52,6 +52,8 @@ public final class ApiServer {
         new HomeApi(store, this).register(routes);
         new PurseApi(store).register(routes);
         new FansApi(store).register(routes);
+        new FamilyApi(store).register(routes);
+        new FamilyTeamApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
         new WebApi().register(routes, prefixRoutes);
         ImServer.reset();

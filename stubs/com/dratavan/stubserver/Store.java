@@ -183,6 +183,8 @@ final class Store {
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<Long, Room> rooms = new LinkedHashMap<>();
     private long nextRoomId = FIRST_ROOM_ID;
+    /** The families, their groups and family currency. */
+    final Families families = new Families();
 
     private long nextUid = FIRST_UID;
     private long nextErbanNo = FIRST_ERBAN_NO;
