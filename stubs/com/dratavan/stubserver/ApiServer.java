@@ -52,6 +52,8 @@ public final class ApiServer {
         new HomeApi(store, this).register(routes);
         new PurseApi(store).register(routes);
         new FansApi(store).register(routes);
+        new FamilyApi(store).register(routes);
+        new FamilyTeamApi(store).register(routes);
         new WalletApi(store).register(routes);
         new BankCardApi(store).register(routes);
         new DecorationApi(store, this).register(routes);

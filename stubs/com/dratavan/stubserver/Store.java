@@ -183,6 +183,8 @@ final class Store {
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<Long, Room> rooms = new LinkedHashMap<>();
     private long nextRoomId = FIRST_ROOM_ID;
+    /** The families, their groups and family currency. */
+    final Families families = new Families();
     /** Charge orders, gold records, bank cards, decorations owned, invite codes. */
     final WalletStore wallet = new WalletStore();
 

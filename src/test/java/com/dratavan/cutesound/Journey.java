@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -122,6 +123,17 @@ final class Journey {
             }
         }
         return null;
+    }
+
+    /** Waits for the list row (a child of a RecyclerView) under root that shows the text, and answers it. */
+    static View row(View root, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = withText(root, text)) != null);
+        View view = found[0];
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Types the payment password into the password dialog the screen opened. */
