@@ -3,7 +3,6 @@ package com.dratavan.cutesound;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +30,7 @@ import java.net.ServerSocket;
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.opened;
+import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.waitFor;
@@ -68,7 +68,7 @@ public class ChargeJourneyTest {
                 "payChannel", "fastpay", "smsCode", server().lastSmsCode(CARD_PHONE));
 
         ChargeActivity charge = chargeScreen(meTab(me));
-        View row = row(charge, "480");
+        View row = row(charge.findViewById(R.id.recyclerView), "480");
         assertEquals("0.00", ((TextView) charge.findViewById(R.id.tv_gold)).getText().toString());
 
         assertEquals("未安装微信", answerOnce(() -> choose(charge, row, "微信支付")));
@@ -95,7 +95,7 @@ public class ChargeJourneyTest {
         TestAccounts.User me = account("13800138101", "小明");
         MainActivity home = meTab(me);
         ChargeActivity charge = chargeScreen(home);
-        View row = row(charge, "480");
+        View row = row(charge.findViewById(R.id.recyclerView), "480");
         choose(charge, row, "微信支付");
         click(ShadowDialog.getLatestDialog(), "去认证");
         opened(charge, CommonWebViewActivity.class);
@@ -127,7 +127,7 @@ public class ChargeJourneyTest {
             UriProvider.JAVA_WEB_URL = url;
         }
         reload.performClick();
-        assertEquals("未安装微信", answerOnce(() -> choose(again, row(again, "480"), "微信支付")));
+        assertEquals("未安装微信", answerOnce(() -> choose(again, row(again.findViewById(R.id.recyclerView), "480"), "微信支付")));
     }
 
     private static MainActivity meTab(TestAccounts.User me) {
@@ -140,17 +140,6 @@ public class ChargeJourneyTest {
     private static ChargeActivity chargeScreen(MainActivity home) {
         home.findViewById(R.id.iv_recharge).performClick();
         return open(home, ChargeActivity.class);
-    }
-
-    /** Waits for the package row that shows the gold, and answers it. */
-    private static View row(ChargeActivity charge, String gold) {
-        View[] found = new View[1];
-        waitFor(() -> (found[0] = withText(charge.findViewById(R.id.recyclerView), gold)) != null);
-        View view = found[0];
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** Taps the package, then the channel offered, and lets the transparent pay screen answer. */

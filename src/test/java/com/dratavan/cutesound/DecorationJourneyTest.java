@@ -1,7 +1,6 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
+import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.opened;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.signedInHome;
@@ -63,37 +63,37 @@ public class DecorationJourneyTest {
         waitFor(() -> store.findViewById(R.id.tv_buy).isShown());
         assertFalse(store.findViewById(R.id.tv_send).isShown());
 
-        row(store, "粉红小摩托").performClick();
+        row(store.getWindow().getDecorView(), "粉红小摩托").performClick();
         assertEquals("600", text(store, R.id.tv_price));
         confirm(store, "购买成功");
-        row(store, "粉红小摩托").performClick();
+        row(store.getWindow().getDecorView(), "粉红小摩托").performClick();
         assertEquals("500", text(store, R.id.tv_price));
         assertEquals("续费", text(store, R.id.tv_buy));
         confirm(store, "续费成功");
         assertEquals(900, gold(me));
 
         withText(store.getWindow().getDecorView(), "头饰").performClick();
-        row(store, "兔耳朵").performClick();
+        row(store.getWindow().getDecorView(), "兔耳朵").performClick();
         store.findViewById(R.id.tv_go_send).performClick();
         SelectFriendActivity select = open(store, SelectFriendActivity.class);
-        row(select, "小红").findViewById(R.id.tv_send).performClick();
+        row(select.getWindow().getDecorView(), "小红").findViewById(R.id.tv_send).performClick();
         click("确定");
         waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送成功") != null);
         assertEquals(600, gold(me));
         assertEquals(1, friend.call("GET", "headwear/user/list").getAsJsonArray("data").size());
 
-        row(store, "兔耳朵").performClick();
+        row(store.getWindow().getDecorView(), "兔耳朵").performClick();
         confirm(store, "购买成功");
         assertEquals(300, gold(me));
 
         store.findViewById(R.id.tv_edit).performClick();
         MyDecorationActivity garage = open(store, MyDecorationActivity.class);
-        TextView drive = row(garage, "粉红小摩托").findViewById(R.id.tv_decoration_action);
-        assertEquals("剩余14天", ((TextView) row(garage, "粉红小摩托").findViewById(R.id.tv_decoration_info)).getText().toString());
+        TextView drive = row(garage.getWindow().getDecorView(), "粉红小摩托").findViewById(R.id.tv_decoration_action);
+        assertEquals("剩余14天", ((TextView) row(garage.getWindow().getDecorView(), "粉红小摩托").findViewById(R.id.tv_decoration_info)).getText().toString());
         drive.performClick();
         waitFor(() -> "使用中".contentEquals(drive.getText()));
         withText(garage.getWindow().getDecorView(), "头饰").performClick();
-        TextView wear = row(garage, "兔耳朵").findViewById(R.id.tv_decoration_action);
+        TextView wear = row(garage.getWindow().getDecorView(), "兔耳朵").findViewById(R.id.tv_decoration_action);
         wear.performClick();
         waitFor(() -> "佩戴中".contentEquals(wear.getText()));
 
@@ -122,7 +122,7 @@ public class DecorationJourneyTest {
         home.findViewById(R.id.me_item_car).performClick();
         DecorationStoreActivity store = open(home, DecorationStoreActivity.class);
         waitFor(() -> store.findViewById(R.id.tv_buy).isShown());
-        row(store, "星光跑车").performClick();
+        row(store.getWindow().getDecorView(), "星光跑车").performClick();
         store.findViewById(R.id.tv_buy).performClick();
         click("确定");
         waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，请充值") != null);
@@ -153,16 +153,5 @@ public class DecorationJourneyTest {
 
     private static void click(String text) {
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-    }
-
-    /** Waits for the shown list row with the text, and answers it. */
-    private static View row(Activity screen, String text) {
-        View[] found = new View[1];
-        waitFor(() -> (found[0] = withText(screen.getWindow().getDecorView(), text)) != null);
-        View view = found[0];
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -66,6 +66,7 @@ public class WalletJourneyTest {
         income.findViewById(R.id.btn_my_income_exchange_gold).performClick();
         ExchangeGoldActivity exchange = open(income, ExchangeGoldActivity.class);
         assertEquals("1钻石 = 1.00萌币", text(exchange, R.id.tv_exchange_rate));
+        waitFor(() -> "500.00".equals(text(exchange, R.id.tv_diamond_balance)));
         type(exchange, R.id.et_exchange_diamond, "200");
         assertEquals("200.00", text(exchange, R.id.tv_exchange_gold));
         exchange.findViewById(R.id.btn_exchange).performClick();
