@@ -220,8 +220,13 @@ final class RoomApi {
         return info;
     }
 
-    /** What members of a chat room show of the account: the user as user/get answers it. */
+    /**
+     * What members of a chat room show of the account: the user as user/get answers it. The app
+     * reads this one with fastjson, by UserInfo's field names, where the car worn is carInfo.
+     */
     static Map<String, String> imCustomInfo(Store.Account account) {
-        return Collections.singletonMap("userInfo", GSON.toJson(UserApi.userJson(account)));
+        Map<String, Object> user = UserApi.userJson(account);
+        user.put("carInfo", account.carport);
+        return Collections.singletonMap("userInfo", GSON.toJson(user));
     }
 }

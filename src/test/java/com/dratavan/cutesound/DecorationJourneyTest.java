@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.decoration.view.DecorationStoreActivity;
 import com.dratavan.cutesound.decoration.view.MyDecorationActivity;
 import com.dratavan.cutesound.decoration.view.SelectFriendActivity;
@@ -36,7 +37,8 @@ import static org.junit.Assert.assertNull;
  * J59 from the Me tab: in her own store a user buys a car, then renews it at the renewal price;
  * gives a friend a headwear (giving straight to the store's user is not offered in one's own
  * store) and buys one for herself; in the garage she drives the car and wears the headwear, which
- * user/get and her profile show; the gold goes as the prices say.
+ * user/get and her profile show, and she drives the car into her room; the gold goes as the prices
+ * say.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -106,6 +108,12 @@ public class DecorationJourneyTest {
         UserInfoActivity profile = open(home, UserInfoActivity.class);
         View headwear = ((ViewGroup) profile.findViewById(R.id.fl_user_avatar)).getChildAt(1);
         waitFor(() -> headwear.getVisibility() == View.VISIBLE);
+
+        home.findViewById(R.id.main_home_tab).performClick();
+        home.findViewById(R.id.iv_toolbar_room_pager_home).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.text_cancel)).performClick();
+        AVRoomActivity room = open(home, AVRoomActivity.class);
+        waitFor(() -> shows(room.getWindow().getDecorView(), "小明 驾着 \"粉红小摩托\" 进入了房间"));
     }
 
     /**
@@ -134,6 +142,19 @@ public class DecorationJourneyTest {
         assertEquals(400, me.call("POST", "headwear/give", "headwearId", 1, "targetUid", me.uid).get("code").getAsInt());
         assertEquals(400, me.call("POST", "headwear/use", "headwearId", 1).get("code").getAsInt());
         assertEquals(1000, gold(me));
+    }
+
+    /** Whether a shown text under the view holds the given one. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int gold(TestAccounts.User who) {
