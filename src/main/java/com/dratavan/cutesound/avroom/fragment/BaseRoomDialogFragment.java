@@ -104,11 +104,11 @@ public abstract class BaseRoomDialogFragment extends DialogFragment {
     }
 
     /**
-     * The page asks to close itself.
+     * The page asks to close itself (a web screen over the room keeps the dialog).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseWebViewEvent(CloseWebViewEvent event) {
-        if (isAdded()) {
+        if (isAdded() && isResumed()) {
             dismissAllowingStateLoss();
         }
     }

@@ -1,6 +1,7 @@
 package com.dratavan.cutesound.ui.webview;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.cutesound.base.TitleBar;
 import com.dratavan.cutesound.ui.widget.ShareDialog;
+import com.dratavan.xchat_android_core.certification.event.CertificationResultEvent;
 import com.dratavan.xchat_android_core.share.ShareModel;
 import com.dratavan.xchat_android_core.web.bean.WebJsBeanInfo;
 import com.dratavan.xchat_android_library.eventbus.AppEventBus;
@@ -120,7 +122,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
 
     private void onNavInfo(NavInfoHolder holder) {
         WebJsBeanInfo info = holder.getInfo();
-        if (mTitleBar == null || info == null || info.getData() == null) {
+        if (!inFront() || mTitleBar == null || info == null || info.getData() == null) {
             return;
         }
         shareData = info.getData();
@@ -138,14 +140,33 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowNavEvent(ShowNavEvent event) {
-        if (mTitleBar != null) {
+        if (inFront() && mTitleBar != null) {
             mTitleBar.setVisibility(event.isShowNav() ? View.VISIBLE : View.GONE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseWebViewEvent(CloseWebViewEvent event) {
-        finish();
+        if (inFront()) {
+            finish();
+        }
+    }
+
+    /**
+     * The page's requests (JsBridge posts them to all) are for the web screen in front; the
+     * screens under it keep their state.
+     */
+    private boolean inFront() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    /**
+     * The face check the page started (JsBridge.openFaceLiveness) is over: the page is loaded
+     * again, and shows the certification as the server now has it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCertificationResultEvent(CertificationResultEvent event) {
+        webView.reload();
     }
 
     @Override
@@ -177,6 +198,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
             data = new WebJsBeanInfo.DataBean();
             data.setTitle(webView.getTitle());
             data.setLink(webView.getUrl());
+            data.setShowUrl(webView.getUrl());
         }
         ShareModel.get().shareH5(data, platform)
                 .compose(bindToLifecycle())

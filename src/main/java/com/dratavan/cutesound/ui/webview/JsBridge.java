@@ -112,7 +112,7 @@ public class JsBridge {
         if (position <= 0) {
             return;
         }
-        DecorationStoreActivity.startAtPosition(activity, AuthModel.get().getCurrentUid(), position - 1);
+        DecorationStoreActivity.startAtPosition(context, AuthModel.get().getCurrentUid(), position - 1);
     }
 
     @JavascriptInterface
@@ -129,6 +129,7 @@ public class JsBridge {
     @JavascriptInterface
     public void openPurse() {
         LogUtil.i(TAG,"openPurse：");
+        UserNavigator.openWallet(context);
     }
 
     @JavascriptInterface
@@ -137,7 +138,7 @@ public class JsBridge {
         if (!TextUtils.isEmpty(roomUid)) {
             try {
                 long uid = Long.parseLong(roomUid);
-                AVRoomActivity.enterRoom(activity,uid);
+                AVRoomActivity.enterRoom(context,uid);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -177,8 +178,8 @@ public class JsBridge {
     @JavascriptInterface
     public void clipboardToPhone(String url) {
         ClipboardManager clipboard = null;
-        if (activity != null) {
-            clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (context != null) {
+            clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         }
         ClipData clip = ClipData.newPlainText("text", url);
 
@@ -214,7 +215,7 @@ public class JsBridge {
                 .setUncompressed(true)
                 .build();
         recorder = new ExtAudioRecorder(mExtAudioConfig);
-        File appFile = new File(activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + File.separator +"wewawa");
+        File appFile = new File(context.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + File.separator +"wewawa");
 
         if(!appFile.exists()) {
             boolean mkdirResult = appFile.mkdir();
@@ -295,12 +296,12 @@ public class JsBridge {
         jsonObject.put("os","android");
         jsonObject.put("osVersion", android.os.Build.VERSION.RELEASE);
         jsonObject.put("app","tutu");
-        jsonObject.put("ispType", String.valueOf(DeviceInfoUtil.getIspType(activity.getApplicationContext())));
-        jsonObject.put("netType", String.valueOf(DeviceInfoUtil.getNetworkType(activity.getApplicationContext())));
+        jsonObject.put("ispType", String.valueOf(DeviceInfoUtil.getIspType(context.getApplicationContext())));
+        jsonObject.put("netType", String.valueOf(DeviceInfoUtil.getNetworkType(context.getApplicationContext())));
         jsonObject.put("model", DeviceInfoUtil.getModel());
-        jsonObject.put("appVersion", VersionUtil.getVersionName(activity.getApplicationContext()));
-        jsonObject.put("appVersionCode", String.valueOf(AppUtil.getVersionCode(activity.getApplicationContext())));
-        jsonObject.put("deviceId", DeviceIdUtil.getDeviceId(activity.getApplicationContext()));
+        jsonObject.put("appVersion", VersionUtil.getVersionName(context.getApplicationContext()));
+        jsonObject.put("appVersionCode", String.valueOf(AppUtil.getVersionCode(context.getApplicationContext())));
+        jsonObject.put("deviceId", DeviceIdUtil.getDeviceId(context.getApplicationContext()));
         jsonObject.put("channel", ChannelUtil.getChannel());
 
         return jsonObject.toJSONString();
@@ -309,7 +310,7 @@ public class JsBridge {
     @JavascriptInterface
     public void openFaceLiveness(String verifyToken) {
         Log.d(TAG, "openFaceLiveness() called");
-        RPSDK.start(verifyToken, activity, (audit, s) -> {
+        RPSDK.start(verifyToken, context, (audit, s) -> {
             Log.d(TAG, String.format(Locale.getDefault(), "openFaceLiveness: auit: %s, s: %s" , audit, s));
             int status;
             if (audit == RPSDK.AUDIT.AUDIT_PASS) {
