@@ -53,6 +53,8 @@ public final class ApiServer {
         new FansApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
         new WebApi().register(routes, prefixRoutes);
+        new FindApi(store, this).register(routes, prefixRoutes);
+        new HallApi(store).register();
     }
 
     /** Starts a server on a free loopback port. */

@@ -100,4 +100,58 @@ final class StubData {
             new Face(17, "骰子", "shaizi", 3, 1000, 9, 1, 2000, 0),
             new Face(24, "扑克牌", "pukepai", 3, 1000, 16, 3, 3000, 1),
     };
+
+    /**
+     * Where a Discover panel or advert leads (RouterHandler): 1 a screen of the app by its code
+     * ("2": the invitation award), 2 a room by its owner's uid, 3 a web page (a path of the web
+     * server).
+     */
+    static final int SKIP_APP = 1;
+    static final int SKIP_ROOM = 2;
+    static final int SKIP_WEB = 3;
+
+    /** A panel of the Discover page (up to four show; the first always opens its web page). */
+    static final class FindPanel {
+        final String name;
+        final int skipType;
+        final String skipUrl;
+
+        FindPanel(String name, int skipType, String skipUrl) {
+            this.name = name;
+            this.skipType = skipType;
+            this.skipUrl = skipUrl;
+        }
+    }
+
+    static final FindPanel[] FIND_PANELS = {
+            new FindPanel("幸运抽奖", SKIP_WEB, "ms/modules/userDraw/index.html"),
+            new FindPanel("邀请有奖", SKIP_APP, "2"),
+            new FindPanel("排行榜", SKIP_WEB, "ms/modules/rank/index.html"),
+            new FindPanel("主播中心", SKIP_WEB, "ms/modules/anchor-center/index.html"),
+    };
+
+    /**
+     * An advert of the Discover page; one that leads to a room (SKIP_ROOM, no skipUri) shows the
+     * most crowded open room, and only while one is open. endDate: the day after its last
+     * (yyyy-MM-dd), null for none; an advert past it is still listed, marked as over.
+     */
+    static final class FindAdv {
+        final String name;
+        final int skipType;
+        final String skipUri;
+        final String endDate;
+
+        FindAdv(String name, int skipType, String skipUri, String endDate) {
+            this.name = name;
+            this.skipType = skipType;
+            this.skipUri = skipUri;
+            this.endDate = endDate;
+        }
+    }
+
+    static final FindAdv[] FIND_ADVS = {
+            new FindAdv("新人福利", SKIP_WEB, "ms/activity/newcomer/index.html", null),
+            new FindAdv("热门房间", SKIP_ROOM, null, null),
+            new FindAdv("春节活动", SKIP_WEB, "ms/activity/spring/index.html", "2019-02-20"),
+    };
 }

@@ -52,7 +52,7 @@ final class WebApi {
     }
 
     /** A filled circle of the colour on a clear square, as PNG. */
-    private static byte[] placeholder(int argb) throws IOException {
+    static byte[] placeholder(int argb) throws IOException {
         BufferedImage image = new BufferedImage(FACE_SIZE, FACE_SIZE, BufferedImage.TYPE_INT_ARGB);
         double r = FACE_SIZE / 2.0;
         for (int y = 0; y < FACE_SIZE; y++) {

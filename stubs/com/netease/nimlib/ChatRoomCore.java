@@ -46,7 +46,13 @@ public final class ChatRoomCore {
         public final List<ChatRoomMessage> history = new ArrayList<>();
     }
 
+    /** What the app's server hears of each message sent to a room, as a real IM server copies it there. */
+    public interface Copy {
+        void onMessage(ChatRoomMessage message);
+    }
+
     private static final Map<String, Room> rooms = new HashMap<>();
+    private static Copy copy;
     /** The code that refused the logged-in client's last entry, per room. */
     private static final Map<String, Integer> enterErrors = new HashMap<>();
 
@@ -128,6 +134,13 @@ public final class ChatRoomCore {
         return ImCore.success(result);
     }
 
+    /** The app's server takes the copies of the rooms' messages (null: none). */
+    public static void setCopy(Copy value) {
+        synchronized (ImCore.class) {
+            copy = value;
+        }
+    }
+
     /** The code that refused the logged-in client's last entry into a room (0: none). */
     public static int enterError(String roomId) {
         synchronized (ImCore.class) {
@@ -154,13 +167,16 @@ public final class ChatRoomCore {
      * Sends a message of an online member to its room: the room keeps it in its history, with the
      * sender's member extension, and each other online member gets its own copy (custom
      * attachments go through toJson(false) and the registered parser); the logged-in account's
-     * observers hear it when it is one of them. A sender not in the room gets NOT_IN_ROOM.
+     * observers hear it when it is one of them, and the app's server gets its copy. A sender not in
+     * the room gets NOT_IN_ROOM.
      *
      * @return the response code (RES_SUCCESS when sent)
      */
     public static int send(String from, ChatRoomMessage message) {
         ChatRoomMessage mine = null;
+        Copy server;
         synchronized (ImCore.class) {
+            server = copy;
             String roomId = message.getSessionId();
             ChatRoomMember sender = online(roomId, from);
             if (sender == null) {
@@ -179,6 +195,9 @@ public final class ChatRoomCore {
         }
         if (mine != null) {
             ImCore.notify(ImCore.Events.CHAT_ROOM_MESSAGE, Collections.singletonList(mine));
+        }
+        if (server != null) {
+            server.onMessage(message);
         }
         return ResponseCode.RES_SUCCESS;
     }

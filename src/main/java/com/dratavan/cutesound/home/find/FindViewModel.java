@@ -136,6 +136,7 @@ public class FindViewModel {
     private void bindAdvs(FindInfo findInfo) {
         if (!ListUtils.isListEmpty(findInfo.getAdvList())) {
             advVisible.set(true);
+            showBanner.set(true);
             advs.clear();
             for (FindAdvInfo info : findInfo.getAdvList()) {
                 FindAdvItem item = new FindAdvItem();
@@ -149,6 +150,7 @@ public class FindViewModel {
             }
         } else {
             advVisible.set(false);
+            showBanner.set(false);
         }
     }
 

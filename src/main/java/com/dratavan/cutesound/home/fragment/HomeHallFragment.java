@@ -28,6 +28,7 @@ import com.dratavan.xchat_android_core.public_chat_hall.bean.HomeHallMsgInfo;
 import com.dratavan.xchat_android_core.public_chat_hall.event.PublicChatHallAitMeEvent;
 import com.dratavan.xchat_android_core.public_chat_hall.event.PublicChatHallHistoryEvent;
 import com.dratavan.xchat_android_core.public_chat_hall.event.PublicChatHallMsgIncomingEvent;
+import com.dratavan.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,6 +91,9 @@ public class HomeHallFragment extends BaseFragment {
         adapter = new HomeHallAdapter(mContext);
         binding.hallMessageList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.hallMessageList.setAdapter(adapter);
+        // The hall's header and its preview open the hall.
+        mView.findViewById(R.id.tv_hall_title).setOnClickListener(view -> PublicChatHallHomeActivity.start(mContext));
+        adapter.setOnItemClickListener((a, view, position) -> PublicChatHallHomeActivity.start(mContext));
 
     }
 
@@ -280,6 +284,7 @@ public class HomeHallFragment extends BaseFragment {
 
     @Override
     public void initiate() {
+        PublicChatHallModel.get().loadPreview(maxMessages);
         refresh();
     }
 

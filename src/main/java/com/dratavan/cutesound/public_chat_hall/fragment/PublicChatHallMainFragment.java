@@ -1,5 +1,6 @@
 package com.dratavan.cutesound.public_chat_hall.fragment;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,25 +16,19 @@ import com.dratavan.cutesound.public_chat_hall.activity.PublicChatHallAitFriends
 import com.dratavan.cutesound.public_chat_hall.adapter.ChatRoomMessageAdapter;
 import com.dratavan.cutesound.public_chat_hall.event.SelectedAitFriendsEvent;
 import com.dratavan.cutesound.public_chat_hall.msg.viewholder.ChatRoomMsgViewHolderBase;
-import com.dratavan.cutesound.public_chat_hall.msg.viewholder.ChatRoomViewHolderHelper;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.dratavan.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
-import com.dratavan.xchat_android_core.public_chat_hall.event.PublicChatHallAitMeEvent;
 import com.dratavan.xchat_android_core.public_chat_hall.event.PublicChatHallMsgIncomingEvent;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
-import com.dratavan.xchat_android_core.user.UserModel;
-import com.dratavan.xchat_android_core.user.bean.UserInfo;
+import com.dratavan.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.dratavan.xchat_android_library.utils.LevelUtil;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
-import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -49,20 +44,17 @@ import java.util.Map;
 
 /**
  * The public chat hall: a chat room whose id comes from the client init data
- * (PublicChatHallDataManager). Entering it shows the messages that arrive, and the user can post
- * text and @ friends (picked in PublicChatHallAitFriendsActivity). A user on the hall's blacklist
- * cannot enter. Messages arriving are also posted as PublicChatHallMsgIncomingEvent, and one that
- * @-mentions the user as PublicChatHallAitMeEvent.
+ * (PublicChatHallDataManager), entered through PublicChatHallModel. Entering it shows the latest
+ * messages, then those that arrive (PublicChatHallMsgIncomingEvent, the user's own too), and the
+ * user can post text and @ friends (picked in PublicChatHallAitFriendsActivity). A user on the
+ * hall's blacklist cannot enter. The user stays in the hall when the screen closes: the Discover
+ * page previews it.
  */
 public class PublicChatHallMainFragment extends BaseFragment implements ChatRoomMessageAdapter.MessageActionListener {
     /**
-     * The code of an entry refused because the user is on the room's blacklist.
+     * How many of the latest messages show on entry.
      */
-    private static final int CODE_IN_BLACKLIST = 13003;
-    /**
-     * The key of the remote extension that lists the uids a message @-mentions.
-     */
-    private static final String KEY_AIT_UIDS = "aitUids";
+    private static final int HISTORY_LIMIT = 50;
 
     private RecyclerView recyclerView;
     private EditText inputEdit;
@@ -70,18 +62,6 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
     private String roomId;
     private boolean entered;
     private final List<String> aitIds = new ArrayList<>();
-
-    private final Observer<List<ChatRoomMessage>> incomingObserver = messages -> {
-        List<ChatRoomMessage> mine = new ArrayList<>();
-        for (ChatRoomMessage message : messages) {
-            if (message.getSessionId() != null && message.getSessionId().equals(roomId)) {
-                mine.add(message);
-            }
-        }
-        if (!mine.isEmpty()) {
-            onMessagesIncoming(mine);
-        }
-    };
 
     public static PublicChatHallMainFragment newInstance() {
         return new PublicChatHallMainFragment();
@@ -107,13 +87,12 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
 
     @Override
     public void initiate() {
-        roomId = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        roomId = PublicChatHallModel.get().getRoomId();
         Container container = new Container(getActivity(), roomId, SessionTypeEnum.ChatRoom, null);
         adapter = new ChatRoomMessageAdapter(recyclerView, new ArrayList<>(), container);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         EventBus.getDefault().register(this);
-        NIMChatRoomSDK.getChatRoomServiceObserve().observeReceiveMessage(incomingObserver, true);
         enterRoom();
     }
 
@@ -121,46 +100,30 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        NIMChatRoomSDK.getChatRoomServiceObserve().observeReceiveMessage(incomingObserver, false);
-        if (entered) {
-            NIMChatRoomSDK.getChatRoomService().exitChatRoom(roomId);
-            entered = false;
-        }
-    }
-
-    private void enterRoom() {
-        EnterChatRoomData data = new EnterChatRoomData(roomId);
-        Map<String, Object> extension = new HashMap<>();
-        extension.put(String.valueOf(AuthModel.get().getCurrentUid()), getMyExtension());
-        data.setExtension(extension);
-        NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(data, 1)
-                .setCallback(new RequestCallbackWrapper<EnterChatRoomResultData>() {
-                    @Override
-                    public void onResult(int code, EnterChatRoomResultData result, Throwable exception) {
-                        if (code == ResponseCode.RES_SUCCESS) {
-                            entered = true;
-                            PublicChatHallDataManager.get().setInBlacklist(false);
-                        } else if (code == CODE_IN_BLACKLIST) {
-                            PublicChatHallDataManager.get().setInBlacklist(true);
-                            toast("您因违规暂无法进入公聊大厅，有疑问请联系客服");
-                        } else {
-                            toast("进入公聊大厅失败");
-                        }
-                    }
-                });
     }
 
     /**
-     * The sender's name and avatar, carried with the user's messages.
+     * Enters the hall and shows its latest messages, oldest first.
      */
-    private Map<String, Object> getMyExtension() {
-        Map<String, Object> mine = new HashMap<>();
-        UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
-        if (userInfo != null) {
-            mine.put("nick", userInfo.getNick());
-            mine.put("avatar", userInfo.getAvatar());
-        }
-        return mine;
+    @SuppressLint("CheckResult")
+    private void enterRoom() {
+        PublicChatHallModel.get().enter()
+                .flatMap(result -> {
+                    entered = true;
+                    return PublicChatHallModel.get().loadHistory(HISTORY_LIMIT);
+                })
+                .compose(bindToLifecycle())
+                .subscribe((history, throwable) -> {
+                    if (history != null) {
+                        List<ChatRoomMessage> messages = new ArrayList<>(history);
+                        Collections.reverse(messages);
+                        showMessages(messages);
+                    } else if (PublicChatHallDataManager.get().isInBlacklist()) {
+                        toast("您因违规暂无法进入公聊大厅，有疑问请联系客服");
+                    } else if (!entered) {
+                        toast("进入公聊大厅失败");
+                    }
+                });
     }
 
     private void sendMessage() {
@@ -175,7 +138,7 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
         }
         ChatRoomMessage message;
         Map<String, Object> remote = new HashMap<>();
-        remote.put(String.valueOf(AuthModel.get().getCurrentUid()), getMyExtension());
+        remote.put(String.valueOf(AuthModel.get().getCurrentUid()), PublicChatHallModel.get().getMyExtension());
         if (aitIds.isEmpty()) {
             message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, text);
         } else {
@@ -184,7 +147,7 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
             AitFriendsAttachment attachment = new AitFriendsAttachment(28, 282);
             attachment.setAitFriendsInfo(info);
             message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, attachment);
-            remote.put(KEY_AIT_UIDS, new ArrayList<>(aitIds));
+            remote.put(PublicChatHallModel.KEY_AIT_UIDS, new ArrayList<>(aitIds));
         }
         message.setRemoteExtension(remote);
         NIMChatRoomSDK.getChatRoomService().sendMessage(message, false)
@@ -194,7 +157,7 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
                         if (code == ResponseCode.RES_SUCCESS) {
                             inputEdit.setText("");
                             aitIds.clear();
-                            showMessages(Collections.singletonList(message));
+                            EventBus.getDefault().post(new PublicChatHallMsgIncomingEvent(message));
                         } else {
                             toast("发送失败");
                         }
@@ -202,17 +165,9 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
                 });
     }
 
-    private void onMessagesIncoming(List<ChatRoomMessage> messages) {
-        showMessages(messages);
-        String myUid = String.valueOf(AuthModel.get().getCurrentUid());
-        for (ChatRoomMessage message : messages) {
-            EventBus.getDefault().post(new PublicChatHallMsgIncomingEvent(message));
-            Map<String, Object> remote = message.getRemoteExtension();
-            if (remote != null && remote.get(KEY_AIT_UIDS) instanceof List
-                    && ((List<?>) remote.get(KEY_AIT_UIDS)).contains(myUid)) {
-                EventBus.getDefault().post(new PublicChatHallAitMeEvent(ChatRoomViewHolderHelper.getNameText(message)));
-            }
-        }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageIncoming(PublicChatHallMsgIncomingEvent event) {
+        showMessages(Collections.singletonList(event.getChatRoomMessage()));
     }
 
     private void showMessages(List<ChatRoomMessage> messages) {

@@ -1,0 +1,74 @@
+package com.dratavan.cutesound;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.cutesound.ui.find.InviteAwardActivity;
+import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
+import com.dratavan.cutesound.ui.webview.ImmersiveStatusBarWebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.opened;
+import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.signedInHome;
+import static com.dratavan.cutesound.Journey.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J15 from the signed-in home: the Discover tab shows the server's panels and adverts (an ended
+ * one marked, the adverts also in the banner); a panel opens its web page or its screen, an
+ * advert its web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInServerApplication.class)
+public class DiscoverJourneyTest {
+
+    @After
+    public void stopServer() {
+        server().stop();
+    }
+
+    @Test
+    public void panelsAndAdvertsOpenWhatTheyLeadTo() {
+        MainActivity home = signedInHome(account("13800138050", "小明"));
+        home.findViewById(R.id.main_attention_tab).performClick();
+        waitFor(() -> shown(home.findViewById(R.id.ll_panels), "主播中心") != null);
+        assertTrue(home.findViewById(R.id.roll_view).isShown());
+        View adverts = ((View) home.findViewById(R.id.ll_panels).getParent()).findViewById(R.id.recycler_view);
+        View ended = (View) shown(adverts, "春节活动").getParent();
+        assertEquals("已结束", ((TextView) ended.findViewById(R.id.angle)).getText().toString());
+
+        home.findViewById(R.id.ll_panel_1).performClick();
+        assertTrue(opened(home, ImmersiveStatusBarWebViewActivity.class).getStringExtra("url")
+                .endsWith("ms/modules/userDraw/index.html"));
+        home.findViewById(R.id.ll_panel_2).performClick();
+        opened(home, InviteAwardActivity.class);
+        ((View) shown(adverts, "新人福利").getParent()).performClick();
+        assertEquals(server().baseUrl() + "ms/activity/newcomer/index.html",
+                opened(home, CommonWebViewActivity.class).getStringExtra("url"));
+    }
+
+    /** The shown view under root that shows exactly this text, or null. */
+    static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
