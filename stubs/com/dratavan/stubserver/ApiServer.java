@@ -9,6 +9,7 @@
 // with server.lastSmsCode(phone); server.stop() at the end.
 package com.dratavan.stubserver;
 
+import com.evveza.im.server.ImServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,9 +52,13 @@ public final class ApiServer {
         new HomeApi(store, this).register(routes);
         new PurseApi(store).register(routes);
         new FansApi(store).register(routes);
+        new FamilyApi(store).register(routes);
+        new FamilyTeamApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
         new WebApi().register(routes, prefixRoutes);
-        new FindApi(store, this).register(routes, prefixRoutes);
+        ImServer.reset();
+        new RoomApi(store, this).register(routes, prefixRoutes);
+        new FindApi(store, this).register(routes);
         new HallApi(store).register();
     }
 

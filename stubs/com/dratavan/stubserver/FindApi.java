@@ -1,7 +1,7 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: the Discover page (FindModel) - its panels and
 // adverts from StubData, with web pages of this server, the most crowded open room for an advert
-// that leads to a room, and a plain placeholder picture for each.
+// that leads to a room, and a placeholder picture (RoomApi's) for each.
 package com.dratavan.stubserver;
 
 import java.time.LocalDate;
@@ -13,8 +13,7 @@ import java.util.Map;
 
 final class FindApi {
 
-    private static final String PICTURE_PATH = "find/pic/";
-    private static final int[] PICTURE_COLOURS = {0xFFFF8A65, 0xFF64B5F6, 0xFFFFD54F, 0xFF9575CD};
+    private static final String PICTURE_PATH = "pic/find-";
 
     private final Store store;
     private final ApiServer server;
@@ -24,9 +23,8 @@ final class FindApi {
         this.server = server;
     }
 
-    void register(Map<String, ApiServer.Handler> routes, Map<String, ApiServer.Handler> prefixRoutes) {
+    void register(Map<String, ApiServer.Handler> routes) {
         routes.put("find/index", r -> index());
-        prefixRoutes.put(PICTURE_PATH, this::picture);
     }
 
     /** FindInfo: the panels, and the adverts that have somewhere to lead. */
@@ -77,9 +75,5 @@ final class FindApi {
             }
         }
         return found == null ? null : String.valueOf(found.uid);
-    }
-
-    private ApiReply picture(ApiRequest r) throws Exception {
-        return ApiReply.bytes("image/png", WebApi.placeholder(PICTURE_COLOURS[Math.abs(r.path.hashCode()) % PICTURE_COLOURS.length]));
     }
 }

@@ -1,5 +1,7 @@
 package com.dratavan.stubserver;
 
+import com.evveza.im.business.auth.AuthService;
+import com.evveza.im.server.ImClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -103,6 +105,30 @@ public final class TestAccounts {
             Store.Account account = server.store.account(uid);
             account.goldNum += gold;
             account.diamondNum += diamonds;
+        }
+    }
+
+    /** The user's own chat-room IM client (a device beside the app's), logged in. */
+    public static ImClient imClient(User user) {
+        ImClient client = new ImClient();
+        client.getService(AuthService.class).login(user.userToken, null);
+        return client;
+    }
+
+    /**
+     * Creates a family led by the user (who must be in none), as the operators' tools do: the
+     * first commit has no screen for it. Answers the family's id.
+     */
+    public static String createFamily(ApiServer server, long leaderUid, String name) {
+        synchronized (server.store) {
+            return server.store.families.create(leaderUid, name).id;
+        }
+    }
+
+    /** Adds family currency to a family, with its bill: test code only, the app can't. */
+    public static void creditFamily(ApiServer server, String familyId, double amount) {
+        synchronized (server.store) {
+            server.store.families.book(server.store.families.family(familyId), 0L, "平台发放", "公会收入", amount);
         }
     }
 }
