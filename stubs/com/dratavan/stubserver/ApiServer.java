@@ -60,6 +60,7 @@ public final class ApiServer {
         new RoomApi(store, this).register(routes, prefixRoutes);
         new FindApi(store, this).register(routes);
         new HallApi(store).register();
+        new SearchApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -1,12 +1,13 @@
 package com.dratavan.cutesound;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.ui.find.InviteAwardActivity;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
 import com.dratavan.cutesound.ui.webview.ImmersiveStatusBarWebViewActivity;
+import com.dratavan.stubserver.TestAccounts;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,13 +20,14 @@ import static com.dratavan.cutesound.Journey.opened;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.waitFor;
+import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * J15 from the signed-in home: the Discover tab shows the server's panels and adverts (an ended
  * one marked, the adverts also in the banner); a panel opens its web page or its screen, an
- * advert its web page.
+ * advert its web page or the most crowded room; the family tab beside it shows the ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -38,12 +40,15 @@ public class DiscoverJourneyTest {
 
     @Test
     public void panelsAndAdvertsOpenWhatTheyLeadTo() {
+        TestAccounts.User owner = account("13800138051", "小红");
+        owner.call("POST", "room/open", "type", 3, "title", "小红的电台");
+        TestAccounts.createFamily(server(), owner.uid, "月光公会");
         MainActivity home = signedInHome(account("13800138050", "小明"));
         home.findViewById(R.id.main_attention_tab).performClick();
-        waitFor(() -> shown(home.findViewById(R.id.ll_panels), "主播中心") != null);
+        waitFor(() -> withText(home.findViewById(R.id.ll_panels), "主播中心") != null);
         assertTrue(home.findViewById(R.id.roll_view).isShown());
         View adverts = ((View) home.findViewById(R.id.ll_panels).getParent()).findViewById(R.id.recycler_view);
-        View ended = (View) shown(adverts, "春节活动").getParent();
+        View ended = (View) withText(adverts, "春节活动").getParent();
         assertEquals("已结束", ((TextView) ended.findViewById(R.id.angle)).getText().toString());
 
         home.findViewById(R.id.ll_panel_1).performClick();
@@ -51,24 +56,17 @@ public class DiscoverJourneyTest {
                 .endsWith("ms/modules/userDraw/index.html"));
         home.findViewById(R.id.ll_panel_2).performClick();
         opened(home, InviteAwardActivity.class);
-        ((View) shown(adverts, "新人福利").getParent()).performClick();
+        ((View) withText(adverts, "新人福利").getParent()).performClick();
         assertEquals(server().baseUrl() + "ms/activity/newcomer/index.html",
                 opened(home, CommonWebViewActivity.class).getStringExtra("url"));
-    }
+        ((View) withText(adverts, "热门房间").getParent()).performClick();
+        assertEquals(owner.uid, opened(home, AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
 
-    /** The shown view under root that shows exactly this text, or null. */
-    static TextView shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
+        View tab = withText(home.findViewById(R.id.find_tab), "公会");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        tab.performClick();
+        waitFor(() -> withText(home.findViewById(R.id.find_viewPager), "月光公会") != null);
     }
 }

@@ -32,13 +32,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.dratavan.cutesound.DiscoverJourneyTest.shown;
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
+import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,19 +70,19 @@ public class HallJourneyTest {
         ChatRoomCore.send(otherAccount, message(hall, other, "大家好", null));
 
         home.findViewById(R.id.main_attention_tab).performClick();
-        waitFor(() -> shown(home.findViewById(R.id.hall_message_list), "大家好") != null);
+        waitFor(() -> withText(home.findViewById(R.id.hall_message_list), "大家好") != null);
         View preview = home.findViewById(R.id.hall_message_list);
         ChatRoomCore.send(otherAccount, message(hall, other, "@小丽 晚上好", me.uid));
-        waitFor(() -> shown(preview, "@小丽 晚上好") != null);
-        assertTrue(shown(home.findViewById(R.id.ait_tip), "小王在大厅@了你") != null);
+        waitFor(() -> withText(preview, "@小丽 晚上好") != null);
+        assertTrue(withText(home.findViewById(R.id.ait_tip), "小王在大厅@了你") != null);
 
         home.findViewById(R.id.tv_hall_title).performClick();
         Activity screen = open(home, PublicChatHallHomeActivity.class);
-        waitFor(() -> shown(screen.getWindow().getDecorView(), "大家好") != null);
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "大家好") != null);
         screen.findViewById(R.id.iv_ait).performClick();
         Activity picker = open(screen, PublicChatHallAitFriendsActivity.class);
-        waitFor(() -> shown(picker.getWindow().getDecorView(), "小王") != null);
-        View row = shown(picker.getWindow().getDecorView(), "小王");
+        waitFor(() -> withText(picker.getWindow().getDecorView(), "小王") != null);
+        View row = withText(picker.getWindow().getDecorView(), "小王");
         while (row.getId() != R.id.container) {
             row = (View) row.getParent();
         }
@@ -90,7 +90,7 @@ public class HallJourneyTest {
         picker.findViewById(R.id.btn_confirm).performClick();
         type(screen, R.id.et_input, ((TextView) screen.findViewById(R.id.et_input)).getText() + "你好");
         screen.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> shown(screen.getWindow().getDecorView(), "@小王 你好") != null);
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "@小王 你好") != null);
         List<IMMessage> notices = ImCore.box(otherAccount).sessions.get(ImCore.key("20000027", SessionTypeEnum.P2P));
         assertTrue(notices.get(0).getAttachment().toJson(false).contains("小丽在公聊大厅@了你：@小王 你好"));
 
@@ -98,7 +98,7 @@ public class HallJourneyTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_related_to_me).performClick();
         Activity related = open(screen, PublicChatHallRelatedToMeActivity.class);
-        waitFor(() -> shown(related.getWindow().getDecorView(), "小王在公聊大厅@了你：@小丽 晚上好") != null);
+        waitFor(() -> withText(related.getWindow().getDecorView(), "小王在公聊大厅@了你：@小丽 晚上好") != null);
     }
 
     @Test
