@@ -48,6 +48,7 @@ public class DiscoverJourneyTest {
         waitFor(() -> withText(home.findViewById(R.id.ll_panels), "主播中心") != null);
         assertTrue(home.findViewById(R.id.roll_view).isShown());
         View adverts = ((View) home.findViewById(R.id.ll_panels).getParent()).findViewById(R.id.recycler_view);
+        waitFor(() -> withText(adverts, "春节活动") != null);
         View ended = (View) withText(adverts, "春节活动").getParent();
         assertEquals("已结束", ((TextView) ended.findViewById(R.id.angle)).getText().toString());
 

@@ -1,5 +1,6 @@
 package com.dratavan.cutesound;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class SearchJourneyTest {
         assertEquals(owner.uid, opened(search, AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
         type(search, R.id.search_edit, number);
         search.findViewById(R.id.tv_search).performClick();
-        waitFor(() -> withText(found, "小红") == null);
+        waitFor(() -> ((RecyclerView) found).getAdapter().getItemCount() == 1);
         row(found, "小红帽").performClick();
         assertEquals(other.uid, opened(search, PersonalHomepageActivity.class).getLongExtra("userId", 0));
         search.finish();
