@@ -50,6 +50,7 @@ public final class ApiServer {
         new HomeApi(store).register(routes);
         new PurseApi(store).register(routes);
         new FansApi(store).register(routes);
+        new SecurityApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -25,13 +25,19 @@ final class Store {
     static final class Account {
         final long uid;
         final long erbanNo;
-        final String phone;
+        /** The bound phone, or null (an account signed up through WeChat or QQ until it binds one). */
+        String phone;
         /** The password as the app sends it (DES + Base64); checks compare the encrypted forms. */
         String password;
         /** The NIM login token, fixed at sign-up. */
         final String netEaseToken;
         /** Wrong passwords in a row; at LOGIN_FAILURES_BEFORE_CODE the next login needs an SMS code. */
         int loginFailures;
+        /** 0: signed up with a phone; 1 WeChat, 2 QQ (UserInfo.bindType). */
+        int bindType;
+        /** While banUntil (epoch ms) is ahead, the account is banned for banReason. */
+        String banReason;
+        long banUntil;
 
         String nick;
         String avatar;
@@ -72,6 +78,10 @@ final class Store {
             this.phone = phone;
             this.password = password;
             this.netEaseToken = netEaseToken;
+        }
+
+        boolean isBanned() {
+            return banUntil > System.currentTimeMillis();
         }
 
         boolean isBindPhone() {
@@ -157,6 +167,8 @@ final class Store {
 
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> accountsByPhone = new HashMap<>();
+    /** Accounts signed up through WeChat or QQ, keyed by "type:openid". */
+    final Map<String, Account> thirdAccounts = new HashMap<>();
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Map<String, Ticket> tickets = new HashMap<>();
     /** The last code sent to each phone; a code is used up by the step it was sent for. */
@@ -187,13 +199,28 @@ final class Store {
     Account createAccount(String phone, String password) {
         Account account = new Account(nextUid++, nextErbanNo++, phone, password, newToken());
         accounts.put(account.uid, account);
-        accountsByPhone.put(phone, account);
+        if (phone != null) {
+            accountsByPhone.put(phone, account);
+        }
         return account;
+    }
+
+    /** Binds the phone to the account in place of the one it had. */
+    void bindPhone(Account account, String phone) {
+        if (account.phone != null) {
+            accountsByPhone.remove(account.phone);
+        }
+        account.phone = phone;
+        accountsByPhone.put(phone, account);
     }
 
     /** Sends a new 6-digit code to the phone (it replaces the one sent before). */
     String sendSmsCode(String phone) {
-        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        return sendSmsCode(phone, 6);
+    }
+
+    String sendSmsCode(String phone, int digits) {
+        String code = String.format(Locale.ROOT, "%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         smsCodes.put(phone, code);
         return code;
     }
@@ -242,6 +269,15 @@ final class Store {
         while (it.hasNext()) {
             if (it.next().accessToken.equals(accessToken)) {
                 it.remove();
+            }
+        }
+    }
+
+    /** Ends every login of the account. */
+    void revokeLogins(long uid) {
+        for (Map.Entry<String, Long> e : new ArrayList<>(accessTokens.entrySet())) {
+            if (e.getValue() == uid) {
+                revokeAccessToken(e.getKey());
             }
         }
     }

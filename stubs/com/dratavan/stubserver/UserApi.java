@@ -201,6 +201,7 @@ final class UserApi {
         user.put("phone", account.phone);
         user.put("isBindPhone", account.isBindPhone());
         user.put("isBindPasswd", account.isBindPasswd());
+        user.put("bindType", account.bindType);
         user.put("isBindPaymentPwd", account.paymentPassword != null);
         user.put("parentMode", account.parentModePassword != null);
         user.put("platformRole", account.platformRole);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.dratavan.cutesound.ui.login.AddUserInfoActivity;
 import com.dratavan.cutesound.ui.login.ForgetPswActivity;
 import com.dratavan.cutesound.ui.login.RegisterActivity;
+import com.dratavan.cutesound.ui.login.SelectGenderActivity;
 import com.dratavan.cutesound.ui.setting.SettingActivity;
 import com.dratavan.cutesound.ui.user.UserInfoActivity;
 import com.dratavan.cutesound.ui.user.UserInfoModifyActivity;
@@ -93,10 +94,12 @@ public class UserNavigator {
     }
 
     /**
-     * 补充资料: a new account without nick or avatar.
+     * 补充资料: a new account without nick or avatar first picks a gender (SelectGenderActivity,
+     * which saves it), then gives nick, avatar and birthday (AddUserInfoActivity, under it).
      */
     public static void openCompleteUserInfo(Context context) {
-        context.startActivity(new Intent(context, AddUserInfoActivity.class));
+        context.startActivities(new Intent[]{new Intent(context, AddUserInfoActivity.class),
+                new Intent(context, SelectGenderActivity.class)});
     }
 
     // ---------------------------------------------------------------- account

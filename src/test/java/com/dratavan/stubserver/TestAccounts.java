@@ -81,19 +81,36 @@ public final class TestAccounts {
 
     /**
      * Signs up the phone with the password in the form the app sends it (see AuthModel), with a
-     * complete profile (nick, an avatar served by the server, a gender), and logs it in.
+     * complete profile (nick, an avatar served by the server, a gender; none when nick is null),
+     * and logs it in.
      */
     public static User create(ApiServer server, String phone, String sentPassword, String nick) {
         synchronized (server.store) {
             Store.Account account = server.store.createAccount(phone, sentPassword);
-            account.nick = nick;
-            account.gender = Store.GENDER_FEMALE;
-            String avatar = "avatar-" + account.uid + ".png";
-            server.store.files.put(avatar, new Store.StoredFile("image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
-            account.avatar = server.baseUrl() + "file/" + avatar;
+            if (nick != null) {
+                account.nick = nick;
+                account.gender = Store.GENDER_FEMALE;
+                String avatar = "avatar-" + account.uid + ".png";
+                server.store.files.put(avatar, new Store.StoredFile("image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+                account.avatar = server.baseUrl() + "file/" + avatar;
+            }
             String accessToken = server.store.issueAccessToken(account.uid);
             return new User(server, account, server.store.issueTicket(accessToken),
                     com.evveza.im.server.ImServer.get().issueUserToken(account.uid));
+        }
+    }
+
+    /** The platform's operators ban the account until the given time (epoch ms). */
+    public static void ban(ApiServer server, long uid, String reason, long until) {
+        synchronized (server.store) {
+            AccountApi.ban(server.store, uid, reason, until);
+        }
+    }
+
+    /** The platform's operators make the account a platform administrator (platformRole 1). */
+    public static void makeAdmin(ApiServer server, long uid) {
+        synchronized (server.store) {
+            server.store.account(uid).platformRole = 1;
         }
     }
 

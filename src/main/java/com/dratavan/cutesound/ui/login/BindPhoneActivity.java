@@ -21,6 +21,7 @@ import com.dratavan.cutesound.base.BaseActivity;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
 import com.dratavan.xchat_android_core.event.BindPhoneSuccessEvent;
+import com.dratavan.xchat_android_core.user.event.RequestCurrentUserInfoEvent;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -174,6 +175,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                                 // The success event is posted before finish() so listeners learn
                                 // of the binding while this screen closes.
                                 EventBus.getDefault().post(new BindPhoneSuccessEvent());
+                                EventBus.getDefault().post(new RequestCurrentUserInfoEvent());
                                 toast("绑定成功");
                                 finish();
                             }
