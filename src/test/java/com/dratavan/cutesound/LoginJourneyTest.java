@@ -1,10 +1,6 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dratavan.cutesound.ui.login.AdminLoginActivity;
 import com.dratavan.cutesound.ui.login.ForgetPswActivity;
@@ -23,14 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dratavan.cutesound.Journey.PASSWORD;
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.shownDialog;
 import static com.dratavan.cutesound.Journey.signedInHome;
+import static com.dratavan.cutesound.Journey.texts;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -100,7 +97,7 @@ public class LoginJourneyTest {
         type(again, R.id.et_password, PASSWORD);
         again.findViewById(R.id.stv_login).performClick();
         String told = "您的账号因发布违规内容被封禁\n解封时间：" + new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(new Date(until));
-        waitFor(() -> shownDialog() != null && text(shownDialog()).contains(told));
+        waitFor(() -> shownDialog() != null && texts(shownDialog().getWindow().getDecorView()).contains(told));
     }
 
     /** Signing up logs in to the home screen, and the new account is asked for its profile (J06). */
@@ -170,28 +167,5 @@ public class LoginJourneyTest {
 
     private static Activity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The dialog on screen, or null. */
-    static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    /** The texts a dialog shows, one after another. */
-    static String text(Dialog dialog) {
-        StringBuilder texts = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
