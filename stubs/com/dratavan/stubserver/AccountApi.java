@@ -6,6 +6,9 @@
 package com.dratavan.stubserver;
 
 import com.evveza.im.server.ImServer;
+import com.netease.nimlib.ImCore;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.ClientType;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -204,12 +207,16 @@ final class AccountApi {
         return ApiReply.ok(null);
     }
 
-    /** Bans the account until the given time (epoch ms): its logins end and new ones are refused. */
+    /**
+     * Bans the account until the given time (epoch ms): its logins end, the IM server puts its
+     * session out as banned, and new logins are refused.
+     */
     static void ban(Store store, long uid, String reason, long until) {
         Store.Account account = store.account(uid);
         account.banReason = reason;
         account.banUntil = until;
         store.revokeLogins(uid);
+        ImCore.kickOut(String.valueOf(uid), StatusCode.FORBIDDEN, ClientType.REST);
     }
 
     static boolean isEmpty(String s) {

@@ -14,37 +14,47 @@ import com.dratavan.cutesound.ui.setting.SettingActivity;
 import com.dratavan.cutesound.ui.setting.VerifyPhoneActivity;
 import com.dratavan.cutesound.ui.widget.PasswordInputView;
 import com.dratavan.stubserver.TestAccounts;
+import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.ImCore;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.ClientType;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.dratavan.cutesound.Journey.account;
-import static com.dratavan.cutesound.Journey.find;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.opened;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.shownDialog;
 import static com.dratavan.cutesound.Journey.signedInHome;
+import static com.dratavan.cutesound.Journey.texts;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
+import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The signed-in account: completing the profile (J06), changing the bound phone (J07), logging
- * out (J09) and the login and payment passwords (J11), from the home screen.
+ * The signed-in account: completing the profile (J06), changing the bound phone (J07), the
+ * session and its end when kicked out or banned (J08), logging out (J09) and the login and payment
+ * passwords (J11).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -65,8 +75,8 @@ public class AccountJourneyTest {
     public void aNewAccountCompletesItsProfile() throws Exception {
         TestAccounts.User me = account(PHONE, null);
         MainActivity home = signedInHome(me);
-        Intent completion = opened(home, AddUserInfoActivity.class);
         Activity gender = open(home, SelectGenderActivity.class);
+        Intent completion = opened(home, AddUserInfoActivity.class);
         gender.findViewById(R.id.iv_female).performClick();
         waitFor(() -> gender.findViewById(R.id.iv_selected_female).isShown());
         gender.findViewById(R.id.iv_next).performClick();
@@ -74,7 +84,7 @@ public class AccountJourneyTest {
 
         AddUserInfoActivity info = Robolectric.buildActivity(AddUserInfoActivity.class, completion).setup().get();
         info.findViewById(R.id.civ_avatar).performClick();
-        find(shownDialog().getWindow().getDecorView(), "本地相册").performClick();
+        withText(shownDialog().getWindow().getDecorView(), "本地相册").performClick();
         File picture = new File(info.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -122,13 +132,74 @@ public class AccountJourneyTest {
         assertEquals(200, login(me, newPhone, Journey.PASSWORD).get("code").getAsInt());
     }
 
+    /**
+     * Signed in, the user stays so at the next start. Put out by a login on another client, or by
+     * a ban, the user gets the login screen once, with the 下线通知; a banned account is not
+     * signed in at the next start.
+     */
+    @Test
+    public void theSessionLastsUntilKickedOutOrBanned() {
+        TestAccounts.User me = account(PHONE, "小明");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = open(app.get(), LoginActivity.class);
+        shownDialog().findViewById(R.id.bt_agree).performClick();
+        app.newIntent(logIn(login));
+
+        app.pause().stop().destroy();
+        String ticket = AuthModel.get().getTicket();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !AuthModel.get().getTicket().equals(ticket));
+        assertEquals(0, loginScreensOpened().size());
+
+        ImCore.kickOut(String.valueOf(me.uid), StatusCode.KICK_BY_OTHER_CLIENT, ClientType.Windows);
+        LoginActivity notice = Robolectric.buildActivity(LoginActivity.class, onlyLoginScreen()).setup().get();
+        assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("下线通知\n你的帐号在电脑端登录，被踢出下线"));
+
+        app.newIntent(logIn(notice));
+        TestAccounts.ban(server(), me.uid, "发布违规内容", System.currentTimeMillis() + 3600_000L);
+        Robolectric.buildActivity(LoginActivity.class, onlyLoginScreen()).setup();
+        assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("下线通知"));
+        app.pause().stop().destroy();
+        open(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+    }
+
+    /** Logs in on the login screen; answers the intent that brings the home screen forward. */
+    private static Intent logIn(LoginActivity login) {
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, Journey.PASSWORD);
+        login.findViewById(R.id.stv_login).performClick();
+        return opened(login, MainActivity.class);
+    }
+
+    /** The login screens opened since the last look. */
+    private static List<Intent> loginScreensOpened() {
+        List<Intent> screens = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                screens.add(next);
+            }
+        }
+        return screens;
+    }
+
+    /** Waits for the login screen to open, and checks it opens once. */
+    private static Intent onlyLoginScreen() {
+        List<Intent> screens = new ArrayList<>();
+        waitFor(() -> screens.addAll(loginScreensOpened()) || !screens.isEmpty());
+        waitFor(() -> true);
+        screens.addAll(loginScreensOpened());
+        assertEquals(1, screens.size());
+        return screens.get(0);
+    }
+
     /** Logging out from the settings opens the login screen; the next start does not sign in. */
     @Test
     public void loggingOutEndsTheSession() {
         SettingActivity settings = settings(signedInHome(account(PHONE, "小明")));
         settings.findViewById(R.id.btn_login_out).performClick();
         open(settings, LoginActivity.class);
-        waitFor(() -> !com.dratavan.xchat_android_core.auth.AuthModel.get().isAppLogin());
+        waitFor(() -> !AuthModel.get().isAppLogin());
         open(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
     }
 

@@ -1,13 +1,19 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
+import com.dratavan.cutesound.ui.login.AddUserInfoActivity;
 import com.dratavan.cutesound.ui.login.AdminLoginActivity;
+import com.dratavan.cutesound.ui.login.BindPhoneActivity;
 import com.dratavan.cutesound.ui.login.ForgetPswActivity;
 import com.dratavan.cutesound.ui.login.LoginActivity;
 import com.dratavan.cutesound.ui.login.RegisterActivity;
 import com.dratavan.cutesound.ui.login.SelectGenderActivity;
 import com.dratavan.stubserver.TestAccounts;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.dratavan.cutesound.Journey.PASSWORD;
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
+import static com.dratavan.cutesound.Journey.opened;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.shownDialog;
 import static com.dratavan.cutesound.Journey.signedInHome;
@@ -36,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The ways in, from the launcher: the user agreement (J01), the password login with its SMS code
- * and ban (J02), sign-up (J04), a forgotten password (J05) and the administrator's second factor
- * (J10).
+ * and ban (J02), WeChat and QQ sign-in with the forced phone binding (J03, J07), sign-up (J04), a
+ * forgotten password (J05) and the administrator's second factor (J10).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -98,6 +105,40 @@ public class LoginJourneyTest {
         again.findViewById(R.id.stv_login).performClick();
         String told = "您的账号因发布违规内容被封禁\n解封时间：" + new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(new Date(until));
         waitFor(() -> shownDialog() != null && texts(shownDialog().getWindow().getDecorView()).contains(told));
+    }
+
+    /**
+     * WeChat sign-in makes a new account, which must bind a phone first; then the profile screen
+     * comes prefilled with the WeChat nick and picture, and saving it reaches the server. QQ
+     * sign-in makes another account.
+     */
+    @Test
+    public void weChatSignInBindsAPhoneThenCompletesTheProfile() {
+        Activity login = open(launch(), LoginActivity.class);
+        login.findViewById(R.id.iv_wechat_login).performClick();
+        Activity bind = open(login, BindPhoneActivity.class);
+        type(bind, R.id.et_phone, PHONE);
+        bind.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> server().lastSmsCode(PHONE) != null);
+        type(bind, R.id.et_code, server().lastSmsCode(PHONE));
+        bind.findViewById(R.id.btn_next).performClick();
+        waitFor(bind::isFinishing);
+        open(bind, SelectGenderActivity.class);
+        Intent completion = opened(bind, AddUserInfoActivity.class);
+        Activity info = Robolectric.buildActivity(AddUserInfoActivity.class, completion).setup().get();
+        assertEquals("Wechat用户", ((TextView) info.findViewById(R.id.et_nick)).getText().toString());
+        info.findViewById(R.id.ok_btn).performClick();
+        waitFor(info::isFinishing);
+        JsonObject user = account("13900139000", "旁人").call("GET", "user/get", "uid", AuthModel.get().getCurrentUid())
+                .getAsJsonObject("data");
+        assertEquals(PHONE, user.get("phone").getAsString());
+        assertEquals("Wechat用户", user.get("nick").getAsString());
+        assertEquals(1, user.get("bindType").getAsInt());
+        assertFalse(user.get("isBindPasswd").getAsBoolean());
+
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.iv_qq_login).performClick();
+        open(again, BindPhoneActivity.class);
     }
 
     /** Signing up logs in to the home screen, and the new account is asked for its profile (J06). */
