@@ -224,6 +224,34 @@ public class AccountJourneyTest {
         commit(change, "123456", "654321", "修改成功");
     }
 
+    /**
+     * The server's rules: another account's phone is not bound; a code works once; a login
+     * password is set only where none is; a WeChat openid signs in the same account again, a QQ one
+     * another; an administrator's code goes only to the administrator's own phone.
+     */
+    @Test
+    public void accountRules() {
+        TestAccounts.User me = account(PHONE, "小明");
+        TestAccounts.User her = account("13900139031", "小红");
+        me.call("POST", "sms/getCode", "mobile", her.phone, "type", 4);
+        String code = server().lastSmsCode(her.phone);
+        assertEquals(111, me.call("POST", "withDraw/phone", "phone", her.phone, "code", code).get("code").getAsInt());
+        assertEquals(200, me.call("GET", "sms/verify", "mobile", her.phone, "code", code).get("code").getAsInt());
+        assertEquals(3002, me.call("GET", "sms/verify", "mobile", her.phone, "code", code).get("code").getAsInt());
+        assertEquals(400, me.call("POST", "acc/pwd/set", "newPwd", "x").get("code").getAsInt());
+
+        long weChat = me.call("POST", "acc/third/login", "openid", "o-1", "type", 1).getAsJsonObject("data").get("uid").getAsLong();
+        assertEquals(weChat, me.call("POST", "acc/third/login", "openid", "o-1", "type", 1).getAsJsonObject("data").get("uid").getAsLong());
+        assertTrue(weChat != me.call("POST", "acc/third/login", "openid", "o-1", "type", 2).getAsJsonObject("data").get("uid").getAsLong());
+
+        TestAccounts.makeAdmin(server(), me.uid);
+        me.call("POST", "sms/getCode", "mobile", her.phone, "type", 1);
+        assertEquals(6, server().lastSmsCode(her.phone).length());
+        me.call("POST", "sms/getCode", "mobile", PHONE, "type", 1);
+        assertEquals(5, server().lastSmsCode(PHONE).length());
+        assertEquals(400, me.call("POST", "acc/verifySuper", "phone", her.phone, "code", server().lastSmsCode(PHONE)).get("code").getAsInt());
+    }
+
     private static SettingActivity settings(MainActivity home) {
         home.findViewById(R.id.main_me_tab).performClick();
         waitFor(() -> home.findViewById(R.id.me_item_setting) != null);
