@@ -145,6 +145,8 @@ public class AccountJourneyTest {
         shownDialog().findViewById(R.id.bt_agree).performClick();
         app.newIntent(logIn(login));
 
+        // (A session a test before left in this process may have opened the login screen twice.)
+        loginScreensOpened();
         app.pause().stop().destroy();
         String ticket = AuthModel.get().getTicket();
         app = Robolectric.buildActivity(MainActivity.class).setup();
