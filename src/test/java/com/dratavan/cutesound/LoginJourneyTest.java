@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dratavan.cutesound.Journey.PASSWORD;
@@ -104,7 +105,8 @@ public class LoginJourneyTest {
         type(again, R.id.et_password, PASSWORD);
         again.findViewById(R.id.stv_login).performClick();
         String told = "您的账号因发布违规内容被封禁\n解封时间：" + new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(new Date(until));
-        waitFor(() -> shownDialog() != null && texts(shownDialog().getWindow().getDecorView()).contains(told));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(told)));
     }
 
     /**
