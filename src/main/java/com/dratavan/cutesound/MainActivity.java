@@ -713,10 +713,9 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKickedOutEvent(KickOutEvent event) {
-        // onKickOutEvent also subscribes to KickOutEvent, so both methods run for every kick-out.
+        // onKickOutEvent also subscribes to KickOutEvent and opens the login screen.
         toast("您已被踢下线，若非正常行为，请及时修改密码");
         CustomerServerModel.getInstance().logout();
-        LoginActivity.start(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -776,16 +775,17 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKickOutEvent(KickOutEvent event) {
-        // Leaving the audio channel follows the login screen start, here and for bans.
+        // Leaving the audio channel follows the login screen start, here and for bans; the login
+        // screen shows the 下线通知.
         CustomerServerModel.getInstance().logout();
-        LoginActivity.start(this);
+        LoginActivity.start(this, true);
         AudioEngineManager.get().leaveChannel();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBanAccountEvent(BanAccountEvent event) {
         CustomerServerModel.getInstance().logout();
-        LoginActivity.start(this);
+        LoginActivity.start(this, true);
         AudioEngineManager.get().leaveChannel();
     }
 
