@@ -65,6 +65,7 @@ public final class ApiServer {
         new FindApi(store, this).register(routes);
         new HallApi(store).register();
         new SearchApi(store).register(routes);
+        new SecurityApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

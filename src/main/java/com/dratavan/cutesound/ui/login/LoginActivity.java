@@ -109,8 +109,8 @@ public class LoginActivity extends BaseBindingActivity<ActivityLoginBinding> imp
 
     public static void start(Context context, boolean kickOut) {
         Intent intent = new Intent(context, LoginActivity.class);
-        // showKickOutDialog reads this extra in onCreate. The one-argument start passes false, so
-        // no dialog appears.
+        // showKickOutDialog reads this extra in onCreate: true when MainActivity was put out
+        // (kicked or banned); the one-argument start passes false, so no dialog appears.
         intent.putExtra("KICK_OUT", kickOut);
         context.startActivity(intent);
     }
