@@ -20,8 +20,8 @@ import com.opensource.svgaplayer.SVGAImageView;
 /**
  * Binding of the decoration store. Variable 1 (presenter) takes the taps on back, edit, buy
  * and the two send buttons; variable 12 (isSelf) shows the "my decorations" entry and the buy
- * button only in the user's own store, the give-to-this-user button only in another's; variable 19 (tabPosition) shows the avatar preview on
- * the headwear tab (1).
+ * button only in the user's own store, the give-to-this-user button only in another's; variable
+ * 19 (tabPosition) shows the avatar preview on the headwear tab (1).
  */
 public class ActivityDecorationStoreBinding extends ViewDataBinding {
     @Nullable
