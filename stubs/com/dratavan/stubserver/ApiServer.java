@@ -53,6 +53,8 @@ public final class ApiServer {
         new FansApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
         new WebApi().register(routes, prefixRoutes);
+        new WorksApi(store, this).register(routes);
+        new ProfileApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

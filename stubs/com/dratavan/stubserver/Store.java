@@ -249,4 +249,34 @@ final class Store {
     String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** The uid the ticket was issued to while its login lasts, or 0: the holder, whatever uid a request names. */
+    long uidOfTicket(String ticket) {
+        Ticket t = ticket == null ? null : tickets.get(ticket);
+        return t == null ? 0L : t.uid;
+    }
+
+    /** A gift or magic a user received, with how many times (the gift wall, the magic wall). */
+    static final class Received {
+        final int id;
+        final String name;
+        final String picUrl;
+        int count;
+
+        Received(int id, String name, String picUrl) {
+            this.id = id;
+            this.name = name;
+            this.picUrl = picUrl;
+        }
+    }
+
+    /** Gifts and magic each user received, by uid, then by gift or magic id in the order first received. */
+    final Map<Long, Map<Integer, Received>> giftsReceived = new HashMap<>();
+    final Map<Long, Map<Integer, Received>> magicReceived = new HashMap<>();
+
+    /** Counts count more of the gift (or magic) on uid's wall (giftsReceived or magicReceived). */
+    void receive(Map<Long, Map<Integer, Received>> wall, long uid, int id, String name, String picUrl, int count) {
+        wall.computeIfAbsent(uid, k -> new LinkedHashMap<>())
+                .computeIfAbsent(id, k -> new Received(id, name, picUrl)).count += count;
+    }
 }

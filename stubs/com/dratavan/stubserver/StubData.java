@@ -100,4 +100,43 @@ final class StubData {
             new Face(17, "骰子", "shaizi", 3, 1000, 9, 1, 2000, 0),
             new Face(24, "扑克牌", "pukepai", 3, 1000, 16, 3, 3000, 1),
     };
+
+    /** Works one user may publish a day (works/check). */
+    static final int WORKS_PER_DAY = 5;
+
+    /** A catalogue of the background-music library. */
+    static final class BgmCatalog {
+        final String id;
+        final String name;
+
+        BgmCatalog(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** A background music: its file is stubs/com/dratavan/stubserver/bgm/bgm-<id>.wav. */
+    static final class Bgm {
+        final String id;
+        final String catalogId;
+        final String name;
+        final String uploader;
+
+        Bgm(String id, String catalogId, String name, String uploader) {
+            this.id = id;
+            this.catalogId = catalogId;
+            this.name = name;
+            this.uploader = uploader;
+        }
+    }
+
+    static final BgmCatalog[] BGM_CATALOGS = {
+            new BgmCatalog("1", "轻快"),
+            new BgmCatalog("2", "抒情"),
+    };
+    static final Bgm[] BGMS = {
+            new Bgm("1", "1", "清晨", "萌声音乐"),
+            new Bgm("3", "1", "小步舞", "萌声音乐"),
+            new Bgm("2", "2", "晚风", "萌声音乐"),
+    };
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: users (UserModel: the profile, its completion
-// and update, users by uid list or number, the room recommended to a new user) and file uploads (FileModel), kept in memory
+// and update, its photos, users by uid list or number, the room recommended to a new user) and file uploads (FileModel), kept in memory
 // and served back by URL. A profile change is handed to both IM servers, as a real app server
 // hands it to its IM services.
 package com.dratavan.stubserver;
@@ -38,6 +38,8 @@ final class UserApi {
         routes.put("user/getSimpleUser", this::getSimpleUser);
         routes.put("user/recommend/room", this::recommendRoom);
         routes.put("file/upload", this::upload);
+        routes.put("photo/v2/upload", this::addPhoto);
+        routes.put("photo/delPhoto", this::deletePhoto);
         prefixRoutes.put(FILE_PATH, this::download);
     }
 
@@ -152,6 +154,35 @@ final class UserApi {
             }
         }
         return ApiReply.ok(Collections.singletonMap("recommendRoomUid", best));
+    }
+
+    /** Adds an uploaded picture (photoStr, its URL) to the profile's photos. */
+    private ApiReply addPhoto(ApiRequest r) {
+        long uid = r.longParam("uid", 0L);
+        Store.Account account = store.account(uid);
+        if (account == null || !store.isTicketOf(r.param("ticket"), uid)) {
+            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+        }
+        String url = r.param("photoStr");
+        if (url == null || url.trim().isEmpty()) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "照片不能为空");
+        }
+        long pid = account.photos.isEmpty() ? 1L : account.photos.get(account.photos.size() - 1).pid + 1;
+        account.photos.add(new Store.Account.Photo(pid, url));
+        return ApiReply.ok(String.valueOf(pid));
+    }
+
+    private ApiReply deletePhoto(ApiRequest r) {
+        long uid = r.longParam("uid", 0L);
+        Store.Account account = store.account(uid);
+        if (account == null || !store.isTicketOf(r.param("ticket"), uid)) {
+            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+        }
+        long pid = r.longParam("pid", 0L);
+        if (!account.photos.removeIf(photo -> photo.pid == pid)) {
+            return ApiReply.fail(ApiReply.NOT_FOUND, "照片不存在");
+        }
+        return ApiReply.ok(null);
     }
 
     /** Keeps the part "file" and answers with the URL it is served at. */
