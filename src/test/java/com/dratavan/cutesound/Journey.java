@@ -3,7 +3,10 @@ package com.dratavan.cutesound;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dratavan.cutesound.ui.login.LoginActivity;
 import com.dratavan.stubserver.ApiServer;
@@ -99,6 +102,82 @@ final class Journey {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Waits until a view showing the text is on the screen, and answers it. */
+    static View shown(Activity screen, String text) {
+        return shown(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until a view under root shows the text, and answers it. */
+    static View shown(View root, String text) {
+        View[] found = new View[1];
+        try {
+            waitFor(() -> (found[0] = find(root, text)) != null);
+        } catch (AssertionError e) {
+            dump(root, "");
+            throw e;
+        }
+        return found[0];
+    }
+
+    /** The list row (the RecyclerView's child) that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A view under root that is shown and shows the text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view under root that is shown and shows the text. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        view.performClick();
+    }
+
+    /** Waits until a view with the id is shown on the screen (of several, the one shown), and clicks it. */
+    static void click(Activity screen, int id) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = shownWithId(screen.getWindow().getDecorView(), id)) != null);
+        found[0].performClick();
+    }
+
+    private static View shownWithId(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String indent) {
+        System.err.println(indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "-")
+                + " vis=" + v.getVisibility() + " shown=" + v.isShown() + (v instanceof TextView ? " text=" + ((TextView) v).getText() : ""));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            dump(((ViewGroup) v).getChildAt(i), indent + "  ");
         }
     }
 }
