@@ -15,6 +15,7 @@ import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,9 +64,14 @@ final class Journey {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Waits until the screen is opened from the given one, and sets it up as the system would. */
+    /**
+     * Waits until the screen is opened from the given one, and sets it up as the system would: it
+     * is shown once its first frame is drawn.
+     */
     static <T extends Activity> T open(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
+        T opened = Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return opened;
     }
 
     /** The intent that opened the given screen (screens opened in between are passed over). */
@@ -103,6 +109,17 @@ final class Journey {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the screen opened for a result finishes, and hands its result to the one that opened it. */
+    static void returnResult(Activity from, Intent opened, Activity screen) {
+        waitFor(screen::isFinishing);
+        shadowOf(from).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The dialog shown last, as a view tree. */
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Waits until a view showing the text is on the screen, and answers it. */

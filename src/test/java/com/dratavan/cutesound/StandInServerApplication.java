@@ -1,6 +1,7 @@
 package com.dratavan.cutesound;
 
 import com.dratavan.cutesound.application.XChatApplication;
+import com.dratavan.cutesound.friendcircle.ui.FCFragment;
 import com.dratavan.stubserver.ApiServer;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 
@@ -25,8 +26,10 @@ public class StandInServerApplication extends XChatApplication {
         System.setProperty(API_BASE_URL_PROPERTY, server.baseUrl());
         HostMedia.install();
         // A new Application stands for a new process: the client settings are asked for again
-        // (the model keeps whether it has them for the life of the process).
+        // (the model keeps whether it has them for the life of the process); the random feed's pages
+        // show new works.
         ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
+        FCFragment.titles.clear();
         super.onCreate();
     }
 

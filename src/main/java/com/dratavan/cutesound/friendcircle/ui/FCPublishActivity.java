@@ -97,8 +97,8 @@ public class FCPublishActivity extends BaseActivity implements AitTextChangeList
      */
     @SuppressLint("CheckResult")
     private void uploadVoice() {
-        // This dialog is dismissed only on the publish success path. The upload error branch only
-        // logs.
+        // This dialog is dismissed when the publish succeeds, or when the upload or the publish
+        // fails.
         getDialogManager().showProgressDialog(FCPublishActivity.this, "发布中,请稍后...");
 
         // The lambda's voiceUrl shadows the field: it holds the uploaded address, while the field
@@ -120,6 +120,8 @@ public class FCPublishActivity extends BaseActivity implements AitTextChangeList
      */
     private void showUploadError() {
         DebugLog.log("上传录音失败");
+        getDialogManager().dismissDialog();
+        toast("上传录音失败");
     }
 
 
@@ -151,6 +153,9 @@ public class FCPublishActivity extends BaseActivity implements AitTextChangeList
                     ToastUtil.show("提交成功，可到个人主页去查看发布状态！");
                     //删除录的音频
                     FileUtil.deleteFile(this.voiceUrl);
+                }, throwable -> {
+                    getDialogManager().dismissDialog();
+                    toast(throwable.getMessage());
                 });
     }
 
