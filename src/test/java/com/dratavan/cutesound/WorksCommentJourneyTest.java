@@ -1,0 +1,158 @@
+package com.dratavan.cutesound;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratavan.cutesound.decoration.view.SelectFriendActivity;
+import com.dratavan.cutesound.friendcircle.ui.FCCommentActivity;
+import com.dratavan.stubserver.TestAccounts;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.ImCore;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.click;
+import static com.dratavan.cutesound.Journey.dialog;
+import static com.dratavan.cutesound.Journey.open;
+import static com.dratavan.cutesound.Journey.opened;
+import static com.dratavan.cutesound.Journey.row;
+import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.shown;
+import static com.dratavan.cutesound.Journey.signedInHome;
+import static com.dratavan.cutesound.Journey.type;
+import static com.dratavan.cutesound.Journey.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J49 and J50 from the random feed: comments on another user's work - writing one, replying to
+ * hers, liking hers, deleting mine - keep the counts on the server, in the sheet and on the
+ * feed, and tell her; the work is shared to WeChat (the server counts it) and to her, a friend,
+ * whose chat gets the card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInServerApplication.class)
+public class WorksCommentJourneyTest {
+
+    @After
+    public void stopServer() {
+        server().stop();
+    }
+
+    @Test
+    public void commentsRepliesLikesAndDeletingKeepTheCounts() {
+        TestAccounts.User me = account("13800138060", "小明");
+        TestAccounts.User her = account("13800138061", "小红");
+        String worksId = WorksFeedJourneyTest.publish(her, "晚安曲");
+        String hers = her.call("POST", "works/comment/save", "worksId", worksId, "content", "自己顶一下", "type", 1)
+                .getAsJsonObject("data").get("id").getAsString();
+
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.iv_fc_tab).performClick();
+        shown(home, "晚安曲");
+        click(home, R.id.iv_comment);
+        FCCommentActivity sheet = open(home, FCCommentActivity.class);
+        shown(sheet, "1条评论");
+
+        send(sheet, "好听");
+        shown(sheet, "2条评论");
+        row(comment(sheet, "自己顶一下")).findViewById(R.id.ll_like).performClick();
+        row(comment(sheet, "自己顶一下")).performClick();
+        send(sheet, "谢谢你");
+        shown(sheet, "3条评论");
+        waitFor(() -> replies(her, hers).size() == 1 && comments(her, worksId).get(1).getAsJsonObject().get("likeCount").getAsInt() == 1);
+        assertEquals(2, her.call("GET", "works/msg/counter").getAsJsonObject("data").get("commentCount").getAsInt());
+
+        row(comment(sheet, "好听")).performLongClick();
+        click(dialog(), "删除");
+        shown(sheet, "2条评论");
+        assertEquals(2, work(her, worksId).get("commentCount").getAsInt());
+        assertEquals(1, comments(her, worksId).size());
+        sheet.finish();
+        assertEquals("2", ((TextView) shown(home, "晚安曲").getRootView().findViewById(R.id.tv_comment_count)).getText().toString());
+    }
+
+    @Test
+    public void aWorkIsSharedToWeChatAndToAFriend() {
+        TestAccounts.User me = account("13800138062", "小明");
+        TestAccounts.User her = account("13800138063", "小红");
+        me.call("POST", "fans/like", "likedUid", her.uid, "type", 1);
+        her.call("POST", "fans/like", "likedUid", me.uid, "type", 1);
+        String worksId = WorksFeedJourneyTest.publish(her, "晚安曲");
+
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.iv_fc_tab).performClick();
+        shown(home, "晚安曲");
+        click(home, R.id.iv_share);
+        click(dialog(), "微信");
+        waitFor(() -> work(her, worksId).get("shareCount").getAsInt() == 1);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        click(home, R.id.iv_share);
+        click(dialog(), "分享给好友");
+        Intent pick = opened(home, SelectFriendActivity.class);
+        Activity friends = Robolectric.buildActivity(SelectFriendActivity.class, pick).setup().get();
+        row(shown(friends, "小红")).performClick();
+        dialog().findViewById(R.id.btn_ok).performClick();
+        Journey.returnResult(home, pick, friends);
+        waitFor(() -> {
+            List<IMMessage> chat = ImCore.box(String.valueOf(her.uid)).sessions
+                    .get(ImCore.key(String.valueOf(me.uid), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P));
+            return chat != null && chat.get(chat.size() - 1).getAttachment().toJson(false).contains("\"" + worksId + "\"");
+        });
+    }
+
+    /** Types the text into the sheet's input and sends it; waits until it is sent. */
+    private static void send(FCCommentActivity sheet, String text) {
+        type(sheet, R.id.editTextMessage, text);
+        sheet.findViewById(R.id.buttonSendMessage).performClick();
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** The comment (or reply) whose text starts with the content. */
+    private static View comment(Activity sheet, String content) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = startingWith(sheet.findViewById(R.id.recycler_view), content)) != null);
+        return found[0];
+    }
+
+    private static View startingWith(View root, String content) {
+        if (root.getId() == R.id.tv_content && ((TextView) root).getText().toString().startsWith(content + " ")) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = startingWith(((ViewGroup) root).getChildAt(i), content);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject work(TestAccounts.User who, String worksId) {
+        return who.call("GET", "works/get", "worksId", worksId).getAsJsonObject("data");
+    }
+
+    private static JsonArray comments(TestAccounts.User who, String worksId) {
+        return who.call("GET", "works/comment/list", "worksId", worksId, "pageNo", 1, "pageSize", 20).getAsJsonArray("data");
+    }
+
+    private static JsonArray replies(TestAccounts.User who, String commentId) {
+        return who.call("GET", "works/comment/replies", "commentId", commentId, "pageNo", 1, "pageSize", 20).getAsJsonArray("data");
+    }
+}
