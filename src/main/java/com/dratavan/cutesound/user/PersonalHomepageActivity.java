@@ -508,6 +508,8 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
 
     private void bindClickListeners() {
         mVoicePlayIV.setOnClickListener(this);
+        audioManager = AudioPlayAndRecordManager.getInstance();
+        audioPlayer = audioManager.getAudioPlayer(this, null);
         // The follow and fans lists are only clickable on your own page. Their activities are
         // started without a userId, so they show the current user's lists.
         if (AuthModel.get().getCurrentUid() == userId) {

@@ -12,7 +12,8 @@ import com.netease.nimlib.sdk.media.record.RecordType;
 
 /**
  * One player and one recorder for voice intros: the screens take them from here, set the data
- * source on the player, and start and stop through the manager.
+ * source on the player, and start and stop through the manager. The player is the same for every
+ * screen, so a screen's player still plays after another screen took it and released it.
  */
 public class AudioPlayAndRecordManager {
 
@@ -34,11 +35,13 @@ public class AudioPlayAndRecordManager {
     }
 
     /**
-     * A new player reporting to the listener (a null context means the application's).
+     * The player, stopped, now reporting to the listener.
      */
     public AudioPlayer getAudioPlayer(Context context, OnPlayListener listener) {
-        release();
-        audioPlayer = new AudioPlayer(context != null ? context : BasicConfig.INSTANCE.getAppContext());
+        if (audioPlayer == null) {
+            audioPlayer = new AudioPlayer(BasicConfig.INSTANCE.getAppContext());
+        }
+        audioPlayer.stop();
         audioPlayer.setOnPlayListener(listener);
         return audioPlayer;
     }
@@ -89,13 +92,12 @@ public class AudioPlayAndRecordManager {
     }
 
     /**
-     * Stops and drops the player and the recorder.
+     * Stops the player, which then reports to no one, and drops the recorder.
      */
     public void release() {
         if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer.setOnPlayListener(null);
-            audioPlayer = null;
         }
         if (audioRecorder != null) {
             audioRecorder.destroyAudioRecorder();

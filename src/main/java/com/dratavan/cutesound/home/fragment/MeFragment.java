@@ -59,8 +59,11 @@ public class MeFragment extends BaseBindingFragment<UserProfileBinding> {
     @Override
     public void initiate() {
         // The layout sends its click handlers to this fragment, so each clickable view id it
-        // declares arrives in onClick below.
+        // declares arrives in onClick below; the homepage and copy texts are not among the
+        // binding's views and are registered here.
         mBinding.setClickListener(this);
+        mBinding.getRoot().findViewById(R.id.tv_homepage).setOnClickListener(this);
+        mBinding.getRoot().findViewById(R.id.tv_copy).setOnClickListener(this);
     }
 
     @Override

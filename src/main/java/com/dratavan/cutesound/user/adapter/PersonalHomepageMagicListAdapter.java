@@ -1,6 +1,9 @@
 package com.dratavan.cutesound.user.adapter;
 
 import android.support.annotation.Nullable;
+import android.databinding.DataBindingUtil;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,6 +22,15 @@ public class PersonalHomepageMagicListAdapter extends BaseQuickAdapter<MagicInfo
 
     public PersonalHomepageMagicListAdapter(int layoutResId, @Nullable List<MagicInfo> data) {
         super(layoutResId, data);
+    }
+
+    /**
+     * The row layout is a data-binding layout: inflating it through its binding clears the tags
+     * its views carry, which Glide needs free on the icon.
+     */
+    @Override
+    protected View getItemView(int layoutResId, ViewGroup parent) {
+        return DataBindingUtil.inflate(mLayoutInflater, layoutResId, parent, false).getRoot();
     }
 
     @Override

@@ -1,0 +1,94 @@
+package com.dratavan.cutesound;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
+import com.dratavan.cutesound.friendcircle.ui.CVWorksListActivity;
+import com.dratavan.cutesound.user.PersonalHomepageActivity;
+import com.dratavan.stubserver.TestAccounts;
+import com.dratavan.xchat_android_core.audio.AudioPlayAndRecordManager;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.click;
+import static com.dratavan.cutesound.Journey.dialog;
+import static com.dratavan.cutesound.Journey.open;
+import static com.dratavan.cutesound.Journey.row;
+import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.shown;
+import static com.dratavan.cutesound.Journey.signedInHome;
+import static com.dratavan.cutesound.Journey.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J51 and J52 from the signed-in home: her avatar in the random feed opens her homepage - her
+ * profile, her voice intro playing, her works and liked works with their counts on the tabs, a
+ * work playing from the grid - and following her there reaches the server. Me's "主页" opens my
+ * own, where I delete my work: it leaves my list and shows as deleted among her likes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInServerApplication.class)
+public class HomepageJourneyTest {
+
+    @After
+    public void stopServer() {
+        server().stop();
+    }
+
+    @Test
+    public void herHomepageShowsHerWorksAndMineDeletesOne() {
+        TestAccounts.User me = account("13800138070", "小明");
+        TestAccounts.User her = account("13800138071", "小红");
+        String bgm = her.call("GET", "works/bgm/group").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("bgms").get(0).getAsJsonObject().get("url").getAsString();
+        her.call("POST", "user/v2/update", "userVoice", bgm, "voiceDura", 3);
+        WorksFeedJourneyTest.publish(her, "晚安曲");
+        String mine = WorksFeedJourneyTest.publish(me, "我的歌");
+        her.call("POST", "works/like", "worksId", mine);
+        her.call("POST", "works/delete", "worksId", WorksFeedJourneyTest.publish(her, "删掉的"));
+
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.iv_fc_tab).performClick();
+        shown(home, "晚安曲");
+        click(home, R.id.iv_avatar);
+        PersonalHomepageActivity page = open(home, PersonalHomepageActivity.class);
+        shown(page, "小红");
+        shown(page, "作品 1");
+        shown(page, "喜欢 1");
+        page.findViewById(R.id.iv_play_audio).performClick();
+        waitFor(() -> AudioPlayAndRecordManager.getInstance().isPlaying());
+
+        page.findViewById(R.id.tv_attention).performClick();
+        waitFor(() -> "已关注".equals(((TextView) page.findViewById(R.id.tv_attention)).getText().toString()));
+        assertEquals(1, her.call("GET", "user/get").getAsJsonObject("data").get("fansNum").getAsInt());
+
+        row(shown(page, "晚安曲")).performClick();
+        CVWorksListActivity works = open(page, CVWorksListActivity.class);
+        waitFor(() -> VoicePlayer.isPlaying() && VoicePlayer.getPlayer() != null
+                && VoicePlayer.getPlayer().getCurrentPosition() > 0);
+        works.finish();
+        page.findViewById(R.id.like_tab).performClick();
+        shown(page, "我的歌");
+
+        home.findViewById(R.id.main_me_tab).performClick();
+        click(home, R.id.tv_homepage);
+        PersonalHomepageActivity mine2 = open(home, PersonalHomepageActivity.class);
+        row(shown(mine2, "我的歌")).performClick();
+        CVWorksListActivity myWorks = open(mine2, CVWorksListActivity.class);
+        click(myWorks, R.id.iv_share);
+        click(dialog(), "删除");
+        click(dialog(), "确认");
+        waitFor(myWorks::isFinishing);
+        shown(mine2, "作品 0");
+        JsonObject liked = her.call("GET", "works/list", "targetUid", her.uid, "pageNo", 1, "pageSize", 20, "liked", true)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(5, liked.get("status").getAsInt());
+    }
+}
