@@ -1,8 +1,8 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: what a profile shows besides the user - the gift
 // wall (UserModel: the gifts the user received, Store.giftsReceived, which sending gifts fills),
-// the magic wall (MagicModel: the magic cast on the user, Store.magicReceived), the user's cars
-// (CarModel: the car worn) and the user's family (FamilyModel: none is kept here).
+// the magic wall (MagicModel: the magic cast on the user, Store.magicReceived) and the user's cars
+// (CarModel: the car worn).
 package com.dratavan.stubserver;
 
 import java.util.ArrayList;
@@ -25,7 +25,6 @@ final class ProfileApi {
         routes.put("giftwall/get", this::giftWall);
         routes.put("magic/wall", this::magicWall);
         routes.put("car/user/list", this::userCars);
-        routes.put("family/user", this::userFamily);
     }
 
     /** The gifts uid received, the most received first, as GiftWallInfo reads them. */
@@ -77,11 +76,6 @@ final class ProfileApi {
             cars.add(account.carport);
         }
         return ApiReply.ok(cars);
-    }
-
-    /** No family is kept here, so a user is in none. */
-    private ApiReply userFamily(ApiRequest r) {
-        return ApiReply.fail(ApiReply.NOT_FOUND, "该用户未加入公会");
     }
 
     private static List<Store.Received> mostFirst(Map<Integer, Store.Received> received) {

@@ -25,13 +25,19 @@ final class Store {
     static final class Account {
         final long uid;
         final long erbanNo;
-        final String phone;
+        /** The bound phone, or null (an account signed up through WeChat or QQ until it binds one). */
+        String phone;
         /** The password as the app sends it (DES + Base64); checks compare the encrypted forms. */
         String password;
         /** The NIM login token, fixed at sign-up. */
         final String netEaseToken;
         /** Wrong passwords in a row; at LOGIN_FAILURES_BEFORE_CODE the next login needs an SMS code. */
         int loginFailures;
+        /** 0: signed up with a phone; 1 WeChat, 2 QQ (UserInfo.bindType). */
+        int bindType;
+        /** While banUntil (epoch ms) is ahead, the account is banned for banReason. */
+        String banReason;
+        long banUntil;
 
         String nick;
         String avatar;
@@ -74,6 +80,10 @@ final class Store {
             this.netEaseToken = netEaseToken;
         }
 
+        boolean isBanned() {
+            return banUntil > System.currentTimeMillis();
+        }
+
         boolean isBindPhone() {
             return phone != null && !phone.isEmpty();
         }
@@ -113,7 +123,10 @@ final class Store {
         }
     }
 
-    /** A room, keyed by its owner's uid. */
+    /**
+     * A room, keyed by its owner's uid. It keeps its roomId (also the chat-room IM room's id) when
+     * it is closed and opened again.
+     */
     static final class Room {
         final long uid;
         final long roomId;
@@ -121,7 +134,22 @@ final class Store {
         int type;
         int tagId;
         boolean valid;
+        /** How many are in the room (userroom/in), the room's popularity on the home lists. */
         long onlineNum;
+        /** The password as the app sends it (DES + Base64); empty: none. */
+        String roomPwd = "";
+        String roomDesc;
+        String introduction;
+        String backPic;
+        /** Who may enter: null (anyone), "lock", "isFriend" or "isInvite". */
+        String limitType;
+        boolean isCloseScreen;
+        boolean showGiftValue;
+        boolean hasAnimationEffect = true;
+        boolean leaveMode;
+        int audioQuality;
+        /** The uids in the room, by userroom/in and out. */
+        final Set<Long> present = new LinkedHashSet<>();
 
         Room(long uid, long roomId) {
             this.uid = uid;
@@ -152,17 +180,23 @@ final class Store {
 
     private static final long FIRST_UID = 100001L;
     private static final long FIRST_ERBAN_NO = 8000001L;
+    private static final long FIRST_ROOM_ID = 60000001L;
 
     private final SecureRandom random = new SecureRandom();
 
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> accountsByPhone = new HashMap<>();
+    /** Accounts signed up through WeChat or QQ, keyed by "type:openid". */
+    final Map<String, Account> thirdAccounts = new HashMap<>();
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Map<String, Ticket> tickets = new HashMap<>();
     /** The last code sent to each phone; a code is used up by the step it was sent for. */
     private final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<Long, Room> rooms = new LinkedHashMap<>();
+    private long nextRoomId = FIRST_ROOM_ID;
+    /** The families, their groups and family currency. */
+    final Families families = new Families();
 
     private long nextUid = FIRST_UID;
     private long nextErbanNo = FIRST_ERBAN_NO;
@@ -187,13 +221,28 @@ final class Store {
     Account createAccount(String phone, String password) {
         Account account = new Account(nextUid++, nextErbanNo++, phone, password, newToken());
         accounts.put(account.uid, account);
-        accountsByPhone.put(phone, account);
+        if (phone != null) {
+            accountsByPhone.put(phone, account);
+        }
         return account;
+    }
+
+    /** Binds the phone to the account in place of the one it had. */
+    void bindPhone(Account account, String phone) {
+        if (account.phone != null) {
+            accountsByPhone.remove(account.phone);
+        }
+        account.phone = phone;
+        accountsByPhone.put(phone, account);
     }
 
     /** Sends a new 6-digit code to the phone (it replaces the one sent before). */
     String sendSmsCode(String phone) {
-        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        return sendSmsCode(phone, 6);
+    }
+
+    String sendSmsCode(String phone, int digits) {
+        String code = String.format(Locale.ROOT, "%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         smsCodes.put(phone, code);
         return code;
     }
@@ -243,6 +292,57 @@ final class Store {
             if (it.next().accessToken.equals(accessToken)) {
                 it.remove();
             }
+        }
+    }
+
+    /** Ends every login of the account. */
+    void revokeLogins(long uid) {
+        for (Map.Entry<String, Long> e : new ArrayList<>(accessTokens.entrySet())) {
+            if (e.getValue() == uid) {
+                revokeAccessToken(e.getKey());
+            }
+        }
+    }
+
+    /** The owner's room, made (closed) the first time. */
+    Room roomOf(long uid) {
+        Room room = rooms.get(uid);
+        if (room == null) {
+            room = new Room(uid, nextRoomId++);
+            rooms.put(uid, room);
+        }
+        return room;
+    }
+
+    Room roomById(long roomId) {
+        for (Room room : rooms.values()) {
+            if (room.roomId == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The open room the user is in, or null. */
+    Room roomWith(long uid) {
+        for (Room room : rooms.values()) {
+            if (room.valid && room.present.contains(uid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The user is in the room (null: in none); they leave the room they were in. */
+    void setPresence(long uid, Room room) {
+        for (Room r : rooms.values()) {
+            if (r != room && r.present.remove(uid)) {
+                r.onlineNum = r.present.size();
+            }
+        }
+        if (room != null) {
+            room.present.add(uid);
+            room.onlineNum = room.present.size();
         }
     }
 

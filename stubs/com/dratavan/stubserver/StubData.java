@@ -101,6 +101,93 @@ final class StubData {
             new Face(24, "扑克牌", "pukepai", 3, 1000, 16, 3, 3000, 1),
     };
 
+    /** A home banner; picture and web page are paths on this server. */
+    static final class Banner {
+        final long id;
+        final String name;
+        final String picPath;
+        /** BannerInfo.skipType: 1 an in-app action (skipUri its code), 2 a room, 3 a web page. */
+        final int skipType;
+        /** The action code, or the web page's path on this server. */
+        final String skip;
+
+        Banner(long id, String name, String picPath, int skipType, String skip) {
+            this.id = id;
+            this.name = name;
+            this.picPath = picPath;
+            this.skipType = skipType;
+            this.skip = skip;
+        }
+    }
+
+    /** The banners atop the home screen, in order. */
+    static final Banner[] BANNERS = {
+            new Banner(1, "排行榜", "pic/banner-1.png", 3, "ms/modules/rank/index.html"),
+            new Banner(2, "邀请好友", "pic/banner-2.png", 1, "2"),
+    };
+
+    /** The tag a newly opened room has until its owner picks one. */
+    static final int DEFAULT_ROOM_TAG_ID = 2;
+
+    /** The path of a tag's picture (the room cards' tag badge) on this server. */
+    static String tagPicPath(int tagId) {
+        return "pic/tag-" + tagId + ".png";
+    }
+
+    /**
+     * Where a Discover panel or advert leads (RouterHandler): 1 a screen of the app by its code
+     * ("2": the invitation award), 2 a room by its owner's uid, 3 a web page (a path of the web
+     * server).
+     */
+    static final int SKIP_APP = 1;
+    static final int SKIP_ROOM = 2;
+    static final int SKIP_WEB = 3;
+
+    /** A panel of the Discover page (up to four show; the first always opens its web page). */
+    static final class FindPanel {
+        final String name;
+        final int skipType;
+        final String skipUrl;
+
+        FindPanel(String name, int skipType, String skipUrl) {
+            this.name = name;
+            this.skipType = skipType;
+            this.skipUrl = skipUrl;
+        }
+    }
+
+    static final FindPanel[] FIND_PANELS = {
+            new FindPanel("幸运抽奖", SKIP_WEB, "ms/modules/userDraw/index.html"),
+            new FindPanel("邀请有奖", SKIP_APP, "2"),
+            new FindPanel("排行榜", SKIP_WEB, "ms/modules/rank/index.html"),
+            new FindPanel("主播中心", SKIP_WEB, "ms/modules/anchor-center/index.html"),
+    };
+
+    /**
+     * An advert of the Discover page; one that leads to a room (SKIP_ROOM, no skipUri) shows the
+     * most crowded open room, and only while one is open. endDate: the day after its last
+     * (yyyy-MM-dd), null for none; an advert past it is still listed, marked as over.
+     */
+    static final class FindAdv {
+        final String name;
+        final int skipType;
+        final String skipUri;
+        final String endDate;
+
+        FindAdv(String name, int skipType, String skipUri, String endDate) {
+            this.name = name;
+            this.skipType = skipType;
+            this.skipUri = skipUri;
+            this.endDate = endDate;
+        }
+    }
+
+    static final FindAdv[] FIND_ADVS = {
+            new FindAdv("新人福利", SKIP_WEB, "ms/activity/newcomer/index.html", null),
+            new FindAdv("热门房间", SKIP_ROOM, null, null),
+            new FindAdv("春节活动", SKIP_WEB, "ms/activity/spring/index.html", "2019-02-20"),
+    };
+
     /** Works one user may publish a day (works/check). */
     static final int WORKS_PER_DAY = 5;
 

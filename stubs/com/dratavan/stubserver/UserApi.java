@@ -136,7 +136,7 @@ final class UserApi {
             account.userDesc = r.param("userDesc");
         }
 
-        ImServer.get().updateUser(account.uid, account.nick, account.avatar, null);
+        ImServer.get().updateUser(account.uid, account.nick, account.avatar, RoomApi.imCustomInfo(account));
         ImCore.setUser(new NimUserInfo(String.valueOf(account.uid), account.nick, account.avatar,
                 account.gender == Store.GENDER_MALE ? GenderEnum.MALE
                         : account.gender == Store.GENDER_FEMALE ? GenderEnum.FEMALE : GenderEnum.UNKNOWN));
@@ -232,6 +232,7 @@ final class UserApi {
         user.put("phone", account.phone);
         user.put("isBindPhone", account.isBindPhone());
         user.put("isBindPasswd", account.isBindPasswd());
+        user.put("bindType", account.bindType);
         user.put("isBindPaymentPwd", account.paymentPassword != null);
         user.put("parentMode", account.parentModePassword != null);
         user.put("platformRole", account.platformRole);

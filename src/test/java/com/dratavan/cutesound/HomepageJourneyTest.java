@@ -50,13 +50,12 @@ public class HomepageJourneyTest {
                 .getAsJsonArray("bgms").get(0).getAsJsonObject().get("url").getAsString();
         her.call("POST", "user/v2/update", "userVoice", bgm, "voiceDura", 3);
         WorksFeedJourneyTest.publish(her, "晚安曲");
-        String mine = WorksFeedJourneyTest.publish(me, "我的歌");
-        her.call("POST", "works/like", "worksId", mine);
         her.call("POST", "works/delete", "worksId", WorksFeedJourneyTest.publish(her, "删掉的"));
 
         MainActivity home = signedInHome(me);
         home.findViewById(R.id.iv_fc_tab).performClick();
         shown(home, "晚安曲");
+        her.call("POST", "works/like", "worksId", WorksFeedJourneyTest.publish(me, "我的歌"));
         click(home, R.id.iv_avatar);
         PersonalHomepageActivity page = open(home, PersonalHomepageActivity.class);
         shown(page, "小红");
@@ -69,7 +68,7 @@ public class HomepageJourneyTest {
         waitFor(() -> "已关注".equals(((TextView) page.findViewById(R.id.tv_attention)).getText().toString()));
         assertEquals(1, her.call("GET", "user/get").getAsJsonObject("data").get("fansNum").getAsInt());
 
-        row(shown(page, "晚安曲")).performClick();
+        row(page.getWindow().getDecorView(), "晚安曲").performClick();
         CVWorksListActivity works = open(page, CVWorksListActivity.class);
         waitFor(() -> VoicePlayer.isPlaying() && VoicePlayer.getPlayer() != null
                 && VoicePlayer.getPlayer().getCurrentPosition() > 0);
@@ -80,7 +79,7 @@ public class HomepageJourneyTest {
         home.findViewById(R.id.main_me_tab).performClick();
         click(home, R.id.tv_homepage);
         PersonalHomepageActivity mine2 = open(home, PersonalHomepageActivity.class);
-        row(shown(mine2, "我的歌")).performClick();
+        row(mine2.getWindow().getDecorView(), "我的歌").performClick();
         CVWorksListActivity myWorks = open(mine2, CVWorksListActivity.class);
         click(myWorks, R.id.iv_share);
         click(dialog(), "删除");

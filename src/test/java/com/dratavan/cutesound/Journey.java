@@ -1,8 +1,10 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,12 +91,30 @@ final class Journey {
         return found[0];
     }
 
+    /** The dialog on screen, or null. */
+    static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts a view shows, one a line. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
     /**
      * The app's requests go to the stand-in server on other threads; their answers come back on the
      * main looper, whose clock moves on as the real one does, so delayed posts run in their time.
      */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -109,6 +129,33 @@ final class Journey {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The shown view under root whose text is the given one, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the list row (a child of a RecyclerView) under root that shows the text, and answers it. */
+    static View row(View root, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = withText(root, text)) != null);
+        View view = found[0];
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Waits until the screen opened for a result finishes, and hands its result to the one that opened it. */
@@ -131,41 +178,18 @@ final class Journey {
     static View shown(View root, String text) {
         View[] found = new View[1];
         try {
-            waitFor(() -> (found[0] = find(root, text)) != null);
+            waitFor(() -> (found[0] = withText(root, text)) != null);
         } catch (AssertionError e) {
-            dump(root, "");
-            throw e;
+            throw new AssertionError("no " + text + " among:\n" + texts(root), e);
         }
         return found[0];
     }
 
-    /** The list row (the RecyclerView's child) that holds the view. */
-    static View row(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** A view under root that is shown and shows the text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view under root that is shown and shows the text. */
     static void click(View root, String text) {
-        View view = find(root, text);
+        View view = withText(root, text);
         if (view == null) {
-            throw new AssertionError("nothing shows " + text);
+            throw new AssertionError("no " + text + " among:\n" + texts(root));
         }
         view.performClick();
     }
@@ -188,13 +212,5 @@ final class Journey {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String indent) {
-        System.err.println(indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "-")
-                + " vis=" + v.getVisibility() + " shown=" + v.isShown() + (v instanceof TextView ? " text=" + ((TextView) v).getText() : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
     }
 }

@@ -3,7 +3,9 @@ package com.dratavan.cutesound;
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.cutesound.friendcircle.ui.FCFragment;
 import com.dratavan.stubserver.ApiServer;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.initial.InitialModel;
+import com.dratavan.xchat_android_core.team.model.TeamModel;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +31,10 @@ public class StandInServerApplication extends XChatApplication {
         // (the model keeps whether it has them for the life of the process); the random feed's pages
         // show new works.
         ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
+        // So is the user's family, and the family groups the chat screens loaded.
+        ReflectionHelpers.setField(FamilyModel.Instance(), "myFamily", null);
+        ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
         FCFragment.titles.clear();
         super.onCreate();
     }

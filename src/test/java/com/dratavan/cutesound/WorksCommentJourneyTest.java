@@ -2,6 +2,7 @@ package com.dratavan.cutesound;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,14 +71,14 @@ public class WorksCommentJourneyTest {
 
         send(sheet, "好听");
         shown(sheet, "2条评论");
-        row(comment(sheet, "自己顶一下")).findViewById(R.id.ll_like).performClick();
-        row(comment(sheet, "自己顶一下")).performClick();
+        comment(sheet, "自己顶一下").findViewById(R.id.ll_like).performClick();
+        comment(sheet, "自己顶一下").performClick();
         send(sheet, "谢谢你");
         shown(sheet, "3条评论");
         waitFor(() -> replies(her, hers).size() == 1 && comments(her, worksId).get(1).getAsJsonObject().get("likeCount").getAsInt() == 1);
         assertEquals(2, her.call("GET", "works/msg/counter").getAsJsonObject("data").get("commentCount").getAsInt());
 
-        row(comment(sheet, "好听")).performLongClick();
+        comment(sheet, "好听").performLongClick();
         click(dialog(), "删除");
         shown(sheet, "2条评论");
         assertEquals(2, work(her, worksId).get("commentCount").getAsInt());
@@ -106,7 +107,7 @@ public class WorksCommentJourneyTest {
         click(dialog(), "分享给好友");
         Intent pick = opened(home, SelectFriendActivity.class);
         Activity friends = Robolectric.buildActivity(SelectFriendActivity.class, pick).setup().get();
-        row(shown(friends, "小红")).performClick();
+        row(friends.getWindow().getDecorView(), "小红").performClick();
         dialog().findViewById(R.id.btn_ok).performClick();
         Journey.returnResult(home, pick, friends);
         waitFor(() -> {
@@ -124,11 +125,15 @@ public class WorksCommentJourneyTest {
         ShadowToast.reset();
     }
 
-    /** The comment (or reply) whose text starts with the content. */
+    /** The row of the comment (or reply) whose text starts with the content. */
     private static View comment(Activity sheet, String content) {
         View[] found = new View[1];
         waitFor(() -> (found[0] = startingWith(sheet.findViewById(R.id.recycler_view), content)) != null);
-        return found[0];
+        View view = found[0];
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static View startingWith(View root, String content) {

@@ -96,9 +96,9 @@ public class WorksFeedJourneyTest {
         shown(home, "推荐");
         Journey.click(home.findViewById(R.id.magic_indicator), "关注");
         View recommended = home.findViewById(R.id.fragment_container);
-        row(shown(recommended, "小刚")).performClick();
+        row(recommended, "小刚").performClick();
         shown(recommended, "一键关注").performClick();
-        View work = row(shown(home.findViewById(R.id.swipe_refresh), "晚安曲"));
+        View work = row(home.findViewById(R.id.swipe_refresh), "晚安曲");
         assertEquals(1, me.call("GET", "fans/following", "pageNo", 1, "pageSize", 20).getAsJsonArray("data").size());
         work.findViewById(R.id.iv_cover).performClick();
         waitFor(() -> VoicePlayer.isPlaying() && VoicePlayer.getPlayer().getCurrentPosition() > 0);

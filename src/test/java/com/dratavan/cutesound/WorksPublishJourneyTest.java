@@ -101,7 +101,7 @@ public class WorksPublishJourneyTest {
         assertFalse(publish.isFinishing());
 
         home.findViewById(R.id.iv_fc_tab).performClick();
-        waitFor(() -> Journey.find(Journey.dialog(), "今天已发布5个作品，明天再来吧") != null);
+        waitFor(() -> Journey.withText(Journey.dialog(), "今天已发布5个作品，明天再来吧") != null);
     }
 
     /**
@@ -122,7 +122,7 @@ public class WorksPublishJourneyTest {
         preview.findViewById(R.id.tv_select_music).performClick();
         Intent bgmIntent = opened(preview, FCAddBgmActivity.class);
         FCAddBgmActivity bgm = Robolectric.buildActivity(FCAddBgmActivity.class, bgmIntent).setup().get();
-        Journey.row(shown(bgm, "清晨")).performClick();
+        Journey.row(bgm.getWindow().getDecorView(), "清晨").performClick();
         waitFor(() -> VoicePlayer.isPlaying() && VoicePlayer.getPlayer().getDuration() == 3000);
         click(bgm, R.id.stv_use);
         Journey.returnResult(preview, bgmIntent, bgm);
