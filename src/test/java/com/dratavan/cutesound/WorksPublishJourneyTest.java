@@ -1,9 +1,7 @@
 package com.dratavan.cutesound;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
@@ -26,8 +24,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.click;
@@ -131,12 +127,7 @@ public class WorksPublishJourneyTest {
 
         preview.findViewById(R.id.tv_reset_cover).performClick();
         shown(Journey.dialog(), "本地相册").performClick();
-        Intent pick = shadowOf(preview).getNextStartedActivity();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Journey.pickPicture(preview);
         waitFor(() -> !preview.getDialogManager().isShowing());
         preview.findViewById(R.id.stv_next).performClick();
         return open(preview, FCPublishActivity.class);
