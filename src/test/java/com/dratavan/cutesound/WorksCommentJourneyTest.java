@@ -37,6 +37,7 @@ import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -115,6 +116,38 @@ public class WorksCommentJourneyTest {
                     .get(ImCore.key(String.valueOf(me.uid), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P));
             return chat != null && chat.get(chat.size() - 1).getAttachment().toJson(false).contains("\"" + worksId + "\"");
         });
+    }
+
+    /**
+     * The server's rules for works: only the owner deletes a work; a comment is deleted by whoever
+     * holds the ticket, if that is its writer or the work's owner (the uid named does not count),
+     * and its replies go with it; one's own like tells no one; a deleted work leaves the feed and
+     * the counts, shows as deleted among likes, and its notices lead nowhere.
+     */
+    @Test
+    public void workRules() {
+        TestAccounts.User me = account("13800138064", "小明");
+        TestAccounts.User her = account("13800138065", "小红");
+        TestAccounts.User him = account("13800138066", "小刚");
+        String mine = WorksFeedJourneyTest.publish(me, "我的歌");
+        assertEquals(401, her.call("POST", "works/delete", "worksId", mine).get("code").getAsInt());
+        me.call("POST", "works/like", "worksId", mine);
+        her.call("POST", "works/like", "worksId", mine);
+        assertEquals(1, me.call("GET", "works/msg/counter").getAsJsonObject("data").get("likeCount").getAsInt());
+
+        String hers = her.call("POST", "works/comment/save", "worksId", mine, "content", "好听", "type", 1)
+                .getAsJsonObject("data").get("id").getAsString();
+        him.call("POST", "works/comment/save", "worksId", mine, "content", "同意", "type", 2, "parentId", hers, "targetUid", her.uid);
+        assertEquals(401, him.call("POST", "works/comment/delete", "commentId", hers, "uid", her.uid).get("code").getAsInt());
+        assertEquals(200, me.call("POST", "works/comment/delete", "commentId", hers, "uid", her.uid).get("code").getAsInt());
+        assertEquals(0, work(me, mine).get("commentCount").getAsInt());
+
+        me.call("POST", "works/delete", "worksId", mine);
+        assertEquals(404, me.call("GET", "works/random").get("code").getAsInt());
+        assertEquals(0, me.call("GET", "works/total", "targetUid", me.uid).getAsJsonObject("data").get("worksCount").getAsInt());
+        assertEquals(5, her.call("GET", "works/list", "targetUid", her.uid, "liked", true).getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("status").getAsInt());
+        assertFalse(me.call("GET", "works/msg/list", "type", 1).getAsJsonArray("data").get(0).getAsJsonObject().has("worksId"));
     }
 
     /** Types the text into the sheet's input and sends it; waits until it is sent. */
