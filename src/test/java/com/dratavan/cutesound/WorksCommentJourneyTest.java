@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.decoration.view.SelectFriendActivity;
+import com.dratavan.cutesound.family.view.activity.FamilyHomeActivity;
 import com.dratavan.cutesound.friendcircle.ui.FCCommentActivity;
 import com.dratavan.stubserver.TestAccounts;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.ImCore;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
@@ -44,7 +46,7 @@ import static org.junit.Assert.assertTrue;
  * J49 and J50 from the random feed: comments on another user's work - writing one, replying to
  * hers, liking hers, deleting mine - keep the counts on the server, in the sheet and on the
  * feed, and tell her; the work is shared to WeChat (the server counts it) and to her, a friend,
- * whose chat gets the card.
+ * whose chat gets the card, and to our family's group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -89,14 +91,23 @@ public class WorksCommentJourneyTest {
     }
 
     @Test
-    public void aWorkIsSharedToWeChatAndToAFriend() {
+    public void aWorkIsSharedToWeChatAFriendAndAGroup() {
         TestAccounts.User me = account("13800138062", "小明");
         TestAccounts.User her = account("13800138063", "小红");
         me.call("POST", "fans/like", "likedUid", her.uid, "type", 1);
         her.call("POST", "fans/like", "likedUid", me.uid, "type", 1);
         String worksId = WorksFeedJourneyTest.publish(her, "晚安曲");
+        String familyId = TestAccounts.createFamily(server(), me.uid, "星光公会");
+        String tid = me.call("POST", "family/team/create", "familyId", familyId, "name", "星光一群")
+                .getAsJsonObject("data").get("tid").getAsString();
+        her.call("POST", "family/apply", "familyId", familyId);
+        her.call("POST", "family/group/apply", "groupId", her.call("GET", "family/team/get", "tid", tid)
+                .getAsJsonObject("data").get("id").getAsInt());
 
         MainActivity home = signedInHome(me);
+        home.findViewById(R.id.main_me_tab).performClick();
+        click(home, R.id.me_item_family);
+        open(home, FamilyHomeActivity.class);
         home.findViewById(R.id.iv_fc_tab).performClick();
         shown(home, "晚安曲");
         click(home, R.id.iv_share);
@@ -104,18 +115,30 @@ public class WorksCommentJourneyTest {
         waitFor(() -> work(her, worksId).get("shareCount").getAsInt() == 1);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
+        shareInApp(home, "小红");
+        waitFor(() -> hasCard(her, String.valueOf(me.uid), SessionTypeEnum.P2P, worksId));
+        shareInApp(home, "星光一群");
+        waitFor(() -> hasCard(her, tid, SessionTypeEnum.Team, worksId));
+    }
+
+    /** Shares the feed's work in the app: the picker's tab that lists the target, then the target. */
+    private static void shareInApp(MainActivity home, String target) {
         click(home, R.id.iv_share);
         click(dialog(), "分享给好友");
         Intent pick = opened(home, SelectFriendActivity.class);
         Activity friends = Robolectric.buildActivity(SelectFriendActivity.class, pick).setup().get();
-        row(friends.getWindow().getDecorView(), "小红").performClick();
+        if (target.endsWith("群")) {
+            click(friends.getWindow().getDecorView(), "群");
+        }
+        row(friends.getWindow().getDecorView(), target).performClick();
         dialog().findViewById(R.id.btn_ok).performClick();
         Journey.returnResult(home, pick, friends);
-        waitFor(() -> {
-            List<IMMessage> chat = ImCore.box(String.valueOf(her.uid)).sessions
-                    .get(ImCore.key(String.valueOf(me.uid), com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P));
-            return chat != null && chat.get(chat.size() - 1).getAttachment().toJson(false).contains("\"" + worksId + "\"");
-        });
+    }
+
+    /** Whether the last message of the session in who's IM is the card of the work. */
+    private static boolean hasCard(TestAccounts.User who, String sessionId, SessionTypeEnum type, String worksId) {
+        List<IMMessage> chat = ImCore.box(String.valueOf(who.uid)).sessions.get(ImCore.key(sessionId, type));
+        return chat != null && chat.get(chat.size() - 1).getAttachment().toJson(false).contains("\"" + worksId + "\"");
     }
 
     /**
