@@ -712,7 +712,8 @@ final class WorksApi {
         json.put("createTime", work.createTime);
         json.put("like", work.likes.contains(viewer));
         json.put("follow", me != null && me.following.contains(work.uid));
-        json.put("userInRoomUid", 0L);
+        Store.Room room = store.roomWith(work.uid);
+        json.put("userInRoomUid", room == null ? 0L : room.uid);
         json.put("status", work.status);
         return json;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
 import com.dratavan.stubserver.TestAccounts;
@@ -34,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * J46 and J47 from the signed-in home: the 萌圈 tab's random feed plays another user's work with
  * her comment flying over it; liking and following her reach the server and tell her; the share
- * sheet reports her. With no one followed the following feed recommends her, and following all
- * brings her works there.
+ * sheet reports her; "find her" enters the room she is in. With no one followed the following
+ * feed recommends her, and following all brings her works there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -52,6 +53,8 @@ public class WorksFeedJourneyTest {
         TestAccounts.User her = account("13800138041", "小红");
         String worksId = publish(her, "晚安曲");
         her.call("POST", "works/comment/save", "worksId", worksId, "content", "自己顶一下", "type", 1);
+        her.call("POST", "room/open", "type", 3, "title", "小红的房间");
+        her.call("POST", "userroom/in", "roomUid", her.uid);
 
         MainActivity home = signedInHome(me);
         home.findViewById(R.id.iv_fc_tab).performClick();
@@ -82,6 +85,8 @@ public class WorksFeedJourneyTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         Journey.click(sheet.getWindow().getDecorView(), "举报");
         assertTrue(Journey.opened(home, CommonWebViewActivity.class).getStringExtra(CommonWebViewActivity.EXTRA_URL).contains("reportUid=" + her.uid));
+        click(home, R.id.tv_find_him);
+        assertEquals(her.uid, Journey.opened(home, AVRoomActivity.class).getLongExtra("ROOM_UID", 0L));
     }
 
     @Test
