@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
+import com.dratavan.cutesound.family.view.activity.FamilyHomeActivity;
 import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
 import com.dratavan.cutesound.friendcircle.ui.CVWorksListActivity;
 import com.dratavan.cutesound.user.PersonalHomepageActivity;
@@ -30,10 +31,10 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J51 and J52 from the signed-in home: her avatar in the random feed opens her homepage - her
- * profile, her voice intro playing, the room she is in, her works and liked works with their
- * counts on the tabs, a work playing from the grid - and following her there reaches the server.
- * Me's "主页" opens my own, where I delete my work: it leaves my list and shows as deleted among
- * her likes.
+ * profile, her voice intro playing, the room and family she is in, her works and liked works with
+ * their counts on the tabs, a work playing from the grid - and following her there reaches the
+ * server. Me's "主页" opens my own, where I delete my work: it leaves my list and shows as deleted
+ * among her likes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -53,6 +54,7 @@ public class HomepageJourneyTest {
         her.call("POST", "user/v2/update", "userVoice", bgm, "voiceDura", 3);
         her.call("POST", "room/open", "type", 3, "title", "小红的房间");
         her.call("POST", "userroom/in", "roomUid", her.uid);
+        String familyId = TestAccounts.createFamily(server(), her.uid, "月光公会");
         WorksFeedJourneyTest.publish(her, "晚安曲");
         her.call("POST", "works/delete", "worksId", WorksFeedJourneyTest.publish(her, "删掉的"));
 
@@ -68,6 +70,8 @@ public class HomepageJourneyTest {
         page.findViewById(R.id.iv_play_audio).performClick();
         waitFor(() -> AudioPlayAndRecordManager.getInstance().isPlaying());
 
+        click(page, R.id.family_btn);
+        assertEquals(familyId, Journey.opened(page, FamilyHomeActivity.class).getStringExtra("KEY_EXTRA_1"));
         click(page, R.id.tv_user_where);
         assertEquals(her.uid, Journey.opened(page, AVRoomActivity.class).getLongExtra("ROOM_UID", 0L));
         page.findViewById(R.id.tv_attention).performClick();
