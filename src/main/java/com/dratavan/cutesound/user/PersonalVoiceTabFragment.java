@@ -23,6 +23,7 @@ public class PersonalVoiceTabFragment extends BaseBindingFragment<ContentTabsBin
     private List<Fragment> fragments;
     private boolean isMe;
     private long userId;
+    private int[] pendingCounts;
 
     public static PersonalVoiceTabFragment newInstance(long userId, boolean isMe) {
         Bundle args = new Bundle();
@@ -74,6 +75,9 @@ public class PersonalVoiceTabFragment extends BaseBindingFragment<ContentTabsBin
     @Override
     public void onFindViews() {
         mBinding.tabGroup.setOnCheckedChangeListener((group, checkedId) -> onTabChecked(checkedId));
+        if (pendingCounts != null) {
+            updateTabCounts(pendingCounts[0], pendingCounts[1]);
+        }
 
     }
 
@@ -107,11 +111,12 @@ public class PersonalVoiceTabFragment extends BaseBindingFragment<ContentTabsBin
     }
 
     /**
-     * Does nothing before the binding exists. Counts are inserted as strings into the tab label
-     * resources.
+     * Counts that come before the binding exists are kept and shown once it does. Counts are
+     * inserted as strings into the tab label resources.
      */
     public void updateTabCounts(int worksCount, int likeCount) {
         if (mBinding == null) {
+            pendingCounts = new int[]{worksCount, likeCount};
             return;
         }
         mBinding.worksTab.setText(getString(R.string.tab_works_conut, String.valueOf(worksCount)));
