@@ -66,6 +66,8 @@ public final class ApiServer {
         new HallApi(store).register();
         new SearchApi(store).register(routes);
         new SecurityApi(store).register(routes);
+        new WorksApi(store, this).register(routes);
+        new ProfileApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -27,6 +27,9 @@ final class DecorationApi {
     static final int CAR_OFF_SALE = 1;
     static final int EXPIRED = 2;
 
+    /** The first item of car/user/list, which every screen passes over. */
+    static final int CAR_PLACEHOLDER_ID = -9999;
+
     /** A 1x1 PNG: the placeholder picture of every decoration. */
     private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
@@ -132,13 +135,22 @@ final class DecorationApi {
         return ApiReply.ok(items);
     }
 
-    /** What the user holds or held, valid or not, in the order first had. */
+    /**
+     * What the user holds or held, valid or not, in the order first had; the cars after the
+     * placeholder the screens pass over.
+     */
     private ApiReply held(ApiRequest r, boolean car) {
         Store.Account account = store.account(r.longParam("uid", 0L));
         if (account == null) {
             return ApiReply.fail(ApiReply.NOT_FOUND, "用户不存在");
         }
         List<Map<String, Object>> items = new ArrayList<>();
+        if (car) {
+            Map<String, Object> placeholder = new LinkedHashMap<>();
+            placeholder.put("carId", CAR_PLACEHOLDER_ID);
+            placeholder.put("pic", "");
+            items.add(placeholder);
+        }
         for (Integer id : store.wallet.owned(account.uid, car).keySet()) {
             items.add(itemJson(account, car, find(car, id)));
         }
