@@ -19,14 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.dialog;
 import static com.dratavan.cutesound.Journey.enterPaymentPassword;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.shownDialog;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
@@ -117,8 +118,7 @@ public class BankCardJourneyTest {
 
     private static void click(String text) {
         View[] found = new View[1];
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && (found[0] = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+        waitFor(() -> shownDialog() != null && (found[0] = withText(dialog(), text)) != null);
         found[0].performClick();
     }
 

@@ -1,6 +1,5 @@
 package com.dratavan.cutesound;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -22,14 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
 import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.click;
+import static com.dratavan.cutesound.Journey.dialog;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.opened;
+import static com.dratavan.cutesound.Journey.returnResult;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.signedInHome;
@@ -38,7 +39,6 @@ import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J55 from the Me tab: the charge screen shows the packages and the balance; each channel applies
@@ -75,7 +75,7 @@ public class ChargeJourneyTest {
         assertEquals("充值取消", answerOnce(() -> choose(charge, row, "支付宝支付")));
         assertEquals("支付未成功，订单未支付", answerOnce(() -> {
             choose(charge, row, "银行卡");
-            DialogFragment confirm = dialog(charge, ConfirmPaymentDialog.class);
+            DialogFragment confirm = dialogFragment(charge, ConfirmPaymentDialog.class);
             assertEquals("中国工商银行(0123)", ((TextView) confirm.getView().findViewById(R.id.tv_selected_bank_name)).getText().toString());
             confirm.getView().findViewById(R.id.btn_pay).performClick();
             Journey.enterPaymentPassword(charge, "123456");
@@ -97,17 +97,17 @@ public class ChargeJourneyTest {
         ChargeActivity charge = chargeScreen(home);
         View row = row(charge.findViewById(R.id.recyclerView), "480");
         choose(charge, row, "微信支付");
-        click(ShadowDialog.getLatestDialog(), "去认证");
+        click(dialog(), "去认证");
         opened(charge, CommonWebViewActivity.class);
 
         TestAccounts.certify(server(), me.uid);
         choose(charge, row, "银行卡");
-        click(ShadowDialog.getLatestDialog(), "确定");
+        click(dialog(), "确定");
         opened(charge, AddBankCardAgreementActivity.class);
 
         me.call("POST", "user/openOrClose", "password", EncryptUtils.encrypt("1234"), "status", 1);
         choose(charge, row, "支付宝支付");
-        click(ShadowDialog.getLatestDialog(), "去关闭");
+        click(dialog(), "去关闭");
         opened(charge, PatriarchModeActivity.class);
         me.call("POST", "user/openOrClose", "password", EncryptUtils.encrypt("1234"), "status", 0);
 
@@ -145,16 +145,14 @@ public class ChargeJourneyTest {
     /** Taps the package, then the channel offered, and lets the transparent pay screen answer. */
     private static void choose(ChargeActivity charge, View row, String channel) {
         row.performClick();
-        click(ShadowDialog.getLatestDialog(), channel);
+        click(dialog(), channel);
         pay(charge);
     }
 
     /** The pay screen the charge screen opened does its work, closes, and hands back its answer. */
     private static void pay(ChargeActivity charge) {
         Intent intent = opened(charge, PaymentActivity.class);
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        waitFor(payment::isFinishing);
-        shadowOf(charge).receiveResult(intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        returnResult(charge, intent, Robolectric.buildActivity(PaymentActivity.class, intent).setup().get());
     }
 
     /** Runs the steps and answers the one message they showed. */
@@ -166,11 +164,7 @@ public class ChargeJourneyTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void click(Dialog dialog, String text) {
-        withText(dialog.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static DialogFragment dialog(ChargeActivity charge, Class<? extends DialogFragment> type) {
+    private static DialogFragment dialogFragment(ChargeActivity charge, Class<? extends DialogFragment> type) {
         DialogFragment[] found = new DialogFragment[1];
         waitFor(() -> (found[0] = (DialogFragment) charge.getSupportFragmentManager()
                 .findFragmentByTag(type.getName())) != null && found[0].getDialog() != null);

@@ -19,9 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.dialog;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.opened;
@@ -80,7 +80,7 @@ public class DecorationJourneyTest {
         SelectFriendActivity select = open(store, SelectFriendActivity.class);
         row(select.getWindow().getDecorView(), "小红").findViewById(R.id.tv_send).performClick();
         click("确定");
-        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送成功") != null);
+        waitFor(() -> withText(dialog(), "赠送成功") != null);
         assertEquals(600, gold(me));
         assertEquals(1, friend.call("GET", "headwear/user/list").getAsJsonArray("data").size());
 
@@ -111,7 +111,7 @@ public class DecorationJourneyTest {
 
         home.findViewById(R.id.main_home_tab).performClick();
         home.findViewById(R.id.iv_toolbar_room_pager_home).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.text_cancel)).performClick();
+        click(home.getString(R.string.text_cancel));
         AVRoomActivity room = open(home, AVRoomActivity.class);
         waitFor(() -> shows(room.getWindow().getDecorView(), "小明 驾着 \"粉红小摩托\" 进入了房间"));
     }
@@ -133,7 +133,7 @@ public class DecorationJourneyTest {
         row(store.getWindow().getDecorView(), "星光跑车").performClick();
         store.findViewById(R.id.tv_buy).performClick();
         click("确定");
-        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足，请充值") != null);
+        waitFor(() -> withText(dialog(), "余额不足，请充值") != null);
         click("确定");
         opened(store, ChargeActivity.class);
         assertEquals(1000, gold(me));
@@ -169,10 +169,10 @@ public class DecorationJourneyTest {
     private static void confirm(DecorationStoreActivity store, String answer) {
         store.findViewById(R.id.tv_buy).performClick();
         click("确定");
-        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer) != null);
+        waitFor(() -> withText(dialog(), answer) != null);
     }
 
     private static void click(String text) {
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        Journey.click(dialog(), text);
     }
 }
