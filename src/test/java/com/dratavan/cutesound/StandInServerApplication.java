@@ -1,13 +1,21 @@
 package com.dratavan.cutesound;
 
+import android.os.Looper;
+
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.cutesound.friendcircle.ui.FCFragment;
 import com.dratavan.stubserver.ApiServer;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's Application for the start and the tests: first starts the backend stand-in on this
@@ -43,8 +51,25 @@ public class StandInServerApplication extends XChatApplication {
         return server;
     }
 
+    /**
+     * The app's requests still on their way end before the server stops, and their answers reach
+     * this Application's screens, not the next test's.
+     */
     @Override
     public void onTerminate() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(ApiFactory.class, "retrofit");
+        long end = System.currentTimeMillis() + 3_000;
+        try {
+            while (retrofit != null && System.currentTimeMillis() < end
+                    && ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         super.onTerminate();
     }
