@@ -81,7 +81,8 @@ public final class TestAccounts {
 
     /**
      * Signs up the phone with the password in the form the app sends it (see AuthModel), with a
-     * complete profile (nick, an avatar served by the server, a gender), and logs it in.
+     * complete profile (nick, an avatar served by the server, a gender; the IM knows it, as after
+     * user/v2/update), and logs it in.
      */
     public static User create(ApiServer server, String phone, String sentPassword, String nick) {
         synchronized (server.store) {
@@ -91,6 +92,8 @@ public final class TestAccounts {
             String avatar = "avatar-" + account.uid + ".png";
             server.store.files.put(avatar, new Store.StoredFile("image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
             account.avatar = server.baseUrl() + "file/" + avatar;
+            com.netease.nimlib.ImCore.setUser(new com.netease.nimlib.sdk.uinfo.model.NimUserInfo(String.valueOf(account.uid),
+                    nick, account.avatar, com.netease.nimlib.sdk.uinfo.constant.GenderEnum.FEMALE));
             String accessToken = server.store.issueAccessToken(account.uid);
             return new User(server, account, server.store.issueTicket(accessToken),
                     com.evveza.im.server.ImServer.get().issueUserToken(account.uid));

@@ -1,0 +1,226 @@
+package com.dratavan.cutesound;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratavan.cutesound.ui.im.avtivity.BlackListManageActivity;
+import com.dratavan.cutesound.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.cutesound.ui.setting.SettingActivity;
+import com.dratavan.cutesound.ui.widget.MainTabLayout;
+import com.dratavan.stubserver.TestAccounts;
+import com.netease.nim.uikit.common.ui.drop.DropFake;
+import com.netease.nimlib.ImCore;
+import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.open;
+import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.signedInHome;
+import static com.dratavan.cutesound.Journey.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Messages between two users from the signed-in home: the conversation list and its unread
+ * badges (J38).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInServerApplication.class)
+public class MessagesJourneyTest {
+
+    @After
+    public void stopServer() {
+        server().stop();
+    }
+
+    @Test
+    public void anotherUsersMessageShowsWithItsCountUntilOpened() {
+        TestAccounts.User me = account("13800138030", "小明");
+        TestAccounts.User her = account("13800138031", "小红");
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.main_msg_tab).performClick();
+        waitFor(() -> shown(home, "还没有会话") != null);
+
+        say(her, me, "在吗？");
+        say(her, me, "一起开黑");
+        View row = row(home, "小红");
+        waitFor(() -> shown(row, "一起开黑") != null);
+        DropFake badge = find(row, DropFake.class);
+        waitFor(() -> "2".contentEquals(badge.getText()) && badge.isShown());
+        MainTabLayout tabs = home.findViewById(R.id.main_tab_layout);
+        assertEquals(2, tabs.getMsgNum());
+
+        row.performClick();
+        Activity chat = open(home, NimP2PMessageActivity.class);
+        waitFor(() -> shown(chat, "在吗？") != null && shown(chat, "一起开黑") != null);
+        waitFor(() -> !badge.isShown() && tabs.getMsgNum() == 0);
+    }
+
+    @Test
+    public void chatBothWaysThenFollowAndBlacklist() throws Exception {
+        TestAccounts.User me = account("13800138032", "小明");
+        TestAccounts.User her = account("13800138033", "小红");
+        her.call("POST", "fans/like", "likedUid", me.uid, "type", 1);
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.main_msg_tab).performClick();
+        say(her, me, "你好[微笑]");
+        row(home, "小红").performClick();
+        Activity chat = open(home, NimP2PMessageActivity.class);
+        waitFor(() -> shown(chat, "你好[微笑]") != null);
+        Spanned greeting = (Spanned) shown(chat, "你好[微笑]").getText();
+        assertEquals(1, greeting.getSpans(0, greeting.length(), ImageSpan.class).length);
+
+        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
+        input.setText("一起玩吧");
+        input.setSelection(input.length());
+        shown(chat, "\u263A").performClick();
+        ((View) shown(chat, "\uD83D\uDC4D")).performClick();
+        shown(chat, "发送").performClick();
+        String mine = String.valueOf(me.uid);
+        List<IMMessage> hers = ImCore.box(String.valueOf(her.uid)).sessions.get(ImCore.key(mine, SessionTypeEnum.P2P));
+        assertEquals("一起玩吧[强]", hers.get(hers.size() - 1).getContent());
+
+        File picture = File.createTempFile("picture", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shown(chat, "图片").performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(MsgTypeEnum.image, hers.get(hers.size() - 1).getMsgType());
+        ImCore.send(String.valueOf(her.uid), MessageBuilder.createImageMessage(mine, SessionTypeEnum.P2P, picture, "p.png"));
+
+        View follow = chat.findViewById(R.id.is_like);
+        waitFor(follow::isShown);
+        follow.performClick();
+        waitFor(() -> !follow.isShown());
+        assertTrue(ImCore.box(mine).friends.contains(String.valueOf(her.uid)));
+
+        chat.findViewById(R.id.iv_add_black_list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addBlack).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "已经成功将对方加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(chat.findViewById(R.id.tv_add_black_tip).isShown());
+        assertEquals(ResponseCode.RES_IN_BLACK_LIST, ImCore.send(String.valueOf(her.uid),
+                MessageBuilder.createTextMessage(mine, SessionTypeEnum.P2P, "还在吗")));
+    }
+
+    @Test
+    public void friendsAreMutualFollowsAndOpenTheirChat() {
+        TestAccounts.User me = account("13800138034", "小明");
+        TestAccounts.User her = account("13800138035", "小红");
+        TestAccounts.User him = account("13800138036", "小刚");
+        TestAccounts.User fan = account("13800138037", "小丽");
+        for (TestAccounts.User other : new TestAccounts.User[]{her, him}) {
+            other.call("POST", "fans/like", "likedUid", me.uid, "type", 1);
+            me.call("POST", "fans/like", "likedUid", other.uid, "type", 1);
+        }
+        fan.call("POST", "fans/like", "likedUid", me.uid, "type", 1);
+
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.main_msg_tab).performClick();
+        row(home, "好友").performClick();
+        row(home, "小刚");
+        assertNull(shown(home, "小丽"));
+        row(home, "小红").performClick();
+        Activity chat = open(home, NimP2PMessageActivity.class);
+        waitFor(() -> shown(chat, "小红") != null);
+        assertFalse(chat.findViewById(R.id.rl_tips).isShown());
+    }
+
+    @Test
+    public void myBlacklistListsAndReleasesUsers() {
+        TestAccounts.User me = account("13800138038", "小明");
+        TestAccounts.User her = account("13800138039", "小红");
+        String mine = String.valueOf(me.uid);
+        ImCore.box(mine).blacklist.add(String.valueOf(her.uid));
+
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.main_me_tab).performClick();
+        waitFor(() -> home.findViewById(R.id.me_item_setting) != null);
+        home.findViewById(R.id.me_item_setting).performClick();
+        Activity settings = open(home, SettingActivity.class);
+        settings.findViewById(R.id.tv_black_manager).performClick();
+        Activity blacklist = open(settings, BlackListManageActivity.class);
+        row(blacklist, "小红").findViewById(R.id.tv_remove_black_list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> shown(blacklist, blacklist.getString(R.string.no_black_list_text)) != null);
+        assertEquals("已经成功将对方移除黑名单", ShadowToast.getTextOfLatestToast());
+        assertEquals(ResponseCode.RES_SUCCESS, ImCore.send(String.valueOf(her.uid),
+                MessageBuilder.createTextMessage(mine, SessionTypeEnum.P2P, "和好吧")));
+    }
+
+    private static void say(TestAccounts.User from, TestAccounts.User to, String text) {
+        ImCore.send(String.valueOf(from.uid),
+                MessageBuilder.createTextMessage(String.valueOf(to.uid), SessionTypeEnum.P2P, text));
+    }
+
+    /** The clickable row of the list that shows the text. */
+    private static View row(Activity screen, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = shown(screen, text)) != null);
+        View view = found[0];
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView shown(Activity activity, String text) {
+        return shown(activity.getWindow().getDecorView(), text);
+    }
+
+    static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
