@@ -50,6 +50,7 @@ public final class ApiServer {
         new HomeApi(store).register(routes);
         new PurseApi(store).register(routes);
         new FansApi(store).register(routes);
+        new MessageApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
     }
 

@@ -65,6 +65,12 @@ final class Store {
         /** The uids this account follows, and those following it, each in the order followed. */
         final Set<Long> following = new LinkedHashSet<>();
         final Set<Long> fans = new LinkedHashSet<>();
+        /** The wealth and charm levels reached (MessageApi.levelReached). */
+        int experLevel;
+        int charmLevel;
+        /** The Alipay account withdrawals go to, and its holder; null while none is bound. */
+        String alipayAccount;
+        String alipayAccountName;
 
         Account(long uid, long erbanNo, String phone, String password, String netEaseToken) {
             this.uid = uid;
@@ -163,6 +169,8 @@ final class Store {
     private final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<Long, Room> rooms = new LinkedHashMap<>();
+    final List<Feedback> feedbacks = new ArrayList<>();
+    long lastSystemNoticeId;
 
     private long nextUid = FIRST_UID;
     private long nextErbanNo = FIRST_ERBAN_NO;
@@ -248,5 +256,19 @@ final class Store {
 
     String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** A user's feedback (MessageApi), kept until an operator answers it. */
+    static final class Feedback {
+        final long uid;
+        final String desc;
+        final String contact;
+        boolean answered;
+
+        Feedback(long uid, String desc, String contact) {
+            this.uid = uid;
+            this.desc = desc;
+            this.contact = contact;
+        }
     }
 }

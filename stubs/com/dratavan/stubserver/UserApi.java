@@ -182,8 +182,8 @@ final class UserApi {
     /** The user as UserInfo reads it. */
     static Map<String, Object> userJson(Store.Account account) {
         Map<String, Object> level = new LinkedHashMap<>();
-        level.put("experLevelSeq", 0);
-        level.put("charmLevelSeq", 0);
+        level.put("experLevelSeq", account.experLevel);
+        level.put("charmLevelSeq", account.charmLevel);
 
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("uid", account.uid);

@@ -3,6 +3,7 @@ package com.dratavan.cutesound;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -12,7 +13,11 @@ import android.widget.TextView;
 
 import com.dratavan.cutesound.ui.im.avtivity.BlackListManageActivity;
 import com.dratavan.cutesound.ui.im.avtivity.NimP2PMessageActivity;
+import com.dratavan.cutesound.ui.setting.FeedbackActivity;
 import com.dratavan.cutesound.ui.setting.SettingActivity;
+import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
+import com.dratavan.cutesound.ui.withdraw.BinderAlipayActivity;
+import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.cutesound.ui.widget.MainTabLayout;
 import com.dratavan.stubserver.TestAccounts;
 import com.netease.nim.uikit.common.ui.drop.DropFake;
@@ -63,17 +68,18 @@ public class MessagesJourneyTest {
     public void anotherUsersMessageShowsWithItsCountUntilOpened() {
         TestAccounts.User me = account("13800138030", "小明");
         TestAccounts.User her = account("13800138031", "小红");
-        MainActivity home = signedInHome(me);
-        home.findViewById(R.id.main_msg_tab).performClick();
-        waitFor(() -> shown(home, "还没有会话") != null);
-
         say(her, me, "在吗？");
-        say(her, me, "一起开黑");
+        MainActivity home = signedInHome(me);
+        MainTabLayout tabs = home.findViewById(R.id.main_tab_layout);
+        waitFor(() -> tabs.getMsgNum() == 1);
+        home.findViewById(R.id.main_msg_tab).performClick();
         View row = row(home, "小红");
+        waitFor(() -> shown(row, "在吗？") != null);
+
+        say(her, me, "一起开黑");
         waitFor(() -> shown(row, "一起开黑") != null);
         DropFake badge = find(row, DropFake.class);
         waitFor(() -> "2".contentEquals(badge.getText()) && badge.isShown());
-        MainTabLayout tabs = home.findViewById(R.id.main_tab_layout);
         assertEquals(2, tabs.getMsgNum());
 
         row.performClick();
@@ -113,6 +119,8 @@ public class MessagesJourneyTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals(MsgTypeEnum.image, hers.get(hers.size() - 1).getMsgType());
         ImCore.send(String.valueOf(her.uid), MessageBuilder.createImageMessage(mine, SessionTypeEnum.P2P, picture, "p.png"));
+        RecyclerView messages = find(chat.findViewById(R.id.message_fragment_container), RecyclerView.class);
+        waitFor(() -> messages.getAdapter().getItemCount() == 4);
 
         View follow = chat.findViewById(R.id.is_like);
         waitFor(follow::isShown);
@@ -172,6 +180,63 @@ public class MessagesJourneyTest {
         assertEquals("已经成功将对方移除黑名单", ShadowToast.getTextOfLatestToast());
         assertEquals(ResponseCode.RES_SUCCESS, ImCore.send(String.valueOf(her.uid),
                 MessageBuilder.createTextMessage(mine, SessionTypeEnum.P2P, "和好吧")));
+    }
+
+    @Test
+    public void theServerTellsOfAnsweredFeedbackLevelsAndNoticesWithTheirLinks() {
+        TestAccounts.User me = account("13800138040", "小明");
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.main_me_tab).performClick();
+        waitFor(() -> home.findViewById(R.id.me_item_setting) != null);
+        home.findViewById(R.id.me_item_setting).performClick();
+        Activity settings = open(home, SettingActivity.class);
+        settings.findViewById(R.id.rly_content).performClick();
+        Activity feedback = open(settings, FeedbackActivity.class);
+        Journey.type(feedback, R.id.edt_content, "房间里听不到声音");
+        Journey.type(feedback, R.id.edt_contact, me.phone);
+        row(feedback, "提交").performClick();
+        waitFor(feedback::isFinishing);
+
+        assertTrue(TestAccounts.answerFeedback(server(), me.uid, "已修复，请更新后再试"));
+        TestAccounts.reachLevel(server(), me.uid, false, 3);
+        TestAccounts.sendSystemNotice(server(), me.uid, "提现提醒", "你的钻石可以提现啦", 16, "");
+        home.findViewById(R.id.main_msg_tab).performClick();
+        row(home, "你的反馈有回复啦").performClick();
+        Activity secretary = open(home, NimP2PMessageActivity.class);
+        waitFor(() -> shown(secretary, "已修复，请更新后再试") != null && shown(secretary, "房间里听不到声音") != null);
+
+        row(home, "系统通知").performClick();
+        Activity system = open(home, NimP2PMessageActivity.class);
+        row(system, "恭喜你，财富等级提升啦！").performClick();
+        assertEquals(UriProvider.getUserLevelUrl(), open(system, CommonWebViewActivity.class).getIntent().getStringExtra("url"));
+        row(system, "你的钻石可以提现啦").performClick();
+        open(system, BinderAlipayActivity.class);
+        assertEquals(3, me.call("GET", "user/get").getAsJsonObject("data").getAsJsonObject("userLevelVo")
+                .get("experLevelSeq").getAsInt());
+    }
+
+    /**
+     * The server's rules for these messages: feedback needs the user's ticket and a text; each
+     * feedback is answered once; a level not above the one reached sends nothing.
+     */
+    @Test
+    public void messageServerRules() {
+        TestAccounts.User me = account("13800138041", "小明");
+        TestAccounts.User her = account("13800138042", "小红");
+        assertEquals(401, her.call("POST", "feedback", "uid", me.uid, "feedbackDesc", "坏了").get("code").getAsInt());
+        assertEquals(400, me.call("POST", "feedback", "feedbackDesc", " ").get("code").getAsInt());
+        assertFalse(TestAccounts.answerFeedback(server(), me.uid, "收到"));
+        assertEquals(200, me.call("POST", "feedback", "feedbackDesc", "坏了", "contact", me.phone).get("code").getAsInt());
+        assertTrue(TestAccounts.answerFeedback(server(), me.uid, "收到"));
+        assertFalse(TestAccounts.answerFeedback(server(), me.uid, "收到"));
+
+        TestAccounts.reachLevel(server(), me.uid, true, 2);
+        TestAccounts.reachLevel(server(), me.uid, true, 2);
+        TestAccounts.reachLevel(server(), me.uid, false, 1);
+        String mine = String.valueOf(me.uid);
+        List<IMMessage> system = ImCore.box(mine).sessions.get(ImCore.key("20000027", SessionTypeEnum.P2P));
+        assertEquals(2, system.size());
+        assertEquals(1, ImCore.box(mine).sessions.get(ImCore.key("20000026", SessionTypeEnum.P2P)).size());
     }
 
     private static void say(TestAccounts.User from, TestAccounts.User to, String text) {

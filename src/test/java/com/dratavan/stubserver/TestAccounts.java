@@ -108,4 +108,26 @@ public final class TestAccounts {
             account.diamondNum += diamonds;
         }
     }
+
+    /** An operator answers the user's oldest unanswered feedback: the secretary's reply reaches the user. */
+    public static boolean answerFeedback(ApiServer server, long uid, String reply) {
+        synchronized (server.store) {
+            return MessageApi.answerFeedback(server.store, uid, reply);
+        }
+    }
+
+    /** The user reaches a wealth (charm false) or charm level, and the server tells the user. */
+    public static void reachLevel(ApiServer server, long uid, boolean charm, int level) {
+        synchronized (server.store) {
+            MessageApi.levelReached(server.store.account(uid), charm, level);
+        }
+    }
+
+    /** An operator sends the user a system notice whose link is routerType and routerValue. */
+    public static void sendSystemNotice(ApiServer server, long uid, String title, String content,
+                                        int routerType, String routerValue) {
+        synchronized (server.store) {
+            MessageApi.sendSystemNotice(server.store, uid, title, content, routerType, routerValue);
+        }
+    }
 }
