@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,8 +53,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Messages between two users from the signed-in home: the conversation list and its unread
- * badges (J38).
+ * Messages from the signed-in home: the conversation list and its unread badges, cleared by a
+ * drag or by opening the chat (J38); a chat both ways with emoticons and pictures, following and
+ * blacklisting from it (J39); the friends from mutual follows (J41); my blacklist (J44); the
+ * server's secretary, level-up and system messages and their links (J45).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -65,7 +68,7 @@ public class MessagesJourneyTest {
     }
 
     @Test
-    public void anotherUsersMessageShowsWithItsCountUntilOpened() {
+    public void anotherUsersMessagesShowWithTheirCountUntilCleared() {
         TestAccounts.User me = account("13800138030", "小明");
         TestAccounts.User her = account("13800138031", "小红");
         say(her, me, "在吗？");
@@ -81,10 +84,16 @@ public class MessagesJourneyTest {
         DropFake badge = find(row, DropFake.class);
         waitFor(() -> "2".contentEquals(badge.getText()) && badge.isShown());
         assertEquals(2, tabs.getMsgNum());
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2000, 2000, 0));
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2000, 2000, 0));
+        waitFor(() -> !badge.isShown() && tabs.getMsgNum() == 0);
 
+        say(her, me, "人呢");
+        waitFor(() -> "1".contentEquals(badge.getText()) && badge.isShown() && tabs.getMsgNum() == 1);
         row.performClick();
         Activity chat = open(home, NimP2PMessageActivity.class);
-        waitFor(() -> shown(chat, "在吗？") != null && shown(chat, "一起开黑") != null);
+        waitFor(() -> shown(chat, "在吗？") != null && shown(chat, "人呢") != null);
         waitFor(() -> !badge.isShown() && tabs.getMsgNum() == 0);
     }
 
