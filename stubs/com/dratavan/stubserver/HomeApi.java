@@ -1,8 +1,10 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: the client settings at start (InitialModel) and
-// the home screen (HomeModel) - the room tags shown as tabs and the open rooms, hottest first, in
-// pages.
+// the home screen (HomeModel) - the banners, the room tags shown as tabs and the open rooms, the
+// most people in them first, in pages.
 package com.dratavan.stubserver;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,10 +16,17 @@ final class HomeApi {
 
     private static final int DEFAULT_PAGE_SIZE = 20;
 
-    private final Store store;
+    /** HomeRoom.tagType of a room card (2 is a user's card, which opens the profile). */
+    static final int TAG_TYPE_ROOM = 1;
 
-    HomeApi(Store store) {
+    private final Store store;
+    private final ApiServer server;
+    private final RoomApi roomApi;
+
+    HomeApi(Store store, ApiServer server) {
         this.store = store;
+        this.server = server;
+        this.roomApi = new RoomApi(store, server);
     }
 
     void register(Map<String, ApiServer.Handler> routes) {
@@ -27,7 +36,11 @@ final class HomeApi {
         routes.put("home/v2/tagindex", this::tagIndex);
     }
 
-    /** InitInfo: the settings of StubData and the server's clock. */
+    /**
+     * InitInfo (and RequestWholeRedPacketsSwitch, read from the same answer): the settings of
+     * StubData and the server's clock. The faces come as FaceComponent, their configuration as a
+     * JSON text with the URL of their pictures' zip (WebApi).
+     */
     private ApiReply init() {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("sdkType", StubData.CHAT_ROOM_SDK_TYPE);
@@ -35,6 +48,16 @@ final class HomeApi {
         info.put("homeInitTabIndex", StubData.HOME_INIT_TAB_INDEX);
         info.put("currentTime", String.valueOf(System.currentTimeMillis()));
         info.put("domainList", new ArrayList<>());
+        info.put("publicChatRoomId", StubData.PUBLIC_CHAT_ROOM_ID);
+        info.put("publicChatRoomUid", StubData.PUBLIC_CHAT_ROOM_UID);
+        info.put("redPacketSwitchType", StubData.RED_PACKET_SWITCH_TYPE);
+        info.put("redPacketRoomUid", StubData.RED_PACKET_ROOM_UIDS);
+        info.put("exchangeGoldRate", StubData.EXCHANGE_GOLD_RATE);
+        Map<String, Object> faces = new LinkedHashMap<>();
+        faces.put("version", StubData.FACE_VERSION);
+        faces.put("zipUrl", server.baseUrl() + WebApi.FACE_ZIP);
+        faces.put("faces", StubData.FACES);
+        info.put("faceJson", Collections.singletonMap("json", new Gson().toJson(faces)));
         return ApiReply.ok(info);
     }
 
@@ -51,10 +74,20 @@ final class HomeApi {
         return ApiReply.ok(tags);
     }
 
-    /** HomeInfo: no banners (none are configured) and a page of all open rooms. */
+    /** HomeInfo: the banners of StubData and a page of all open rooms. */
     private ApiReply hotIndex(ApiRequest r) {
+        List<Map<String, Object>> banners = new ArrayList<>();
+        for (StubData.Banner banner : StubData.BANNERS) {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("bannerId", banner.id);
+            json.put("bannerName", banner.name);
+            json.put("bannerPic", server.baseUrl() + banner.picPath);
+            json.put("skipType", banner.skipType);
+            json.put("skipUri", banner.skipType == 3 ? server.baseUrl() + banner.skip : banner.skip);
+            banners.add(json);
+        }
         Map<String, Object> home = new LinkedHashMap<>();
-        home.put("topBanners", new ArrayList<>());
+        home.put("topBanners", banners);
         home.put("hotRooms", page(openRooms(0), r));
         return ApiReply.ok(home);
     }
@@ -94,21 +127,13 @@ final class HomeApi {
         return page;
     }
 
+    /** The room's card: the room, its popularity (the people in it) and its owner's number. */
     private Map<String, Object> homeRoomJson(Store.Room room) {
         Store.Account owner = store.account(room.uid);
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("uid", room.uid);
-        json.put("roomId", room.roomId);
-        json.put("title", room.title);
-        json.put("type", room.type);
-        json.put("valid", room.valid);
-        json.put("tagId", room.tagId);
-        json.put("roomTag", tagName(room.tagId));
-        json.put("onlineNum", room.onlineNum);
+        Map<String, Object> json = roomApi.roomJson(room);
+        json.put("popularity", room.onlineNum);
+        json.put("tagType", TAG_TYPE_ROOM);
         if (owner != null) {
-            json.put("avatar", owner.avatar);
-            json.put("nick", owner.nick);
-            json.put("gender", owner.gender);
             json.put("erbanNo", owner.erbanNo);
         }
         return json;
