@@ -58,6 +58,10 @@ public final class ApiServer {
         new WebApi().register(routes, prefixRoutes);
         ImServer.reset();
         new RoomApi(store, this).register(routes, prefixRoutes);
+        new FindApi(store, this).register(routes);
+        new HallApi(store).register();
+        new SearchApi(store).register(routes);
+        new SecurityApi(store).register(routes);
         new MessageApi(store).register(routes);
     }
 
