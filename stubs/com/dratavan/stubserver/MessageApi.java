@@ -2,8 +2,7 @@
 // com.dratavan.xchat_android_core), not served: what the server tells a user over the IM when the
 // user's events happen - the secretary's answer to a feedback (HomeModel.commitFeedback stores it,
 // an operator answers it), the level-up message when a wealth or charm level is reached, the
-// system notices operators send with a link the app follows (PageJumper) - and the withdrawal
-// account that the withdraw link reads (WithdrawModel).
+// system notices operators send with a link the app follows (PageJumper).
 package com.dratavan.stubserver;
 
 import com.google.gson.Gson;
@@ -31,7 +30,6 @@ final class MessageApi {
 
     void register(Map<String, ApiServer.Handler> routes) {
         routes.put("feedback", this::feedback);
-        routes.put("withDraw/exchange", this::withdrawAccount);
     }
 
     /** Keeps the feedback until an operator answers it. */
@@ -46,18 +44,6 @@ final class MessageApi {
         }
         store.feedbacks.add(new Store.Feedback(account.uid, desc, r.param("contact")));
         return ApiReply.ok(null);
-    }
-
-    /** The Alipay account withdrawals go to, as WithdrawInfo reads it (empty while none is bound). */
-    private ApiReply withdrawAccount(ApiRequest r) {
-        Store.Account account = signedIn(r);
-        if (account == null) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
-        }
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("alipayAccount", account.alipayAccount);
-        info.put("alipayAccountName", account.alipayAccountName);
-        return ApiReply.ok(info);
     }
 
     /**

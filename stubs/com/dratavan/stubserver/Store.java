@@ -74,9 +74,6 @@ final class Store {
         /** The wealth and charm levels reached (MessageApi.levelReached). */
         int experLevel;
         int charmLevel;
-        /** The Alipay account withdrawals go to, and its holder; null while none is bound. */
-        String alipayAccount;
-        String alipayAccountName;
 
         Account(long uid, long erbanNo, String phone, String password, String netEaseToken) {
             this.uid = uid;
