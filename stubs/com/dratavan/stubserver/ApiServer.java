@@ -64,6 +64,7 @@ public final class ApiServer {
         new SecurityApi(store).register(routes);
         new WorksApi(store, this).register(routes);
         new ProfileApi(store).register(routes);
+        new MessageApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

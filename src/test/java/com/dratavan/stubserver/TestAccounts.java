@@ -83,8 +83,8 @@ public final class TestAccounts {
 
     /**
      * Signs up the phone with the password in the form the app sends it (see AuthModel), with a
-     * complete profile (nick, an avatar served by the server, a gender; none when nick is null),
-     * and logs it in.
+     * complete profile (nick, an avatar served by the server, a gender; the IM knows it, as after
+     * user/v2/update; none when nick is null), and logs it in.
      */
     public static User create(ApiServer server, String phone, String sentPassword, String nick) {
         synchronized (server.store) {
@@ -95,6 +95,8 @@ public final class TestAccounts {
                 String avatar = "avatar-" + account.uid + ".png";
                 server.store.files.put(avatar, new Store.StoredFile("image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
                 account.avatar = server.baseUrl() + "file/" + avatar;
+                com.netease.nimlib.ImCore.setUser(new com.netease.nimlib.sdk.uinfo.model.NimUserInfo(String.valueOf(account.uid),
+                        nick, account.avatar, com.netease.nimlib.sdk.uinfo.constant.GenderEnum.FEMALE));
             }
             String accessToken = server.store.issueAccessToken(account.uid);
             return new User(server, account, server.store.issueTicket(accessToken),
@@ -146,6 +148,28 @@ public final class TestAccounts {
     public static void creditFamily(ApiServer server, String familyId, double amount) {
         synchronized (server.store) {
             server.store.families.book(server.store.families.family(familyId), 0L, "平台发放", "公会收入", amount);
+        }
+    }
+
+    /** An operator answers the user's oldest unanswered feedback: the secretary's reply reaches the user. */
+    public static boolean answerFeedback(ApiServer server, long uid, String reply) {
+        synchronized (server.store) {
+            return MessageApi.answerFeedback(server.store, uid, reply);
+        }
+    }
+
+    /** The user reaches a wealth (charm false) or charm level, and the server tells the user. */
+    public static void reachLevel(ApiServer server, long uid, boolean charm, int level) {
+        synchronized (server.store) {
+            MessageApi.levelReached(server.store.account(uid), charm, level);
+        }
+    }
+
+    /** An operator sends the user a system notice whose link is routerType and routerValue. */
+    public static void sendSystemNotice(ApiServer server, long uid, String title, String content,
+                                        int routerType, String routerValue) {
+        synchronized (server.store) {
+            MessageApi.sendSystemNotice(server.store, uid, title, content, routerType, routerValue);
         }
     }
 }
