@@ -1,6 +1,10 @@
 package com.dratavan.cutesound;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.cutesound.friendcircle.ui.FCFragment;
@@ -10,7 +14,11 @@ import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -71,6 +79,17 @@ public class StandInServerApplication extends XChatApplication {
         }
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        // The host never destroys this Application's screens, so they stay on the event bus: the
+        // next test's events must reach only its own screens (and the process-wide models).
+        EventBus bus = EventBus.getDefault();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment || subscriber instanceof View
+                    || subscriber instanceof Dialog) {
+                bus.unregister(subscriber);
+            }
+        }
+        bus.removeAllStickyEvents();
         super.onTerminate();
     }
 }
