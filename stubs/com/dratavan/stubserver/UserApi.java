@@ -134,7 +134,7 @@ final class UserApi {
             account.userDesc = r.param("userDesc");
         }
 
-        ImServer.get().updateUser(account.uid, account.nick, account.avatar, null);
+        ImServer.get().updateUser(account.uid, account.nick, account.avatar, RoomApi.imCustomInfo(account));
         ImCore.setUser(new NimUserInfo(String.valueOf(account.uid), account.nick, account.avatar,
                 account.gender == Store.GENDER_MALE ? GenderEnum.MALE
                         : account.gender == Store.GENDER_FEMALE ? GenderEnum.FEMALE : GenderEnum.UNKNOWN));
