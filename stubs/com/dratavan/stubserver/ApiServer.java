@@ -56,6 +56,7 @@ public final class ApiServer {
         new WebApi().register(routes, prefixRoutes);
         ImServer.reset();
         new RoomApi(store, this).register(routes, prefixRoutes);
+        new GiftApi(store, this).register(routes, prefixRoutes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -4,7 +4,10 @@
 // room; the placeholder pictures of the room tags and banners. Each room is a chat-room IM room
 // (com.evveza.im.server.ImServer) with the same id, owned by the room's owner: the server opens
 // and closes it there and hands it the room's info after each change (publish), as a real app
-// server keeps its IM server up to date.
+// server keeps its IM server up to date. Also what the room screen asks besides: its header
+// (popularity), activities and whole-server lucky bags (none are held), the owner's leave mode,
+// managers and blacklist (handed to the IM as well), who may speak on its public screen, and
+// shares of it reported by the app.
 package com.dratavan.stubserver;
 
 import com.evveza.im.server.ImServer;
@@ -14,8 +17,10 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -29,8 +34,18 @@ final class RoomApi {
     static final int TYPE_CP = 5;
     /** RoomInfo.liveSdkType: the audio engine the app uses in the room (1: WujieEngineManager). */
     static final int LIVE_SDK_TYPE = 1;
+    /** RoomBaseModel / RxHelper: the account is in parental mode, which keeps it out of rooms. */
+    static final int CODE_PARENTAL_LIMIT = 30000;
+    /** user/canSpeaking: the platform barred the account from speaking. */
+    static final int CODE_SPEAKING_BANNED = 1003;
+    /** CustomAttachment: the room's popularity changed (ChatRoomFragment shows it). */
+    static final int CUSTOM_POPULARITY = 61;
+    static final int CUSTOM_POPULARITY_VALUE = 611;
+    /** room/block's action: put on the blacklist (0 takes off). */
+    static final int ACTION_BLOCK = 1;
 
     private static final String PIC_PATH = "pic/";
+    private static final String PARENTAL_LIMIT_MESSAGE = "青少年模式下无法进入房间";
     private static final Gson GSON = new Gson();
 
     private final Store store;
@@ -48,6 +63,18 @@ final class RoomApi {
         routes.put("userroom/in", this::userRoomIn);
         routes.put("userroom/out", this::userRoomOut);
         routes.put("userroom/get", this::userRoom);
+        routes.put("room/inRoomForParent", this::inRoomForParent);
+        routes.put("room/headerInfo/get", this::headerInfo);
+        routes.put("activity/query", this::none);
+        routes.put("red/packet/whole/list", this::none);
+        routes.put("room/leave/mode/open", r -> leaveMode(r, true));
+        routes.put("room/leave/mode/close", r -> leaveMode(r, false));
+        routes.put("room/setManager", r -> markManager(r, true));
+        routes.put("room/unManager", r -> markManager(r, false));
+        routes.put("room/manager/list", this::managers);
+        routes.put("room/block", this::block);
+        routes.put("user/canSpeaking", this::canSpeaking);
+        routes.put("usershare/save", this::shareSaved);
         prefixRoutes.put(PIC_PATH, this::picture);
     }
 
@@ -64,8 +91,11 @@ final class RoomApi {
             none.put("valid", false);
             return ApiReply.ok(none);
         }
-        Map<String, Object> json = roomJson(room);
         Store.Account into = store.account(r.longParam("intoUid", 0L));
+        if (into != null && into.parentModePassword != null) {
+            return ApiReply.fail(CODE_PARENTAL_LIMIT, PARENTAL_LIMIT_MESSAGE);
+        }
+        Map<String, Object> json = roomJson(room);
         if (into != null) {
             ImServer.get().updateUser(into.uid, into.nick, into.avatar, imCustomInfo(into));
             json.put("intoRoomToken", ImServer.get().issueEntryToken(room.roomId, into.uid));
@@ -131,7 +161,12 @@ final class RoomApi {
         if (room == null || !room.valid) {
             return ApiReply.fail(ApiReply.NOT_FOUND, "房间不存在");
         }
+        Store.Room left = store.roomWith(uid);
         store.setPresence(uid, room);
+        if (left != null && left != room) {
+            publishPopularity(left);
+        }
+        publishPopularity(room);
         return ApiReply.ok(null);
     }
 
@@ -144,6 +179,7 @@ final class RoomApi {
         Store.Room room = store.roomById(r.longParam("roomUid", 0L));
         if (room != null && room.present.contains(uid)) {
             store.setPresence(uid, null);
+            publishPopularity(room);
         }
         return ApiReply.ok(null);
     }
@@ -152,6 +188,104 @@ final class RoomApi {
     private ApiReply userRoom(ApiRequest r) {
         Store.Room room = store.roomWith(r.longParam("uid", 0L));
         return ApiReply.ok(room == null ? null : roomJson(room));
+    }
+
+    /** Whether uid, in parental mode, may be in a room: never. */
+    private ApiReply inRoomForParent(ApiRequest r) {
+        Store.Account account = store.account(r.longParam("uid", 0L));
+        if (account != null && account.parentModePassword != null) {
+            return ApiReply.fail(CODE_PARENTAL_LIMIT, PARENTAL_LIMIT_MESSAGE);
+        }
+        return ApiReply.ok(new LinkedHashMap<>());
+    }
+
+    /** The room header's RoomOtherInfo: its popularity, how many are in it. */
+    private ApiReply headerInfo(ApiRequest r) {
+        Store.Room room = store.rooms.get(r.longParam("roomUid", 0L));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("popularity", room == null || !room.valid ? 0 : room.onlineNum);
+        return ApiReply.ok(info);
+    }
+
+    /** A list of which this server holds none (activities, whole-server lucky bags). */
+    private ApiReply none(ApiRequest r) {
+        return ApiReply.ok(new ArrayList<>());
+    }
+
+    /** The owner's room goes into leave mode (the owner is away, the room stays) or out of it. */
+    private ApiReply leaveMode(ApiRequest r, boolean on) {
+        Store.Room room = store.rooms.get(r.longParam("roomUid", 0L));
+        if (room == null || !room.valid) {
+            return ApiReply.fail(ApiReply.NOT_FOUND, "房间不存在");
+        }
+        if (room.leaveMode != on) {
+            room.leaveMode = on;
+            publish(room);
+        }
+        return ApiReply.ok(null);
+    }
+
+    /** The owner roomUid makes targetUid a manager of the room, or a member again. */
+    private ApiReply markManager(ApiRequest r, boolean manager) {
+        Store.Room room = store.rooms.get(r.longParam("roomUid", 0L));
+        Store.Account target = store.account(r.longParam("targetUid", 0L));
+        if (room == null || target == null || target.uid == room.uid) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "参数错误");
+        }
+        if (manager ? room.managers.add(target.uid) : room.managers.remove(target.uid)) {
+            ImServer.get().markManager(room.roomId, target.uid, manager);
+        }
+        return ApiReply.ok(null);
+    }
+
+    /** The managers of the room of roomUid, as UserInfo reads them. */
+    private ApiReply managers(ApiRequest r) {
+        Store.Room room = store.rooms.get(r.longParam("roomUid", 0L));
+        List<Map<String, Object>> users = new ArrayList<>();
+        if (room != null) {
+            for (long uid : room.managers) {
+                users.add(UserApi.userJson(store.account(uid)));
+            }
+        }
+        return ApiReply.ok(users);
+    }
+
+    /** uid goes on the blacklist of the room roomId (action 1), or off it (0). */
+    private ApiReply block(ApiRequest r) {
+        Store.Room room = store.roomById(r.longParam("roomId", 0L));
+        Store.Account target = store.account(r.longParam("uid", 0L));
+        if (room == null || target == null || target.uid == room.uid) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "参数错误");
+        }
+        boolean black = r.longParam("action", 0L) == ACTION_BLOCK;
+        if (black ? room.blacklist.add(target.uid) : room.blacklist.remove(target.uid)) {
+            ImServer.get().markBlackList(room.roomId, target.uid, black);
+        }
+        return ApiReply.ok(null);
+    }
+
+    /** Whether uid may speak on public screens: not while the platform bars it. */
+    private ApiReply canSpeaking(ApiRequest r) {
+        Store.Account account = store.account(r.longParam("uid", 0L));
+        if (account == null) {
+            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+        }
+        if (account.speakingBan != null) {
+            return ApiReply.fail(CODE_SPEAKING_BANNED, account.speakingBan);
+        }
+        return ApiReply.ok(null);
+    }
+
+    /** The app reports a share it made of targetUid's room. */
+    private ApiReply shareSaved(ApiRequest r) {
+        long uid = r.longParam("uid", 0L);
+        if (!store.isTicketOf(r.param("ticket"), uid)) {
+            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+        }
+        if (store.account(r.longParam("targetUid", 0L)) == null) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "参数错误");
+        }
+        return ApiReply.ok(null);
     }
 
     /** A plain square of one colour for each name, as PNG. */
@@ -207,6 +341,14 @@ final class RoomApi {
      */
     void publish(Store.Room room) {
         ImServer.get().updateRoomInfo(room.roomId, imInfo(room));
+    }
+
+    /** Tells everyone in the open room its popularity (how many are in it): message 61. */
+    private void publishPopularity(Store.Room room) {
+        if (room.valid) {
+            ImServer.get().sendCustomMessage(room.roomId, room.uid, "{\"first\":" + CUSTOM_POPULARITY
+                    + ",\"second\":" + CUSTOM_POPULARITY_VALUE + ",\"data\":{\"popularity\":" + room.onlineNum + "}}");
+        }
     }
 
     /** The room's fields as the IM keeps them, strings the app reads back as a RoomInfo. */

@@ -65,6 +65,10 @@ final class Store {
         /** The uids this account follows, and those following it, each in the order followed. */
         final Set<Long> following = new LinkedHashSet<>();
         final Set<Long> fans = new LinkedHashSet<>();
+        /** The gifts held in the backpack: gift id -> how many. */
+        final Map<Integer, Integer> backpack = new LinkedHashMap<>();
+        /** Why the platform bars the account from speaking on public screens; null: it may speak. */
+        String speakingBan;
 
         Account(long uid, long erbanNo, String phone, String password, String netEaseToken) {
             this.uid = uid;
@@ -140,6 +144,11 @@ final class Store {
         int audioQuality;
         /** The uids in the room, by userroom/in and out. */
         final Set<Long> present = new LinkedHashSet<>();
+        /** The room's managers and its blacklist, as the owner set them. */
+        final Set<Long> managers = new LinkedHashSet<>();
+        final Set<Long> blacklist = new LinkedHashSet<>();
+        /** The gift value each member received in the room (the seats' charm). */
+        final Map<Long, Long> giftValues = new LinkedHashMap<>();
 
         Room(long uid, long roomId) {
             this.uid = uid;
@@ -310,5 +319,35 @@ final class Store {
 
     String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The uid the ticket was issued to while its login lasts, or 0: the holder, whatever uid a request names. */
+    long uidOfTicket(String ticket) {
+        Ticket t = ticket == null ? null : tickets.get(ticket);
+        return t == null ? 0L : t.uid;
+    }
+
+    /** A gift or magic a user received, with how many times (the gift wall, the magic wall). */
+    static final class Received {
+        final int id;
+        final String name;
+        final String picUrl;
+        int count;
+
+        Received(int id, String name, String picUrl) {
+            this.id = id;
+            this.name = name;
+            this.picUrl = picUrl;
+        }
+    }
+
+    /** Gifts and magic each user received, by uid, then by gift or magic id in the order first received. */
+    final Map<Long, Map<Integer, Received>> giftsReceived = new HashMap<>();
+    final Map<Long, Map<Integer, Received>> magicReceived = new HashMap<>();
+
+    /** Counts count more of the gift (or magic) on uid's wall (giftsReceived or magicReceived). */
+    void receive(Map<Long, Map<Integer, Received>> wall, long uid, int id, String name, String picUrl, int count) {
+        wall.computeIfAbsent(uid, k -> new LinkedHashMap<>())
+                .computeIfAbsent(id, k -> new Received(id, name, picUrl)).count += count;
     }
 }

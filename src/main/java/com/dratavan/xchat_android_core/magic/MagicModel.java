@@ -153,7 +153,7 @@ public class MagicModel extends BaseModel {
                         minusGold(magicId, 1);
                         MagicAttachment attachment = new MagicAttachment(16, 161);
                         attachment.setMagicReceivedInfo(info);
-                        sendRoomMessage(attachment);
+                        sendRoomMessage(attachment, new RoomEvent().setEvent(39).setMagicReceivedInfo(info));
                         return Single.just(info);
                     }
                     return Single.error(toError(result));
@@ -192,11 +192,13 @@ public class MagicModel extends BaseModel {
                         if (toAll) {
                             MagicAllMicAttachment attachment = new MagicAllMicAttachment();
                             attachment.setMultiMagicReceivedInfo(MagicToolbox.transformToMultiMagicReceivedInfo(info));
-                            sendRoomMessage(attachment);
+                            sendRoomMessage(attachment, new RoomEvent().setEvent(40)
+                                    .setMultiMagicReceivedInfo(attachment.getMultiMagicReceivedInfo()));
                         } else {
                             MagicBatchAttachment attachment = new MagicBatchAttachment(16, 163);
                             attachment.setMagicMultiReceiverInfo(info);
-                            sendRoomMessage(attachment);
+                            sendRoomMessage(attachment, new RoomEvent().setEvent(40)
+                                    .setMultiMagicReceivedInfo(MagicToolbox.transformToMultiMagicReceivedInfo(info)));
                         }
                         return Single.just(info);
                     }
@@ -230,14 +232,22 @@ public class MagicModel extends BaseModel {
         return RxHelper.createThrowable(result);
     }
 
+    /**
+     * The room gets the message; the sender, to whom the room does not send it back, sees it on the
+     * public screen and its effect (shown) at once.
+     */
     @SuppressLint("CheckResult")
-    private void sendRoomMessage(CustomAttachment attachment) {
+    private void sendRoomMessage(CustomAttachment attachment, RoomEvent shown) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
             return;
         }
         ChatRoomManager.getInstance().sendCustomMsg(roomInfo.getRoomId(), attachment)
                 .subscribe((message, throwable) -> {
+                    if (throwable == null) {
+                        ChatRoomManager.getInstance().addMessagesImmediately(message);
+                        ChatRoomEventNotice.getInstance().getChatRoomEventObservable().onNext(shown);
+                    }
                 });
     }
 }

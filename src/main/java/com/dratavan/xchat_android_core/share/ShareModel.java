@@ -11,7 +11,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
@@ -423,8 +423,9 @@ public class ShareModel extends BaseModel implements IShareModel {
         tipAttachment.setTargetUid(targetUid);
         tipAttachment.setTargetNick(targetUserInfo.getNick());
 
-        // The room id is converted to a string to address the chat room message.
-        ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", tipAttachment);
+        // The room sees the tip; the sharer sees it at once.
+        ChatRoomManager.getInstance().sendCustomMsg(roomInfo.getRoomId(), tipAttachment)
+                .subscribe((message, throwable) -> ChatRoomManager.getInstance().addMessagesImmediately(message));
     }
 
     private final static class Helper {

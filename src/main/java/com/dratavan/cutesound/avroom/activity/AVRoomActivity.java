@@ -609,6 +609,18 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         }
     }
 
+    /**
+     * Screens the room starts for a result (the seat invite, friends to share with) answer here;
+     * the room fragment handles them.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (roomFragment != null) {
+            roomFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         handleBackPress();

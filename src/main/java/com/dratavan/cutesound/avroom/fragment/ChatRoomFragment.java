@@ -724,6 +724,9 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
             case R.id.room_more:
                 showMoreMenu();
                 break;
+            case R.id.iv_room_share:
+                showShareDialog();
+                break;
             case R.id.tv_follow:
                 followRoomOwner();
                 break;

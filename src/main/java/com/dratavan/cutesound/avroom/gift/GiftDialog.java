@@ -406,6 +406,14 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         });
         // Requests the knapsack list up front, before the knapsack tab is opened.
         disposables.add(GiftModel.get().requestKnapGiftInfos().subscribe());
+        // The magic tab lists MagicModel's catalogue, shown once it is loaded.
+        disposables.add(MagicModel.get().getLocalMagicList().observeOn(AndroidSchedulers.mainThread())
+                .subscribe((list, throwable) -> {
+                    magicList = list;
+                    if (list != null && tabIndicator.getCurrrentType() == 1) {
+                        showMagicList();
+                    }
+                }));
     }
 
     /**

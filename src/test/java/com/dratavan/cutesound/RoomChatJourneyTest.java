@@ -1,0 +1,75 @@
+package com.dratavan.cutesound;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.dratavan.stubserver.TestAccounts;
+import com.dratavan.xchat_android_core.im.custom.bean.FaceAttachment;
+import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
+import com.evveza.im.business.message.constant.MsgTypeEnum;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.waitFor;
+import static com.dratavan.cutesound.RoomScreens.textShown;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J20 from the signed-in home: on my room's public screen I say something and send a face, which
+ * the other member gets with my name; what the other member says shows with theirs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInServerApplication.class)
+public class RoomChatJourneyTest {
+
+    @After
+    public void stopServer() {
+        server().stop();
+    }
+
+    @Test
+    public void whatWeSayAndOurFacesReachEachOtherWithOurNames() {
+        TestAccounts.User me = Journey.account("13800138310", "小明");
+        MainActivity home = Journey.signedInHome(me);
+        Activity room = RoomScreens.enterMyRoom(home, me);
+        RoomGuest guest = RoomGuest.enter(Journey.account("13800138311", "小红"), me.uid);
+
+        room.findViewById(R.id.tv_room_send_msg_input).performClick();
+        ((EditText) room.findViewById(R.id.input_edit)).setText("大家好");
+        room.findViewById(R.id.input_send).performClick();
+        waitFor(() -> said(guest, "大家好") != null);
+        assertEquals("小明", nick(said(guest, "大家好")));
+
+        guest.say("你好呀");
+        waitFor(() -> textShown(room.findViewById(R.id.message_view), "小红", "你好呀") != null);
+
+        room.findViewById(R.id.icon_room_face).performClick();
+        Dialog faces = RoomScreens.latestDialog();
+        GridView grid = (GridView) ((android.view.ViewGroup) faces.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        waitFor(() -> guest.lastCustom(FaceAttachment.class) != null);
+    }
+
+    private static ChatRoomMessage said(RoomGuest guest, String text) {
+        for (ChatRoomMessage message : guest.received) {
+            if (message.getMsgType() == MsgTypeEnum.text && text.equals(message.getText())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** The sender's nick as the room's members read it from the message. */
+    private static String nick(ChatRoomMessage message) {
+        String userInfo = message.getCustomInfo().get("userInfo");
+        return com.google.gson.JsonParser.parseString(userInfo).getAsJsonObject().get("nick").getAsString();
+    }
+}
