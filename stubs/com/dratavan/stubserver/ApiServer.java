@@ -52,10 +52,16 @@ public final class ApiServer {
         new HomeApi(store, this).register(routes);
         new PurseApi(store).register(routes);
         new FansApi(store).register(routes);
+        new FamilyApi(store).register(routes);
+        new FamilyTeamApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
         new WebApi().register(routes, prefixRoutes);
         ImServer.reset();
         new RoomApi(store, this).register(routes, prefixRoutes);
+        new FindApi(store, this).register(routes);
+        new HallApi(store).register();
+        new SearchApi(store).register(routes);
+        new SecurityApi(store).register(routes);
         new GiftApi(store, this).register(routes, prefixRoutes);
     }
 

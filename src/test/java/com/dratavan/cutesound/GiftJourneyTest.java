@@ -20,9 +20,8 @@ import org.robolectric.annotation.Config;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.RoomScreens.latestDialog;
+import static com.dratavan.cutesound.RoomScreens.dialogWith;
 import static com.dratavan.cutesound.RoomScreens.tap;
-import static com.dratavan.cutesound.RoomScreens.tapRow;
 import static com.dratavan.cutesound.RoomScreens.textShown;
 import static org.junit.Assert.assertEquals;
 
@@ -53,26 +52,26 @@ public class GiftJourneyTest {
         waitFor(() -> host.saw(ChatRoomNotifyType.ENTER, me.uid) && room.findViewById(R.id.icon_room_send_gift) != null);
 
         room.findViewById(R.id.icon_room_send_gift).performClick();
-        Dialog panel = latestDialog();
+        Dialog panel = dialogWith(R.id.btn_send);
         View sheet = panel.getWindow().getDecorView();
-        tapRow(sheet, "玫瑰");
+        Journey.row(sheet, "玫瑰").performClick();
         panel.findViewById(R.id.btn_send).performClick();
         waitFor(() -> host.lastCustom(GiftAttachment.class) != null && textShown(screen, "小明 送给 小红", "玫瑰") != null);
         assertEquals(190, gold(me), 0);
 
-        tapRow(sheet, "福袋");
+        Journey.row(sheet, "福袋").performClick();
         panel.findViewById(R.id.btn_send).performClick();
         waitFor(() -> host.lastCustom(LuckyBagAttachment.class) != null);
         assertEquals(90, gold(me), 0);
 
         Journey.withText(sheet, "魔法").performClick();
-        tapRow(sheet, "泼水");
+        Journey.row(sheet, "泼水").performClick();
         panel.findViewById(R.id.btn_sendMagic).performClick();
         waitFor(() -> host.lastCustom(MagicAllMicAttachment.class) != null && textShown(screen, "小明 送给", "泼水") != null);
         assertEquals(70, gold(me), 0);
 
         Journey.withText(sheet, "礼物").performClick();
-        tapRow(sheet, "城堡");
+        Journey.row(sheet, "城堡").performClick();
         panel.findViewById(R.id.btn_send).performClick();
         tap(room.getString(R.string.text_ok));
         open(room, ChargeActivity.class);

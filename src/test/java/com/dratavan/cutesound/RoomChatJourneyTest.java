@@ -51,11 +51,18 @@ public class RoomChatJourneyTest {
         waitFor(() -> textShown(room.findViewById(R.id.message_view), "小红", "你好呀") != null);
 
         room.findViewById(R.id.icon_room_face).performClick();
-        Dialog faces = RoomScreens.latestDialog();
-        GridView grid = (GridView) ((android.view.ViewGroup) faces.findViewById(android.R.id.content)).getChildAt(0);
-        waitFor(() -> grid.getChildCount() > 0);
+        GridView[] faces = new GridView[1];
+        waitFor(() -> Journey.shownDialog() != null
+                && (faces[0] = faceGrid(Journey.shownDialog())) != null && faces[0].getChildCount() > 0);
+        GridView grid = faces[0];
         grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
         waitFor(() -> guest.lastCustom(FaceAttachment.class) != null);
+    }
+
+    /** The face picker's grid, when the dialog is the face picker. */
+    private static GridView faceGrid(Dialog dialog) {
+        android.view.View content = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        return content instanceof GridView ? (GridView) content : null;
     }
 
     private static ChatRoomMessage said(RoomGuest guest, String text) {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.RoomScreens.latestDialog;
+import static com.dratavan.cutesound.RoomScreens.dialogWith;
 import static com.dratavan.cutesound.RoomScreens.tap;
 
 /**
@@ -46,7 +46,7 @@ public class RoomEntryJourneyTest {
         MainActivity home = Journey.signedInHome(me);
 
         Activity room = RoomScreens.openListedRoom(home, "小红的电台");
-        Dialog password = latestDialog();
+        Dialog password = dialogWith(R.id.et_content);
         ((EditText) password.findViewById(R.id.et_content)).setText("2580");
         password.findViewById(R.id.btn_ok).performClick();
 

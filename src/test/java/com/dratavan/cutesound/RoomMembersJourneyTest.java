@@ -29,9 +29,8 @@ import java.util.List;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.RoomScreens.latestDialog;
+import static com.dratavan.cutesound.RoomScreens.dialogWith;
 import static com.dratavan.cutesound.RoomScreens.tap;
-import static com.dratavan.cutesound.RoomScreens.tapRow;
 import static com.dratavan.cutesound.RoomScreens.textShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +61,7 @@ public class RoomMembersJourneyTest {
         waitFor(() -> host.saw(ChatRoomNotifyType.ENTER, me.uid) && room.findViewById(R.id.iv_avatar) != null);
 
         room.findViewById(R.id.iv_avatar).performClick();
-        Dialog card = latestDialog();
+        Dialog card = dialogWith(R.id.nick);
         waitFor(() -> "小红".contentEquals(((TextView) card.findViewById(R.id.nick)).getText()));
         card.dismiss();
 
@@ -80,8 +79,8 @@ public class RoomMembersJourneyTest {
         tap("分享给好友");
         Activity friends = open(room, SelectFriendActivity.class);
         Journey.withText(friends.getWindow().getDecorView(), "关注").performClick();
-        tapRow(friends.getWindow().getDecorView(), "小红");
-        latestDialog().findViewById(R.id.btn_ok).performClick();
+        Journey.row(friends.getWindow().getDecorView(), "小红").performClick();
+        dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
         waitFor(friends::isFinishing);
         shadowOf(room).receiveResult(friends.getIntent(), shadowOf(friends).getResultCode(),
                 shadowOf(friends).getResultIntent());
@@ -99,8 +98,8 @@ public class RoomMembersJourneyTest {
         room.findViewById(R.id.llRoomNumber).performClick();
         Activity online = open(room, RoomOnlineUserActivity.class);
         waitFor(() -> textShown(online.getWindow().getDecorView(), "小明") != null);
-        tapRow(online.getWindow().getDecorView(), "小红");
-        Dialog card = latestDialog();
+        Journey.row(online.getWindow().getDecorView(), "小红").performClick();
+        Dialog card = dialogWith(R.id.nick);
         waitFor(() -> "小红".contentEquals(((TextView) card.findViewById(R.id.nick)).getText()));
         tap("关注Ta");
         waitFor(() -> textShown(card.getWindow().getDecorView(), "已关注Ta") != null);
@@ -141,7 +140,7 @@ public class RoomMembersJourneyTest {
     private static Dialog memberCard(Activity room, String nick) {
         room.findViewById(R.id.llRoomNumber).performClick();
         Activity online = open(room, RoomOnlineUserActivity.class);
-        tapRow(online.getWindow().getDecorView(), nick);
+        Journey.row(online.getWindow().getDecorView(), nick).performClick();
         Dialog[] card = new Dialog[1];
         waitFor(() -> (card[0] = ShadowDialog.getLatestDialog()) != null && card[0].isShowing()
                 && card[0].findViewById(R.id.nick) != null

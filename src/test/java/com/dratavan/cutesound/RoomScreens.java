@@ -42,10 +42,11 @@ final class RoomScreens {
         return room;
     }
 
-    /** The dialog shown last, once it shows. */
-    static Dialog latestDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+    /** The dialog on screen once it holds the view. */
+    static Dialog dialogWith(int id) {
+        Dialog[] dialog = new Dialog[1];
+        waitFor(() -> (dialog[0] = Journey.shownDialog()) != null && dialog[0].findViewById(id) != null);
+        return dialog[0];
     }
 
     /**
@@ -71,24 +72,6 @@ final class RoomScreens {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return null;
-    }
-
-    /** Taps the list row (or grid cell) under root that shows a text holding every part, once shown. */
-    static void tapRow(View root, String... parts) {
-        TextView[] text = new TextView[1];
-        waitFor(() -> (text[0] = textShown(root, parts)) != null);
-        View row = text[0];
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)
-                && !(row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
-        if (row.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        } else {
-            row.performClick();
-        }
     }
 
     /** The shown text view under root whose text holds every part, or null. */

@@ -7,8 +7,10 @@ import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.entity.AccountInfo;
 import com.dratavan.xchat_android_core.auth.entity.TicketInfo;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.evveza.wy.audio.AudioEngine;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +36,10 @@ public class StandInServerApplication extends XChatApplication {
         // A new Application stands for a new process: the client settings are asked for again
         // (the model keeps whether it has them for the life of the process).
         ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
+        // So is the user's family, and the family groups the chat screens loaded.
+        ReflectionHelpers.setField(FamilyModel.Instance(), "myFamily", null);
+        ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
         super.onCreate();
         // Nor does it hold in memory an account signed in before: only what its storage holds.
         AuthModel auth = ReflectionHelpers.getStaticField(AuthModel.class, "instance");
