@@ -107,4 +107,9 @@ final class RoomGuest {
     void upMic(int position) {
         im.getService(ChatRoomService.class).upMic(roomId, position, null);
     }
+
+    /** Leaves the seat. */
+    void downMic(int position) {
+        im.getService(ChatRoomService.class).downMic(roomId, position, null);
+    }
 }
