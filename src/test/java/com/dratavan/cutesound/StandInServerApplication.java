@@ -1,6 +1,9 @@
 package com.dratavan.cutesound;
 
+import android.os.Looper;
+
 import com.dratavan.cutesound.application.XChatApplication;
+import com.dratavan.cutesound.friendcircle.ui.FCFragment;
 import com.dratavan.stubserver.ApiServer;
 import com.dratavan.xchat_android_core.DemoCache;
 import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
@@ -8,12 +11,18 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.entity.AccountInfo;
 import com.dratavan.xchat_android_core.auth.entity.TicketInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 import com.evveza.wy.audio.AudioEngine;
 
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's Application for the start and the tests: first starts the backend stand-in on this
@@ -34,12 +43,14 @@ public class StandInServerApplication extends XChatApplication {
         System.setProperty(API_BASE_URL_PROPERTY, server.baseUrl());
         HostMedia.install();
         // A new Application stands for a new process: the client settings are asked for again
-        // (the model keeps whether it has them for the life of the process).
+        // (the model keeps whether it has them for the life of the process); the random feed's pages
+        // show new works.
         ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
         // So is the user's family, and the family groups the chat screens loaded.
         ReflectionHelpers.setField(FamilyModel.Instance(), "myFamily", null);
         ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
+        FCFragment.titles.clear();
         super.onCreate();
         // Nor does it hold in memory an account signed in before: only what its storage holds.
         AuthModel auth = ReflectionHelpers.getStaticField(AuthModel.class, "instance");
@@ -62,8 +73,25 @@ public class StandInServerApplication extends XChatApplication {
         return server;
     }
 
+    /**
+     * The app's requests still on their way end before the server stops, and their answers reach
+     * this Application's screens, not the next test's.
+     */
     @Override
     public void onTerminate() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(ApiFactory.class, "retrofit");
+        long end = System.currentTimeMillis() + 3_000;
+        try {
+            while (retrofit != null && System.currentTimeMillis() < end
+                    && ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         super.onTerminate();
     }
