@@ -66,6 +66,8 @@ public class GiftJourneyTest {
         panel.findViewById(R.id.btn_send).performClick();
         waitFor(() -> host.lastCustom(GiftAttachment.class) != null && textShown(screen, "小明 送给 小红", "玫瑰") != null);
         assertEquals(190, gold(me), 0);
+        assertEquals("玫瑰", owner.call("GET", "giftwall/get", "uid", owner.uid).getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("giftName").getAsString());
 
         Journey.row(sheet, "福袋").performClick();
         panel.findViewById(R.id.btn_send).performClick();
