@@ -64,6 +64,7 @@ public final class ApiServer {
         new SecurityApi(store).register(routes);
         new WorksApi(store, this).register(routes);
         new ProfileApi(store).register(routes);
+        new MessageApi(store).register(routes);
         new GiftApi(store, this).register(routes, prefixRoutes);
     }
 

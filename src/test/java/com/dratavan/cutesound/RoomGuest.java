@@ -103,9 +103,21 @@ final class RoomGuest {
         im.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createTextMessage(roomId, text), null);
     }
 
-    /** Takes the seat. */
-    void upMic(int position) {
-        im.getService(ChatRoomService.class).upMic(roomId, position, null);
+    /** Takes the seat; answers 0, or the IM's refusal. */
+    int upMic(int position) {
+        int[] code = {-1};
+        im.getService(ChatRoomService.class).upMic(roomId, position, new CallBack<Void, ErrorResult>() {
+            @Override
+            public void onSuccess(Void result) {
+                code[0] = 0;
+            }
+
+            @Override
+            public void onFail(ErrorResult error) {
+                code[0] = error.getErrorCode();
+            }
+        });
+        return code[0];
     }
 
     /** Leaves the seat. */

@@ -3,6 +3,7 @@ package com.dratavan.cutesound;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.dratavan.cutesound.avroom.activity.RoomInviteActivity;
 import com.dratavan.stubserver.TestAccounts;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -18,15 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static com.dratavan.cutesound.RoomScreens.tap;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 from the signed-in home: in my room I lock a seat, which the other member then cannot take;
- * the member takes another seat, which I see; I close that seat's mic from the member's card; the
- * member leaves the seat. The member sees each change of the seats.
+ * J19 from the signed-in home: in my room I put the other member on a seat (抱TA上麦) and lock
+ * another, which the member then cannot take; I close the member's seat's mic from the member's
+ * card; the member leaves the seat, which I see. The member sees each change of the seats.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -38,21 +41,29 @@ public class RoomSeatsJourneyTest {
     }
 
     @Test
-    public void iLockAndCloseSeatsAndTheMemberTakesAndLeavesOne() {
+    public void iPutTheMemberOnASeatLockAnotherAndCloseItsMicThenTheMemberLeaves() {
         TestAccounts.User me = Journey.account("13800138340", "小明");
         MainActivity home = Journey.signedInHome(me);
         Activity room = RoomScreens.enterMyRoom(home, me);
         TestAccounts.User member = Journey.account("13800138341", "小红");
+        // Only members of some wealth level can be put on a seat.
+        TestAccounts.reachLevel(server(), member.uid, false, 1);
         RoomGuest guest = RoomGuest.enter(member, me.uid);
+
+        // 抱TA上麦: the invite screen lists who is in the room; its choice comes back to the room.
+        seat(room, 0).findViewById(R.id.up_image).performClick();
+        tap(room.getString(R.string.embrace_up_mic));
+        Activity invite = open(room, RoomInviteActivity.class);
+        Journey.row(invite.getWindow().getDecorView(), "小红").performClick();
+        waitFor(invite::isFinishing);
+        shadowOf(room).receiveResult(invite.getIntent(), shadowOf(invite).getResultCode(),
+                shadowOf(invite).getResultIntent());
+        waitFor(() -> seated(0) == member.uid && guest.saw(ChatRoomNotifyType.MICRO_MEMBER_CHANGE, member.uid));
 
         seat(room, 1).findViewById(R.id.up_image).performClick();
         tap(room.getString(R.string.lock_mic));
         waitFor(() -> seatSeen(guest, 1, MicroPositionStatus.LOCK, null));
-        guest.upMic(1);
-
-        guest.upMic(0);
-        waitFor(() -> seated(0) == member.uid);
-        assertNull(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(1).mChatRoomMember);
+        assertNotEquals(0, guest.upMic(1));
 
         seat(room, 0).findViewById(R.id.avatar).performClick();
         tap("闭麦");
