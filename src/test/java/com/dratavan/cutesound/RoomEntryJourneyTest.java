@@ -53,7 +53,8 @@ public class RoomEntryJourneyTest {
         // The owner sees me come in; the server has me in the room once the audio joined; the
         // room's header counts who is in it.
         waitFor(() -> host.saw(ChatRoomNotifyType.ENTER, me.uid));
-        waitFor(() -> me.call("GET", "userroom/get").getAsJsonObject("data").get("uid").getAsLong() == owner.uid);
+        waitFor(() -> me.call("GET", "userroom/get").has("data")
+                && me.call("GET", "userroom/get").getAsJsonObject("data").get("uid").getAsLong() == owner.uid);
         RoomGuest.enter(Journey.account("13800138304", "小刚"), owner.uid);
         waitFor(() -> "3".contentEquals(((TextView) room.findViewById(R.id.room_nums)).getText()));
     }
