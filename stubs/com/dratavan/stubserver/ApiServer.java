@@ -69,6 +69,7 @@ public final class ApiServer {
         new WorksApi(store, this).register(routes);
         new ProfileApi(store).register(routes);
         new MessageApi(store).register(routes);
+        new GiftApi(store, this).register(routes, prefixRoutes);
     }
 
     /** Starts a server on a free loopback port. */
