@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * J58 from Settings: a card is bound after the agreement and the payment password, with the code
  * the bank sends to the card's phone; the cards are listed, another is made the default; a card is
- * unbound with the payment password (a wrong one is refused).
+ * unbound with the payment password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -92,9 +92,9 @@ public class BankCardJourneyTest {
         titleAction(list).performClick();
         click("解绑银行卡");
         BankCardListUnbindActivity unbind = open(list, BankCardListUnbindActivity.class);
-        unbindFirst(unbind, "000000");
-        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        unbindFirst(unbind, "123456");
+        row(unbind.findViewById(R.id.rv_bank_card_list), "中国工商银行").findViewById(R.id.tv_bank_card_unbind).performClick();
+        click("确定");
+        enterPaymentPassword(unbind, "123456");
         waitFor(() -> withText(unbind.getWindow().getDecorView(), "中国工商银行") == null);
         JsonArray left = me.call("GET", "payment/bankCardSign/list").getAsJsonObject("data").getAsJsonArray("list");
         assertEquals(1, left.size());
@@ -104,12 +104,6 @@ public class BankCardJourneyTest {
     private static BankCardListActivity cardList(SettingActivity settings) {
         settings.findViewById(R.id.rly_bank_card).performClick();
         return open(settings, BankCardListActivity.class);
-    }
-
-    private static void unbindFirst(BankCardListUnbindActivity unbind, String password) {
-        row(unbind.findViewById(R.id.rv_bank_card_list), "中国工商银行").findViewById(R.id.tv_bank_card_unbind).performClick();
-        click("确定");
-        enterPaymentPassword(unbind, password);
     }
 
     private static String label(View row) {

@@ -105,11 +105,11 @@ public class ChargeJourneyTest {
         click(dialog(), "确定");
         opened(charge, AddBankCardAgreementActivity.class);
 
-        me.call("POST", "user/openOrClose", "password", EncryptUtils.encrypt("1234"), "status", 1);
+        TestAccounts.parentalMode(server(), me.uid, EncryptUtils.encrypt("1234"));
         choose(charge, row, "支付宝支付");
         click(dialog(), "去关闭");
         opened(charge, PatriarchModeActivity.class);
-        me.call("POST", "user/openOrClose", "password", EncryptUtils.encrypt("1234"), "status", 0);
+        TestAccounts.parentalMode(server(), me.uid, null);
 
         String url = UriProvider.JAVA_WEB_URL;
         try (ServerSocket nobody = new ServerSocket(0)) {

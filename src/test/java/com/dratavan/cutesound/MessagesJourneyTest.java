@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.dratavan.cutesound.ui.im.avtivity.BlackListManageActivity;
 import com.dratavan.cutesound.ui.im.avtivity.NimP2PMessageActivity;
-import com.dratavan.cutesound.ui.pay.activity.ChargeActivity;
 import com.dratavan.cutesound.ui.setting.FeedbackActivity;
 import com.dratavan.cutesound.ui.setting.SettingActivity;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
+import com.dratavan.cutesound.ui.withdraw.BinderAlipayActivity;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.cutesound.ui.widget.MainTabLayout;
 import com.dratavan.stubserver.TestAccounts;
@@ -208,7 +208,7 @@ public class MessagesJourneyTest {
 
         assertTrue(TestAccounts.answerFeedback(server(), me.uid, "已修复，请更新后再试"));
         TestAccounts.reachLevel(server(), me.uid, false, 3);
-        TestAccounts.sendSystemNotice(server(), me.uid, "充值提醒", "你的萌币不足，快去充值吧", 5, "");
+        TestAccounts.sendSystemNotice(server(), me.uid, "提现提醒", "你的钻石可以提现啦", 16, "");
         home.findViewById(R.id.main_msg_tab).performClick();
         row(home, "你的反馈有回复啦").performClick();
         Activity secretary = open(home, NimP2PMessageActivity.class);
@@ -218,8 +218,8 @@ public class MessagesJourneyTest {
         Activity system = open(home, NimP2PMessageActivity.class);
         row(system, "恭喜你，财富等级提升啦！").performClick();
         assertEquals(UriProvider.getUserLevelUrl(), open(system, CommonWebViewActivity.class).getIntent().getStringExtra("url"));
-        row(system, "你的萌币不足，快去充值吧").performClick();
-        open(system, ChargeActivity.class);
+        row(system, "你的钻石可以提现啦").performClick();
+        open(system, BinderAlipayActivity.class);
         assertEquals(3, me.call("GET", "user/get").getAsJsonObject("data").getAsJsonObject("userLevelVo")
                 .get("experLevelSeq").getAsInt());
     }

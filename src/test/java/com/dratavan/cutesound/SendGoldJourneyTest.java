@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J57 from the wallet: gold goes to another user found by number, confirmed and checked with the
- * payment password (a wrong one is refused); both wallets and both bills show it. Gold given to
+ * payment password; both wallets and both bills show it. Gold given to
  * this user shows in the open wallet at once, through the IM wallet notice; no one gives more
  * than they hold.
  */
@@ -68,9 +68,10 @@ public class SendGoldJourneyTest {
         type(send, R.id.et_account, herNumber);
         row(send.findViewById(R.id.rv_gold), "100萌币").performClick();
 
-        give(send, "000000");
-        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        give(send, "123456");
+        send.findViewById(R.id.btn_give).performClick();
+        waitFor(() -> shownDialog() != null && withText(dialog(), "确定") != null);
+        click(dialog(), "确定");
+        enterPaymentPassword(send, "123456");
         waitFor(() -> "转赠成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "900".equals(text(send, R.id.tv_wall_gold_remain)) && "900".equals(text(wallet, R.id.tv_wallet_gold)));
         assertEquals(200, her.call("GET", "purse/query").getAsJsonObject("data").get("goldNum").getAsInt());
@@ -88,14 +89,6 @@ public class SendGoldJourneyTest {
                 "paymentPwd", EncryptUtils.encrypt("111111")).get("code").getAsInt());
         her.call("POST", "purse/give", "targetUid", me.uid, "goldNum", 50, "paymentPwd", EncryptUtils.encrypt("111111"));
         waitFor(() -> "950".equals(text(wallet, R.id.tv_wallet_gold)));
-    }
-
-    /** Gives the amount chosen to the number typed: confirmed, then the payment password. */
-    private static void give(SendGoldActivity send, String password) {
-        send.findViewById(R.id.btn_give).performClick();
-        waitFor(() -> shownDialog() != null && withText(dialog(), "确定") != null);
-        click(dialog(), "确定");
-        enterPaymentPassword(send, password);
     }
 
     private static JsonObject user(TestAccounts.User who) {

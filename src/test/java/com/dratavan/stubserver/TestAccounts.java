@@ -134,6 +134,13 @@ public final class TestAccounts {
         }
     }
 
+    /** Opens (with the password as the app sends it) or closes (null) the account's parental mode. */
+    public static void parentalMode(ApiServer server, long uid, String password) {
+        synchronized (server.store) {
+            server.store.account(uid).parentModePassword = password;
+        }
+    }
+
     /** The user's own chat-room IM client (a device beside the app's), logged in. */
     public static ImClient imClient(User user) {
         ImClient client = new ImClient();
