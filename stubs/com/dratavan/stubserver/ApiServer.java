@@ -56,6 +56,7 @@ public final class ApiServer {
         new WebApi().register(routes, prefixRoutes);
         ImServer.reset();
         new RoomApi(store, this).register(routes, prefixRoutes);
+        new SafetyApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -311,4 +311,22 @@ final class Store {
     String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** Feedback a user sent (the feedback endpoint), with how to reach them. */
+    static final class Feedback {
+        final long uid;
+        final String feedbackDesc;
+        final String contact;
+        final long time;
+
+        Feedback(long uid, String feedbackDesc, String contact, long time) {
+            this.uid = uid;
+            this.feedbackDesc = feedbackDesc;
+            this.contact = contact;
+            this.time = time;
+        }
+    }
+
+    /** The feedback received, in the order sent. */
+    final List<Feedback> feedbacks = new ArrayList<>();
 }

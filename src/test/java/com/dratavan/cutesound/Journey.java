@@ -88,7 +88,12 @@ final class Journey {
      * main looper, whose clock moves on as the real one does, so delayed posts run in their time.
      */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(condition, Duration.ofSeconds(10));
+    }
+
+    /** waitFor, for what the app does later by itself (a reminder some seconds on). */
+    static void waitFor(BooleanSupplier condition, Duration limit) {
+        long end = System.currentTimeMillis() + limit.toMillis();
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {

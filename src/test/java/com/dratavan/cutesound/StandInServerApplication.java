@@ -1,10 +1,17 @@
 package com.dratavan.cutesound;
 
 import com.dratavan.cutesound.application.XChatApplication;
+import com.dratavan.cutesound.patriarch.dialog.PatriarchDialogManager;
 import com.dratavan.stubserver.ApiServer;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app's Application for the start and the tests: first starts the backend stand-in on this
@@ -27,6 +34,18 @@ public class StandInServerApplication extends XChatApplication {
         // A new Application stands for a new process: the client settings are asked for again
         // (the model keeps whether it has them for the life of the process).
         ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
+        // So is whether the parental-mode reminder is showing. The timers the last one started end
+        // with it, and its screens (never destroyed under the host) hear the app's events no more;
+        // the core layer's singletons, made once in the JVM, keep their subscriptions.
+        ReflectionHelpers.setStaticField(PatriarchDialogManager.class, "instance", null);
+        Schedulers.shutdown();
+        Schedulers.start();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber.getClass().getName().startsWith("com.dratavan.cutesound.")) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
         super.onCreate();
     }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.dratavan.cutesound.R;
 import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.initial.InitialModel;
+import com.dratavan.xchat_android_core.manager.IMSystemMsgManager;
 import com.dratavan.xchat_android_core.pay.PayModel;
 import com.dratavan.xchat_android_core.user.UserModel;
 import com.dratavan.xchat_android_library.utils.config.BasicConfig;
@@ -68,6 +69,8 @@ public class XChatApplication extends Application {
         Realm.init(this);
         WJSDK.init(this);
         NimUIKit.init(this);
+        // The server's parental-mode pushes (custom notifications) reach MainActivity through it.
+        IMSystemMsgManager.get().init();
 
         // These models load the user and the wallet on the LoginEvent, so they exist before it.
         UserModel.get();

@@ -17,11 +17,18 @@ import org.greenrobot.eventbus.EventBus;
 public class IMSystemMsgManager {
 
 
+    /** Whether init registered the observer: it does so once in a process. */
+    private boolean initialized;
+
     /**
      * The true argument registers the observer with the SDK. Notifications with empty content are
      * ignored before any parsing.
      */
     public void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
         NIMClient.getService(MsgServiceObserve.class)
                 .observeCustomNotification(new Observer<CustomNotification>() {
                     @Override

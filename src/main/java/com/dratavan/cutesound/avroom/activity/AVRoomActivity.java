@@ -39,6 +39,7 @@ import com.dratavan.cutesound.avroom.presenter.AvRoomPresenter;
 import com.dratavan.cutesound.avroom.widget.BaseInputDialog;
 import com.dratavan.cutesound.base.BaseMvpActivity;
 import com.dratavan.cutesound.common.widget.CircleImageView;
+import com.dratavan.cutesound.avroom.ConfirmDialogHelper;
 import com.dratavan.cutesound.common.widget.dialog.CommonDialog2;
 import com.dratavan.cutesound.service.OpenBoxService;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
@@ -570,9 +571,17 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         toast("该礼物已过期");
     }
 
+    /**
+     * The parental-mode limit (onRoomLimited): the server's message, and confirming leaves the room.
+     */
     @Override
     public void onLoadError(Throwable throwable) {
-
+        ConfirmDialogHelper.showErrorDialog(getDialogManager(), throwable, new CommonDialog2.OkCancelAdapter() {
+            @Override
+            public void onConfirm() {
+                exitRoomAndFinish();
+            }
+        });
     }
 
     public void exitRoomAndFinish() {

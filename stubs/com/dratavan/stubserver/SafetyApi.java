@@ -1,0 +1,104 @@
+// Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
+// com.dratavan.xchat_android_core), not served: parental mode (UserModel.openOrClosePatriarchMode)
+// - opened with a password, which alone closes it again; a user in a room when it opens is told
+// over IM (custom notification 48/481, as IMSystemMsgManager reads it) to leave - and the feedback
+// users send (HomeModel.commitFeedback), kept in memory.
+package com.dratavan.stubserver;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.ImCore;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class SafetyApi {
+
+    /** The account the server's notices come from. */
+    static final String SYSTEM_ACCOUNT = "20000027";
+    /** The parental-mode push: first and second of the notification's content. */
+    static final int PARENTAL_FIRST = 48;
+    static final int PARENTAL_SECOND = 481;
+    /** user/openOrClose's status: 1 opens parental mode, 0 closes it. */
+    static final int STATUS_OPEN = 1;
+    static final int STATUS_CLOSE = 0;
+
+    private static final String LEAVE_ROOM_MESSAGE = "青少年模式已开启，青少年模式下无法进入房间";
+
+    private final Store store;
+
+    SafetyApi(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, ApiServer.Handler> routes) {
+        routes.put("user/openOrClose", this::openOrClose);
+        routes.put("feedback", this::feedback);
+    }
+
+    /**
+     * Opens parental mode with the password (DES + Base64, as the app sends it) or closes it when
+     * the password is the one it was opened with. The app sends the uid alone.
+     */
+    private ApiReply openOrClose(ApiRequest r) {
+        Store.Account account = store.account(r.longParam("uid", 0L));
+        if (account == null) {
+            return ApiReply.fail(ApiReply.NOT_FOUND, "用户不存在");
+        }
+        String password = r.param("password");
+        if (AccountApi.isEmpty(password)) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "请输入密码");
+        }
+        long status = r.longParam("status", -1L);
+        if (status == STATUS_OPEN) {
+            if (account.parentModePassword != null) {
+                return ApiReply.fail(ApiReply.BAD_REQUEST, "青少年模式已开启");
+            }
+            account.parentModePassword = password;
+            if (store.roomWith(account.uid) != null) {
+                notifyLimit(account, LEAVE_ROOM_MESSAGE);
+            }
+            return ApiReply.ok(null);
+        }
+        if (status == STATUS_CLOSE) {
+            if (account.parentModePassword == null) {
+                return ApiReply.fail(ApiReply.BAD_REQUEST, "青少年模式未开启");
+            }
+            if (!account.parentModePassword.equals(password)) {
+                return ApiReply.fail(ApiReply.BAD_REQUEST, "密码错误");
+            }
+            account.parentModePassword = null;
+            return ApiReply.ok(null);
+        }
+        return ApiReply.fail(ApiReply.BAD_REQUEST, "状态错误");
+    }
+
+    /** Keeps the user's feedback and how to reach them. */
+    private ApiReply feedback(ApiRequest r) {
+        long uid = r.longParam("uid", 0L);
+        if (store.account(uid) == null || !store.isTicketOf(r.param("ticket"), uid)) {
+            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+        }
+        String desc = r.param("feedbackDesc");
+        if (AccountApi.isEmpty(desc) || desc.trim().isEmpty()) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "反馈内容不能为空");
+        }
+        store.feedbacks.add(new Store.Feedback(uid, desc, r.param("contact"), System.currentTimeMillis()));
+        return ApiReply.ok(null);
+    }
+
+    /** The parental-mode push (48/481) with the notice the app shows before it leaves the room. */
+    static void notifyLimit(Store.Account account, String msg) {
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("first", PARENTAL_FIRST);
+        content.put("second", PARENTAL_SECOND);
+        content.put("data", Collections.singletonMap("msg", msg));
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId(String.valueOf(account.uid));
+        notification.setSessionType(SessionTypeEnum.P2P);
+        notification.setContent(new Gson().toJson(content));
+        ImCore.sendNotification(SYSTEM_ACCOUNT, notification);
+    }
+}
