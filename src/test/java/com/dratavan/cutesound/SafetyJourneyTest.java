@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
@@ -74,7 +73,7 @@ public class SafetyJourneyTest {
 
         // The reminder comes 15 s after the sign-in; its hint opens the parental-mode screen.
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PatriarchModeDialog
-                && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(20));
+                && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint).performClick();
         PatriarchModeActivity mode = open(home, PatriarchModeActivity.class);
         TextView button = mode.findViewById(R.id.tv_button);

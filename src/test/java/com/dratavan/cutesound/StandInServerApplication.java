@@ -3,7 +3,9 @@ package com.dratavan.cutesound;
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.cutesound.patriarch.dialog.PatriarchDialogManager;
 import com.dratavan.stubserver.ApiServer;
+import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.initial.InitialModel;
+import com.dratavan.xchat_android_core.team.model.TeamModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +36,10 @@ public class StandInServerApplication extends XChatApplication {
         // A new Application stands for a new process: the client settings are asked for again
         // (the model keeps whether it has them for the life of the process).
         ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
+        // So is the user's family, and the family groups the chat screens loaded.
+        ReflectionHelpers.setField(FamilyModel.Instance(), "myFamily", null);
+        ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
         // So is whether the parental-mode reminder is showing. The timers the last one started end
         // with it, and its screens (never destroyed under the host) hear the app's events no more;
         // the core layer's singletons, made once in the JVM, keep their subscriptions.
