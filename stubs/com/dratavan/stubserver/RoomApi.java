@@ -54,6 +54,7 @@ final class RoomApi {
     /**
      * The room of uid as intoUid is to enter it: an open room carries an entry token for intoUid
      * (who is handed to the IM with their profile); a user with no open room gets valid=false.
+     * Parental mode keeps intoUid out of others' rooms (out of one's own, room/inRoomForParent).
      */
     private ApiReply getRoom(ApiRequest r) {
         long uid = r.longParam("uid", 0L);
@@ -64,8 +65,11 @@ final class RoomApi {
             none.put("valid", false);
             return ApiReply.ok(none);
         }
-        Map<String, Object> json = roomJson(room);
         Store.Account into = store.account(r.longParam("intoUid", 0L));
+        if (into != null && into.parentModePassword != null && into.uid != uid) {
+            return ApiReply.fail(SafetyApi.CODE_PARENTAL_LIMIT, SafetyApi.PARENTAL_LIMIT_MESSAGE);
+        }
+        Map<String, Object> json = roomJson(room);
         if (into != null) {
             ImServer.get().updateUser(into.uid, into.nick, into.avatar, imCustomInfo(into));
             json.put("intoRoomToken", ImServer.get().issueEntryToken(room.roomId, into.uid));

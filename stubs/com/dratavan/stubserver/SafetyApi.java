@@ -1,8 +1,9 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: parental mode (UserModel.openOrClosePatriarchMode)
-// - opened with a password, which alone closes it again; a user in a room when it opens is told
-// over IM (custom notification 48/481, as IMSystemMsgManager reads it) to leave - and the feedback
-// users send (HomeModel.commitFeedback), kept in memory.
+// - opened with a password, which alone closes it again; it keeps the user out of rooms (room/get
+// answers CODE_PARENTAL_LIMIT for others' rooms, room/inRoomForParent for any room once joined), and
+// a user in a room when it opens is told over IM (custom notification 48/481, as IMSystemMsgManager
+// reads it) to leave - and the feedback users send (HomeModel.commitFeedback), kept in memory.
 package com.dratavan.stubserver;
 
 import com.google.gson.Gson;
@@ -24,8 +25,11 @@ final class SafetyApi {
     /** user/openOrClose's status: 1 opens parental mode, 0 closes it. */
     static final int STATUS_OPEN = 1;
     static final int STATUS_CLOSE = 0;
+    /** PmRoomLimitException: parental mode keeps the user out of rooms. */
+    static final int CODE_PARENTAL_LIMIT = 30000;
+    static final String PARENTAL_LIMIT_MESSAGE = "青少年模式下无法进入房间";
 
-    private static final String LEAVE_ROOM_MESSAGE = "青少年模式已开启，青少年模式下无法进入房间";
+    private static final String LEAVE_ROOM_MESSAGE = "青少年模式已开启，" + PARENTAL_LIMIT_MESSAGE;
 
     private final Store store;
 
@@ -36,6 +40,7 @@ final class SafetyApi {
     void register(Map<String, ApiServer.Handler> routes) {
         routes.put("user/openOrClose", this::openOrClose);
         routes.put("feedback", this::feedback);
+        routes.put("room/inRoomForParent", this::inRoomForParent);
     }
 
     /**
@@ -73,6 +78,15 @@ final class SafetyApi {
             return ApiReply.ok(null);
         }
         return ApiReply.fail(ApiReply.BAD_REQUEST, "状态错误");
+    }
+
+    /** Whether the user may stay in the room AvRoomPresenter joined: not in parental mode. */
+    private ApiReply inRoomForParent(ApiRequest r) {
+        Store.Account account = store.account(r.longParam("uid", 0L));
+        if (account != null && account.parentModePassword != null) {
+            return ApiReply.fail(CODE_PARENTAL_LIMIT, PARENTAL_LIMIT_MESSAGE);
+        }
+        return ApiReply.ok(new LinkedHashMap<>());
     }
 
     /** Keeps the user's feedback and how to reach them. */

@@ -19,6 +19,7 @@ import com.dratavan.cutesound.ui.user.AboutActivity;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
 import com.dratavan.stubserver.TestAccounts;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +91,8 @@ public class SafetyJourneyTest {
         waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提示") != null);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo == null);
+        Activity refused = openListedRoom(home, "小红的电台");
+        waitFor(() -> refused.isFinishing() && "青少年模式下无法进入房间".equals(ShadowToast.getTextOfLatestToast()));
 
         home.findViewById(R.id.main_me_tab).performClick();
         waitFor(() -> home.findViewById(R.id.me_item_patriarch_mode) != null && home.findViewById(R.id.me_item_patriarch_mode).isShown());
@@ -106,6 +109,19 @@ public class SafetyJourneyTest {
         }
         type(close, R.id.etv_pwd, PARENT_PASSWORD);
         waitFor(() -> close.isFinishing() && "青少年模式已关闭".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void inParentalModeMyOwnRoomShowsTheLimitAndConfirmingLeavesIt() {
+        TestAccounts.User me = account("13800138202", "小明");
+        me.call("POST", "user/openOrClose", "password", EncryptUtils.encrypt(PARENT_PASSWORD), "status", 1);
+        MainActivity home = signedInHome(me);
+        home.findViewById(R.id.iv_toolbar_room_pager_home).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        Activity room = open(home, AVRoomActivity.class);
+        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "青少年模式下无法进入房间") != null);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> room.isFinishing() && AvRoomDataManager.get().mCurrentRoomInfo == null);
     }
 
     @Test

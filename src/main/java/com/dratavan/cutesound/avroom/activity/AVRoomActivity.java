@@ -39,7 +39,6 @@ import com.dratavan.cutesound.avroom.presenter.AvRoomPresenter;
 import com.dratavan.cutesound.avroom.widget.BaseInputDialog;
 import com.dratavan.cutesound.base.BaseMvpActivity;
 import com.dratavan.cutesound.common.widget.CircleImageView;
-import com.dratavan.cutesound.avroom.ConfirmDialogHelper;
 import com.dratavan.cutesound.common.widget.dialog.CommonDialog2;
 import com.dratavan.cutesound.service.OpenBoxService;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
@@ -68,6 +67,7 @@ import com.dratavan.xchat_android_core.room.manager.ChatRoomEventNotice;
 import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
 import com.dratavan.xchat_android_core.room.pk.event.PKStateEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.patriarch.event.PmLimitEnterRoomEvent;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.StringUtils;
 import com.dratavan.xchat_android_core.utils.SuperAdminUtil;
@@ -572,16 +572,12 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
 
     /**
-     * The parental-mode limit (onRoomLimited): the server's message, and confirming leaves the room.
+     * The parental-mode limit (onRoomLimited): the home screen's limit dialog shows the server's
+     * message over this room, and closing it leaves the room.
      */
     @Override
     public void onLoadError(Throwable throwable) {
-        ConfirmDialogHelper.showErrorDialog(getDialogManager(), throwable, new CommonDialog2.OkCancelAdapter() {
-            @Override
-            public void onConfirm() {
-                exitRoomAndFinish();
-            }
-        });
+        EventBus.getDefault().post(new PmLimitEnterRoomEvent(throwable.getMessage()));
     }
 
     public void exitRoomAndFinish() {
