@@ -74,6 +74,7 @@ public class FollowJourneyTest {
         AttentionListActivity following = open(home, AttentionListActivity.class);
         row(following, "小红").findViewById(R.id.rly).performClick();
         UserInfoActivity profile = open(following, UserInfoActivity.class);
+        waitFor(() -> find(profile.getWindow().getDecorView(), "小红") != null);
         profile.findViewById(R.id.already_attention_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));

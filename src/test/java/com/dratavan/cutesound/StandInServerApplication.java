@@ -1,5 +1,7 @@
 package com.dratavan.cutesound;
 
+import android.app.Activity;
+
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.cutesound.patriarch.dialog.PatriarchDialogManager;
 import com.dratavan.stubserver.ApiServer;
@@ -12,8 +14,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Map;
-
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app's Application for the start and the tests: first starts the backend stand-in on this
@@ -40,16 +40,13 @@ public class StandInServerApplication extends XChatApplication {
         ReflectionHelpers.setField(FamilyModel.Instance(), "myFamily", null);
         ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
-        // So is whether the parental-mode reminder is showing. The timers the last one started end
-        // with it, and its screens (never destroyed under the host) hear the app's events no more;
-        // the core layer's singletons, made once in the JVM, keep their subscriptions.
+        // So is whether the parental-mode reminder is showing; and the last one's screens (never
+        // destroyed under the host, some still hearing the app's events) are finishing.
         ReflectionHelpers.setStaticField(PatriarchDialogManager.class, "instance", null);
-        Schedulers.shutdown();
-        Schedulers.start();
         Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            if (subscriber.getClass().getName().startsWith("com.dratavan.cutesound.")) {
-                EventBus.getDefault().unregister(subscriber);
+            if (subscriber instanceof Activity) {
+                ((Activity) subscriber).finish();
             }
         }
         super.onCreate();
