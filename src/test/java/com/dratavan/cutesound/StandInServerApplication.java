@@ -1,11 +1,14 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.dratavan.cutesound.application.XChatApplication;
+import com.dratavan.cutesound.friendcircle.ui.FCFragment;
 import com.dratavan.cutesound.patriarch.dialog.PatriarchDialogManager;
 import com.dratavan.stubserver.ApiServer;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
+import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
 
@@ -14,6 +17,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's Application for the start and the tests: first starts the backend stand-in on this
@@ -34,12 +42,14 @@ public class StandInServerApplication extends XChatApplication {
         System.setProperty(API_BASE_URL_PROPERTY, server.baseUrl());
         HostMedia.install();
         // A new Application stands for a new process: the client settings are asked for again
-        // (the model keeps whether it has them for the life of the process).
+        // (the model keeps whether it has them for the life of the process); the random feed's pages
+        // show new works.
         ReflectionHelpers.setStaticField(InitialModel.class, "model", null);
         // So is the user's family, and the family groups the chat screens loaded.
         ReflectionHelpers.setField(FamilyModel.Instance(), "myFamily", null);
         ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
+        FCFragment.titles.clear();
         // So is whether the parental-mode reminder is showing; and the last one's screens (never
         // destroyed under the host, some still hearing the app's events) are finishing.
         ReflectionHelpers.setStaticField(PatriarchDialogManager.class, "instance", null);
@@ -56,8 +66,25 @@ public class StandInServerApplication extends XChatApplication {
         return server;
     }
 
+    /**
+     * The app's requests still on their way end before the server stops, and their answers reach
+     * this Application's screens, not the next test's.
+     */
     @Override
     public void onTerminate() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(ApiFactory.class, "retrofit");
+        long end = System.currentTimeMillis() + 3_000;
+        try {
+            while (retrofit != null && System.currentTimeMillis() < end
+                    && ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         super.onTerminate();
     }
