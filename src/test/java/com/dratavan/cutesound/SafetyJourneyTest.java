@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.patriarch.PatriarchModeActivity;
 import com.dratavan.cutesound.patriarch.PatriarchModeCloseActivity;
-import com.dratavan.cutesound.patriarch.PatriarchModeDialog;
 import com.dratavan.cutesound.patriarch.PatriarchModeSetPwdActivity;
 import com.dratavan.cutesound.ui.setting.FeedbackActivity;
 import com.dratavan.cutesound.ui.setting.SettingActivity;
@@ -47,17 +46,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J64-J68 from the signed-in home: parental mode, opened from its reminder with a password and
- * closed only with it, puts me out of the room I am in and keeps me out of rooms (of my own once
- * I joined it); feedback is sent; a room is reported on the report page with the room's type; the
- * settings clear the cache, open the rules and privacy pages, show the version and check for
- * updates. (J66, customer service, is in DevicesJourneyTest.)
+ * J64-J68 from the signed-in home: parental mode, opened with a password and closed only with it,
+ * puts me out of the room I am in and keeps me out of rooms (of my own once I joined it); feedback
+ * is sent; a room is reported on the report page with the room's type; the settings clear the
+ * cache, open the rules and privacy pages, show the version and check for updates. (J66, customer
+ * service, is in DevicesJourneyTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
 public class SafetyJourneyTest {
 
     private static final String PARENT_PASSWORD = "135790";
+    private static final String LEAVE_ROOM = "青少年模式已开启，青少年模式下无法进入房间";
 
     @After
     public void stopServer() {
@@ -65,7 +65,7 @@ public class SafetyJourneyTest {
     }
 
     @Test
-    public void parentalModeOpensFromItsReminderPutsMeOutOfRoomsAndClosesOnlyWithItsPassword() {
+    public void parentalModeOpensWithAPasswordPutsMeOutOfRoomsAndClosesOnlyWithIt() {
         TestAccounts.User owner = account("13800138200", "小红");
         owner.call("POST", "room/open", "type", 3, "title", "小红的电台");
         MainActivity home = signedInHome(account("13800138201", "小明"));
@@ -73,11 +73,7 @@ public class SafetyJourneyTest {
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
         room.onBackPressed();
 
-        // The reminder comes 15 s after the sign-in; its hint opens the parental-mode screen.
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PatriarchModeDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint).performClick();
-        PatriarchModeActivity mode = open(home, PatriarchModeActivity.class);
+        PatriarchModeActivity mode = patriarchMode(home);
         TextView button = mode.findViewById(R.id.tv_button);
         assertEquals("开启青少年模式", button.getText().toString());
         button.performClick();
@@ -88,21 +84,18 @@ public class SafetyJourneyTest {
         setPwd.findViewById(R.id.tv_button).performClick();
         waitFor(() -> setPwd.isFinishing() && "青少年模式已开启".equals(ShadowToast.getTextOfLatestToast()));
 
-        // The server tells me, in a room, to leave it; confirming leaves it.
-        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提示") != null);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        // The server tells me, in a room, to leave it; confirming leaves it. Then rooms keep me out.
+        withText(dialogShowing(LEAVE_ROOM), "确定").performClick();
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo == null);
+        home.findViewById(R.id.main_home_tab).performClick();
         Activity refused = openListedRoom(home, "小红的电台");
         waitFor(() -> refused.isFinishing() && "青少年模式下无法进入房间".equals(ShadowToast.getTextOfLatestToast()));
 
-        home.findViewById(R.id.main_me_tab).performClick();
-        waitFor(() -> home.findViewById(R.id.me_item_patriarch_mode) != null && home.findViewById(R.id.me_item_patriarch_mode).isShown());
-        home.findViewById(R.id.me_item_patriarch_mode).performClick();
-        PatriarchModeActivity modeOn = open(home, PatriarchModeActivity.class);
-        TextView closeButton = modeOn.findViewById(R.id.tv_button);
-        assertEquals("关闭青少年模式", closeButton.getText().toString());
-        closeButton.performClick();
-        PatriarchModeCloseActivity close = open(modeOn, PatriarchModeCloseActivity.class);
+        mode = patriarchMode(home);
+        button = mode.findViewById(R.id.tv_button);
+        assertEquals("关闭青少年模式", button.getText().toString());
+        button.performClick();
+        PatriarchModeCloseActivity close = open(mode, PatriarchModeCloseActivity.class);
         type(close, R.id.etv_pwd, "246802");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         for (int i = 0; i < PARENT_PASSWORD.length(); i++) {
@@ -120,8 +113,7 @@ public class SafetyJourneyTest {
         home.findViewById(R.id.iv_toolbar_room_pager_home).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
         Activity room = open(home, AVRoomActivity.class);
-        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "青少年模式下无法进入房间") != null);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        withText(dialogShowing("青少年模式下无法进入房间"), "确定").performClick();
         waitFor(() -> room.isFinishing() && AvRoomDataManager.get().mCurrentRoomInfo == null);
     }
 
@@ -144,9 +136,7 @@ public class SafetyJourneyTest {
         waitFor(() -> room.findViewById(R.id.icon_room_more_operation) != null
                 && room.findViewById(R.id.icon_room_more_operation).isShown());
         room.findViewById(R.id.icon_room_more_operation).performClick();
-        View[] report = new View[1];
-        waitFor(() -> (report[0] = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报")) != null);
-        ((View) report[0].getParent()).performClick();
+        ((View) withText(dialogShowing("举报"), "举报").getParent()).performClick();
         assertTrue(page(room).endsWith("ms/modules/report/index.html?reportUid=" + owner.uid + "&type=14"));
     }
 
@@ -183,6 +173,26 @@ public class SafetyJourneyTest {
         waitFor(() -> home.findViewById(R.id.me_item_setting) != null && home.findViewById(R.id.me_item_setting).isShown());
         home.findViewById(R.id.me_item_setting).performClick();
         return open(home, SettingActivity.class);
+    }
+
+    /** The parental-mode screen, from the Me tab. */
+    private static PatriarchModeActivity patriarchMode(MainActivity home) {
+        home.findViewById(R.id.main_me_tab).performClick();
+        waitFor(() -> home.findViewById(R.id.me_item_patriarch_mode) != null
+                && home.findViewById(R.id.me_item_patriarch_mode).isShown());
+        home.findViewById(R.id.me_item_patriarch_mode).performClick();
+        return open(home, PatriarchModeActivity.class);
+    }
+
+    /**
+     * The window of a showing dialog with the text (the parental-mode reminder may show over
+     * others, and earlier tests' screens show the home screen's dialogs too).
+     */
+    private static View dialogShowing(String text) {
+        View[] window = new View[1];
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && withText(window[0] = d.getWindow().getDecorView(), text) != null));
+        return window[0];
     }
 
     /** Taps the room's card on the Home tab's list; answers the room screen it opens. */

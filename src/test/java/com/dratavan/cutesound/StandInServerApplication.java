@@ -1,16 +1,25 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.cutesound.friendcircle.ui.FCFragment;
-import com.dratavan.cutesound.patriarch.dialog.PatriarchDialogManager;
 import com.dratavan.stubserver.ApiServer;
+import com.dratavan.xchat_android_core.DemoCache;
+import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.auth.entity.AccountInfo;
+import com.dratavan.xchat_android_core.auth.entity.TicketInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_library.net.api.ApiFactory;
 import com.dratavan.xchat_android_core.initial.InitialModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
+import com.evveza.wy.audio.AudioEngine;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,16 +59,22 @@ public class StandInServerApplication extends XChatApplication {
         ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
         FCFragment.titles.clear();
-        // So is whether the parental-mode reminder is showing; and the last one's screens (never
-        // destroyed under the host, some still hearing the app's events) are finishing.
-        ReflectionHelpers.setStaticField(PatriarchDialogManager.class, "instance", null);
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            if (subscriber instanceof Activity) {
-                ((Activity) subscriber).finish();
-            }
-        }
         super.onCreate();
+        // Nor does it hold in memory an account signed in before: only what its storage holds.
+        AuthModel auth = ReflectionHelpers.getStaticField(AuthModel.class, "instance");
+        if (auth != null) {
+            AccountInfo account = DemoCache.readCurrentAccountInfo();
+            TicketInfo tickets = DemoCache.readTicketInfo();
+            ReflectionHelpers.setField(auth, "currentAccountInfo", account == null ? new AccountInfo() : account);
+            ReflectionHelpers.setField(auth, "ticketInfo", tickets == null ? new TicketInfo() : tickets);
+        }
+        // Nor is the new process in any room, or in a room's audio (the engines live as long as
+        // the process: the one built for the last Application is dropped).
+        AvRoomDataManager.get().clear();
+        AudioEngineManager.setCurEngineType(AudioEngineManager.WUJIE_ENGINE);
+        ReflectionHelpers.setField(AudioEngineManager.get(), "wujieEngine", null);
+        ReflectionHelpers.setField(AudioEngineManager.get(), "inRoom", false);
+        ReflectionHelpers.setStaticField(AudioEngine.class, "mInstance", null);
     }
 
     public ApiServer getServer() {
@@ -86,6 +101,17 @@ public class StandInServerApplication extends XChatApplication {
         }
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        // The host never destroys this Application's screens, so they stay on the event bus: the
+        // next test's events must reach only its own screens (and the process-wide models).
+        EventBus bus = EventBus.getDefault();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment || subscriber instanceof View
+                    || subscriber instanceof Dialog) {
+                bus.unregister(subscriber);
+            }
+        }
+        bus.removeAllStickyEvents();
         super.onTerminate();
     }
 }
