@@ -1,9 +1,8 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
-// com.dratavan.xchat_android_core), not served: parental mode (UserModel.openOrClosePatriarchMode)
-// - opened with a password, which alone closes it again; it keeps the user out of rooms (room/get
-// answers CODE_PARENTAL_LIMIT for others' rooms, room/inRoomForParent for any room once joined), and
-// a user in a room when it opens is told over IM (custom notification 48/481, as IMSystemMsgManager
-// reads it) to leave - and the feedback users send (HomeModel.commitFeedback), kept in memory.
+// com.dratavan.xchat_android_core), not served: parental mode (UserModel.openOrClosePatriarchMode),
+// opened with a password, which alone closes it again. It keeps the user out of rooms (RoomApi:
+// room/get for others' rooms, room/inRoomForParent for any room once joined); a user in a room when
+// it opens is told over IM (custom notification 48/481, as IMSystemMsgManager reads it) to leave.
 package com.dratavan.stubserver;
 
 import com.google.gson.Gson;
@@ -25,11 +24,8 @@ final class SafetyApi {
     /** user/openOrClose's status: 1 opens parental mode, 0 closes it. */
     static final int STATUS_OPEN = 1;
     static final int STATUS_CLOSE = 0;
-    /** PmRoomLimitException: parental mode keeps the user out of rooms. */
-    static final int CODE_PARENTAL_LIMIT = 30000;
-    static final String PARENTAL_LIMIT_MESSAGE = "青少年模式下无法进入房间";
 
-    private static final String LEAVE_ROOM_MESSAGE = "青少年模式已开启，" + PARENTAL_LIMIT_MESSAGE;
+    private static final String LEAVE_ROOM_MESSAGE = "青少年模式已开启，青少年模式下无法进入房间";
 
     private final Store store;
 
@@ -39,8 +35,6 @@ final class SafetyApi {
 
     void register(Map<String, ApiServer.Handler> routes) {
         routes.put("user/openOrClose", this::openOrClose);
-        routes.put("feedback", this::feedback);
-        routes.put("room/inRoomForParent", this::inRoomForParent);
     }
 
     /**
@@ -78,29 +72,6 @@ final class SafetyApi {
             return ApiReply.ok(null);
         }
         return ApiReply.fail(ApiReply.BAD_REQUEST, "状态错误");
-    }
-
-    /** Whether the user may stay in the room AvRoomPresenter joined: not in parental mode. */
-    private ApiReply inRoomForParent(ApiRequest r) {
-        Store.Account account = store.account(r.longParam("uid", 0L));
-        if (account != null && account.parentModePassword != null) {
-            return ApiReply.fail(CODE_PARENTAL_LIMIT, PARENTAL_LIMIT_MESSAGE);
-        }
-        return ApiReply.ok(new LinkedHashMap<>());
-    }
-
-    /** Keeps the user's feedback and how to reach them. */
-    private ApiReply feedback(ApiRequest r) {
-        long uid = r.longParam("uid", 0L);
-        if (store.account(uid) == null || !store.isTicketOf(r.param("ticket"), uid)) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
-        }
-        String desc = r.param("feedbackDesc");
-        if (AccountApi.isEmpty(desc) || desc.trim().isEmpty()) {
-            return ApiReply.fail(ApiReply.BAD_REQUEST, "反馈内容不能为空");
-        }
-        store.feedbacks.add(new Store.Feedback(uid, desc, r.param("contact"), System.currentTimeMillis()));
-        return ApiReply.ok(null);
     }
 
     /** The parental-mode push (48/481) with the notice the app shows before it leaves the room. */

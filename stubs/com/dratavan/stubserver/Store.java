@@ -71,6 +71,13 @@ final class Store {
         /** The uids this account follows, and those following it, each in the order followed. */
         final Set<Long> following = new LinkedHashSet<>();
         final Set<Long> fans = new LinkedHashSet<>();
+        /** The wealth and charm levels reached (MessageApi.levelReached). */
+        int experLevel;
+        int charmLevel;
+        /** The gifts held in the backpack: gift id -> how many. */
+        final Map<Integer, Integer> backpack = new LinkedHashMap<>();
+        /** Why the platform bars the account from speaking on public screens; null: it may speak. */
+        String speakingBan;
 
         Account(long uid, long erbanNo, String phone, String password, String netEaseToken) {
             this.uid = uid;
@@ -150,6 +157,11 @@ final class Store {
         int audioQuality;
         /** The uids in the room, by userroom/in and out. */
         final Set<Long> present = new LinkedHashSet<>();
+        /** The room's managers and its blacklist, as the owner set them. */
+        final Set<Long> managers = new LinkedHashSet<>();
+        final Set<Long> blacklist = new LinkedHashSet<>();
+        /** The gift value each member received in the room (the seats' charm). */
+        final Map<Long, Long> giftValues = new LinkedHashMap<>();
 
         Room(long uid, long roomId) {
             this.uid = uid;
@@ -197,6 +209,8 @@ final class Store {
     private long nextRoomId = FIRST_ROOM_ID;
     /** The families, their groups and family currency. */
     final Families families = new Families();
+    final List<Feedback> feedbacks = new ArrayList<>();
+    long lastSystemNoticeId;
 
     private long nextUid = FIRST_UID;
     private long nextErbanNo = FIRST_ERBAN_NO;
@@ -380,21 +394,17 @@ final class Store {
                 .computeIfAbsent(id, k -> new Received(id, name, picUrl)).count += count;
     }
 
-    /** Feedback a user sent (the feedback endpoint), with how to reach them. */
+    /** A user's feedback (MessageApi), kept until an operator answers it. */
     static final class Feedback {
         final long uid;
-        final String feedbackDesc;
+        final String desc;
         final String contact;
-        final long time;
+        boolean answered;
 
-        Feedback(long uid, String feedbackDesc, String contact, long time) {
+        Feedback(long uid, String desc, String contact) {
             this.uid = uid;
-            this.feedbackDesc = feedbackDesc;
+            this.desc = desc;
             this.contact = contact;
-            this.time = time;
         }
     }
-
-    /** The feedback received, in the order sent. */
-    final List<Feedback> feedbacks = new ArrayList<>();
 }
