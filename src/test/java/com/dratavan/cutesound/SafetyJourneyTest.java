@@ -46,11 +46,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J64-J68 from the signed-in home: parental mode, opened with a password and closed only with it,
- * puts me out of the room I am in and keeps me out of rooms (of my own once I joined it); feedback
- * is sent; a room is reported on the report page with the room's type; the settings clear the
- * cache, open the rules and privacy pages, show the version and check for updates. (J66, customer
- * service, is in DevicesJourneyTest.)
+ * J64-J68 from the signed-in home: parental mode, opened from its reminder with a password and
+ * closed only with it, puts me out of the room I am in and keeps me out of rooms (of my own once I
+ * joined it); feedback is sent; a room is reported on the report page with the room's type; the
+ * settings clear the cache, open the rules and privacy pages, show the version and check for
+ * updates. (J66, customer service, is in DevicesJourneyTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -65,7 +65,7 @@ public class SafetyJourneyTest {
     }
 
     @Test
-    public void parentalModeOpensWithAPasswordPutsMeOutOfRoomsAndClosesOnlyWithIt() {
+    public void parentalModeOpensFromItsReminderPutsMeOutOfRoomsAndClosesOnlyWithItsPassword() {
         TestAccounts.User owner = account("13800138200", "小红");
         owner.call("POST", "room/open", "type", 3, "title", "小红的电台");
         MainActivity home = signedInHome(account("13800138201", "小明"));
@@ -73,7 +73,10 @@ public class SafetyJourneyTest {
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
         room.onBackPressed();
 
-        PatriarchModeActivity mode = patriarchMode(home);
+        // The reminder comes 15 s after the sign-in; its hint opens the parental-mode screen.
+        String hint = home.getString(R.string.patriarch_dialog_hint);
+        withText(dialogShowing(hint), hint).performClick();
+        PatriarchModeActivity mode = open(home, PatriarchModeActivity.class);
         TextView button = mode.findViewById(R.id.tv_button);
         assertEquals("开启青少年模式", button.getText().toString());
         button.performClick();

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.cutesound.friendcircle.ui.FCFragment;
+import com.dratavan.cutesound.patriarch.dialog.PatriarchDialogManager;
 import com.dratavan.stubserver.ApiServer;
 import com.dratavan.xchat_android_core.DemoCache;
 import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
@@ -59,6 +60,8 @@ public class StandInServerApplication extends XChatApplication {
         ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
         FCFragment.titles.clear();
+        // So is whether the parental-mode reminder is showing.
+        ReflectionHelpers.setStaticField(PatriarchDialogManager.class, "instance", null);
         super.onCreate();
         // Nor does it hold in memory an account signed in before: only what its storage holds.
         AuthModel auth = ReflectionHelpers.getStaticField(AuthModel.class, "instance");
@@ -102,13 +105,17 @@ public class StandInServerApplication extends XChatApplication {
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         // The host never destroys this Application's screens, so they stay on the event bus: the
-        // next test's events must reach only its own screens (and the process-wide models).
+        // next test's events must reach only its own screens (and the process-wide models). They
+        // are finishing, too, for what this test left to come later (a reminder's timer).
         EventBus bus = EventBus.getDefault();
         Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
         for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
             if (subscriber instanceof Activity || subscriber instanceof Fragment || subscriber instanceof View
                     || subscriber instanceof Dialog) {
                 bus.unregister(subscriber);
+            }
+            if (subscriber instanceof Activity) {
+                ((Activity) subscriber).finish();
             }
         }
         bus.removeAllStickyEvents();

@@ -321,10 +321,10 @@ public class UserCardBuilder {
         return createGiftItem(context,uid,integralGiftSend,true,giftDialogSendListener);
     }
 
-    public static DialogMenuItem createReportItem(Context context, long uid, String nick) {
+    public static DialogMenuItem createReportItem(Context context, long uid, String type) {
         return new DialogMenuItem("举报", () -> {
             StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HIS_HOMEPAGE_REPORT, "举报");
-            UserNavigator.toReportPage(context, uid, nick);
+            UserNavigator.toReportPage(context, uid, type);
         });
     }
 
