@@ -67,6 +67,7 @@ import com.dratavan.xchat_android_core.room.manager.ChatRoomEventNotice;
 import com.dratavan.xchat_android_core.room.manager.ChatRoomManager;
 import com.dratavan.xchat_android_core.room.pk.event.PKStateEvent;
 import com.dratavan.xchat_android_core.user.UserModel;
+import com.dratavan.xchat_android_core.patriarch.event.PmLimitEnterRoomEvent;
 import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.StringUtils;
 import com.dratavan.xchat_android_core.utils.SuperAdminUtil;
@@ -570,9 +571,13 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         toast("该礼物已过期");
     }
 
+    /**
+     * The parental-mode limit (onRoomLimited): the home screen's limit dialog shows the server's
+     * message over this room, and closing it leaves the room.
+     */
     @Override
     public void onLoadError(Throwable throwable) {
-
+        EventBus.getDefault().post(new PmLimitEnterRoomEvent(throwable.getMessage()));
     }
 
     public void exitRoomAndFinish() {
