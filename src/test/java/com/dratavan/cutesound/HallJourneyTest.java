@@ -1,6 +1,7 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.dratavan.cutesound.public_chat_hall.activity.PublicChatHallAitFriends
 import com.dratavan.cutesound.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.dratavan.cutesound.public_chat_hall.activity.PublicChatHallRelatedToMeActivity;
 import com.dratavan.stubserver.TestAccounts;
+import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.dratavan.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
@@ -99,6 +101,40 @@ public class HallJourneyTest {
                 .findViewById(R.id.tv_related_to_me).performClick();
         Activity related = open(screen, PublicChatHallRelatedToMeActivity.class);
         waitFor(() -> withText(related.getWindow().getDecorView(), "小王在公聊大厅@了你：@小丽 晚上好") != null);
+    }
+
+    @Test
+    public void aGiftFromTheHallIsPaidAndShowsThere() {
+        TestAccounts.User me = account("13800138063", "小丽");
+        TestAccounts.User other = account("13800138064", "小王");
+        TestAccounts.credit(server(), me.uid, 100, 0);
+        MainActivity home = signedInHome(me);
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        ChatRoomCore.enter(String.valueOf(other.uid), hall, null);
+        ChatRoomCore.send(String.valueOf(other.uid), message(hall, other, "大家好", null));
+        home.findViewById(R.id.main_attention_tab).performClick();
+        waitFor(() -> home.findViewById(R.id.tv_hall_title) != null);
+        home.findViewById(R.id.tv_hall_title).performClick();
+        Activity screen = open(home, PublicChatHallHomeActivity.class);
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = withText(screen.getWindow().getDecorView(), "大家好")) != null);
+        while (row[0].findViewById(R.id.iv_avatar) == null) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].findViewById(R.id.iv_avatar).performClick();
+        RoomScreens.tap("送礼物");
+        Dialog panel = RoomScreens.dialogWith(R.id.btn_send);
+        panel.findViewById(R.id.tv_reload).performClick();
+        Journey.row(panel.getWindow().getDecorView(), "玫瑰").performClick();
+        panel.findViewById(R.id.btn_send).performClick();
+
+        waitFor(() -> RoomScreens.textShown(screen.getWindow().getDecorView(), "送给 小王 玫瑰 x1") != null);
+        assertEquals(90, me.call("GET", "purse/query").getAsJsonObject("data").get("goldNum").getAsDouble(), 0);
+        assertEquals("玫瑰", other.call("GET", "giftwall/get", "uid", other.uid).getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("giftName").getAsString());
+        ChatRoomMessage gift = ChatRoomCore.history(hall, 0, 1).get(0);
+        assertEquals(String.valueOf(me.uid), gift.getFromAccount());
+        assertEquals("小王", ((GiftAttachment) gift.getAttachment()).getGiftReceiveInfo().getTargetNick());
     }
 
     @Test

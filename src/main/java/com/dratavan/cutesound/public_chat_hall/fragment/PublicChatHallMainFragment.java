@@ -10,18 +10,31 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.dratavan.cutesound.R;
-import com.dratavan.cutesound.UserNavigator;
+import com.dratavan.cutesound.avroom.UserCardBuilder;
+import com.dratavan.cutesound.avroom.gift.GiftDialog;
 import com.dratavan.cutesound.base.BaseFragment;
+import com.dratavan.cutesound.common.widget.dialog.DialogManager;
 import com.dratavan.cutesound.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
 import com.dratavan.cutesound.public_chat_hall.adapter.ChatRoomMessageAdapter;
 import com.dratavan.cutesound.public_chat_hall.event.SelectedAitFriendsEvent;
 import com.dratavan.cutesound.public_chat_hall.msg.viewholder.ChatRoomMsgViewHolderBase;
+import com.dratavan.cutesound.ui.pay.activity.ChargeActivity;
+import com.dratavan.cutesound.ui.widget.UserInfoDialog;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.gift.GiftModel;
+import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
+import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
+import com.dratavan.xchat_android_core.gift.toolbox.GiftToolbox;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
+import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
 import com.dratavan.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.dratavan.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;
 import com.dratavan.xchat_android_core.public_chat_hall.event.PublicChatHallMsgIncomingEvent;
 import com.dratavan.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.dratavan.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
+import com.dratavan.xchat_android_core.room.queue.bean.MicMemberInfo;
+import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.dratavan.xchat_android_library.utils.LevelUtil;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
@@ -46,11 +59,12 @@ import java.util.Map;
  * The public chat hall: a chat room whose id comes from the client init data
  * (PublicChatHallDataManager), entered through PublicChatHallModel. Entering it shows the latest
  * messages, then those that arrive (PublicChatHallMsgIncomingEvent, the user's own too), and the
- * user can post text and @ friends (picked in PublicChatHallAitFriendsActivity). A user on the
- * hall's blacklist cannot enter. The user stays in the hall when the screen closes: the Discover
- * page previews it.
+ * user can post text and @ friends (picked in PublicChatHallAitFriendsActivity). A tap on a
+ * sender's avatar shows their card, from which the user can give them a gift: it shows in the hall
+ * as a gift message. A user on the hall's blacklist cannot enter. The user stays in the hall when
+ * the screen closes: the Discover page previews it.
  */
-public class PublicChatHallMainFragment extends BaseFragment implements ChatRoomMessageAdapter.MessageActionListener {
+public class PublicChatHallMainFragment extends BaseFragment implements ChatRoomMessageAdapter.MessageActionListener, GiftDialog.SendListener {
     /**
      * How many of the latest messages show on entry.
      */
@@ -138,7 +152,6 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
         }
         ChatRoomMessage message;
         Map<String, Object> remote = new HashMap<>();
-        remote.put(String.valueOf(AuthModel.get().getCurrentUid()), PublicChatHallModel.get().getMyExtension());
         if (aitIds.isEmpty()) {
             message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, text);
         } else {
@@ -149,20 +162,70 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
             message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, attachment);
             remote.put(PublicChatHallModel.KEY_AIT_UIDS, new ArrayList<>(aitIds));
         }
+        send(message, remote, () -> {
+            inputEdit.setText("");
+            aitIds.clear();
+        });
+    }
+
+    /**
+     * Sends message to the hall with the user's extension added to remote; once sent it shows
+     * here and sent runs.
+     */
+    private void send(ChatRoomMessage message, Map<String, Object> remote, Runnable sent) {
+        remote.put(String.valueOf(AuthModel.get().getCurrentUid()), PublicChatHallModel.get().getMyExtension());
         message.setRemoteExtension(remote);
         NIMChatRoomSDK.getChatRoomService().sendMessage(message, false)
                 .setCallback(new RequestCallbackWrapper<Void>() {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
                         if (code == ResponseCode.RES_SUCCESS) {
-                            inputEdit.setText("");
-                            aitIds.clear();
+                            sent.run();
                             EventBus.getDefault().post(new PublicChatHallMsgIncomingEvent(message));
                         } else {
                             toast("发送失败");
                         }
                     }
                 });
+    }
+
+    /**
+     * A gift from the card's gift panel to its one receiver, paid as a hall gift; once paid it is
+     * sent to the hall as a gift message (28/281).
+     */
+    @SuppressLint("CheckResult")
+    @Override
+    public void onSendGiftBtnClick(GiftInfo giftInfo, List<MicMemberInfo> receivers, int goodNum, String msg, boolean knapType, boolean isSendAllOnMic, GiftDialog.SendCallback callback) {
+        if (giftInfo == null || receivers.isEmpty()) {
+            callback.onFailure();
+            return;
+        }
+        GiftModel.get().sendPersonalGiftInPublicChatHall(giftInfo.getGiftId(), receivers.get(0).getUid(), goodNum, msg, knapType)
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> {
+                    if (throwable != null) {
+                        if (throwable instanceof BalanceNotEnoughExeption) {
+                            new DialogManager(getActivity()).showOkCancelDialog("余额不足，是否充值", true, () -> ChargeActivity.start(getActivity()));
+                        }
+                        callback.onFailure();
+                        return;
+                    }
+                    GiftReceiveInfo info = GiftToolbox.transformToGiftReceiveInfo(result.getData());
+                    GiftAttachment attachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_PUBLIC_CHAT_HALL,
+                            CustomAttachment.CUSTOM_MSG_SUB_PUBLIC_CHAT_HALL_GIFT);
+                    attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
+                    attachment.setGiftReceiveInfo(info);
+                    send(ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, attachment), new HashMap<>(), () -> {
+                    });
+                    callback.onSuccess();
+                });
+    }
+
+    /**
+     * The card offers no magic in the hall.
+     */
+    @Override
+    public void onSendMagicBtnClick(MagicInfo magicInfo, long receiverId, GiftDialog.SendCallback callback) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -222,7 +285,7 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
     public boolean onItemChildClick(View view, View v, IMMessage message) {
         long uid = LevelUtil.parseLong(message.getFromAccount());
         if (uid > 0) {
-            UserNavigator.openUserInfo(mContext, uid);
+            new UserInfoDialog(mContext, uid, UserCardBuilder.buildUserCardItems(mContext, uid, true, false, false, this), false).show();
             return true;
         }
         return false;
