@@ -70,6 +70,7 @@ public final class ApiServer {
         new ProfileApi(store).register(routes);
         new MessageApi(store).register(routes);
         new GiftApi(store, this).register(routes, prefixRoutes);
+        new SafetyApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -81,6 +81,7 @@ final class RoomApi {
     /**
      * The room of uid as intoUid is to enter it: an open room carries an entry token for intoUid
      * (who is handed to the IM with their profile); a user with no open room gets valid=false.
+     * Parental mode keeps intoUid out of others' rooms (out of one's own, room/inRoomForParent).
      */
     private ApiReply getRoom(ApiRequest r) {
         long uid = r.longParam("uid", 0L);
@@ -92,7 +93,7 @@ final class RoomApi {
             return ApiReply.ok(none);
         }
         Store.Account into = store.account(r.longParam("intoUid", 0L));
-        if (into != null && into.parentModePassword != null) {
+        if (into != null && into.parentModePassword != null && into.uid != uid) {
             return ApiReply.fail(CODE_PARENTAL_LIMIT, PARENTAL_LIMIT_MESSAGE);
         }
         Map<String, Object> json = roomJson(room);
