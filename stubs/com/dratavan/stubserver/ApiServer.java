@@ -54,6 +54,10 @@ public final class ApiServer {
         new FansApi(store).register(routes);
         new FamilyApi(store).register(routes);
         new FamilyTeamApi(store).register(routes);
+        new WalletApi(store).register(routes);
+        new BankCardApi(store).register(routes);
+        new DecorationApi(store, this).register(routes);
+        new InviteApi(store).register(routes);
         com.netease.nimlib.ImCore.reset();
         new WebApi().register(routes, prefixRoutes);
         ImServer.reset();

@@ -211,6 +211,8 @@ final class Store {
     final Families families = new Families();
     final List<Feedback> feedbacks = new ArrayList<>();
     long lastSystemNoticeId;
+    /** Charge orders, gold records, bank cards, decorations owned, invite codes. */
+    final WalletStore wallet = new WalletStore();
 
     private long nextUid = FIRST_UID;
     private long nextErbanNo = FIRST_ERBAN_NO;

@@ -13,6 +13,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.decoration.car.CarModel;
 import com.dratavan.xchat_android_core.decoration.car.bean.CarInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,6 +56,9 @@ public class CarListFragment2 extends BaseFragment {
                 return;
             }
             adapter.select(car);
+            if (getActivity() instanceof MyDecorationActivity) {
+                ((MyDecorationActivity) getActivity()).setTabType(2);
+            }
             decorationView.showCarPrice(car);
             if (!TextUtils.isEmpty(car.getEffect())) {
                 decorationView.onEffectUrlReceived(car.getEffect());
@@ -88,7 +92,13 @@ public class CarListFragment2 extends BaseFragment {
                         showReload();
                         return;
                     }
-                    List<CarInfo> cars = result.getData();
+                    // The server's list starts with a placeholder (an id of 0 or less), no car.
+                    List<CarInfo> cars = new ArrayList<>();
+                    for (CarInfo car : result.getData()) {
+                        if (car.getCarId() > 0) {
+                            cars.add(car);
+                        }
+                    }
                     adapter.setNewData(cars);
                     if (adapter.getData().isEmpty()) {
                         showNoData();
