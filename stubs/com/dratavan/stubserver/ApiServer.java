@@ -58,6 +58,8 @@ public final class ApiServer {
         new WebApi().register(routes, prefixRoutes);
         ImServer.reset();
         new RoomApi(store, this).register(routes, prefixRoutes);
+        new RoomSettingsApi(store, this).register(routes);
+        new RoomPlayApi(store, this).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -66,6 +66,10 @@ final class RoomApi {
         }
         Map<String, Object> json = roomJson(room);
         Store.Account into = store.account(r.longParam("intoUid", 0L));
+        ApiReply refusal = RoomSettingsApi.entryRefusal(store, room, into);
+        if (refusal != null) {
+            return refusal;
+        }
         if (into != null) {
             ImServer.get().updateUser(into.uid, into.nick, into.avatar, imCustomInfo(into));
             json.put("intoRoomToken", ImServer.get().issueEntryToken(room.roomId, into.uid));
@@ -192,6 +196,7 @@ final class RoomApi {
         json.put("audioQuality", room.audioQuality);
         json.put("liveSdkType", LIVE_SDK_TYPE);
         json.put("onlineNum", room.onlineNum);
+        RoomSettingsApi.addRoomJson(store, room, json);
         Store.Account owner = store.account(room.uid);
         if (owner != null) {
             json.put("nick", owner.nick);

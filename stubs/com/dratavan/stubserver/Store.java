@@ -313,4 +313,7 @@ final class Store {
     String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** What the server keeps of each room beyond Room (modes, invitees, queues, PK). */
+    final RoomPlays roomPlays = new RoomPlays();
 }
