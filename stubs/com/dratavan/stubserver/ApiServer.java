@@ -58,6 +58,9 @@ public final class ApiServer {
         new WebApi().register(routes, prefixRoutes);
         ImServer.reset();
         new RoomApi(store, this).register(routes, prefixRoutes);
+        new FindApi(store, this).register(routes);
+        new HallApi(store).register();
+        new SearchApi(store).register(routes);
         new RoomSettingsApi(store, this).register(routes);
         new RoomPlayApi(store, this).register(routes);
     }
