@@ -24,7 +24,17 @@ final class RoomTaps {
     static void tapInDialog(String text) {
         View[] found = new View[1];
         waitFor(() -> (found[0] = inShownDialog(text)) != null);
-        View view = found[0];
+        tapOn(found[0]);
+    }
+
+    /** Waits for the view under root showing the text, and taps it as tapInDialog does. */
+    static void tapIn(View root, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = withText(root, text)) != null);
+        tapOn(found[0]);
+    }
+
+    private static void tapOn(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -33,17 +43,22 @@ final class RoomTaps {
 
     /** Types the text into the field of the latest shown dialog that has one with the id. */
     static void typeInDialog(int id, String text) {
-        EditText[] field = new EditText[1];
+        ((EditText) inDialog(id)).setText(text);
+    }
+
+    /** The view with the id in the latest shown dialog that has one, once shown. */
+    static View inDialog(int id) {
+        View[] view = new View[1];
         waitFor(() -> {
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-            for (int i = dialogs.size() - 1; i >= 0 && field[0] == null; i--) {
+            for (int i = dialogs.size() - 1; i >= 0 && view[0] == null; i--) {
                 if (dialogs.get(i).isShowing()) {
-                    field[0] = dialogs.get(i).findViewById(id);
+                    view[0] = dialogs.get(i).findViewById(id);
                 }
             }
-            return field[0] != null;
+            return view[0] != null;
         });
-        field[0].setText(text);
+        return view[0];
     }
 
     private static View inShownDialog(String text) {
