@@ -1,0 +1,56 @@
+package com.dratavan.cutesound;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dratavan.stubserver.TestAccounts;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.dratavan.cutesound.Journey.server;
+import static com.dratavan.cutesound.Journey.waitFor;
+import static com.dratavan.cutesound.RoomTaps.tapInDialog;
+
+/**
+ * J28 from the signed-in home: the owner's quick toggles in the room's menu - gift effects (mine
+ * alone), the public screen and the lucky-bag entrance (for everyone in the room).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInServerApplication.class)
+public class RoomTogglesJourneyTest {
+
+    @After
+    public void stopServer() {
+        server().stop();
+    }
+
+    @Test
+    public void iToggleEffectsScreenAndLuckyBagsInMyRoom() {
+        TestAccounts.User me = Journey.account("13800138420", "小明");
+        MainActivity home = Journey.signedInHome(me);
+        Activity room = RoomScreens.enterMyRoom(home, me);
+        RoomGuest guest = RoomGuest.enter(Journey.account("13800138421", "小红"), me.uid);
+        View more = room.findViewById(R.id.icon_room_more_operation);
+
+        more.performClick();
+        tapInDialog("关闭礼物特效");
+        waitFor(() -> room.findViewById(R.id.iv_close_gift).getVisibility() == View.VISIBLE);
+
+        more.performClick();
+        tapInDialog("关闭公屏");
+        waitFor(() -> "true".equals(guest.roomInfo("isCloseScreen")));
+        more.performClick();
+        tapInDialog("开启公屏");
+        waitFor(() -> "false".equals(guest.roomInfo("isCloseScreen")));
+
+        waitFor(() -> room.findViewById(R.id.blessing_bag_layout).getVisibility() == View.VISIBLE);
+        more.performClick();
+        tapInDialog("关闭福袋");
+        waitFor(() -> "false".equals(guest.roomInfo("showRedPacket"))
+                && room.findViewById(R.id.blessing_bag_layout).getVisibility() == View.GONE);
+    }
+}
