@@ -139,8 +139,9 @@ final class RoomPlayApi {
     // The speaking countdown
 
     /**
-     * The member micUid on the seat (position) of the room of roomUid starts a countdown of the
-     * given seconds, or stops it; the seat's extension holds who and until when.
+     * The member on the seat (position) of the room of roomUid starts a countdown of the given
+     * seconds, or stops it; the seat's extension holds who and until when. A countdown is stopped
+     * by its member or a manager, or by anyone once it is over (each member's app asks then).
      */
     private ApiReply countdown(ApiRequest r, boolean start) {
         long uid = r.longParam("uid", 0L);
@@ -153,21 +154,27 @@ final class RoomPlayApi {
         }
         long micUid = r.longParam("micUid", 0L);
         int position = (int) r.longParam("position", Integer.MIN_VALUE);
-        if (micUid != uid && !RoomSettingsApi.canManage(room, uid)) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "没有权限");
-        }
         RoomPlays.Play play = store.roomPlays.of(room);
+        long[] running = play.countdowns.get(position);
         Map<String, String> ext = new HashMap<>();
         if (start) {
             long second = r.longParam("second", 0L);
+            if (micUid != uid) {
+                return ApiReply.fail(ApiReply.UNAUTHORIZED, "没有权限");
+            }
             if (second <= 0) {
                 return ApiReply.fail(ApiReply.BAD_REQUEST, "倒计时时长错误");
             }
+            long deadline = System.currentTimeMillis() + second * 1000;
             ext.put("countdownUid", String.valueOf(micUid));
-            ext.put("countdownDeadline", String.valueOf(System.currentTimeMillis() + second * 1000));
-            play.countdowns.put(position, micUid);
-        } else if (play.countdowns.remove(position) == null) {
+            ext.put("countdownDeadline", String.valueOf(deadline));
+            play.countdowns.put(position, new long[]{micUid, deadline});
+        } else if (running == null) {
             return ApiReply.ok(null);
+        } else if (running[0] != uid && running[1] > System.currentTimeMillis() && !RoomSettingsApi.canManage(room, uid)) {
+            return ApiReply.fail(ApiReply.UNAUTHORIZED, "没有权限");
+        } else {
+            play.countdowns.remove(position);
         }
         try {
             ImServer.get().updateSeatExt(room.roomId, position, ext);

@@ -29,8 +29,8 @@ final class RoomPlays {
         final Set<Long> invited = new LinkedHashSet<>();
         /** The members queuing for a seat, in order. */
         final List<Long> queue = new ArrayList<>();
-        /** The uids on the mics whose seat shows a speaking countdown: position -> uid. */
-        final Map<Integer, Long> countdowns = new HashMap<>();
+        /** The speaking countdowns on the seats: position -> {uid, deadline}. */
+        final Map<Integer, long[]> countdowns = new HashMap<>();
         /** PK mode is on, and the members queuing for a PK team: uid -> team. */
         boolean pkMode;
         final Map<Long, Integer> pkQueue = new LinkedHashMap<>();
