@@ -15,6 +15,8 @@ public class PlayerModel {
     private static final PlayerModel INSTANCE = new PlayerModel();
 
     private final List<LocalMusicInfo> playerList = new ArrayList<>();
+    /** The song playing (or paused) into the room, or null. */
+    private LocalMusicInfo current;
 
     public static PlayerModel get() {
         return INSTANCE;
@@ -33,9 +35,30 @@ public class PlayerModel {
     }
 
     /**
+     * The songs on the player's list, in the order added.
+     */
+    public synchronized List<LocalMusicInfo> getPlayerList() {
+        return new ArrayList<>(playerList);
+    }
+
+    /**
+     * Starts the song playing into the room (in place of the one playing); 0 on success.
+     */
+    public synchronized int play(LocalMusicInfo musicInfo) {
+        int result = AudioEngineManager.get().startAudioMixing(musicInfo.getLocalUri(), false, 1);
+        current = result == 0 ? musicInfo : null;
+        return result;
+    }
+
+    public synchronized LocalMusicInfo getCurrent() {
+        return current;
+    }
+
+    /**
      * Stops the music that is playing into the room.
      */
-    public void stop() {
+    public synchronized void stop() {
         AudioEngineManager.get().stopAudioMixing();
+        current = null;
     }
 }

@@ -9,20 +9,29 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.audio.activity.AddLocalMusicListActivity;
 import com.dratavan.cutesound.common.widget.CircleImageView;
+import com.dratavan.cutesound.common.widget.dialog.DialogManager;
+import com.dratavan.cutesound.ui.widget.DialogMenuItem;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
 import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
 import com.dratavan.xchat_android_core.player.PlayerModel;
+import com.dratavan.xchat_android_core.player.bean.LocalMusicInfo;
 import com.dratavan.xchat_android_core.player.event.RefreshPlayerListEvent;
+import com.dratavan.xchat_android_library.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 房间背景音乐小播放器（麦上用户可见）：the room owner's avatar as the cover, pause/resume and
- * stop of the music mixed into the room audio, and an entry to add songs from the device.
+ * 房间背景音乐小播放器（麦上用户可见）：the room owner's avatar as the cover, a song picked from the
+ * added ones played into the room audio, its pause/resume and stop, and an entry to add songs
+ * from the device.
  */
 public class MusicPlayerView extends LinearLayout {
 
@@ -57,7 +66,7 @@ public class MusicPlayerView extends LinearLayout {
         stateView = label(context, "背景音乐");
         addView(stateView);
 
-        toggleView = label(context, "暂停");
+        toggleView = label(context, "播放");
         toggleView.setOnClickListener(v -> togglePause());
         addView(toggleView);
 
@@ -90,10 +99,24 @@ public class MusicPlayerView extends LinearLayout {
      * Shows the current pause state again (when the room page comes back).
      */
     public void refresh() {
-        toggleView.setText(paused ? "播放" : "暂停");
+        LocalMusicInfo current = PlayerModel.get().getCurrent();
+        toggleView.setText(current == null || paused ? "播放" : "暂停");
+        if (current != null) {
+            stateView.setText(current.getSongName());
+        } else {
+            stateView.setText(PlayerModel.get().getPlayerList().isEmpty() ? "背景音乐" : "已添加歌曲");
+        }
     }
 
+    /**
+     * With no song playing, the added songs are offered and the one picked plays; otherwise the
+     * music pauses or resumes.
+     */
     private void togglePause() {
+        if (PlayerModel.get().getCurrent() == null) {
+            pickSong();
+            return;
+        }
         if (paused) {
             AudioEngineManager.get().resumeAudioMixing();
         } else {
@@ -101,6 +124,25 @@ public class MusicPlayerView extends LinearLayout {
         }
         paused = !paused;
         refresh();
+    }
+
+    private void pickSong() {
+        List<LocalMusicInfo> songs = PlayerModel.get().getPlayerList();
+        if (songs.isEmpty()) {
+            ToastUtil.show("请先添加歌曲");
+            return;
+        }
+        List<DialogMenuItem> items = new ArrayList<>();
+        for (LocalMusicInfo song : songs) {
+            items.add(new DialogMenuItem(song.getSongName(), () -> {
+                if (PlayerModel.get().play(song) != 0) {
+                    ToastUtil.show("播放失败");
+                }
+                paused = false;
+                refresh();
+            }));
+        }
+        new DialogManager(getContext()).showMenuDialog(items, getContext().getString(R.string.cancel));
     }
 
     private void stop() {
@@ -119,7 +161,7 @@ public class MusicPlayerView extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshPlayerList(RefreshPlayerListEvent event) {
-        stateView.setText("已添加歌曲");
+        refresh();
     }
 
     @Override

@@ -50,6 +50,14 @@ public class LocalMusicInfo extends RealmObject {
         this.duration = duration;
     }
 
+    public String getSongName() {
+        return songName;
+    }
+
+    public String getLocalUri() {
+        return localUri;
+    }
+
     public void setLocalUri(String localUri) {
         this.localUri = localUri;
     }
