@@ -63,6 +63,7 @@ public final class ApiServer {
         new SearchApi(store).register(routes);
         new RoomSettingsApi(store, this).register(routes);
         new RoomPlayApi(store, this).register(routes);
+        new RedPacketApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -316,4 +316,6 @@ final class Store {
 
     /** What the server keeps of each room beyond Room (modes, invitees, queues, PK). */
     final RoomPlays roomPlays = new RoomPlays();
+    /** The lucky bags handed out, in order. */
+    final List<RedPacketApi.Bag> redPackets = new ArrayList<>();
 }

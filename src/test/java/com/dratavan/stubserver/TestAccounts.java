@@ -131,4 +131,15 @@ public final class TestAccounts {
             server.store.families.book(server.store.families.family(familyId), 0L, "平台发放", "公会收入", amount);
         }
     }
+
+    /**
+     * The sender hands out a lucky bag in the open room of roomUid (server-wide when whole), as the
+     * operators' tools and web pages do: the app has no screen for it. Answers the bag's id.
+     */
+    public static String sendLuckyBag(ApiServer server, long senderUid, long roomUid, boolean whole, String text,
+                                      long amount, int count) {
+        synchronized (server.store) {
+            return RedPacketApi.send(server.store, senderUid, roomUid, whole, text, amount, count).id;
+        }
+    }
 }
