@@ -61,6 +61,7 @@ public final class ApiServer {
         new FindApi(store, this).register(routes);
         new HallApi(store).register();
         new SearchApi(store).register(routes);
+        new SecurityApi(store).register(routes);
         new RoomSettingsApi(store, this).register(routes);
         new RoomPlayApi(store, this).register(routes);
         new RedPacketApi(store).register(routes);
