@@ -65,6 +65,7 @@ public final class ApiServer {
         new RoomSettingsApi(store, this).register(routes);
         new RoomPlayApi(store, this).register(routes);
         new RedPacketApi(store).register(routes);
+        new SuperAdminApi(store, this).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -104,7 +104,7 @@ final class HomeApi {
     private List<Store.Room> openRooms(int tagId) {
         List<Store.Room> rooms = new ArrayList<>();
         for (Store.Room room : store.rooms.values()) {
-            if (room.valid && (tagId == 0 || room.tagId == tagId)) {
+            if (room.valid && !store.roomPlays.of(room).hidden && (tagId == 0 || room.tagId == tagId)) {
                 rooms.add(room);
             }
         }

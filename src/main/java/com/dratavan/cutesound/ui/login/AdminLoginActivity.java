@@ -15,11 +15,14 @@ import com.dratavan.cutesound.base.BaseBindingActivity;
 import com.dratavan.cutesound.databinding.ActivityAdminLoginBinding;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.code.CodeModel;
+import com.dratavan.xchat_android_core.user.event.RequestCurrentUserInfoEvent;
 import com.dratavan.xchat_android_core.utils.Logger;
 import com.dratavan.xchat_android_library.annotation.BindingLayout;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 超管登錄界面
@@ -82,8 +85,9 @@ public class AdminLoginActivity extends BaseBindingActivity<ActivityAdminLoginBi
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .subscribe(result -> {
                                 // The screen closes only on a successful result. Otherwise it
-                                // stays open.
+                                // stays open. The user, now a verified official, is read again.
                                 if (result.isSuccess()) {
+                                    EventBus.getDefault().post(new RequestCurrentUserInfoEvent());
                                     finish();
                                 }
                             }, e -> toast(e.getMessage()));

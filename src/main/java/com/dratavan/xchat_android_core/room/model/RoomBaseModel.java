@@ -466,7 +466,7 @@ public class RoomBaseModel extends BaseModel implements IRoomHttpBaseModel, IRoo
      */
     @Override
     public Single<ServiceResult> superAdminOperateSave(String uid, String roomUid, String operation, String targetUid) {
-        return mRoomService.superAdminOperateSave(uid, roomUid, operation, operation)
+        return mRoomService.superAdminOperateSave(uid, roomUid, operation, targetUid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<ServiceResult<String>, SingleSource<? extends ServiceResult>>() {
