@@ -42,6 +42,7 @@ import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
 import com.dratavan.xchat_android_core.room.bean.LeaveModeAttachment;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
+import com.dratavan.xchat_android_core.room.pk.model.PkModel;
 import com.dratavan.xchat_android_core.room.count_down_timer.MicCountDownTimerManager;
 import com.dratavan.xchat_android_core.room.exception.AntiSpamHitException;
 import com.dratavan.xchat_android_core.room.giftvalue.helper.GiftValueMrg;
@@ -182,9 +183,27 @@ public class WuJieChatRoomManager extends ChatRoomManager {
     }
 
 
+    /**
+     * The PK teams the inviter made (31/318): every member goes on its team in the PK list, and
+     * the current user, when invited onto a team, takes the seat given.
+     */
+    @SuppressLint("CheckResult")
     @Override
     public void inviteInPKTeam(Map<String, RoomPKInvitedUpMicMember> members) {
-
+        for (RoomPKInvitedUpMicMember member : members.values()) {
+            UserInfo userInfo = new UserInfo();
+            userInfo.setUid(LevelUtil.parseLong(member.getUid()));
+            userInfo.setNick(member.getNick());
+            PkModel.get().syncPkList(userInfo, member.getGroupType());
+            if (member.getGroupType() != 0 && String.valueOf(AuthModel.get().getCurrentUid()).equals(member.getUid())) {
+                model.updateOrUpMic(member).subscribe((s, throwable) -> {
+                    if (throwable != null) {
+                        LogUtil.e(TAG, "inviteInPKTeam: " + throwable.getMessage());
+                    }
+                });
+            }
+        }
+        notice.noticePKInfo();
     }
 
     /**
@@ -919,8 +938,22 @@ public class WuJieChatRoomManager extends ChatRoomManager {
         return new RoomSettingModel().leaveModeOpen(AvRoomDataManager.get().getRoomUid());
     }
 
+    /**
+     * The PK closed (31/314): the current user's seat is on no team any more, and the seat is
+     * written again.
+     */
     @Override
     public void pkCloseUpdateSelfMicInfo() {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
+        int position = AvRoomDataManager.get().getMicPosition(AuthModel.get().getCurrentUid());
+        RoomQueueInfo queueInfo = AvRoomDataManager.get().mMicQueueMemberMap.get(position);
+        if (roomInfo == null || userInfo == null || queueInfo == null) {
+            return;
+        }
+        queueInfo.groupType = 0;
+        model.updateMyMicQueue(position, String.valueOf(roomInfo.getRoomId()), userInfo).subscribe();
+        notice.noticePKInfo();
     }
 
 }
