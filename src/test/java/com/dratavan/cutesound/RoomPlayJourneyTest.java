@@ -4,18 +4,24 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import com.dratavan.stubserver.TestAccounts;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomBoxPrizeAttachment;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.room.bean.KeyInfo;
 import com.dratavan.xchat_android_core.room.bean.OpenBoxResult;
 import com.dratavan.xchat_android_core.room.bean.PrizeInfo;
 import com.dratavan.xchat_android_core.room.box.BoxModel;
 import com.dratavan.xchat_android_core.room.model.MicQueueModel;
 import com.dratavan.xchat_android_core.room.pk.attachment.RoomPkAttachment;
+import com.dratavan.xchat_android_core.room.pk.bean.PKTeamInfo;
+import com.dratavan.xchat_android_core.room.pk.bean.RoomPKInvitedUpMicMember;
 import com.dratavan.xchat_android_core.room.pk.bean.RoomPkData;
 import com.dratavan.xchat_android_core.room.pk.model.PkModel;
 import com.dratavan.xchat_android_core.room.queuing_mic.bean.RespQueuingMicListInfo;
-import com.dratavan.xchat_android_core.user.bean.UserInfo;
 import com.dratavan.xchat_android_core.utils.net.BalanceNotEnoughExeption;
+
+import com.evveza.im.business.chatroom.ChatRoomMessageBuilder;
+import com.evveza.im.business.chatroom.ChatRoomService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import io.reactivex.Single;
 
@@ -47,32 +54,68 @@ public class RoomPlayJourneyTest {
     }
 
     @Test
-    public void aPkBetweenTwoTeamsRunsItsTimeAndEnds() {
-        TestAccounts.User me = Journey.account("13800138480", "小明");
-        RoomScreens.enterMyRoom(Journey.signedInHome(me), me);
-        RoomGuest red = RoomGuest.enter(Journey.account("13800138481", "小红"), me.uid);
-        RoomGuest blue = RoomGuest.enter(Journey.account("13800138482", "小蓝"), me.uid);
-        red.upMic(0);
-        blue.upMic(1);
+    public void theOwnerPutsMeOnAPkTeamThePkRunsItsTimeAndCloses() {
+        TestAccounts.User owner = Journey.account("13800138480", "小红");
+        owner.call("POST", "room/open", "type", 3, "title", "小红的电台");
+        RoomGuest host = RoomGuest.enter(owner, owner.uid);
+        RoomGuest rival = RoomGuest.enter(Journey.account("13800138481", "小蓝"), owner.uid);
+        rival.upMic(1);
+        TestAccounts.User me = Journey.account("13800138482", "小明");
+        RoomScreens.openListedRoom(Journey.signedInHome(me), "小红的电台");
 
-        await(PkModel.get().openPKMode());
-        red.user.call("POST", "room/pk/join", "roomUid", me.uid, "operUid", red.user.uid, "groupType", 2);
+        // I queue for the red team with the app's model; the owner makes the PK and its teams.
+        owner.call("POST", "room/pk/enable", "roomUid", owner.uid, "operUid", owner.uid);
+        await(PkModel.get().joinPKMicQueue(PKTeamInfo.TEAM_RED));
         assertEquals(1, await(PkModel.get().loadPKMicQueueList(1, 10)).getCount());
-        await(PkModel.get().createPK(PkModel.PK_MODE_TEAM, PkModel.PK_VOTE_MODE_GIFT_VALUE, 2,
-                Collections.singletonList(user(red)), Collections.singletonList(user(blue))));
-        // The teams reach the members (31/318), then the PK begins for the whole room (31/315).
-        waitFor(() -> blue.lastCustom(RoomPkAttachment.class) != null
-                && blue.lastCustom(RoomPkAttachment.class).getRoomPKInvitedUpMicMemberMap() != null);
-        assertEquals(2, blue.lastCustom(RoomPkAttachment.class).getRoomPKInvitedUpMicMemberMap()
-                .get(String.valueOf(red.user.uid)).getGroupType());
-        await(PkModel.get().beginPK());
+        String pkId = owner.call("POST", "room/pk/create", "roomUid", owner.uid, "operUid", owner.uid, "pkMode", 2,
+                "voteMode", 1, "duration", 2).getAsJsonObject("data").get("pkId").getAsString();
+        waitFor(() -> PkModel.get().getCurPkInfo() != null && pkId.equals(PkModel.get().getCurPkInfo().getPkId()));
+        send(host, invitation(member(me.uid, me.nick, PKTeamInfo.TEAM_RED, 2), member(rival.user.uid, rival.user.nick, PKTeamInfo.TEAM_BLUE, 1)));
+        // The invitation seats me and puts both on their teams.
+        waitFor(() -> AvRoomDataManager.get().getMicPosition(me.uid) == 2
+                && PkModel.get().getTeamIdInPKMemberList(String.valueOf(rival.user.uid)) == PKTeamInfo.TEAM_BLUE);
+        owner.call("POST", "room/pk/begin", "roomUid", owner.uid, "pkId", pkId, "joinUsers",
+                "[{\"uid\":\"" + me.uid + "\",\"type\":2},{\"uid\":\"" + rival.user.uid + "\",\"type\":1}]");
         waitFor(PkModel.get()::isFighting);
-        assertEquals(2, PkModel.get().getTeamIdInPKMemberList(String.valueOf(red.user.uid)));
         // Its time runs out; the app asks for the result, which the room hears (31/316).
         waitFor(() -> PkModel.get().getCurPkInfo().getPkStatus() == RoomPkData.PK_STATUS_AFTER_PK);
-        waitFor(() -> red.lastCustom(RoomPkAttachment.class).getRoomPkData() != null
-                && red.lastCustom(RoomPkAttachment.class).getRoomPkData().getPkStatus() == RoomPkData.PK_STATUS_AFTER_PK);
-        assertEquals(1, await(PkModel.get().loadPKRecordList(me.uid, 1, 10)).getCount());
+        waitFor(() -> host.lastCustom(RoomPkAttachment.class).getRoomPkData() != null
+                && host.lastCustom(RoomPkAttachment.class).getRoomPkData().getPkStatus() == RoomPkData.PK_STATUS_AFTER_PK);
+        assertEquals(1, await(PkModel.get().loadPKRecordList(owner.uid, 1, 10)).getCount());
+
+        // The owner makes the next PK, then closes PK mode (31/314): the room has no PK, my seat no team.
+        owner.call("POST", "room/pk/create", "roomUid", owner.uid, "operUid", owner.uid, "pkMode", 2,
+                "voteMode", 1, "duration", 60);
+        waitFor(() -> PkModel.get().getCurPkInfo().getPkStatus() == RoomPkData.PK_STATUS_BEFORE_PK);
+        owner.call("DELETE", "room/pk/enable", "roomUid", owner.uid, "operUid", owner.uid);
+        waitFor(() -> PkModel.get().getCurPkInfo() == null && PkModel.get().getPkMemberInfoList().isEmpty()
+                && AvRoomDataManager.get().mMicQueueMemberMap.get(2).groupType == 0);
+    }
+
+    private static RoomPKInvitedUpMicMember member(long uid, String nick, int team, int position) {
+        RoomPKInvitedUpMicMember member = new RoomPKInvitedUpMicMember();
+        member.setUid(String.valueOf(uid));
+        member.setNick(nick);
+        member.setGroupType(team);
+        member.setPosition(position);
+        return member;
+    }
+
+    /** The member's app sends the custom message to the room. */
+    private static void send(RoomGuest member, CustomAttachment attachment) {
+        member.im.getService(ChatRoomService.class).sendMessage(
+                ChatRoomMessageBuilder.createCustomMessage(member.roomId, attachment), null);
+    }
+
+    /** The owner's invitation onto the PK teams (31/318), as the owner's app sends it. */
+    private static RoomPkAttachment invitation(RoomPKInvitedUpMicMember... members) {
+        Map<String, RoomPKInvitedUpMicMember> teams = new HashMap<>();
+        for (RoomPKInvitedUpMicMember member : members) {
+            teams.put(member.getUid(), member);
+        }
+        RoomPkAttachment attachment = new RoomPkAttachment(318);
+        attachment.setRoomPKInvitedUpMicMember(teams);
+        return attachment;
     }
 
     @Test
@@ -80,6 +123,7 @@ public class RoomPlayJourneyTest {
         TestAccounts.User me = Journey.account("13800138483", "小明");
         Activity room = RoomScreens.enterMyRoom(Journey.signedInHome(me), me);
         RoomGuest guest = RoomGuest.enter(Journey.account("13800138484", "小红"), me.uid);
+        waitFor(() -> RoomScreens.textShown(room.getWindow().getDecorView(), "小红", "进入了房间") != null);
 
         await(MicQueueModel.get().openQueuingMicMode(me.uid));
         waitFor(() -> RoomScreens.textShown(room.getWindow().getDecorView(), "开启了", "排麦模式") != null);
@@ -119,13 +163,6 @@ public class RoomPlayJourneyTest {
         waitFor(() -> RoomScreens.textShown(room.getWindow().getDecorView(),
                 guest.lastCustom(RoomBoxPrizeAttachment.class).getPrizeName()) != null);
         assertEquals(0, await(BoxModel.get().getKeyInfo()).getKeyNum());
-    }
-
-    private static UserInfo user(RoomGuest guest) {
-        UserInfo info = new UserInfo();
-        info.setUid(guest.user.uid);
-        info.setNick(guest.user.nick);
-        return info;
     }
 
     /** What the app's request answers, once it has. */

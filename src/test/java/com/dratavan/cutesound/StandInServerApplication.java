@@ -2,9 +2,16 @@ package com.dratavan.cutesound;
 
 import com.dratavan.cutesound.application.XChatApplication;
 import com.dratavan.stubserver.ApiServer;
+import com.dratavan.xchat_android_core.DemoCache;
+import com.dratavan.xchat_android_core.audio_engine.AudioEngineManager;
+import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.auth.entity.AccountInfo;
+import com.dratavan.xchat_android_core.auth.entity.TicketInfo;
 import com.dratavan.xchat_android_core.family.model.FamilyModel;
 import com.dratavan.xchat_android_core.initial.InitialModel;
+import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.team.model.TeamModel;
+import com.evveza.wy.audio.AudioEngine;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,6 +41,21 @@ public class StandInServerApplication extends XChatApplication {
         ReflectionHelpers.setField(TeamModel.get(), "currentTeamInfo", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getField(TeamModel.get(), "teamInfoCache")).clear();
         super.onCreate();
+        // Nor does it hold in memory an account signed in before: only what its storage holds.
+        AuthModel auth = ReflectionHelpers.getStaticField(AuthModel.class, "instance");
+        if (auth != null) {
+            AccountInfo account = DemoCache.readCurrentAccountInfo();
+            TicketInfo tickets = DemoCache.readTicketInfo();
+            ReflectionHelpers.setField(auth, "currentAccountInfo", account == null ? new AccountInfo() : account);
+            ReflectionHelpers.setField(auth, "ticketInfo", tickets == null ? new TicketInfo() : tickets);
+        }
+        // Nor is the new process in any room, or in a room's audio (the engines live as long as
+        // the process: the one built for the last Application is dropped).
+        AvRoomDataManager.get().clear();
+        AudioEngineManager.setCurEngineType(AudioEngineManager.WUJIE_ENGINE);
+        ReflectionHelpers.setField(AudioEngineManager.get(), "wujieEngine", null);
+        ReflectionHelpers.setField(AudioEngineManager.get(), "inRoom", false);
+        ReflectionHelpers.setStaticField(AudioEngine.class, "mInstance", null);
     }
 
     public ApiServer getServer() {
