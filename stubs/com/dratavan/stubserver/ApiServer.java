@@ -66,6 +66,7 @@ public final class ApiServer {
         new RoomPlayApi(store, this).register(routes);
         new RedPacketApi(store).register(routes);
         new SuperAdminApi(store, this).register(routes);
+        new RoomRankApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */

@@ -277,7 +277,7 @@ final class RoomPlayApi {
             if (pk != null && pk.status < PK_ENDED) {
                 pk.status = PK_ENDED;
                 pk.endTime = System.currentTimeMillis();
-                tellRoom(room, operUid, PK, PK_CLOSE, pkJson(pk));
+                tellRoom(room, operUid, PK, PK_CLOSE, pkJson(store, pk));
             }
         } else {
             return ApiReply.fail(ApiReply.BAD_REQUEST, "参数错误");
@@ -336,7 +336,7 @@ final class RoomPlayApi {
             return ApiReply.fail(ApiReply.UNAUTHORIZED, "只有房主或管理员可以发起PK");
         }
         RoomPlays.Play play = store.roomPlays.of(room);
-        finishIfDue(room, play.currentPk());
+        finishIfDue(store, room, play.currentPk());
         RoomPlays.Pk current = play.currentPk();
         if (current != null && current.status == PK_RUNNING) {
             return ApiReply.fail(ApiReply.BAD_REQUEST, "PK进行中");
@@ -349,8 +349,8 @@ final class RoomPlayApi {
         RoomPlays.Pk pk = new RoomPlays.Pk(UUID.randomUUID().toString().replace("-", ""), room.uid, operUid,
                 (int) r.longParam("pkMode", 1L), voteMode, duration);
         play.pks.add(pk);
-        tellRoom(room, operUid, PK, PK_CREATE, pkJson(pk));
-        return ApiReply.ok(pkJson(pk));
+        tellRoom(room, operUid, PK, PK_CREATE, pkJson(store, pk));
+        return ApiReply.ok(pkJson(store, pk));
     }
 
     /**
@@ -389,8 +389,8 @@ final class RoomPlayApi {
         pk.beginTime = System.currentTimeMillis();
         pk.endTime = pk.beginTime + pk.duration * 1000;
         play.pkQueue.clear();
-        tellRoom(room, pk.operUid, PK, PK_BEGIN, pkJson(pk));
-        return ApiReply.ok(pkJson(pk));
+        tellRoom(room, pk.operUid, PK, PK_BEGIN, pkJson(store, pk));
+        return ApiReply.ok(pkJson(store, pk));
     }
 
     /** RespPKData: the room's current PK and the server's time. */
@@ -400,10 +400,10 @@ final class RoomPlayApi {
             return ApiReply.fail(ApiReply.NOT_FOUND, "房间不存在");
         }
         RoomPlays.Pk pk = store.roomPlays.of(room).currentPk();
-        finishIfDue(room, pk);
+        finishIfDue(store, room, pk);
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("now", System.currentTimeMillis());
-        json.put("roomPK", pk == null ? null : pkJson(pk));
+        json.put("roomPK", pk == null ? null : pkJson(store, pk));
         return ApiReply.ok(json);
     }
 
@@ -411,8 +411,8 @@ final class RoomPlayApi {
         for (Store.Room room : store.rooms.values()) {
             for (RoomPlays.Pk pk : store.roomPlays.of(room).pks) {
                 if (pk.pkId.equals(r.param("pkId"))) {
-                    finishIfDue(room, pk);
-                    return ApiReply.ok(pkJson(pk));
+                    finishIfDue(store, room, pk);
+                    return ApiReply.ok(pkJson(store, pk));
                 }
             }
         }
@@ -427,9 +427,9 @@ final class RoomPlayApi {
             List<RoomPlays.Pk> pks = new ArrayList<>(store.roomPlays.of(room).pks);
             Collections.reverse(pks);
             for (RoomPlays.Pk pk : pks) {
-                finishIfDue(room, pk);
+                finishIfDue(store, room, pk);
                 if (pk.status >= PK_ENDED) {
-                    Map<String, Object> json = pkJson(pk);
+                    Map<String, Object> json = pkJson(store, pk);
                     json.put("roomUid", String.valueOf(pk.roomUid));
                     json.put("operUid", String.valueOf(pk.operUid));
                     ended.add(json);
@@ -448,9 +448,9 @@ final class RoomPlayApi {
      * A gift (or magic) of the given gold value from fromUid to toUid in the room: it scores for
      * toUid's team while the room's PK runs (by value, or by the givers to each member).
      */
-    void pkGift(Store.Room room, long fromUid, long toUid, long value) {
+    static void pkGift(Store store, Store.Room room, long fromUid, long toUid, long value) {
         RoomPlays.Pk pk = store.roomPlays.of(room).currentPk();
-        finishIfDue(room, pk);
+        finishIfDue(store, room, pk);
         if (pk == null || pk.status != PK_RUNNING) {
             return;
         }
@@ -473,7 +473,7 @@ final class RoomPlayApi {
     }
 
     /** A running PK whose time is up ends: the team with the higher score wins; the room is told. */
-    private void finishIfDue(Store.Room room, RoomPlays.Pk pk) {
+    private static void finishIfDue(Store store, Store.Room room, RoomPlays.Pk pk) {
         if (pk == null || pk.status != PK_RUNNING || System.currentTimeMillis() < pk.endTime) {
             return;
         }
@@ -482,12 +482,12 @@ final class RoomPlayApi {
         long red = pk.scores.getOrDefault(2, 0L);
         pk.result = blue == red ? 0 : blue > red ? 1 : 2;
         if (room.valid) {
-            tellRoom(room, pk.operUid, PK, PK_RESULT, pkJson(pk));
+            tellRoom(room, pk.operUid, PK, PK_RESULT, pkJson(store, pk));
         }
     }
 
     /** The PK as RoomPkData reads it. */
-    private Map<String, Object> pkJson(RoomPlays.Pk pk) {
+    private static Map<String, Object> pkJson(Store store, RoomPlays.Pk pk) {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("pkId", pk.pkId);
         json.put("pkMode", pk.pkMode);

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: what the server keeps of each room beyond
 // Store.Room - its pure and queuing-mic modes, lucky-bag entrance, invitees, mic queue, speaking
-// countdowns, PK and whether the officials hid it - by roomId.
+// countdowns, the gifts given in it, PK and whether the officials hid it - by roomId.
 package com.dratavan.stubserver;
 
 import java.util.ArrayList;
@@ -34,6 +34,8 @@ final class RoomPlays {
         /** PK mode is on, and the members queuing for a PK team: uid -> team. */
         boolean pkMode;
         final Map<Long, Integer> pkQueue = new LinkedHashMap<>();
+        /** The gifts given in the room, in order: {from uid, to uid, gold, time}. */
+        final List<long[]> gifts = new ArrayList<>();
         /** The room's PKs, the last one current. */
         final List<Pk> pks = new ArrayList<>();
 

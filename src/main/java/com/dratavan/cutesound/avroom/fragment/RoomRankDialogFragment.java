@@ -45,6 +45,8 @@ public class RoomRankDialogFragment extends DialogFragment implements RoomContri
     private static final int TAB_CHARM = 1;
     private static final int TAB_HALF_HOUR = 2;
     private static final String[] TAB_TITLES = {"贡献榜", "魅力榜", "半小时榜"};
+    /** The rankings' type the models send: 1, the gifts of today. */
+    private static final String RANK_TYPE_DAY = "1";
 
     private final RoomRankRoomInsideDataPresenter contributePresenter = new RoomRankRoomInsideDataPresenter();
     private final RoomRankHalfHourPresenter halfHourPresenter = new RoomRankHalfHourPresenter();
@@ -55,11 +57,10 @@ public class RoomRankDialogFragment extends DialogFragment implements RoomContri
     private TextView myRankView;
     private BaseQuickAdapter adapter;
     private final List<Object> rows = new ArrayList<>();
-    private long uid;
     private int currentTab = TAB_CONTRIBUTE;
 
     /**
-     * @param uid 房主 uid, handed to the ranking requests
+     * @param uid 房主 uid (the rankings are those of the current room)
      */
     public static RoomRankDialogFragment newInstance(long uid) {
         RoomRankDialogFragment fragment = new RoomRankDialogFragment();
@@ -72,7 +73,6 @@ public class RoomRankDialogFragment extends DialogFragment implements RoomContri
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        uid = getArguments() == null ? 0 : getArguments().getLong(KEY_UID, 0);
         contributePresenter.attachMvpView(this);
         halfHourPresenter.attachMvpView(this);
         contributePresenter.onCreatePresenter(savedInstanceState);
@@ -195,7 +195,7 @@ public class RoomRankDialogFragment extends DialogFragment implements RoomContri
                 }
             });
             recyclerView.setAdapter(adapter);
-            contributePresenter.loadRankings(index == TAB_CHARM, String.valueOf(uid));
+            contributePresenter.loadRankings(index == TAB_CHARM, RANK_TYPE_DAY);
         }
     }
 
