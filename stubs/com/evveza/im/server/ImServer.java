@@ -282,7 +282,7 @@ public final class ImServer {
             return reply.fail(CODE_TOKEN_INVALID, "token invalid");
         }
         long previous = client.getAccount();
-        if (previous != 0 && previous != uid) {
+        if (previous != 0 && previous != uid && sessions.get(previous) == client) {
             leaveAll(previous, reply);
             sessions.remove(previous);
         }

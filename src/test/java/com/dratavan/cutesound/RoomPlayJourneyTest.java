@@ -62,6 +62,7 @@ public class RoomPlayJourneyTest {
         rival.upMic(1);
         TestAccounts.User me = Journey.account("13800138482", "小明");
         RoomScreens.openListedRoom(Journey.signedInHome(me), "小红的电台");
+        waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
 
         // I queue for the red team with the app's model; the owner makes the PK and its teams.
         owner.call("POST", "room/pk/enable", "roomUid", owner.uid, "operUid", owner.uid);
