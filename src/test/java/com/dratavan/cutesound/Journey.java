@@ -3,6 +3,7 @@ package com.dratavan.cutesound;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,9 +70,14 @@ final class Journey {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Waits until the screen is opened from the given one, and sets it up as the system would. */
+    /**
+     * Waits until the screen is opened from the given one, and sets it up as the system would: it
+     * is shown once its first frame is drawn.
+     */
     static <T extends Activity> T open(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
+        T opened = Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return opened;
     }
 
     /** The intent that opened the given screen (screens opened in between are passed over). */
@@ -151,5 +160,71 @@ final class Journey {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Waits until the screen opened for a result finishes, and hands its result to the one that opened it. */
+    static void returnResult(Activity from, Intent opened, Activity screen) {
+        waitFor(screen::isFinishing);
+        shadowOf(from).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Answers the system picker the screen opened last with a picture (a small PNG file). */
+    static void pickPicture(Activity screen) throws IOException {
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The dialog shown last, as a view tree. */
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Waits until a view showing the text is on the screen, and answers it. */
+    static View shown(Activity screen, String text) {
+        return shown(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until a view under root shows the text, and answers it. */
+    static View shown(View root, String text) {
+        View[] found = new View[1];
+        try {
+            waitFor(() -> (found[0] = withText(root, text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " among:\n" + texts(root), e);
+        }
+        return found[0];
+    }
+
+    /** Clicks the view under root that is shown and shows the text. */
+    static void click(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " among:\n" + texts(root));
+        }
+        view.performClick();
+    }
+
+    /** Waits until a view with the id is shown on the screen (of several, the one shown), and clicks it. */
+    static void click(Activity screen, int id) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = shownWithId(screen.getWindow().getDecorView(), id)) != null);
+        found[0].performClick();
+    }
+
+    private static View shownWithId(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
