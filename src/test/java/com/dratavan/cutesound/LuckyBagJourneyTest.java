@@ -50,8 +50,7 @@ public class LuckyBagJourneyTest {
         String inRoom = TestAccounts.sendLuckyBag(server(), owner.uid, owner.uid, false, "见者有份", 50, 5);
         grabPage(room, "snag/inside?redPacketId=" + inRoom).dismiss();
 
-        waitFor(() -> room.findViewById(R.id.blessing_bag_layout).isShown());
-        room.findViewById(R.id.blessing_bag_layout).performClick();
+        Journey.click(room, R.id.blessing_bag_layout);
         grabPage(room, "lucky-bag");
     }
 

@@ -51,7 +51,7 @@ public class MicTimerJourneyTest {
         // I take the first seat (the microphone was allowed before).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View[] seat = new View[1];
-        waitFor(() -> (seat[0] = firstShown(room.findViewById(R.id.micro_view), R.id.up_image)) != null);
+        waitFor(() -> (seat[0] = firstShown(room.getWindow().getDecorView(), R.id.up_image)) != null);
         seat[0].performClick();
         waitFor(() -> AvRoomDataManager.get().getMicPosition(me.uid) == 0);
 
@@ -59,7 +59,7 @@ public class MicTimerJourneyTest {
         tapInDialog(room.getString(R.string.room_mic_position_timer));
         tapInDialog(room.getString(R.string.text_timer_one_min));
         waitFor(() -> String.valueOf(me.uid).equals(seatExt(host, 0).get("countdownUid"))
-                && firstShown(room.findViewById(R.id.micro_view), R.id.tv_count_down) != null);
+                && firstShown(room.getWindow().getDecorView(), R.id.tv_count_down) != null);
 
         // Another member on the next seat starts a short one, as their app would.
         RoomGuest other = RoomGuest.enter(Journey.account("13800138432", "小刚"), owner.uid);

@@ -45,8 +45,8 @@ public class RoomJourneyTest {
         MainActivity home = Journey.signedInHome(Journey.account("13800138101", "小明"));
 
         Activity room = openListedRoom(home, "小红的电台");
-        TextView title = room.findViewById(R.id.room_title);
-        waitFor(() -> "小红".contentEquals(title.getText()));
+        waitFor(() -> room.findViewById(R.id.room_title) != null
+                && "小红".contentEquals(((TextView) room.findViewById(R.id.room_title)).getText()));
     }
 
     @Test
@@ -59,8 +59,8 @@ public class RoomJourneyTest {
             withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.text_cancel))
                     .performClick();
             Activity room = open(home, AVRoomActivity.class);
-            TextView title = room.findViewById(R.id.room_title);
-            waitFor(() -> "小明".contentEquals(title.getText())
+            waitFor(() -> room.findViewById(R.id.room_title) != null
+                    && "小明".contentEquals(((TextView) room.findViewById(R.id.room_title)).getText())
                     && AvRoomDataManager.get().getMicPosition(me.uid) == -1);
             // Leave the room through its menu; the room stays open for the next time.
             room.findViewById(R.id.room_more).performClick();
