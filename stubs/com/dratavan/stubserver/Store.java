@@ -71,6 +71,9 @@ final class Store {
         /** The uids this account follows, and those following it, each in the order followed. */
         final Set<Long> following = new LinkedHashSet<>();
         final Set<Long> fans = new LinkedHashSet<>();
+        /** The wealth and charm levels reached (MessageApi.levelReached). */
+        int experLevel;
+        int charmLevel;
 
         Account(long uid, long erbanNo, String phone, String password, String netEaseToken) {
             this.uid = uid;
@@ -197,6 +200,8 @@ final class Store {
     private long nextRoomId = FIRST_ROOM_ID;
     /** The families, their groups and family currency. */
     final Families families = new Families();
+    final List<Feedback> feedbacks = new ArrayList<>();
+    long lastSystemNoticeId;
 
     private long nextUid = FIRST_UID;
     private long nextErbanNo = FIRST_ERBAN_NO;
@@ -378,6 +383,20 @@ final class Store {
     void receive(Map<Long, Map<Integer, Received>> wall, long uid, int id, String name, String picUrl, int count) {
         wall.computeIfAbsent(uid, k -> new LinkedHashMap<>())
                 .computeIfAbsent(id, k -> new Received(id, name, picUrl)).count += count;
+    }
+
+    /** A user's feedback (MessageApi), kept until an operator answers it. */
+    static final class Feedback {
+        final long uid;
+        final String desc;
+        final String contact;
+        boolean answered;
+
+        Feedback(long uid, String desc, String contact) {
+            this.uid = uid;
+            this.desc = desc;
+            this.contact = contact;
+        }
     }
 
     /** What the server keeps of each room beyond Room (modes, invitees, queues, PK). */
