@@ -2,8 +2,8 @@
 // com.dratavan.xchat_android_core), not served: a room's settings (RoomSettingModel,
 // RoomBaseModel, MicQueueModel) - the tags a room may have, its owner's and managers' changes to
 // it (title, topic, tag, password, gift effects, audio quality, pure mode, who may enter), friends
-// invited in, the public screen, the lucky-bag entrance and the queuing-mic mode. Each change goes
-// to the room's chat-room IM (RoomApi.publish), which tells everyone in the room.
+// invited in, the public screen, the lucky-bag entrance, the seats' charm and the queuing-mic mode.
+// Each change goes to the room's chat-room IM (RoomApi.publish), which tells everyone in the room.
 package com.dratavan.stubserver;
 
 import java.util.ArrayList;
@@ -39,6 +39,8 @@ final class RoomSettingsApi {
         routes.put("room/setCloseScreen", this::closeScreen);
         routes.put("red/packet/show", this::showRedPacket);
         routes.put("room/queue/enable", this::queuingMicMode);
+        routes.put("room/gift/value/open", r -> giftValue(r, true));
+        routes.put("room/gift/value/close", r -> giftValue(r, false));
     }
 
     /** Whether the room's entry limit lets the visitor in; null when it does, else the refusal. */
@@ -223,6 +225,22 @@ final class RoomSettingsApi {
         }
         rooms.publish(room);
         RoomPlayApi.tellRoom(room, operUid, RoomPlayApi.QUEUE, on ? RoomPlayApi.QUEUE_MODE_ON : RoomPlayApi.QUEUE_MODE_OFF, null);
+        return ApiReply.ok(null);
+    }
+
+    /** The seats of the room of roomUid show their members' charm (gift values), or stop to. */
+    private ApiReply giftValue(ApiRequest r, boolean show) {
+        Store.Room room = store.rooms.get(r.longParam("roomUid", 0L));
+        if (room == null || !room.valid) {
+            return ApiReply.fail(ApiReply.NOT_FOUND, "房间不存在");
+        }
+        if (room.type == RoomApi.TYPE_CP) {
+            return ApiReply.fail(ApiReply.BAD_REQUEST, "CP房不支持魅力值");
+        }
+        if (room.showGiftValue != show) {
+            room.showGiftValue = show;
+            rooms.publish(room);
+        }
         return ApiReply.ok(null);
     }
 

@@ -17,7 +17,8 @@ import static com.dratavan.cutesound.RoomTaps.tapInDialog;
 
 /**
  * J28 from the signed-in home: the owner's quick toggles in the room's menu - gift effects (mine
- * alone), the public screen and the lucky-bag entrance (for everyone in the room).
+ * alone), the public screen, the seats' charm and the lucky-bag entrance (for everyone in the
+ * room).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -46,6 +47,10 @@ public class RoomTogglesJourneyTest {
         more.performClick();
         tapInDialog("开启公屏");
         waitFor(() -> "false".equals(guest.roomInfo("isCloseScreen")));
+
+        more.performClick();
+        tapInDialog("开启魅力值");
+        waitFor(() -> "true".equals(guest.roomInfo("showGiftValue")));
 
         waitFor(() -> room.findViewById(R.id.blessing_bag_layout).getVisibility() == View.VISIBLE);
         more.performClick();
