@@ -65,6 +65,7 @@ public final class ApiServer {
         new WorksApi(store, this).register(routes);
         new ProfileApi(store).register(routes);
         new MessageApi(store).register(routes);
+        new GiftApi(store, this).register(routes, prefixRoutes);
         new RoomSettingsApi(store, this).register(routes);
         new RoomPlayApi(store, this).register(routes);
         new RedPacketApi(store).register(routes);

@@ -19,6 +19,9 @@ final class RoomSettingsApi {
     static final String LIMIT_INVITE = "isInvite";
     /** room/get: the room's entry limit keeps the visitor out (the app shows the message). */
     static final int CODE_ENTRY_LIMITED = 1501;
+    /** Custom message 42/421: the seats' charm values. */
+    static final int GIFT_VALUE = 42;
+    static final int GIFT_VALUE_SYNC = 421;
     /** RoomInfo.audioQuality: 1 normal, 2 high. */
     static final int AUDIO_NORMAL = 1;
     static final int AUDIO_HIGH = 2;
@@ -41,6 +44,9 @@ final class RoomSettingsApi {
         routes.put("room/queue/enable", this::queuingMicMode);
         routes.put("room/gift/value/open", r -> giftValue(r, true));
         routes.put("room/gift/value/close", r -> giftValue(r, false));
+        routes.put("room/gift/value/up/mic", this::resetGiftValue);
+        routes.put("room/gift/value/down/mic", this::resetGiftValue);
+        routes.put("room/gift/value/clean", this::resetGiftValue);
     }
 
     /** Whether the room's entry limit lets the visitor in; null when it does, else the refusal. */
@@ -244,8 +250,26 @@ final class RoomSettingsApi {
         return ApiReply.ok(null);
     }
 
+    /**
+     * micUid's charm in the room of roomUid starts again from 0 (taking or leaving a seat, or the
+     * owner clearing it); the room is told the seats' values (42/421), the answer holds them.
+     */
+    private ApiReply resetGiftValue(ApiRequest r) {
+        Store.Room room = store.rooms.get(r.longParam("roomUid", 0L));
+        Store.Account member = store.account(r.longParam("micUid", 0L));
+        if (room == null || !room.valid || member == null) {
+            return ApiReply.fail(ApiReply.NOT_FOUND, "房间不存在");
+        }
+        room.giftValues.put(member.uid, 0L);
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("giftValueVos", GiftApi.giftValueVos(room));
+        values.put("currentTime", System.currentTimeMillis());
+        RoomPlayApi.tellRoom(room, room.uid, GIFT_VALUE, GIFT_VALUE_SYNC, values);
+        return ApiReply.ok(values);
+    }
+
     /** The room's owner, or one of its managers. */
     static boolean canManage(Store.Room room, long uid) {
-        return uid != 0 && room.uid == uid;
+        return uid != 0 && (room.uid == uid || room.managers.contains(uid));
     }
 }

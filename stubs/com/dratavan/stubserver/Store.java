@@ -74,6 +74,10 @@ final class Store {
         /** The wealth and charm levels reached (MessageApi.levelReached). */
         int experLevel;
         int charmLevel;
+        /** The gifts held in the backpack: gift id -> how many. */
+        final Map<Integer, Integer> backpack = new LinkedHashMap<>();
+        /** Why the platform bars the account from speaking on public screens; null: it may speak. */
+        String speakingBan;
 
         Account(long uid, long erbanNo, String phone, String password, String netEaseToken) {
             this.uid = uid;
@@ -153,6 +157,11 @@ final class Store {
         int audioQuality;
         /** The uids in the room, by userroom/in and out. */
         final Set<Long> present = new LinkedHashSet<>();
+        /** The room's managers and its blacklist, as the owner set them. */
+        final Set<Long> managers = new LinkedHashSet<>();
+        final Set<Long> blacklist = new LinkedHashSet<>();
+        /** The gift value each member received in the room (the seats' charm). */
+        final Map<Long, Long> giftValues = new LinkedHashMap<>();
 
         Room(long uid, long roomId) {
             this.uid = uid;

@@ -36,54 +36,42 @@ final class RoomScreens {
      */
     static Activity enterMyRoom(MainActivity home, TestAccounts.User me) {
         home.findViewById(R.id.iv_toolbar_room_pager_home).performClick();
-        tap(latestDialog(), home.getString(R.string.text_cancel));
+        tap(home.getString(R.string.text_cancel));
         Activity room = open(home, AVRoomActivity.class);
         waitFor(() -> AvRoomDataManager.get().getMicPosition(me.uid) == -1 && room.findViewById(R.id.micro_view) != null);
         return room;
     }
 
-    /** The dialog shown last, once it shows. */
-    static Dialog latestDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+    /** The dialog on screen once it holds the view. */
+    static Dialog dialogWith(int id) {
+        Dialog[] dialog = new Dialog[1];
+        waitFor(() -> (dialog[0] = Journey.shownDialog()) != null && dialog[0].findViewById(id) != null);
+        return dialog[0];
     }
 
-    /** Taps the shown view of the dialog whose text is the given one, once it shows. */
-    static void tap(Dialog dialog, String text) {
+    /**
+     * Taps the view showing the text (or its clickable holder) in the dialog shown last, once a
+     * shown dialog holds it.
+     */
+    static void tap(String text) {
         View[] item = new View[1];
-        waitFor(() -> (item[0] = withText(dialog.getWindow().getDecorView(), text)) != null);
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && (item[0] = clickable(withText(dialog.getWindow().getDecorView(), text))) != null;
+        });
         item[0].performClick();
     }
 
-    /** Taps the list row (or grid cell) under root that shows a text holding every part, once shown. */
-    static void tapRow(View root, String... parts) {
-        TextView[] text = new TextView[1];
-        waitFor(() -> (text[0] = textShown(root, parts)) != null);
-        View row = text[0];
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)
-                && !(row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
+    /** The view, or its parent or grandparent, that handles clicks; null when none does yet. */
+    private static View clickable(View view) {
+        for (int up = 0; view != null && up < 3; up++) {
+            if (view.hasOnClickListeners()) {
+                return view;
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
-        if (row.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        } else {
-            row.performClick();
-        }
-    }
-
-    static String dump(View root) {
-        StringBuilder b = new StringBuilder();
-        dump(root, "", b);
-        return b.toString();
-    }
-
-    private static void dump(View v, String indent, StringBuilder b) {
-        b.append(indent).append(v.getClass().getSimpleName()).append(v.isShown() ? "" : " (hidden)");
-        if (v instanceof TextView) b.append(" '").append(((TextView) v).getText()).append("'");
-        b.append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ", b);
+        return null;
     }
 
     /** The shown text view under root whose text holds every part, or null. */
