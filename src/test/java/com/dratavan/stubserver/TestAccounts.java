@@ -183,4 +183,13 @@ public final class TestAccounts {
             return RedPacketApi.send(server.store, senderUid, roomUid, whole, text, amount, count).id;
         }
     }
+
+    /** Moves the gifts given so far in the room of roomUid back by the given time, as if given then. */
+    public static void ageRoomGifts(ApiServer server, long roomUid, long millis) {
+        synchronized (server.store) {
+            for (long[] gift : server.store.roomPlays.of(server.store.rooms.get(roomUid)).gifts) {
+                gift[3] -= millis;
+            }
+        }
+    }
 }
