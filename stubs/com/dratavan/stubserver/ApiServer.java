@@ -71,6 +71,7 @@ public final class ApiServer {
         new RedPacketApi(store).register(routes);
         new SuperAdminApi(store, this).register(routes);
         new RoomRankApi(store).register(routes);
+        new SafetyApi(store).register(routes);
     }
 
     /** Starts a server on a free loopback port. */
