@@ -70,6 +70,11 @@ public final class ApiServer {
         new ProfileApi(store).register(routes);
         new MessageApi(store).register(routes);
         new GiftApi(store, this).register(routes, prefixRoutes);
+        new RoomSettingsApi(store, this).register(routes);
+        new RoomPlayApi(store, this).register(routes);
+        new RedPacketApi(store).register(routes);
+        new SuperAdminApi(store, this).register(routes);
+        new RoomRankApi(store).register(routes);
         new SafetyApi(store).register(routes);
     }
 

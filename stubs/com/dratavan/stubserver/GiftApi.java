@@ -112,6 +112,7 @@ final class GiftApi {
             store.receive(store.giftsReceived, target.uid, gift.id, gift.name, url(gift.picPath()), giftNum);
             if (room != null) {
                 room.giftValues.merge(target.uid, (long) gift.goldPrice * giftNum, Long::sum);
+                RoomRankApi.giftGiven(store, room, sender.uid, target.uid, (long) gift.goldPrice * giftNum);
             }
             receivers.add(person(target));
         }
@@ -160,6 +161,7 @@ final class GiftApi {
             store.receive(store.giftsReceived, target.uid, gift.id, gift.name, url(gift.picPath()), 1);
             if (room != null) {
                 room.giftValues.merge(target.uid, (long) gift.goldPrice, Long::sum);
+                RoomRankApi.giftGiven(store, room, sender.uid, target.uid, gift.goldPrice);
             }
             receivers.add(person(target));
             Map<String, Object> vo = person(sender);
@@ -318,7 +320,7 @@ final class GiftApi {
         return room != null && room.valid ? room : null;
     }
 
-    private static List<Map<String, Object>> giftValueVos(Store.Room room) {
+    static List<Map<String, Object>> giftValueVos(Store.Room room) {
         List<Map<String, Object>> vos = new ArrayList<>();
         for (Map.Entry<Long, Long> value : room.giftValues.entrySet()) {
             Map<String, Object> vo = new LinkedHashMap<>();

@@ -66,7 +66,6 @@ final class RoomApi {
         routes.put("room/inRoomForParent", this::inRoomForParent);
         routes.put("room/headerInfo/get", this::headerInfo);
         routes.put("activity/query", this::none);
-        routes.put("red/packet/whole/list", this::none);
         routes.put("room/leave/mode/open", r -> leaveMode(r, true));
         routes.put("room/leave/mode/close", r -> leaveMode(r, false));
         routes.put("room/setManager", r -> markManager(r, true));
@@ -95,6 +94,10 @@ final class RoomApi {
         Store.Account into = store.account(r.longParam("intoUid", 0L));
         if (into != null && into.parentModePassword != null && into.uid != uid) {
             return ApiReply.fail(CODE_PARENTAL_LIMIT, PARENTAL_LIMIT_MESSAGE);
+        }
+        ApiReply refusal = RoomSettingsApi.entryRefusal(store, room, into);
+        if (refusal != null) {
+            return refusal;
         }
         Map<String, Object> json = roomJson(room);
         if (into != null) {
@@ -327,6 +330,7 @@ final class RoomApi {
         json.put("audioQuality", room.audioQuality);
         json.put("liveSdkType", LIVE_SDK_TYPE);
         json.put("onlineNum", room.onlineNum);
+        RoomSettingsApi.addRoomJson(store, room, json);
         Store.Account owner = store.account(room.uid);
         if (owner != null) {
             json.put("nick", owner.nick);

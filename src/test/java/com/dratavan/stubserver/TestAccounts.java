@@ -179,4 +179,24 @@ public final class TestAccounts {
             MessageApi.sendSystemNotice(server.store, uid, title, content, routerType, routerValue);
         }
     }
+
+    /**
+     * The sender hands out a lucky bag in the open room of roomUid (server-wide when whole), as the
+     * operators' tools and web pages do: the app has no screen for it. Answers the bag's id.
+     */
+    public static String sendLuckyBag(ApiServer server, long senderUid, long roomUid, boolean whole, String text,
+                                      long amount, int count) {
+        synchronized (server.store) {
+            return RedPacketApi.send(server.store, senderUid, roomUid, whole, text, amount, count).id;
+        }
+    }
+
+    /** Moves the gifts given so far in the room of roomUid back by the given time, as if given then. */
+    public static void ageRoomGifts(ApiServer server, long roomUid, long millis) {
+        synchronized (server.store) {
+            for (long[] gift : server.store.roomPlays.of(server.store.rooms.get(roomUid)).gifts) {
+                gift[3] -= millis;
+            }
+        }
+    }
 }
