@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.RoomTaps.tapInDialog;
+import static com.dratavan.cutesound.RoomScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +56,8 @@ public class MicTimerJourneyTest {
         waitFor(() -> AvRoomDataManager.get().getMicPosition(me.uid) == 0);
 
         room.findViewById(R.id.icon_room_more_operation).performClick();
-        tapInDialog(room.getString(R.string.room_mic_position_timer));
-        tapInDialog(room.getString(R.string.text_timer_one_min));
+        tap(room.getString(R.string.room_mic_position_timer));
+        tap(room.getString(R.string.text_timer_one_min));
         waitFor(() -> String.valueOf(me.uid).equals(seatExt(host, 0).get("countdownUid"))
                 && firstShown(room.getWindow().getDecorView(), R.id.tv_count_down) != null);
 

@@ -19,7 +19,7 @@ import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.RoomTaps.tapInDialog;
+import static com.dratavan.cutesound.RoomScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -56,18 +56,18 @@ public class OfficialRoomJourneyTest {
         Activity room = RoomScreens.openListedRoom(home, "小红的电台");
         waitFor(() -> room.findViewById(R.id.icon_room_more_operation) != null);
         room.findViewById(R.id.icon_room_more_operation).performClick();
-        tapInDialog("官方管理");
+        tap("官方管理");
         OfficialManagementActivity manage = open(room, OfficialManagementActivity.class);
 
         manage.findViewById(R.id.switch_room_lock).performClick();
-        tapInDialog("确定");
+        tap("确定");
         waitFor(() -> "true".equals(guest.roomInfo("hasHide")));
 
         manage.findViewById(R.id.tv_select_label).performClick();
         waitFor(() -> "".equals(guest.roomInfo("roomPwd")) && guest.lastCustom(SuperAdminOpAttachment.class) != null);
 
         manage.findViewById(R.id.close_room).performClick();
-        tapInDialog("确定");
+        tap("确定");
         waitFor(() -> !guest.kicks.isEmpty() && manage.isFinishing());
         assertEquals(ChatRoomKickOutReason.CHAT_ROOM_INVALID, guest.kicks.get(0).getReason());
         assertFalse(owner.call("GET", "room/get", "uid", owner.uid).getAsJsonObject("data").get("valid").getAsBoolean());

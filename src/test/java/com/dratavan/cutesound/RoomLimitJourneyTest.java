@@ -16,10 +16,10 @@ import org.robolectric.annotation.Config;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.RoomTaps.inDialog;
-import static com.dratavan.cutesound.RoomTaps.tapIn;
-import static com.dratavan.cutesound.RoomTaps.tapInDialog;
-import static com.dratavan.cutesound.RoomTaps.typeInDialog;
+import static com.dratavan.cutesound.RoomScreens.inDialog;
+import static com.dratavan.cutesound.RoomScreens.tapIn;
+import static com.dratavan.cutesound.RoomScreens.tap;
+import static com.dratavan.cutesound.RoomScreens.typeInDialog;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -48,22 +48,22 @@ public class RoomLimitJourneyTest {
         Activity room = RoomScreens.enterMyRoom(home, me);
 
         room.findViewById(R.id.icon_room_more_operation).performClick();
-        tapInDialog("进房限制");
+        tap("进房限制");
         inDialog(R.id.tv_pwd).performClick();
         typeInDialog(R.id.et_content, "8888");
-        tapInDialog("确定");
+        tap("确定");
         waitFor(() -> EncryptUtils.encrypt("8888").equals(roomOf(me, stranger).get("data").getAsJsonObject()
                 .get("roomPwd").getAsString()));
 
         room.findViewById(R.id.icon_room_more_operation).performClick();
-        tapInDialog("进房限制");
+        tap("进房限制");
         inDialog(R.id.tv_friend).performClick();
         waitFor(() -> roomOf(me, stranger).get("code").getAsInt() != 200);
         assertEquals("该房间仅限房主好友进入", roomOf(me, stranger).get("message").getAsString());
         assertEquals("", roomOf(me, friend).getAsJsonObject("data").get("roomPwd").getAsString());
 
         room.findViewById(R.id.icon_room_more_operation).performClick();
-        tapInDialog("进房限制");
+        tap("进房限制");
         inDialog(R.id.tv_invite).performClick();
         Activity invite = open(room, CpRoomInviteActivity.class);
         tapIn(invite.getWindow().getDecorView(), "小红");
@@ -73,7 +73,7 @@ public class RoomLimitJourneyTest {
         assertEquals(200, roomOf(me, friend).get("code").getAsInt());
 
         room.findViewById(R.id.icon_room_more_operation).performClick();
-        tapInDialog("进房限制");
+        tap("进房限制");
         inDialog(R.id.tv_cancel_limit).performClick();
         waitFor(() -> roomOf(me, stranger).get("code").getAsInt() == 200);
     }

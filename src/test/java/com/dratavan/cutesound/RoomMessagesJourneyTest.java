@@ -25,7 +25,7 @@ import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static com.dratavan.cutesound.Journey.withText;
-import static com.dratavan.cutesound.RoomTaps.tapIn;
+import static com.dratavan.cutesound.RoomScreens.tapIn;
 
 /**
  * J32 from the signed-in home: inside a room, my recent chats, friends, fans and the people I

@@ -36,8 +36,8 @@ import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static com.dratavan.cutesound.Journey.withText;
-import static com.dratavan.cutesound.RoomTaps.tapIn;
-import static com.dratavan.cutesound.RoomTaps.tapInDialog;
+import static com.dratavan.cutesound.RoomScreens.tapIn;
+import static com.dratavan.cutesound.RoomScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +71,7 @@ public class RoomMusicJourneyTest {
         waitFor(() -> withText(screen, "已添加歌曲") != null);
 
         tapIn(screen, "播放");
-        tapInDialog("十年");
+        tap("十年");
         waitFor(() -> withText(screen, "十年") != null && engine().getAudioMixingDuration() > 0);
         long playing = engine().getAudioMixingCurrentPosition();
         waitFor(() -> engine().getAudioMixingCurrentPosition() > playing);

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.RoomTaps.tapInDialog;
+import static com.dratavan.cutesound.RoomScreens.tap;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -48,13 +48,13 @@ public class RoomRankJourneyTest {
 
         Journey.click(room, R.id.iv_ktv_contribute_list);
         waitFor(() -> shows("大方") && shows("520") && shows("小气") && !shows("530"));
-        tapInDialog("魅力榜");
+        tap("魅力榜");
         waitFor(() -> shows("小红") && shows("520") && !shows("小气") && !shows("1040"));
-        tapInDialog("半小时榜");
+        tap("半小时榜");
         waitFor(() -> shows("本房间第1名", "530"));
 
-        tapInDialog("贡献榜");
-        tapInDialog("大方");
+        tap("贡献榜");
+        tap("大方");
         assertEquals(big.uid, Journey.opened(room, UserInfoActivity.class).getLongExtra("userId", 0));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
@@ -11,6 +12,8 @@ import com.dratavan.stubserver.TestAccounts;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.waitFor;
@@ -50,28 +53,57 @@ final class RoomScreens {
     }
 
     /**
-     * Taps the view showing the text (or its clickable holder) in the dialog shown last, once a
-     * shown dialog holds it.
+     * Waits for a shown dialog (the latest first) showing the text where a view reacts to a tap (the
+     * view or a holder of it: a button, a menu row), and taps that.
      */
     static void tap(String text) {
-        View[] item = new View[1];
+        View[] found = new View[1];
         waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing()
-                    && (item[0] = clickable(withText(dialog.getWindow().getDecorView(), text))) != null;
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && found[0] == null; i--) {
+                Dialog dialog = dialogs.get(i);
+                if (dialog.isShowing() && dialog.getWindow() != null) {
+                    found[0] = clickable(withText(dialog.getWindow().getDecorView(), text));
+                }
+            }
+            return found[0] != null;
         });
-        item[0].performClick();
+        found[0].performClick();
     }
 
-    /** The view, or its parent or grandparent, that handles clicks; null when none does yet. */
+    /** Waits for the view under root showing the text, and taps it as tap does. */
+    static void tapIn(View root, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = clickable(withText(root, text))) != null);
+        found[0].performClick();
+    }
+
+    /** The view, or the holder of it, that handles clicks; null when none does yet. */
     private static View clickable(View view) {
-        for (int up = 0; view != null && up < 3; up++) {
-            if (view.hasOnClickListeners()) {
-                return view;
-            }
+        while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
-        return null;
+        return view;
+    }
+
+    /** Types the text into the field of the latest shown dialog that has one with the id. */
+    static void typeInDialog(int id, String text) {
+        ((EditText) inDialog(id)).setText(text);
+    }
+
+    /** The view with the id in the latest shown dialog that has one, once shown. */
+    static View inDialog(int id) {
+        View[] view = new View[1];
+        waitFor(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && view[0] == null; i--) {
+                if (dialogs.get(i).isShowing()) {
+                    view[0] = dialogs.get(i).findViewById(id);
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
     }
 
     /** The shown text view under root whose text holds every part, or null. */

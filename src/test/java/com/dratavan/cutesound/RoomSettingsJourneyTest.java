@@ -17,8 +17,8 @@ import org.robolectric.annotation.Config;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.RoomTaps.tapInDialog;
-import static com.dratavan.cutesound.RoomTaps.typeInDialog;
+import static com.dratavan.cutesound.RoomScreens.tap;
+import static com.dratavan.cutesound.RoomScreens.typeInDialog;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -43,15 +43,15 @@ public class RoomSettingsJourneyTest {
         RoomGuest guest = RoomGuest.enter(Journey.account("13800138401", "小红"), me.uid);
 
         room.findViewById(R.id.icon_room_more_operation).performClick();
-        tapInDialog(room.getString(R.string.room_setting));
+        tap(room.getString(R.string.room_setting));
         Activity settings = open(room, RoomSettingActivity.class);
 
         // High audio quality is confirmed, then goes with the next save: the new name.
         settings.findViewById(R.id.switch_audio).performClick();
-        tapInDialog("确定");
+        tap("确定");
         settings.findViewById(R.id.layout_room_name_edit).performClick();
         typeInDialog(R.id.et_content, "小明的电台");
-        tapInDialog("确定");
+        tap("确定");
         waitFor(() -> "小明的电台".equals(guest.roomInfo("title")) && "2".equals(guest.roomInfo("audioQuality"))
                 && "小明的电台".contentEquals(((TextView) settings.findViewById(R.id.tv_room_name)).getText()));
 
@@ -65,22 +65,22 @@ public class RoomSettingsJourneyTest {
 
         settings.findViewById(R.id.switch_room_lock).performClick();
         typeInDialog(R.id.et_content, "1234");
-        tapInDialog("确定");
+        tap("确定");
         waitFor(() -> EncryptUtils.encrypt("1234").equals(guest.roomInfo("roomPwd"))
                 && room.findViewById(R.id.iv_lock).getVisibility() == View.VISIBLE);
 
         settings.findViewById(R.id.switch_gift).performClick();
-        tapInDialog("确定");
+        tap("确定");
         waitFor(() -> "false".equals(guest.roomInfo("hasAnimationEffect")));
 
         settings.findViewById(R.id.switch_room_pure_mode).performClick();
-        tapInDialog("确定");
+        tap("确定");
         waitFor(() -> "true".equals(guest.roomInfo("isPureMode"))
                 && settings.findViewById(R.id.tv_tips_room_pure_mode).getVisibility() == View.VISIBLE);
 
         // Turning the queuing-mic mode on closes the settings.
         settings.findViewById(R.id.switch_queuing_micro_mode).performClick();
-        tapInDialog("确定");
+        tap("确定");
         waitFor(() -> "1".equals(guest.roomInfo("roomModeType")) && settings.isFinishing());
 
         // Every save kept the changes before it.

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.waitFor;
-import static com.dratavan.cutesound.RoomTaps.tapInDialog;
+import static com.dratavan.cutesound.RoomScreens.tap;
 
 /**
  * J28 from the signed-in home: the owner's quick toggles in the room's menu - gift effects (mine
@@ -38,23 +38,23 @@ public class RoomTogglesJourneyTest {
         View more = room.findViewById(R.id.icon_room_more_operation);
 
         more.performClick();
-        tapInDialog("关闭礼物特效");
+        tap("关闭礼物特效");
         waitFor(() -> room.findViewById(R.id.iv_close_gift).getVisibility() == View.VISIBLE);
 
         more.performClick();
-        tapInDialog("关闭公屏");
+        tap("关闭公屏");
         waitFor(() -> "true".equals(guest.roomInfo("isCloseScreen")));
         more.performClick();
-        tapInDialog("开启公屏");
+        tap("开启公屏");
         waitFor(() -> "false".equals(guest.roomInfo("isCloseScreen")));
 
         more.performClick();
-        tapInDialog("开启魅力值");
+        tap("开启魅力值");
         waitFor(() -> "true".equals(guest.roomInfo("showGiftValue")));
 
         waitFor(() -> room.findViewById(R.id.blessing_bag_layout).getVisibility() == View.VISIBLE);
         more.performClick();
-        tapInDialog("关闭福袋");
+        tap("关闭福袋");
         waitFor(() -> "false".equals(guest.roomInfo("showRedPacket"))
                 && room.findViewById(R.id.blessing_bag_layout).getVisibility() == View.GONE);
     }
