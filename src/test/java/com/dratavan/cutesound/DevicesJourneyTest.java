@@ -1,13 +1,11 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dratavan.cutesound.audio.AudioRecordActivity;
 import com.dratavan.cutesound.ui.login.LoginActivity;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.click;
+import static com.dratavan.cutesound.Journey.dialog;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.signedInHome;
@@ -91,8 +90,7 @@ public class DevicesJourneyTest {
         ViewGroup actions = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(2);
         waitFor(() -> actions.getChildCount() > 0);
         actions.getChildAt(0).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        click(share.getWindow().getDecorView(), "微信");
+        click(dialog(), "微信");
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -141,20 +139,5 @@ public class DevicesJourneyTest {
         home.findViewById(R.id.main_me_tab).performClick();
         waitFor(() -> home.findViewById(R.id.me_item_setting) != null && home.findViewById(R.id.me_item_setting).isShown());
         return home;
-    }
-
-    /** Clicks the view showing the text under root. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -27,7 +27,6 @@ public final class TestAccounts {
         public final String phone;
         public final String nick;
         public final String ticket;
-        public final String netEaseToken;
         /** The chat-room IM login token. */
         public final String userToken;
         private final ApiServer server;
@@ -38,7 +37,6 @@ public final class TestAccounts {
             this.phone = account.phone;
             this.nick = account.nick;
             this.ticket = ticket;
-            this.netEaseToken = account.netEaseToken;
             this.userToken = userToken;
         }
 
