@@ -5,9 +5,6 @@
 // their removal, and the family currency: its balance, transfers to members and the bills.
 package com.dratavan.stubserver;
 
-import com.google.gson.Gson;
-import com.netease.nimlib.ImCore;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,10 +17,6 @@ import java.util.Map;
 
 final class FamilyApi {
 
-    /** The account that sends system notices, and the notice's message type (see SysMsgAttachment). */
-    static final String SYSTEM_ACCOUNT = "20000027";
-    private static final int SYSTEM_NOTICE_FIRST = 23;
-    private static final int SYSTEM_NOTICE_SECOND = 231;
     /** PageJumper's link to a family's home. */
     private static final int ROUTER_FAMILY_HOME = 10;
 
@@ -32,8 +25,6 @@ final class FamilyApi {
 
     private final Store store;
     private final Families families;
-    /** The id of the next system notice this server sends (ErbanSysMsgInfo.msgId, an int). */
-    private int nextNoticeId = 1;
 
     FamilyApi(Store store) {
         this.store = store;
@@ -218,17 +209,8 @@ final class FamilyApi {
             return ApiReply.fail(ApiReply.BAD_REQUEST, "对方已加入公会");
         }
         family.invited.add(target.uid);
-        Map<String, Object> notice = new LinkedHashMap<>();
-        notice.put("msgId", nextNoticeId++);
-        notice.put("title", "公会邀请");
-        notice.put("content", me.nick + "邀请你加入公会" + family.name);
-        notice.put("routerType", ROUTER_FAMILY_HOME);
-        notice.put("routerValue", family.id);
-        Map<String, Object> attach = new LinkedHashMap<>();
-        attach.put("first", SYSTEM_NOTICE_FIRST);
-        attach.put("second", SYSTEM_NOTICE_SECOND);
-        attach.put("data", notice);
-        ImCore.sendCustomMessage(SYSTEM_ACCOUNT, String.valueOf(target.uid), new Gson().toJson(attach));
+        MessageApi.sendSystemNotice(store, target.uid, "公会邀请", me.nick + "邀请你加入公会" + family.name,
+                ROUTER_FAMILY_HOME, family.id);
         return done("邀请成功");
     }
 
