@@ -1,8 +1,6 @@
 package com.dratavan.cutesound;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.ui.setting.SettingActivity;
@@ -89,7 +87,7 @@ public class BankCardJourneyTest {
         waitFor(() -> "默认".contentEquals(other.getText()));
         assertEquals("设为默认", label(row(list.findViewById(R.id.rv_bank_card_list), "中国工商银行")));
 
-        titleAction(list).performClick();
+        FamilyHomeJourneyTest.titleAction(list, 0).performClick();
         click("解绑银行卡");
         BankCardListUnbindActivity unbind = open(list, BankCardListUnbindActivity.class);
         row(unbind.findViewById(R.id.rv_bank_card_list), "中国工商银行").findViewById(R.id.tv_bank_card_unbind).performClick();
@@ -114,19 +112,5 @@ public class BankCardJourneyTest {
         View[] found = new View[1];
         waitFor(() -> shownDialog() != null && (found[0] = withText(dialog(), text)) != null);
         found[0].performClick();
-    }
-
-    /** The title bar's action (the last image in it that takes taps). */
-    private static View titleAction(View view) {
-        View found = view instanceof ImageView && view.hasOnClickListeners() ? view : null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View inner = titleAction(((ViewGroup) view).getChildAt(i));
-            found = inner != null ? inner : found;
-        }
-        return found;
-    }
-
-    private static View titleAction(BankCardListActivity list) {
-        return titleAction(list.findViewById(R.id.title_bar));
     }
 }

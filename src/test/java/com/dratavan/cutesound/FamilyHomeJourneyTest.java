@@ -1,7 +1,6 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,10 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.click;
+import static com.dratavan.cutesound.Journey.dialog;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
-import static com.dratavan.cutesound.Journey.withText;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -78,20 +78,20 @@ public class FamilyHomeJourneyTest {
         open(family, NimTeamMessageActivity.class);
 
         titleAction(family, 0).performClick();
-        click(ShadowDialog.getLatestDialog(), "分享给好友");
+        click(dialog(), "分享给好友");
         FamilySelectFriendActivity select = open(family, FamilySelectFriendActivity.class);
         row(select.getWindow().getDecorView(), "小红").performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        click(dialog(), "确定");
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         List<IMMessage> received = ImCore.box(String.valueOf(friend.uid)).sessions.get("0|" + me.uid);
         assertEquals(1, received.size());
         ShadowToast.reset();
         titleAction(family, 0).performClick();
-        click(ShadowDialog.getLatestDialog(), "微信");
+        click(dialog(), "微信");
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 
         titleAction(family, 1).performClick();
-        click(ShadowDialog.getLatestDialog(), "退出公会");
+        click(dialog(), "退出公会");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(family::isFinishing);
         assertEquals("退出公会成功.", ShadowToast.getTextOfLatestToast());
@@ -119,10 +119,5 @@ public class FamilyHomeJourneyTest {
             }
         }
         return null;
-    }
-
-    /** Taps the text shown in the dialog. */
-    static void click(Dialog dialog, String text) {
-        withText(dialog.getWindow().getDecorView(), text).performClick();
     }
 }

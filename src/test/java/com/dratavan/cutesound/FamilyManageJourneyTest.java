@@ -18,14 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.dratavan.cutesound.FamilyHomeJourneyTest.click;
 import static com.dratavan.cutesound.FamilyHomeJourneyTest.titleAction;
 import static com.dratavan.cutesound.Journey.account;
+import static com.dratavan.cutesound.Journey.click;
+import static com.dratavan.cutesound.Journey.dialog;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
@@ -74,7 +74,7 @@ public class FamilyManageJourneyTest {
         waitFor(() -> "成员 · 3人".equals(count.getText().toString()));
         View screen = members.getWindow().getDecorView();
         row(screen, "小红").findViewById(R.id.iv_member_remove).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        click(dialog(), "确定");
         waitFor(() -> "成员 · 2人".equals(count.getText().toString()) && withText(screen, "小红") == null);
 
         members.findViewById(R.id.ll_search).performClick();
@@ -82,15 +82,15 @@ public class FamilyManageJourneyTest {
         type(search, R.id.search_edit, "兰");
         search.findViewById(R.id.tv_search).performClick();
         row(search.getWindow().getDecorView(), "小兰").findViewById(R.id.iv_member_remove).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        click(dialog(), "确定");
         waitFor(() -> leader.call("GET", "family/member/list", "familyId", familyId)
                 .getAsJsonObject("data").getAsJsonArray("members").size() == 1);
 
         titleAction(family, 0).performClick();
-        click(ShadowDialog.getLatestDialog(), "分享给好友");
+        click(dialog(), "分享给好友");
         FamilySelectFriendActivity select = open(family, FamilySelectFriendActivity.class);
         row(select.getWindow().getDecorView(), "小刚").performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        click(dialog(), "确定");
         waitFor(() -> "邀请成功.".equals(ShadowToast.getTextOfLatestToast()));
         List<IMMessage> notices = ImCore.box(String.valueOf(friend.uid)).sessions.get("0|20000027");
         assertTrue(notices.get(0).getAttachment().toJson(false).contains("邀请你加入公会星光公会"));

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.dratavan.cutesound.FamilyHomeJourneyTest.click;
 import static com.dratavan.cutesound.FamilyHomeJourneyTest.titleAction;
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
