@@ -87,7 +87,7 @@ public class BankCardJourneyTest {
         waitFor(() -> "默认".contentEquals(other.getText()));
         assertEquals("设为默认", label(row(list.findViewById(R.id.rv_bank_card_list), "中国工商银行")));
 
-        FamilyHomeJourneyTest.titleAction(list, 0).performClick();
+        Journey.titleAction(list, 0).performClick();
         click("解绑银行卡");
         BankCardListUnbindActivity unbind = open(list, BankCardListUnbindActivity.class);
         row(unbind.findViewById(R.id.rv_bank_card_list), "中国工商银行").findViewById(R.id.tv_bank_card_unbind).performClick();

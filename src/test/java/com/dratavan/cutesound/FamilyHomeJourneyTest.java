@@ -1,10 +1,7 @@
 package com.dratavan.cutesound;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.dratavan.cutesound.base.TitleBar;
 import com.dratavan.cutesound.family.view.activity.FamilyHomeActivity;
 import com.dratavan.cutesound.family.view.activity.FamilySelectFriendActivity;
 import com.dratavan.cutesound.team.view.NimTeamMessageActivity;
@@ -30,6 +27,7 @@ import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.signedInHome;
+import static com.dratavan.cutesound.Journey.titleAction;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,26 +96,5 @@ public class FamilyHomeJourneyTest {
         JsonObject mine = me.call("GET", "family/my");
         assertFalse(mine.has("data"));
         assertFalse(ImCore.teamMembers.get(tid).containsKey(String.valueOf(me.uid)));
-    }
-
-    /** The i-th action of the screen's title bar. */
-    static View titleAction(Activity screen, int i) {
-        TitleBar bar = find(screen.getWindow().getDecorView());
-        return ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(i);
-    }
-
-    private static TitleBar find(View view) {
-        if (view instanceof TitleBar) {
-            return (TitleBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TitleBar found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.dratavan.cutesound.FamilyHomeJourneyTest.titleAction;
+import static com.dratavan.cutesound.Journey.titleAction;
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;

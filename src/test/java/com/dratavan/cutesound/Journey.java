@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dratavan.cutesound.base.TitleBar;
 import com.dratavan.cutesound.ui.login.LoginActivity;
 import com.dratavan.cutesound.ui.widget.password.PasswordDialog;
 import com.dratavan.stubserver.ApiServer;
@@ -248,5 +249,26 @@ final class Journey {
             }
         }
         return view instanceof EditText ? (EditText) view : null;
+    }
+
+    /** The i-th action of the screen's title bar. */
+    static View titleAction(Activity screen, int i) {
+        TitleBar bar = titleBar(screen.getWindow().getDecorView());
+        return ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(i);
+    }
+
+    private static TitleBar titleBar(View view) {
+        if (view instanceof TitleBar) {
+            return (TitleBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TitleBar found = titleBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
