@@ -20,8 +20,6 @@ import java.util.Map;
 
 final class HallApi {
 
-    /** The account the server's system notices come from. */
-    static final String SYSTEM_NOTICE_ACCOUNT = "20000027";
     private static final String KEY_AIT_UIDS = "aitUids";
 
     private final Store store;
@@ -66,7 +64,7 @@ final class HallApi {
         }
         // Sent outside the store's lock: the receiver's observers may run here and call the server.
         for (Map.Entry<String, String> notice : notices.entrySet()) {
-            ImCore.sendCustomMessage(SYSTEM_NOTICE_ACCOUNT, notice.getKey(), notice.getValue());
+            ImCore.sendCustomMessage(MessageApi.SYSTEM, notice.getKey(), notice.getValue());
         }
     }
 

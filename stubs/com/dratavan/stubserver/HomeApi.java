@@ -83,7 +83,7 @@ final class HomeApi {
             json.put("bannerName", banner.name);
             json.put("bannerPic", server.baseUrl() + banner.picPath);
             json.put("skipType", banner.skipType);
-            json.put("skipUri", banner.skipType == 3 ? server.baseUrl() + banner.skip : banner.skip);
+            json.put("skipUri", banner.skipType == StubData.SKIP_WEB ? server.baseUrl() + banner.skip : banner.skip);
             banners.add(json);
         }
         Map<String, Object> home = new LinkedHashMap<>();

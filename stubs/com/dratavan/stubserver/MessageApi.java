@@ -2,11 +2,14 @@
 // com.dratavan.xchat_android_core), not served: what the server tells a user over the IM when the
 // user's events happen - the secretary's answer to a feedback (HomeModel.commitFeedback stores it,
 // an operator answers it), the level-up message when a wealth or charm level is reached, the
-// system notices operators send with a link the app follows (PageJumper).
+// system notices operators send with a link the app follows (PageJumper); and the custom
+// notifications the other stand-ins send from the system account.
 package com.dratavan.stubserver;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.ImCore;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
@@ -106,6 +109,19 @@ final class MessageApi {
             attach.put("data", data);
         }
         ImCore.sendCustomMessage(from, String.valueOf(to), new Gson().toJson(attach));
+    }
+
+    /** A custom notification (first/second, with data) from the system account to the user. */
+    static void sendNotification(long to, int first, int second, Object data) {
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("first", first);
+        content.put("second", second);
+        content.put("data", data);
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId(String.valueOf(to));
+        notification.setSessionType(SessionTypeEnum.P2P);
+        notification.setContent(new Gson().toJson(content));
+        ImCore.sendNotification(SYSTEM, notification);
     }
 
     private Store.Account signedIn(ApiRequest r) {

@@ -5,19 +5,11 @@
 // it opens is told over IM (custom notification 48/481, as IMSystemMsgManager reads it) to leave.
 package com.dratavan.stubserver;
 
-import com.google.gson.Gson;
-import com.netease.nimlib.ImCore;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
-
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class SafetyApi {
 
-    /** The account the server's notices come from. */
-    static final String SYSTEM_ACCOUNT = "20000027";
     /** The parental-mode push: first and second of the notification's content. */
     static final int PARENTAL_FIRST = 48;
     static final int PARENTAL_SECOND = 481;
@@ -76,14 +68,6 @@ final class SafetyApi {
 
     /** The parental-mode push (48/481) with the notice the app shows before it leaves the room. */
     static void notifyLimit(Store.Account account, String msg) {
-        Map<String, Object> content = new LinkedHashMap<>();
-        content.put("first", PARENTAL_FIRST);
-        content.put("second", PARENTAL_SECOND);
-        content.put("data", Collections.singletonMap("msg", msg));
-        CustomNotification notification = new CustomNotification();
-        notification.setSessionId(String.valueOf(account.uid));
-        notification.setSessionType(SessionTypeEnum.P2P);
-        notification.setContent(new Gson().toJson(content));
-        ImCore.sendNotification(SYSTEM_ACCOUNT, notification);
+        MessageApi.sendNotification(account.uid, PARENTAL_FIRST, PARENTAL_SECOND, Collections.singletonMap("msg", msg));
     }
 }

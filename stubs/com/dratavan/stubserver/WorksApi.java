@@ -4,19 +4,15 @@
 // shares (ShareModel), deleting; publishing with its daily limit and the background-music library
 // (StubData.BGMS, served as files); comments and replies with their likes; and the notices a user
 // gets when someone likes, comments on or @-mentions them: each is kept, counted unread by type
-// and announced with the NIM custom notification 39/391, and reading a type's list clears its count.
+// and announced with the custom notification 39/391 (MessageApi.sendNotification), and reading a type's list clears its count.
 package com.dratavan.stubserver;
-
-import com.google.gson.Gson;
-import com.netease.nimlib.ImCore;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,8 +40,6 @@ final class WorksApi {
     /** The refusal of works/check and works/save once the day's works are published. */
     static final int CODE_PUBLISH_LIMIT = 403;
 
-    /** The system account the notices' counter comes from. */
-    private static final String NOTICE_ACCOUNT = "20000027";
     private static final int DEFAULT_PAGE_SIZE = 20;
     private static final int DEFAULT_RECOMMEND_SIZE = 6;
     /** Songs of each catalogue shown by works/bgm/group. */
@@ -356,7 +350,8 @@ final class WorksApi {
         if (me == null) {
             return unauthorized();
         }
-        return publishRefusal(me) != null ? publishRefusal(me) : ApiReply.ok(null);
+        ApiReply refusal = publishRefusal(me);
+        return refusal != null ? refusal : ApiReply.ok(null);
     }
 
     private ApiReply publishRefusal(Store.Account me) {
@@ -428,12 +423,8 @@ final class WorksApi {
     }
 
     private ApiReply bgmList(ApiRequest r) {
-        List<StubData.Bgm> all = new ArrayList<>();
-        for (StubData.Bgm bgm : StubData.BGMS) {
-            all.add(bgm);
-        }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (StubData.Bgm bgm : page(all, r, b -> b.catalogId.equals(r.param("catalogId")))) {
+        for (StubData.Bgm bgm : page(Arrays.asList(StubData.BGMS), r, b -> b.catalogId.equals(r.param("catalogId")))) {
             list.add(bgmJson(bgm));
         }
         return ApiReply.ok(list);
@@ -668,15 +659,7 @@ final class WorksApi {
         notices.computeIfAbsent(to, k -> new ArrayList<>())
                 .add(new Notice(type, from.uid, work, content, System.currentTimeMillis()));
         unread.computeIfAbsent(to, k -> new int[4])[type]++;
-        Map<String, Object> attach = new LinkedHashMap<>();
-        attach.put("first", 39);
-        attach.put("second", 391);
-        attach.put("data", counter(to));
-        CustomNotification notification = new CustomNotification();
-        notification.setSessionId(String.valueOf(to));
-        notification.setSessionType(SessionTypeEnum.P2P);
-        notification.setContent(new Gson().toJson(attach));
-        ImCore.sendNotification(NOTICE_ACCOUNT, notification);
+        MessageApi.sendNotification(to, 39, 391, counter(to));
     }
 
     /** The unread counts as MsgCounter reads them. */
