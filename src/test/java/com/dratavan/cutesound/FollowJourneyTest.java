@@ -1,7 +1,6 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,7 +82,7 @@ public class FollowJourneyTest {
         assertEquals(1, user(her).get("followNum").getAsInt());
         waitFor(() -> "关注".equals(followBack.getText().toString()));
         home.findViewById(R.id.main_msg_tab).performClick();
-        waitFor(() -> find(home.getWindow().getDecorView(), home.getString(R.string.im_no_friends_text)) != null);
+        Journey.shown(home, home.getString(R.string.im_no_friends_text));
     }
 
     /**
@@ -121,27 +120,6 @@ public class FollowJourneyTest {
 
     /** Waits for the list row that shows the text, and answers it. */
     private static View row(Activity screen, String text) {
-        View[] found = new View[1];
-        waitFor(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null);
-        View view = found[0];
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Journey.row(screen.getWindow().getDecorView(), text);
     }
 }

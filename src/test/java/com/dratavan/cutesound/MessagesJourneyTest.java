@@ -204,7 +204,7 @@ public class MessagesJourneyTest {
         Journey.type(feedback, R.id.edt_content, "房间里听不到声音");
         Journey.type(feedback, R.id.edt_contact, me.phone);
         row(feedback, "提交").performClick();
-        waitFor(feedback::isFinishing);
+        waitFor(() -> feedback.isFinishing() && "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(TestAccounts.answerFeedback(server(), me.uid, "已修复，请更新后再试"));
         TestAccounts.reachLevel(server(), me.uid, false, 3);
@@ -269,18 +269,7 @@ public class MessagesJourneyTest {
     }
 
     static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) Journey.withText(view, text);
     }
 
     static <T extends View> T find(View view, Class<T> type) {

@@ -12,7 +12,6 @@ import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.patriarch.PatriarchModeActivity;
 import com.dratavan.cutesound.patriarch.PatriarchModeCloseActivity;
 import com.dratavan.cutesound.patriarch.PatriarchModeSetPwdActivity;
-import com.dratavan.cutesound.ui.setting.FeedbackActivity;
 import com.dratavan.cutesound.ui.setting.SettingActivity;
 import com.dratavan.cutesound.ui.user.AboutActivity;
 import com.dratavan.cutesound.ui.webview.CommonWebViewActivity;
@@ -118,17 +117,6 @@ public class SafetyJourneyTest {
         Activity room = open(home, AVRoomActivity.class);
         withText(dialogShowing("青少年模式下无法进入房间"), "确定").performClick();
         waitFor(() -> room.isFinishing() && AvRoomDataManager.get().mCurrentRoomInfo == null);
-    }
-
-    @Test
-    public void feedbackIsSent() {
-        SettingActivity settings = settings("13800138210");
-        settings.findViewById(R.id.rly_content).performClick();
-        FeedbackActivity feedback = open(settings, FeedbackActivity.class);
-        type(feedback, R.id.edt_content, "房间里听不到声音");
-        type(feedback, R.id.edt_contact, "13800138210");
-        withText(feedback.getWindow().getDecorView(), "提交").performClick();
-        waitFor(() -> feedback.isFinishing() && "提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

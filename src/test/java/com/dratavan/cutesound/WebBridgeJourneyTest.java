@@ -3,10 +3,8 @@ package com.dratavan.cutesound;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.avroom.fragment.WebDialogFragment;
@@ -93,7 +91,7 @@ public class WebBridgeJourneyTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(web);
 
         page.openSharePage();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
+        Journey.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         page.openFaceLiveness("token");
         waitFor(() -> shadowOf(webView(web)).getReloadInvocations() == 1);
@@ -124,20 +122,5 @@ public class WebBridgeJourneyTest {
 
     private static JsBridge bridge(WebView webView) {
         return (JsBridge) shadowOf(webView).getJavascriptInterface("androidJsObj");
-    }
-
-    /** Clicks the view showing the text under root. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
