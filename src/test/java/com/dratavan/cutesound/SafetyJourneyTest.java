@@ -68,7 +68,7 @@ public class SafetyJourneyTest {
         TestAccounts.User owner = account("13800138200", "小红");
         owner.call("POST", "room/open", "type", 3, "title", "小红的电台");
         MainActivity home = signedInHome(account("13800138201", "小明"));
-        Activity room = openListedRoom(home, "小红的电台");
+        Activity room = RoomScreens.openListedRoom(home, "小红的电台");
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
         room.onBackPressed();
 
@@ -90,7 +90,7 @@ public class SafetyJourneyTest {
         withText(dialogShowing(LEAVE_ROOM), "确定").performClick();
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo == null);
         home.findViewById(R.id.main_home_tab).performClick();
-        Activity refused = openListedRoom(home, "小红的电台");
+        Activity refused = RoomScreens.openListedRoom(home, "小红的电台");
         waitFor(() -> refused.isFinishing() && "青少年模式下无法进入房间".equals(ShadowToast.getTextOfLatestToast()));
 
         mode = patriarchMode(home);
@@ -123,7 +123,7 @@ public class SafetyJourneyTest {
     public void aRoomIsReportedOnTheReportPageWithTheRoomsType() throws IOException {
         TestAccounts.User owner = account("13800138220", "小红");
         owner.call("POST", "room/open", "type", 3, "title", "小红的电台");
-        Activity room = openListedRoom(signedInHome(account("13800138221", "小明")), "小红的电台");
+        Activity room = RoomScreens.openListedRoom(signedInHome(account("13800138221", "小明")), "小红的电台");
         waitFor(() -> room.findViewById(R.id.icon_room_more_operation) != null
                 && room.findViewById(R.id.icon_room_more_operation).isShown());
         room.findViewById(R.id.icon_room_more_operation).performClick();
@@ -184,14 +184,6 @@ public class SafetyJourneyTest {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && withText(window[0] = d.getWindow().getDecorView(), text) != null));
         return window[0];
-    }
-
-    /** Taps the room's card on the Home tab's list; answers the room screen it opens. */
-    private static Activity openListedRoom(MainActivity home, String title) {
-        TextView[] name = new TextView[1];
-        waitFor(() -> (name[0] = (TextView) withText(home.getWindow().getDecorView(), title)) != null);
-        ((View) name[0].getParent()).performClick();
-        return open(home, AVRoomActivity.class);
     }
 
     /** The URL of the web page the screen opened from the given one loads; the server serves it. */
