@@ -39,6 +39,11 @@ final class ApiReply {
     }
 
     /** A refusal the app reads from the envelope: HTTP 200 with the server's code and message. */
+    /** The answer to a request whose uid and ticket do not match a login. */
+    static ApiReply unauthorized() {
+        return fail(UNAUTHORIZED, "登录已失效，请重新登录");
+    }
+
     static ApiReply fail(int code, String message) {
         return envelope(200, code, message, null, null);
     }

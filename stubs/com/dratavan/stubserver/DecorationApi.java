@@ -173,9 +173,9 @@ final class DecorationApi {
 
     /** Buys the item for days days, or renews it at the renewal price while it is held and valid. */
     private ApiReply buy(ApiRequest r, boolean car, String idParam) {
-        Store.Account account = WalletApi.signedIn(store, r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return WalletApi.notSignedIn();
+            return ApiReply.unauthorized();
         }
         StubData.Decoration item = find(car, r.longParam(idParam, 0L));
         boolean renew = item != null
@@ -194,9 +194,9 @@ final class DecorationApi {
 
     /** Gives the item to another user for days days, paid at its price from the giver's gold. */
     private ApiReply give(ApiRequest r, boolean car, String idParam) {
-        Store.Account account = WalletApi.signedIn(store, r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return WalletApi.notSignedIn();
+            return ApiReply.unauthorized();
         }
         Store.Account target = store.account(r.longParam("targetUid", 0L));
         if (target == null) {
@@ -219,9 +219,9 @@ final class DecorationApi {
 
     /** Wears the item (one car and one headwear at a time); it must be held and valid. */
     private ApiReply use(ApiRequest r, boolean car, String idParam) {
-        Store.Account account = WalletApi.signedIn(store, r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return WalletApi.notSignedIn();
+            return ApiReply.unauthorized();
         }
         StubData.Decoration item = find(car, r.longParam(idParam, 0L));
         if (item == null || WalletStore.remainingDays(store.wallet.owned(account.uid, car).get(item.id)) <= 0) {

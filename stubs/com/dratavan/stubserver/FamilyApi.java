@@ -54,9 +54,9 @@ final class FamilyApi {
 
     /** The signed-in user's family as its home shows it to them; no data when they are in none. */
     private ApiReply my(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.Family family = families.familyOf(me.uid);
         return ApiReply.ok(family == null ? null : home(family, me.uid));
@@ -77,7 +77,7 @@ final class FamilyApi {
         if (family == null) {
             return noFamily();
         }
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         return ApiReply.ok(home(family, me == null ? 0L : me.uid));
     }
 
@@ -120,9 +120,9 @@ final class FamilyApi {
      * application for the leader.
      */
     private ApiReply apply(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.Family family = families.family(r.param("familyId"));
         if (family == null) {
@@ -141,9 +141,9 @@ final class FamilyApi {
 
     /** Leaves the family and its groups; the leader can't (a family is dissolved by customer service). */
     private ApiReply quit(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.Family family = families.family(r.param("familyId"));
         if (family == null || !family.members.contains(me.uid)) {
@@ -161,9 +161,9 @@ final class FamilyApi {
      * the group checks who joins, the application is filed instead.
      */
     private ApiReply groupApply(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.Team team = families.team(r.longParam("groupId", 0L));
         if (team == null) {
@@ -193,9 +193,9 @@ final class FamilyApi {
 
     /** The leader invites a user in no family; the invitee gets a system notice that opens the family's home. */
     private ApiReply invite(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.Family family = families.family(r.param("familyId"));
         if (family == null || family.leaderUid != me.uid) {
@@ -448,18 +448,9 @@ final class FamilyApi {
 
     /** The family the request names, when the signed-in user leads it. */
     private Families.Family leaderFamily(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Family family = families.family(r.param("familyId"));
         return me == null || family == null || family.leaderUid != me.uid ? null : family;
-    }
-
-    private Store.Account signedIn(ApiRequest r) {
-        long uid = r.longParam("uid", 0L);
-        return store.isTicketOf(r.param("ticket"), uid) ? store.account(uid) : null;
-    }
-
-    private static ApiReply unauthorized() {
-        return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
     }
 
     private static ApiReply noFamily() {

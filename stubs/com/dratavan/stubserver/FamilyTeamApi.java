@@ -47,9 +47,9 @@ final class FamilyTeamApi {
 
     /** The group of NIM team tid, with the viewer's role (0: not in it). */
     private ApiReply get(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.Team team = families.teamByTid(r.param("tid"));
         return team == null ? noTeam() : ApiReply.ok(teamJson(team, me.uid));
@@ -57,9 +57,9 @@ final class FamilyTeamApi {
 
     /** The groups of the family the user is in. */
     private ApiReply my(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.Family family = families.family(r.param("familyId"));
         List<Map<String, Object>> teams = new ArrayList<>();
@@ -75,9 +75,9 @@ final class FamilyTeamApi {
 
     /** The leader creates a group of the family and owns it. */
     private ApiReply create(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.Family family = families.family(r.param("familyId"));
         if (family == null || family.leaderUid != me.uid) {
@@ -92,7 +92,7 @@ final class FamilyTeamApi {
 
     /** A member turns the group's notifications on or off for themselves. */
     private ApiReply promt(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = families.team(r.longParam("id", 0L));
         if (me == null || team == null || !team.members.containsKey(me.uid)) {
             return notMember(me);
@@ -105,7 +105,7 @@ final class FamilyTeamApi {
     }
 
     private ApiReply verify(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = managedTeam(me, r);
         if (team == null) {
             return notManager(me);
@@ -115,7 +115,7 @@ final class FamilyTeamApi {
     }
 
     private ApiReply icon(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = managedTeam(me, r);
         if (team == null) {
             return notManager(me);
@@ -130,7 +130,7 @@ final class FamilyTeamApi {
     }
 
     private ApiReply name(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = managedTeam(me, r);
         if (team == null) {
             return notManager(me);
@@ -146,10 +146,10 @@ final class FamilyTeamApi {
 
     /** The owner dissolves the group. */
     private ApiReply delete(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = families.team(r.longParam("id", 0L));
         if (me == null || team == null || team.ownerUid != me.uid) {
-            return me == null ? unauthorized() : ApiReply.fail(ApiReply.UNAUTHORIZED, "只有群主可以解散群组");
+            return me == null ? ApiReply.unauthorized() : ApiReply.fail(ApiReply.UNAUTHORIZED, "只有群主可以解散群组");
         }
         families.deleteTeam(team);
         return FamilyApi.done("解散成功");
@@ -157,7 +157,7 @@ final class FamilyTeamApi {
 
     /** A member other than the owner leaves the group. */
     private ApiReply quit(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = families.team(r.longParam("id", 0L));
         if (me == null || team == null || !team.members.containsKey(me.uid)) {
             return notMember(me);
@@ -171,7 +171,7 @@ final class FamilyTeamApi {
 
     /** A page of the members: the owner, then the managers, then the others, each in the order they joined. */
     private ApiReply memberList(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = families.team(r.longParam("id", 0L));
         if (me == null || team == null || !team.members.containsKey(me.uid)) {
             return notMember(me);
@@ -202,7 +202,7 @@ final class FamilyTeamApi {
 
     /** The owner removes anyone else; a manager removes plain members. */
     private ApiReply memberRemove(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = managedTeam(me, r);
         if (team == null) {
             return notManager(me);
@@ -218,10 +218,10 @@ final class FamilyTeamApi {
 
     /** The owner makes a member a manager, or a plain member again. */
     private ApiReply memberManager(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = families.team(r.longParam("id", 0L));
         if (me == null || team == null || team.ownerUid != me.uid) {
-            return me == null ? unauthorized() : ApiReply.fail(ApiReply.UNAUTHORIZED, "只有群主可以设置管理员");
+            return me == null ? ApiReply.unauthorized() : ApiReply.fail(ApiReply.UNAUTHORIZED, "只有群主可以设置管理员");
         }
         long target = r.longParam("targetUid", 0L);
         ApiReply refused = refuseOn(team, me.uid, target);
@@ -237,7 +237,7 @@ final class FamilyTeamApi {
 
     /** The owner mutes anyone else; a manager mutes plain members. A muted member can't send to the group. */
     private ApiReply memberDisable(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         Families.Team team = managedTeam(me, r);
         if (team == null) {
             return notManager(me);
@@ -270,9 +270,9 @@ final class FamilyTeamApi {
      * family currency in num equal shares, paid at once.
      */
     private ApiReply sendLuckyMoney(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.Team team = families.teamByTid(r.param("teamId"));
         if (team == null || !team.members.containsKey(me.uid)) {
@@ -301,9 +301,9 @@ final class FamilyTeamApi {
 
     /** A member of the packet's group claims one share, once. */
     private ApiReply claimLuckyMoney(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Families.LuckyMoney packet = families.luckyMoney.get(r.param("id"));
         if (packet == null) {
@@ -379,24 +379,15 @@ final class FamilyTeamApi {
         return role == Families.ROLE_OWNER || role == Families.ROLE_MANAGER ? team : null;
     }
 
-    private Store.Account signedIn(ApiRequest r) {
-        long uid = r.longParam("uid", 0L);
-        return store.isTicketOf(r.param("ticket"), uid) ? store.account(uid) : null;
-    }
-
-    private static ApiReply unauthorized() {
-        return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
-    }
-
     private static ApiReply noTeam() {
         return ApiReply.fail(ApiReply.NOT_FOUND, "群组不存在");
     }
 
     private static ApiReply notMember(Store.Account me) {
-        return me == null ? unauthorized() : ApiReply.fail(ApiReply.UNAUTHORIZED, "你不在该群中");
+        return me == null ? ApiReply.unauthorized() : ApiReply.fail(ApiReply.UNAUTHORIZED, "你不在该群中");
     }
 
     private static ApiReply notManager(Store.Account me) {
-        return me == null ? unauthorized() : ApiReply.fail(ApiReply.UNAUTHORIZED, "只有群主和管理员可以操作");
+        return me == null ? ApiReply.unauthorized() : ApiReply.fail(ApiReply.UNAUTHORIZED, "只有群主和管理员可以操作");
     }
 }

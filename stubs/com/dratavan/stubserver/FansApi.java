@@ -41,9 +41,9 @@ final class FansApi {
 
     /** Follows (type 1) or unfollows (type 2) likedUid; the message is shown to the user. */
     private ApiReply like(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+            return ApiReply.unauthorized();
         }
         Store.Account other = store.account(r.longParam("likedUid", 0L));
         if (other == null) {
@@ -68,9 +68,9 @@ final class FansApi {
 
     /** Follows every uid of the comma-joined list, or none when one of them can't be followed. */
     private ApiReply batchLike(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+            return ApiReply.unauthorized();
         }
         List<Store.Account> others = new ArrayList<>();
         String uids = r.param("uids");
@@ -189,10 +189,5 @@ final class FansApi {
     /** A success without data whose message the app shows (PraiseModel hands it on). */
     private static ApiReply done(String message) {
         return ApiReply.fail(ApiReply.SUCCESS, message);
-    }
-
-    private Store.Account signedIn(ApiRequest r) {
-        long uid = r.longParam("uid", 0L);
-        return store.isTicketOf(r.param("ticket"), uid) ? store.account(uid) : null;
     }
 }

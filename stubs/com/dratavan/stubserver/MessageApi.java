@@ -37,9 +37,9 @@ final class MessageApi {
 
     /** Keeps the feedback until an operator answers it. */
     private ApiReply feedback(ApiRequest r) {
-        Store.Account account = signedIn(r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+            return ApiReply.unauthorized();
         }
         String desc = r.param("feedbackDesc") == null ? "" : r.param("feedbackDesc").trim();
         if (desc.isEmpty()) {
@@ -122,10 +122,5 @@ final class MessageApi {
         notification.setSessionType(SessionTypeEnum.P2P);
         notification.setContent(new Gson().toJson(content));
         ImCore.sendNotification(SYSTEM, notification);
-    }
-
-    private Store.Account signedIn(ApiRequest r) {
-        long uid = r.longParam("uid", 0L);
-        return store.isTicketOf(r.param("ticket"), uid) ? store.account(uid) : null;
     }
 }

@@ -5,20 +5,12 @@
 // accounts' bills, announced to the receiver with the IM wallet notice.
 package com.dratavan.stubserver;
 
-import com.alibaba.fastjson.JSONObject;
-import com.netease.nimlib.ImCore;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 final class PurseApi {
-
-    /** The system account the server's notices come from. */
-    static final String SYSTEM_ACCOUNT = "20000027";
 
     private final Store store;
 
@@ -34,8 +26,8 @@ final class PurseApi {
 
     /** WalletInfo of the asking user. */
     private ApiReply query(ApiRequest r) {
-        Store.Account account = WalletApi.signedIn(store, r);
-        return account == null ? WalletApi.notSignedIn() : ApiReply.ok(WalletApi.walletJson(account));
+        Store.Account account = store.signedIn(r);
+        return account == null ? ApiReply.unauthorized() : ApiReply.ok(WalletApi.walletJson(account));
     }
 
     private ApiReply giveList() {
@@ -47,9 +39,9 @@ final class PurseApi {
     }
 
     private ApiReply give(ApiRequest r) {
-        Store.Account account = WalletApi.signedIn(store, r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return WalletApi.notSignedIn();
+            return ApiReply.unauthorized();
         }
         Store.Account target = store.account(r.longParam("targetUid", 0L));
         if (target == null) {
@@ -79,14 +71,6 @@ final class PurseApi {
 
     /** The IM wallet notice (custom notification first 5): the account's wallet as it is now. */
     static void notifyWallet(Store.Account account) {
-        JSONObject content = new JSONObject();
-        content.put("first", 5);
-        content.put("second", 51);
-        content.put("data", new JSONObject(WalletApi.walletJson(account)));
-        CustomNotification notification = new CustomNotification();
-        notification.setSessionId(String.valueOf(account.uid));
-        notification.setSessionType(SessionTypeEnum.P2P);
-        notification.setContent(content.toJSONString());
-        ImCore.sendNotification(SYSTEM_ACCOUNT, notification);
+        MessageApi.sendNotification(account.uid, 5, 51, WalletApi.walletJson(account));
     }
 }

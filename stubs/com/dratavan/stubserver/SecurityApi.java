@@ -47,9 +47,9 @@ final class SecurityApi {
 
     /** Binds the phone, which no other account has, with the code sent to it. */
     private ApiReply bindPhone(ApiRequest r) {
-        Store.Account account = signedIn(r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+            return ApiReply.unauthorized();
         }
         String phone = r.param("phone");
         if (phone == null || !phone.matches("\\d{6,15}")) {
@@ -67,9 +67,9 @@ final class SecurityApi {
     }
 
     private ApiReply modifyLoginPassword(ApiRequest r) {
-        Store.Account account = signedIn(r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+            return ApiReply.unauthorized();
         }
         if (account.password == null || !account.password.equals(r.param("pwd"))) {
             return ApiReply.fail(AccountApi.CODE_WRONG_PASSWORD, "原密码错误");
@@ -79,9 +79,9 @@ final class SecurityApi {
 
     /** The first login password of an account that has none (signed up through WeChat or QQ). */
     private ApiReply setLoginPassword(ApiRequest r) {
-        Store.Account account = signedIn(r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+            return ApiReply.unauthorized();
         }
         if (account.isBindPasswd()) {
             return ApiReply.fail(ApiReply.BAD_REQUEST, "已设置登录密码");
@@ -100,9 +100,9 @@ final class SecurityApi {
 
     /** Sets the payment password: the first one, or a new one after the phone was verified. */
     private ApiReply setPaymentPassword(ApiRequest r) {
-        Store.Account account = signedIn(r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+            return ApiReply.unauthorized();
         }
         if (AccountApi.isEmpty(r.param("newPasswd"))) {
             return ApiReply.fail(ApiReply.BAD_REQUEST, "新密码不能为空");
@@ -112,9 +112,9 @@ final class SecurityApi {
     }
 
     private ApiReply modifyPaymentPassword(ApiRequest r) {
-        Store.Account account = signedIn(r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
+            return ApiReply.unauthorized();
         }
         if (account.paymentPassword == null || !account.paymentPassword.equals(r.param("oldPasswd"))) {
             return ApiReply.fail(AccountApi.CODE_WRONG_PASSWORD, "原密码错误");
@@ -142,8 +142,4 @@ final class SecurityApi {
     }
 
     /** The account whose ticket the request carries, or null. */
-    private Store.Account signedIn(ApiRequest r) {
-        long uid = r.longParam("uid", 0L);
-        return store.isTicketOf(r.param("ticket"), uid) ? store.account(uid) : null;
-    }
 }

@@ -294,6 +294,12 @@ final class Store {
         return ticket;
     }
 
+    /** The account whose uid and ticket the request carries, or null when the ticket is not its. */
+    Account signedIn(ApiRequest r) {
+        long uid = r.longParam("uid", 0L);
+        return isTicketOf(r.param("ticket"), uid) ? account(uid) : null;
+    }
+
     /** True when the ticket was issued to the uid and its login has not ended. */
     boolean isTicketOf(String ticket, long uid) {
         Ticket t = ticket == null ? null : tickets.get(ticket);

@@ -54,17 +54,6 @@ final class WalletApi {
         routes.put("withDraw/bound", this::bindAlipay);
     }
 
-    /** The account the ticket was issued to, or null. */
-    static Store.Account signedIn(Store store, ApiRequest r) {
-        long uid = r.longParam("uid", 0L);
-        Store.Account account = store.account(uid);
-        return account != null && store.isTicketOf(r.param("ticket"), uid) ? account : null;
-    }
-
-    static ApiReply notSignedIn() {
-        return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
-    }
-
     /** Null when the payment password (sent as the app sends it, DES + Base64) is the account's. */
     static ApiReply checkPaymentPassword(Store.Account account, String sent) {
         if (account.paymentPassword == null) {
@@ -111,7 +100,7 @@ final class WalletApi {
         Store.Account account = store.account(uid);
         boolean fastpay = "fastpay".equals(channel);
         if (account == null || (!fastpay && !store.isTicketOf(r.param("ticket"), uid))) {
-            return notSignedIn();
+            return ApiReply.unauthorized();
         }
         if (!fastpay && !"wx".equals(channel) && !"alipay".equals(channel)) {
             return ApiReply.fail(ApiReply.BAD_REQUEST, "不支持的支付方式");
@@ -187,9 +176,9 @@ final class WalletApi {
 
     /** Diamonds for gold at the exchange rate, checked with the payment password; a bill is kept. */
     private ApiReply exchangeGold(ApiRequest r) {
-        Store.Account account = signedIn(store, r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return notSignedIn();
+            return ApiReply.unauthorized();
         }
         long diamonds = r.longParam("diamondNum", 0L);
         if (diamonds <= 0) {
@@ -211,9 +200,9 @@ final class WalletApi {
 
     /** The account's gold records, newest first, a page (from 1) at a time. */
     private ApiReply bills(ApiRequest r) {
-        Store.Account account = signedIn(store, r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return notSignedIn();
+            return ApiReply.unauthorized();
         }
         List<WalletStore.Bill> bills = new ArrayList<>(store.wallet.bills(account.uid));
         Collections.reverse(bills);
@@ -233,9 +222,9 @@ final class WalletApi {
 
     /** WithdrawInfo: the bound Alipay account (empty while none is). */
     private ApiReply withdrawAccount(ApiRequest r) {
-        Store.Account account = signedIn(store, r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return notSignedIn();
+            return ApiReply.unauthorized();
         }
         String[] alipay = store.wallet.alipay.get(account.uid);
         Map<String, Object> info = new LinkedHashMap<>();
@@ -258,9 +247,9 @@ final class WalletApi {
     }
 
     private ApiReply bindAlipay(ApiRequest r) {
-        Store.Account account = signedIn(store, r);
+        Store.Account account = store.signedIn(r);
         if (account == null) {
-            return notSignedIn();
+            return ApiReply.unauthorized();
         }
         String alipayAccount = r.param("alipayAccount");
         String name = r.param("alipayAccountName");

@@ -204,9 +204,9 @@ final class WorksApi {
 
     /** Likes the work, or takes the like back; the owner is told of a like. */
     private ApiReply like(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Work work = liveWork(r.param("worksId"));
         if (work == null) {
@@ -234,8 +234,8 @@ final class WorksApi {
 
     /** A share the app made (platform 1-4 outside, 5 to friends in the app). */
     private ApiReply share(ApiRequest r) {
-        if (signedIn(r) == null) {
-            return unauthorized();
+        if (store.signedIn(r) == null) {
+            return ApiReply.unauthorized();
         }
         Work work = liveWork(r.param("worksId"));
         if (work == null) {
@@ -247,9 +247,9 @@ final class WorksApi {
 
     /** The owner deletes the work: it leaves the feeds, and shows as deleted among likes. */
     private ApiReply delete(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Work work = liveWork(r.param("worksId"));
         if (work == null) {
@@ -264,9 +264,9 @@ final class WorksApi {
 
     /** The public works of the users uid follows, the newest first. */
     private ApiReply follows(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Work work : page(latestFirst(new ArrayList<>(works.values())), r, w ->
@@ -346,9 +346,9 @@ final class WorksApi {
 
     /** Whether the user may publish now: StubData.WORKS_PER_DAY works a day. */
     private ApiReply check(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         ApiReply refusal = publishRefusal(me);
         return refusal != null ? refusal : ApiReply.ok(null);
@@ -376,9 +376,9 @@ final class WorksApi {
      * avatar when none is given. Users @-mentioned (atUids, comma-joined) are told.
      */
     private ApiReply save(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         ApiReply refusal = publishRefusal(me);
         if (refusal != null) {
@@ -492,9 +492,9 @@ final class WorksApi {
      * The one answered (the work's owner for a comment) and the users @-mentioned are told.
      */
     private ApiReply saveComment(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Work work = liveWork(r.param("worksId"));
         if (work == null) {
@@ -526,9 +526,9 @@ final class WorksApi {
     }
 
     private ApiReply likeComment(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Comment comment = comments.get(r.param("commentId"));
         if (comment == null) {
@@ -547,7 +547,7 @@ final class WorksApi {
     private ApiReply deleteComment(ApiRequest r) {
         long holder = store.uidOfTicket(r.param("ticket"));
         if (holder == 0L) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         Comment comment = comments.get(r.param("commentId"));
         if (comment == null) {
@@ -607,18 +607,18 @@ final class WorksApi {
     // region notices
 
     private ApiReply msgCounter(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         return ApiReply.ok(counter(me.uid));
     }
 
     /** A page of the user's notices of the type, the newest first; the type is read then. */
     private ApiReply msgList(ApiRequest r) {
-        Store.Account me = signedIn(r);
+        Store.Account me = store.signedIn(r);
         if (me == null) {
-            return unauthorized();
+            return ApiReply.unauthorized();
         }
         int type = (int) r.longParam("type", 0L);
         if (type < NOTICE_LIKE || type > NOTICE_COMMENT) {
@@ -727,14 +727,5 @@ final class WorksApi {
         List<T> copy = new ArrayList<>(list);
         Collections.reverse(copy);
         return copy;
-    }
-
-    private Store.Account signedIn(ApiRequest r) {
-        long uid = r.longParam("uid", 0L);
-        return store.isTicketOf(r.param("ticket"), uid) ? store.account(uid) : null;
-    }
-
-    private static ApiReply unauthorized() {
-        return ApiReply.fail(ApiReply.UNAUTHORIZED, "登录已失效，请重新登录");
     }
 }
