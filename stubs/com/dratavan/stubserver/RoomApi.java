@@ -5,7 +5,7 @@
 // (com.evveza.im.server.ImServer) with the same id, owned by the room's owner: the server opens
 // and closes it there and hands it the room's info after each change (publish), as a real app
 // server keeps its IM server up to date. Also what the room screen asks besides: its header
-// (popularity), activities and whole-server lucky bags (none are held), the owner's leave mode,
+// (popularity), activities (none are held), the owner's leave mode,
 // managers and blacklist (handed to the IM as well), who may speak on its public screen, and
 // shares of it reported by the app.
 package com.dratavan.stubserver;
@@ -148,11 +148,16 @@ final class RoomApi {
         if (room == null || !room.valid) {
             return ApiReply.fail(ApiReply.NOT_FOUND, "房间不存在");
         }
+        close(room);
+        return ApiReply.ok(null);
+    }
+
+    /** Closes the open room: everyone in it is put out. */
+    void close(Store.Room room) {
         room.valid = false;
         room.present.clear();
         room.onlineNum = 0;
         ImServer.get().closeRoom(room.roomId);
-        return ApiReply.ok(null);
     }
 
     /** uid is now in the open room of roomUid (and in no other). */
@@ -211,7 +216,7 @@ final class RoomApi {
         return ApiReply.ok(info);
     }
 
-    /** A list of which this server holds none (activities, whole-server lucky bags). */
+    /** A list of which this server holds none (activities). */
     private ApiReply none(ApiRequest r) {
         return ApiReply.ok(new ArrayList<>());
     }
@@ -351,8 +356,8 @@ final class RoomApi {
     /** Tells everyone in the open room its popularity (how many are in it): message 61. */
     private void publishPopularity(Store.Room room) {
         if (room.valid) {
-            ImServer.get().sendCustomMessage(room.roomId, room.uid, "{\"first\":" + CUSTOM_POPULARITY
-                    + ",\"second\":" + CUSTOM_POPULARITY_VALUE + ",\"data\":{\"popularity\":" + room.onlineNum + "}}");
+            RoomPlayApi.tellRoom(room, room.uid, CUSTOM_POPULARITY, CUSTOM_POPULARITY_VALUE,
+                    Collections.singletonMap("popularity", room.onlineNum));
         }
     }
 

@@ -1,13 +1,11 @@
 // Stand-in for the app's backend HTTP API (the server behind the Retrofit interfaces of
 // com.dratavan.xchat_android_core), not served: the platform's officials in a room (RoomBaseModel,
 // RoomSettingModel) - hiding a room from the lists, lifting its entry limits, closing it for
-// everyone in it, putting a member on its chat room's blacklist, and the record of what they did.
+// everyone in it, putting a member on its chat room's blacklist, and what they report doing.
 package com.dratavan.stubserver;
 
 import com.evveza.im.server.ImServer;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 final class SuperAdminApi {
@@ -17,24 +15,8 @@ final class SuperAdminApi {
     /** super/hide/room's type: 1 hides the room, 0 shows it again. */
     static final int HIDE = 1;
 
-    /** What an official did in a room (super/admin/operate/save). */
-    static final class Operation {
-        final long uid;
-        final long roomId;
-        final String operateType;
-        final String targetUid;
-
-        Operation(long uid, long roomId, String operateType, String targetUid) {
-            this.uid = uid;
-            this.roomId = roomId;
-            this.operateType = operateType;
-            this.targetUid = targetUid;
-        }
-    }
-
     private final Store store;
     private final RoomApi rooms;
-    private final List<Operation> operations = new ArrayList<>();
 
     SuperAdminApi(Store store, ApiServer server) {
         this.store = store;
@@ -80,10 +62,7 @@ final class SuperAdminApi {
         if (room == null || !room.valid) {
             return ApiReply.fail(ApiReply.NOT_FOUND, "房间不存在");
         }
-        room.valid = false;
-        room.present.clear();
-        room.onlineNum = 0;
-        ImServer.get().closeRoom(room.roomId);
+        rooms.close(room);
         return ApiReply.ok(null);
     }
 
@@ -101,13 +80,12 @@ final class SuperAdminApi {
         return ApiReply.ok(null);
     }
 
-    /** Records what the official uid did in the room roomUid (its roomId), and to whom. */
+    /** The official uid reports what they did in a room: only a verified official may. */
     private ApiReply saveOperation(ApiRequest r) {
         Store.Account official = store.account(r.longParam("uid", 0L));
         if (official == null || official.platformRole != 1 || !official.verifySuper) {
             return ApiReply.fail(ApiReply.UNAUTHORIZED, "没有权限");
         }
-        operations.add(new Operation(official.uid, r.longParam("roomUid", 0L), r.param("operateType"), r.param("targetUid")));
         return ApiReply.ok(null);
     }
 }
