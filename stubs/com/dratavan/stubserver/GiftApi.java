@@ -111,7 +111,6 @@ final class GiftApi {
         for (Store.Account target : targets) {
             store.receive(store.giftsReceived, target.uid, gift.id, gift.name, url(gift.picPath()), giftNum);
             if (room != null) {
-                room.giftValues.merge(target.uid, (long) gift.goldPrice * giftNum, Long::sum);
                 RoomRankApi.giftGiven(store, room, sender.uid, target.uid, (long) gift.goldPrice * giftNum);
             }
             receivers.add(person(target));
@@ -160,7 +159,6 @@ final class GiftApi {
             GiftData.Gift gift = contents.get(random.nextInt(contents.size()));
             store.receive(store.giftsReceived, target.uid, gift.id, gift.name, url(gift.picPath()), 1);
             if (room != null) {
-                room.giftValues.merge(target.uid, (long) gift.goldPrice, Long::sum);
                 RoomRankApi.giftGiven(store, room, sender.uid, target.uid, gift.goldPrice);
             }
             receivers.add(person(target));

@@ -51,7 +51,7 @@ final class RoomPlays {
         final long operUid;
         final int pkMode;
         final int voteMode;
-        /** In milliseconds. */
+        /** In seconds. */
         final long duration;
         final long createTime = System.currentTimeMillis();
         long beginTime;

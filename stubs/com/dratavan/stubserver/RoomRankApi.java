@@ -37,10 +37,12 @@ final class RoomRankApi {
     }
 
     /**
-     * A gift of the given gold from one member to another in the room (gift/send, lucky bags,
-     * magic): it counts in the rankings and for the receiver's team in a running PK.
+     * A gift of the given gold from one member to another in the room (gift/send, lucky bags): it
+     * adds to the receiver's gift value there, counts in the rankings and for the receiver's team
+     * in a running PK.
      */
     static void giftGiven(Store store, Store.Room room, long fromUid, long toUid, long gold) {
+        room.giftValues.merge(toUid, gold, Long::sum);
         store.roomPlays.of(room).gifts.add(new long[]{fromUid, toUid, gold, System.currentTimeMillis()});
         RoomPlayApi.pkGift(store, room, fromUid, toUid, gold);
     }
