@@ -77,26 +77,13 @@ final class RoomPlayApi {
             new Prize(4, "520金币", 520, 5),
     };
 
-    /** A prize a user drew, for the draw record. */
-    private static final class Drawn {
-        final Prize prize;
-        final int count;
-        final long time = System.currentTimeMillis();
-
-        Drawn(Prize prize, int count) {
-            this.prize = prize;
-            this.count = count;
-        }
-    }
-
     private static final Gson GSON = new Gson();
 
     private final Store store;
     private final ApiServer server;
     private final SecureRandom random = new SecureRandom();
-    /** Each user's treasure-box keys and draws, latest last. */
+    /** Each user's treasure-box keys. */
     private final Map<Long, Integer> keys = new HashMap<>();
-    private final Map<Long, List<Drawn>> draws = new HashMap<>();
 
     RoomPlayApi(Store store, ApiServer server) {
         this.store = store;
@@ -108,22 +95,16 @@ final class RoomPlayApi {
         routes.put("room/mic/countdown/stop", r -> countdown(r, false));
         routes.put("room/queue", this::queue);
         routes.put("room/queue/list", this::queueList);
-        routes.put("room/queue/size", r -> ApiReply.ok(String.valueOf(play(r).queue.size())));
         routes.put("room/pk/enable", this::pkMode);
         routes.put("room/pk/join", this::pkJoin);
-        routes.put("room/pk/queue/size", r -> ApiReply.ok(String.valueOf(play(r).pkQueue.size())));
         routes.put("room/pk/queue/list", this::pkQueueList);
         routes.put("room/pk/create", this::pkCreate);
         routes.put("room/pk/begin", this::pkBegin);
-        routes.put("room/pk/get", this::pkOfRoom);
         routes.put("room/pk/query", this::pkById);
         routes.put("room/pk/recored", this::pkRecord);
-        routes.put("box/configimgurl", this::boxRule);
         routes.put("box/buykey", this::buyKeys);
         routes.put("box/userkey", r -> ApiReply.ok(keyInfo(r.longParam("uid", 0L))));
         routes.put("box/drawV3", this::draw);
-        routes.put("box/drawrecord", this::drawRecord);
-        routes.put("box/prizesV2", this::prizes);
     }
 
     /** A custom message from the server to everyone in the room: {first, second, data}. */
@@ -393,20 +374,6 @@ final class RoomPlayApi {
         return ApiReply.ok(pkJson(store, pk));
     }
 
-    /** RespPKData: the room's current PK and the server's time. */
-    private ApiReply pkOfRoom(ApiRequest r) {
-        Store.Room room = store.rooms.get(r.longParam("roomUid", 0L));
-        if (room == null) {
-            return ApiReply.fail(ApiReply.NOT_FOUND, "房间不存在");
-        }
-        RoomPlays.Pk pk = store.roomPlays.of(room).currentPk();
-        finishIfDue(store, room, pk);
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("now", System.currentTimeMillis());
-        json.put("roomPK", pk == null ? null : pkJson(store, pk));
-        return ApiReply.ok(json);
-    }
-
     private ApiReply pkById(ApiRequest r) {
         for (Store.Room room : store.rooms.values()) {
             for (RoomPlays.Pk pk : store.roomPlays.of(room).pks) {
@@ -445,7 +412,7 @@ final class RoomPlayApi {
     }
 
     /**
-     * A gift (or magic) of the given gold value from fromUid to toUid in the room: it scores for
+     * A gift of the given gold value from fromUid to toUid in the room: it scores for
      * toUid's team while the room's PK runs (by value, or by the givers to each member).
      */
     static void pkGift(Store store, Store.Room room, long fromUid, long toUid, long value) {
@@ -526,13 +493,6 @@ final class RoomPlayApi {
     // ---------------------------------------------------------------------------------------
     // The treasure box
 
-    /** ConfigImgUrl: the picture of the box's rules. */
-    private ApiReply boxRule(ApiRequest r) {
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("ruleImgUrl", server.baseUrl() + "pic/box-rule.png");
-        return ApiReply.ok(json);
-    }
-
     /** KeyInfo: the user's keys and what one costs. */
     private Map<String, Object> keyInfo(long uid) {
         Map<String, Object> json = new LinkedHashMap<>();
@@ -585,9 +545,7 @@ final class RoomPlayApi {
         Store.Room room = store.rooms.get(r.longParam("roomUid", 0L));
         for (Map.Entry<Prize, Integer> prize : won.entrySet()) {
             account.goldNum += (double) prize.getKey().gold * prize.getValue();
-            Drawn drawn = new Drawn(prize.getKey(), prize.getValue());
-            draws.computeIfAbsent(account.uid, u -> new ArrayList<>()).add(drawn);
-            prizes.add(prizeJson(drawn));
+            prizes.add(prizeJson(prize.getKey(), prize.getValue()));
             if (Boolean.parseBoolean(r.param("sendMessage")) && room != null && room.valid) {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("uid", account.uid);
@@ -620,37 +578,15 @@ final class RoomPlayApi {
         return PRIZES[PRIZES.length - 1];
     }
 
-    /** The user's prizes, the latest first. */
-    private ApiReply drawRecord(ApiRequest r) {
-        List<Drawn> mine = new ArrayList<>(draws.getOrDefault(r.longParam("uid", 0L), Collections.emptyList()));
-        Collections.reverse(mine);
-        int pageSize = (int) Math.max(1, r.longParam("pageSize", 20L));
-        int from = (int) Math.max(0, (r.longParam("page", 1L) - 1) * pageSize);
-        List<Map<String, Object>> page = new ArrayList<>();
-        for (int i = from; i < Math.min(mine.size(), from + pageSize); i++) {
-            page.add(prizeJson(mine.get(i)));
-        }
-        return ApiReply.ok(page);
-    }
-
-    /** The prizes the box holds. */
-    private ApiReply prizes(ApiRequest r) {
-        List<Map<String, Object>> prizes = new ArrayList<>();
-        for (Prize prize : PRIZES) {
-            prizes.add(prizeJson(new Drawn(prize, 1)));
-        }
-        return ApiReply.ok(prizes);
-    }
-
-    /** PrizeInfo. */
-    private Map<String, Object> prizeJson(Drawn drawn) {
+    /** PrizeInfo: count of the prize, won now. */
+    private Map<String, Object> prizeJson(Prize prize, int count) {
         Map<String, Object> json = new LinkedHashMap<>();
-        json.put("prizeId", drawn.prize.id);
-        json.put("prizeName", drawn.prize.name);
-        json.put("prizeImgUrl", server.baseUrl() + "pic/box-prize-" + drawn.prize.id + ".png");
-        json.put("prizeNum", drawn.count);
-        json.put("platformValue", drawn.prize.gold);
-        json.put("createTime", drawn.time);
+        json.put("prizeId", prize.id);
+        json.put("prizeName", prize.name);
+        json.put("prizeImgUrl", server.baseUrl() + "pic/box-prize-" + prize.id + ".png");
+        json.put("prizeNum", count);
+        json.put("platformValue", prize.gold);
+        json.put("createTime", System.currentTimeMillis());
         return json;
     }
 }

@@ -83,7 +83,7 @@ public class RoomPlayRulesTest {
         assertEquals(member.uid, owner.call("GET", "room/queue/list", "roomUid", owner.uid, "page", 1, "pageSize", 1)
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("uid").getAsLong());
         owner.call("DELETE", "room/queue/enable", "roomUid", owner.uid, "operUid", owner.uid);
-        assertEquals("0", owner.call("GET", "room/queue/size", "roomUid", owner.uid).get("data").getAsString());
+        assertEquals(0, owner.call("GET", "room/queue/list", "roomUid", owner.uid).getAsJsonObject("data").get("count").getAsInt());
 
         // A PK begins with two teams, and no second one while it runs.
         assertEquals(ApiReply.UNAUTHORIZED, code(pkCreate(member, owner)));
