@@ -25,6 +25,8 @@ final class RoomPlays {
         boolean showRedPacket = true;
         /** Hidden from the lists by an official (super/hide/room). */
         boolean hidden;
+        /** An open CP room whose owner put it in the pool for pairing (its seats all taken). */
+        boolean inIsomerismPool;
         /** Whom the owner invited (room/invite): they may enter an invite-only room. */
         final Set<Long> invited = new LinkedHashSet<>();
         /** The members queuing for a seat, in order. */

@@ -2,7 +2,8 @@
 // com.dratavan.xchat_android_core), not served: a room's settings (RoomSettingModel,
 // RoomBaseModel, MicQueueModel) - the tags a room may have, its owner's and managers' changes to
 // it (title, topic, tag, password, gift effects, audio quality, pure mode, who may enter), friends
-// invited in, the public screen, the lucky-bag entrance, the seats' charm and the queuing-mic mode.
+// invited in, the public screen, the lucky-bag entrance, the seats' charm, the queuing-mic mode
+// and the pool a full CP room is put in for pairing.
 // Each change goes to the room's chat-room IM (RoomApi.publish), which tells everyone in the room.
 package com.dratavan.stubserver;
 
@@ -47,6 +48,8 @@ final class RoomSettingsApi {
         routes.put("room/gift/value/up/mic", this::resetGiftValue);
         routes.put("room/gift/value/down/mic", this::resetGiftValue);
         routes.put("room/gift/value/clean", this::resetGiftValue);
+        routes.put("room/addIsomerismPoolForRoom", r -> isomerismPool(r, true));
+        routes.put("room/removeIsomerismPoolForRoom", r -> isomerismPool(r, false));
     }
 
     /** Whether the room's entry limit lets the visitor in; null when it does, else the refusal. */
@@ -210,6 +213,19 @@ final class RoomSettingsApi {
      * The owner or a manager (operUid) turns the queuing-mic mode on (POST) or off (DELETE, which
      * empties the queue); the room is told on its public screen (30/303, 30/304).
      */
+    /** The owner of a CP room (type 5) puts it in the pool or takes it out. */
+    private ApiReply isomerismPool(ApiRequest r, boolean in) {
+        Store.Room room = store.roomById(r.longParam("roomId", 0L));
+        if (room == null || !room.valid || room.type != RoomApi.TYPE_CP) {
+            return ApiReply.fail(ApiReply.NOT_FOUND, "房间不存在");
+        }
+        if (room.uid != r.longParam("uid", 0L)) {
+            return ApiReply.fail(ApiReply.UNAUTHORIZED, "只有房主可以操作");
+        }
+        store.roomPlays.of(room).inIsomerismPool = in;
+        return ApiReply.ok(null);
+    }
+
     private ApiReply queuingMicMode(ApiRequest r) {
         Store.Room room = store.rooms.get(r.longParam("roomUid", 0L));
         if (room == null || !room.valid) {
