@@ -119,6 +119,12 @@ public final class ImClient {
         reportRoomIds();
     }
 
+    /** The account logged in on another client: this client's session ends. */
+    void kickedByOtherClient() {
+        forgetSession();
+        reportAuthStatus(AuthStatusCode.KICK_BY_OTHER_CLIENT);
+    }
+
     private void reportRoomIds() {
         List<Long> ids;
         synchronized (roomIds) {

@@ -286,6 +286,11 @@ public final class ImServer {
             leaveAll(previous, reply);
             sessions.remove(previous);
         }
+        ImClient earlier = sessions.get(uid);
+        if (earlier != null && earlier != client) {
+            leaveAll(uid, reply);
+            reply.pushes.add(earlier::kickedByOtherClient);
+        }
         sessions.put(uid, client);
         return reply.ok(uid);
     }

@@ -15,6 +15,8 @@ import com.dratavan.cutesound.ui.setting.VerifyPhoneActivity;
 import com.dratavan.cutesound.ui.widget.PasswordInputView;
 import com.dratavan.stubserver.TestAccounts;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.evveza.im.business.auth.AuthService;
+import com.evveza.im.server.ImClient;
 import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.gson.JsonObject;
@@ -53,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The signed-in account: completing the profile (J06), changing the bound phone (J07), the
- * session and its end when kicked out or banned (J08), logging out (J09) and the login and payment
+ * session and its end when kicked out, by a login on another device too, or banned (J08), logging out (J09) and the login and payment
  * passwords (J11).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +165,21 @@ public class AccountJourneyTest {
         assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("下线通知"));
         app.pause().stop().destroy();
         open(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+    }
+
+    /** Signed in at home, the account logs in on a second device: the app shows the notice and the login screen. */
+    @Test
+    public void aLoginOnASecondDevicePutsTheAppOut() {
+        TestAccounts.User me = account(PHONE, "小明");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = open(app.get(), LoginActivity.class);
+        shownDialog().findViewById(R.id.bt_agree).performClick();
+        app.newIntent(logIn(login));
+        loginScreensOpened();
+        String token = login(me, PHONE, Journey.PASSWORD).getAsJsonObject("data").get("userToken").getAsString();
+        new ImClient().getService(AuthService.class).login(token, null);
+        Robolectric.buildActivity(LoginActivity.class, onlyLoginScreen()).setup();
+        assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("下线通知"));
     }
 
     /** Logs in on the login screen; answers the intent that brings the home screen forward. */
