@@ -1,6 +1,7 @@
 package com.dratavan.cutesound;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
@@ -32,9 +33,9 @@ import static org.junit.Assert.assertEquals;
 /**
  * J51 and J52 from the signed-in home: her avatar in the random feed opens her homepage - her
  * profile, her voice intro playing, the room and family she is in, her works and liked works with
- * their counts on the tabs, a work playing from the grid - and following her there reaches the
- * server. Me's "主页" opens my own, where I delete my work: it leaves my list and shows as deleted
- * among her likes.
+ * their counts on the tabs, a work playing from the grid, the magic I sent her on her 资料 tab - and
+ * following her there reaches the server. Me's "主页" opens my own, where I delete my work: it
+ * leaves my list and shows as deleted among her likes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -58,6 +59,8 @@ public class HomepageJourneyTest {
         WorksFeedJourneyTest.publish(her, "晚安曲");
         her.call("POST", "works/delete", "worksId", WorksFeedJourneyTest.publish(her, "删掉的"));
 
+        TestAccounts.credit(server(), me.uid, 99, 0);
+        me.call("POST", "magic/send", "targetUid", her.uid, "magicId", 3);
         MainActivity home = signedInHome(me);
         home.findViewById(R.id.iv_fc_tab).performClick();
         shown(home, "晚安曲");
@@ -85,6 +88,11 @@ public class HomepageJourneyTest {
         works.finish();
         page.findViewById(R.id.like_tab).performClick();
         shown(page, "我的歌");
+        click(page.findViewById(R.id.tab), "资料");
+        View magic = row(page.getWindow().getDecorView(), "爱心");
+        waitFor(() -> true);
+        assertEquals("爱心", ((TextView) magic.findViewById(R.id.magic_name)).getText().toString());
+        assertEquals("X1", ((TextView) magic.findViewById(R.id.magic_num)).getText().toString());
 
         home.findViewById(R.id.main_me_tab).performClick();
         click(home, R.id.tv_homepage);

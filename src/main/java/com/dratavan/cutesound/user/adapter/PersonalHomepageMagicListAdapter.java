@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavan.cutesound.R;
+import com.dratavan.cutesound.databinding.MagicItemBinding;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
 import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
 
@@ -35,7 +36,9 @@ public class PersonalHomepageMagicListAdapter extends BaseQuickAdapter<MagicInfo
 
     @Override
     protected void convert(final BaseViewHolder holder, MagicInfo item) {
-
+        MagicItemBinding binding = DataBindingUtil.getBinding(holder.itemView);
+        binding.setMagicInfo(item);
+        binding.executePendingBindings();
         bindMagic(holder, item);
     }
 
