@@ -241,7 +241,8 @@ final class Journey {
         editText(found[0].getDialog().getWindow().getDecorView()).setText(digits);
     }
 
-    private static EditText editText(View view) {
+    /** The first text field under view, or null. */
+    static EditText editText(View view) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             EditText found = editText(((ViewGroup) view).getChildAt(i));
             if (found != null) {

@@ -16,11 +16,13 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratavan.cutesound.family.view.activity.FamilyManageActivity;
 import com.dratavan.xchat_android_core.family.bean.FamilyInfo;
 
 /**
  * The "more" menu of a family home, dropped below the title bar's button: the leader (position
- * 10) may disband the family (through customer service), any other member may leave it.
+ * 10) opens the family's management or disbands the family (through customer service), any other
+ * member may leave it.
  */
 public class FamilyMoreDialog extends Dialog {
 
@@ -59,12 +61,13 @@ public class FamilyMoreDialog extends Dialog {
         menu.setBackground(background);
 
         boolean leader = familyInfo != null && familyInfo.getPosition() == LEADER;
-        TextView item = new TextView(getContext());
-        item.setText(leader ? "解散公会" : "退出公会");
-        item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        item.setTextColor(0xff333333);
-        item.setGravity(Gravity.CENTER);
-        item.setOnClickListener(v -> {
+        if (leader) {
+            addItem(menu, "公会管理", v -> {
+                dismiss();
+                FamilyManageActivity.start(getContext());
+            });
+        }
+        addItem(menu, leader ? "解散公会" : "退出公会", v -> {
             if (listener == null) {
                 dismiss();
             } else if (leader) {
@@ -73,7 +76,6 @@ public class FamilyMoreDialog extends Dialog {
                 listener.onExitFamily(this, familyInfo);
             }
         });
-        menu.addView(item, new LinearLayout.LayoutParams(dp(110), dp(44)));
         setContentView(menu);
         setCanceledOnTouchOutside(true);
 
@@ -92,6 +94,16 @@ public class FamilyMoreDialog extends Dialog {
             }
             window.setAttributes(params);
         }
+    }
+
+    private void addItem(LinearLayout menu, String text, View.OnClickListener onClick) {
+        TextView item = new TextView(getContext());
+        item.setText(text);
+        item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        item.setTextColor(0xff333333);
+        item.setGravity(Gravity.CENTER);
+        item.setOnClickListener(onClick);
+        menu.addView(item, new LinearLayout.LayoutParams(dp(110), dp(44)));
     }
 
     private int dp(float value) {
