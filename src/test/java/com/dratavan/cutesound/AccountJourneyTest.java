@@ -142,10 +142,7 @@ public class AccountJourneyTest {
     @Test
     public void theSessionLastsUntilKickedOutOrBanned() {
         TestAccounts.User me = account(PHONE, "小明");
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        LoginActivity login = open(app.get(), LoginActivity.class);
-        shownDialog().findViewById(R.id.bt_agree).performClick();
-        app.newIntent(logIn(login));
+        ActivityController<MainActivity> app = signedInApp();
 
         // (A session a test before left in this process may have opened the login screen twice.)
         loginScreensOpened();
@@ -171,15 +168,21 @@ public class AccountJourneyTest {
     @Test
     public void aLoginOnASecondDevicePutsTheAppOut() {
         TestAccounts.User me = account(PHONE, "小明");
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        LoginActivity login = open(app.get(), LoginActivity.class);
-        shownDialog().findViewById(R.id.bt_agree).performClick();
-        app.newIntent(logIn(login));
+        signedInApp();
         loginScreensOpened();
         String token = login(me, PHONE, Journey.PASSWORD).getAsJsonObject("data").get("userToken").getAsString();
         new ImClient().getService(AuthService.class).login(token, null);
         Robolectric.buildActivity(LoginActivity.class, onlyLoginScreen()).setup();
         assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("下线通知"));
+    }
+
+    /** The app started, and signed in on the login screen it opens (its user agreement agreed to). */
+    private static ActivityController<MainActivity> signedInApp() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = open(app.get(), LoginActivity.class);
+        shownDialog().findViewById(R.id.bt_agree).performClick();
+        app.newIntent(logIn(login));
+        return app;
     }
 
     /** Logs in on the login screen; answers the intent that brings the home screen forward. */

@@ -69,12 +69,7 @@ public class FamilyManageJourneyTest {
         friend.call("POST", "fans/like", "likedUid", leader.uid, "type", 1);
         leader.call("POST", "fans/like", "likedUid", friend.uid, "type", 1);
 
-        MainActivity home = signedInHome(leader);
-        home.findViewById(R.id.main_me_tab).performClick();
-        waitFor(() -> home.findViewById(R.id.me_item_family) != null);
-        home.findViewById(R.id.me_item_family).performClick();
-        FamilyHomeActivity family = open(home, FamilyHomeActivity.class);
-        waitFor(() -> family.findViewById(R.id.ll_family_member).isShown());
+        FamilyHomeActivity family = familyHome(leader);
         family.findViewById(R.id.ll_family_member).performClick();
         FamilyMemberListActivity members = open(family, FamilyMemberListActivity.class);
         TextView count = members.findViewById(R.id.tv_member_count);
@@ -102,8 +97,8 @@ public class FamilyManageJourneyTest {
         List<IMMessage> notices = ImCore.box(String.valueOf(friend.uid)).sessions.get("0|20000027");
         assertTrue(notices.get(0).getAttachment().toJson(false).contains("邀请你加入公会星光公会"));
 
-        PageJumper.dispatchJump(home, 9, "");
-        FamilyCurrencyActivity currency = open(home, FamilyCurrencyActivity.class);
+        PageJumper.dispatchJump(family, 9, "");
+        FamilyCurrencyActivity currency = open(family, FamilyCurrencyActivity.class);
         View bills = currency.getWindow().getDecorView();
         waitFor(() -> withText(bills, "公会币 (余额100)") != null);
         row(bills, "平台发放");
@@ -120,12 +115,7 @@ public class FamilyManageJourneyTest {
         TestAccounts.creditFamily(server(), familyId, 100);
         account("13800138065", "小红").call("POST", "family/apply", "familyId", familyId);
 
-        MainActivity home = signedInHome(leader);
-        home.findViewById(R.id.main_me_tab).performClick();
-        waitFor(() -> home.findViewById(R.id.me_item_family) != null);
-        home.findViewById(R.id.me_item_family).performClick();
-        FamilyHomeActivity family = open(home, FamilyHomeActivity.class);
-        waitFor(() -> family.findViewById(R.id.ll_family_member).isShown());
+        FamilyHomeActivity family = familyHome(leader);
         titleAction(family, 1).performClick();
         click(dialog(), "公会管理");
         FamilyManageActivity manage = open(family, FamilyManageActivity.class);
@@ -154,5 +144,16 @@ public class FamilyManageJourneyTest {
         search.findViewById(R.id.tv_search).performClick();
         row(search.getWindow().getDecorView(), "小红").performClick();
         row(open(search, FamilyMemberCurrencyActivity.class).getWindow().getDecorView(), "转出给小红");
+    }
+
+    /** From the leader's signed-in home, Me -> 家族 opens his family's home. */
+    private static FamilyHomeActivity familyHome(TestAccounts.User leader) {
+        MainActivity home = signedInHome(leader);
+        home.findViewById(R.id.main_me_tab).performClick();
+        waitFor(() -> home.findViewById(R.id.me_item_family) != null);
+        home.findViewById(R.id.me_item_family).performClick();
+        FamilyHomeActivity family = open(home, FamilyHomeActivity.class);
+        waitFor(() -> family.findViewById(R.id.ll_family_member).isShown());
+        return family;
     }
 }
