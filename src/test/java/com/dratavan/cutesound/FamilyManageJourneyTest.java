@@ -147,7 +147,7 @@ public class FamilyManageJourneyTest {
     }
 
     /** From the leader's signed-in home, Me -> 家族 opens his family's home. */
-    private static FamilyHomeActivity familyHome(TestAccounts.User leader) {
+    static FamilyHomeActivity familyHome(TestAccounts.User leader) {
         MainActivity home = signedInHome(leader);
         home.findViewById(R.id.main_me_tab).performClick();
         waitFor(() -> home.findViewById(R.id.me_item_family) != null);

@@ -38,7 +38,6 @@ import static com.dratavan.cutesound.Journey.open;
 import static com.dratavan.cutesound.Journey.row;
 import static com.dratavan.cutesound.Journey.server;
 import static com.dratavan.cutesound.Journey.withText;
-import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -69,11 +68,7 @@ public class FamilyTeamJourneyTest {
         TestAccounts.User her = account("13800138051", "小红");
         her.call("POST", "family/apply", "familyId", familyId);
 
-        MainActivity home = signedInHome(leader);
-        home.findViewById(R.id.main_me_tab).performClick();
-        waitFor(() -> home.findViewById(R.id.me_item_family) != null);
-        home.findViewById(R.id.me_item_family).performClick();
-        FamilyHomeActivity family = open(home, FamilyHomeActivity.class);
+        FamilyHomeActivity family = FamilyManageJourneyTest.familyHome(leader);
         waitFor(() -> family.findViewById(R.id.tv_create_group).isShown());
         family.findViewById(R.id.tv_create_group).performClick();
         CreateTeamMessageActivity create = open(family, CreateTeamMessageActivity.class);
