@@ -290,7 +290,8 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
         setSwipeBackEnable(false);
         AuthModel.get().autoLogin()
                 .doOnError((throwable) -> navigateToLogin())
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> Logger.e("MainActivity", "autoLogin: " + throwable.getMessage()));
         //初始化标题栏
         initTitleBar(getString(R.string.app_name));
         bindViews();
@@ -538,8 +539,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
             long myUid = AuthModel.get().getCurrentUid();
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             // Only the owner's own room whose type is not 3 asks for confirmation; every other
-            // case exits at once. The entrance is already hidden above, so cancelling leaves the
-            // room running with no floating entrance.
+            // case exits at once. The entrance is hidden above, and cancelling shows it again.
             if (roomInfo != null && roomInfo.getUid() == myUid && roomInfo.getType() != 3) { //关闭直播间
                 // 在房间状态，需要关闭房间
                 getDialogManager().showOkCancelDialog("当前正在开播，是否要关闭直播？", true, new CommonDialog2.OkCancelCallback() {
@@ -550,7 +550,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
 
                     @Override
                     public void onCancel() {
-
+                        loadRoomAvatar();
                     }
                 });
 
@@ -644,7 +644,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
                         toast("请输入超级管理员手机验证码");
                         AdminLoginActivity.start(MainActivity.this);
                     }
-                });
+                }, throwable -> Logger.e("MainActivity", "getUserInfo: " + throwable.getMessage()));
 
     }
 
