@@ -188,7 +188,7 @@ public class AudioRecordActivity extends BaseBindingActivity<ActivityAudiorecord
         @Override
         public void onInterrupt() {
             Log.d(TAG, "onInterrupt");
-            mBinding.ivTryListen.setImageResource(R.drawable.icon_try_listen_pause);
+            mBinding.ivTryListen.setImageResource(R.drawable.icon_try_listen);
         }
 
         @Override
