@@ -59,6 +59,14 @@ public class Realm {
         store.writeLock.unlock();
     }
 
+    /** Closes this instance; a write transaction it left open no longer holds the others back. */
+    public void close() {
+        if (inTransaction) {
+            inTransaction = false;
+            store.writeLock.unlock();
+        }
+    }
+
     /**
      * Stores a copy of the object in place of the stored one with the same primary key, and
      * returns the stored copy. The class must have a @PrimaryKey field.

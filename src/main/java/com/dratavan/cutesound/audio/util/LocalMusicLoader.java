@@ -57,6 +57,7 @@ public class LocalMusicLoader {
             }
             c.close();
         }
+        realm.close();
 
         // A null callback is allowed, since the result is also returned.
         if (callback != null)
