@@ -354,6 +354,8 @@ public class UserCardBuilder {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST, "联系人-黑名单");
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HIS_HOMEPAGE_BLACKLIST, "拉黑ta");
                         ToastUtil.show(result ? "已经成功将对方加入黑名单" : "加入黑名单失败");
+                    } else {
+                        ToastUtil.show("加入黑名单失败");
                     }
                 });
             }
@@ -378,6 +380,8 @@ public class UserCardBuilder {
                     if (result != null) {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST_REMOVE, "移除黑名单用户");
                         ToastUtil.show(result ? "已经成功将对方移除黑名单" : "移除黑名单失败");
+                    } else {
+                        ToastUtil.show("移除黑名单失败");
                     }
                 });
             }
