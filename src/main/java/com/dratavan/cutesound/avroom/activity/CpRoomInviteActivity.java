@@ -87,7 +87,7 @@ public class CpRoomInviteActivity extends BaseBindingActivity<ActivityCpRoomInvi
 
                     toast("邀请成功");
                     finish();
-                });
+                }, e -> toast("邀请失败"));
 
             }
         });
