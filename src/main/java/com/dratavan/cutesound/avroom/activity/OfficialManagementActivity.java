@@ -165,7 +165,7 @@ public class OfficialManagementActivity extends BaseMvpActivity<OfficialManageme
                     if (response.isSuccess() && AvRoomDataManager.get().mCurrentRoomInfo != null) {
                         AvRoomDataManager.get().mCurrentRoomInfo.hasHide = hasHide == 1;
                     }
-                });
+                }, throwable -> {});
 
     }
 
@@ -221,7 +221,7 @@ public class OfficialManagementActivity extends BaseMvpActivity<OfficialManageme
                                 SuperAdminSendMsgManager.removeRoomrestrictions(roomInfo.getRoomId());
                                 tvSelectLabel.setVisibility(View.INVISIBLE);
                             }
-                        });
+                        }, throwable -> {});
                 break;
 
             case R.id.close_room:
@@ -234,6 +234,9 @@ public class OfficialManagementActivity extends BaseMvpActivity<OfficialManageme
                                 if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                                     final long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
                                     final long uid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
+                                }
+                                if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
+                                    return;
                                 }
                                 AvRoomModel.get().quitRoomForOurService(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
                                         .compose(bindToLifecycle())
