@@ -34,9 +34,11 @@ public class RoomOnlineUserActivity extends BaseBindingActivity<FragmentContaine
         // The fragment is added under its simple class name as tag. commitAllowingStateLoss lets
         // the commit proceed even after state is saved, at the cost of the change possibly being
         // lost.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new OnlineUserFragment(), OnlineUserFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(OnlineUserFragment.class.getSimpleName()) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new OnlineUserFragment(), OnlineUserFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
 
         // Tapping the root layout closes the screen.
         mBinding.rootLayout.setOnClickListener(view -> finish());
