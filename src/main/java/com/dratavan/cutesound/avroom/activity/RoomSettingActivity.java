@@ -103,10 +103,10 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         // a matching register, even when the screen bails out early.
         EventBus.getDefault().register(this);
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        // With no current room the screen stays open but empty: initViews and the loads are
-        // skipped, so the view fields stay null.
+        // With no current room the screen closes: initViews and the loads are skipped.
         if (roomInfo == null) {
             toast("房间信息为空");
+            finish();
             return;
         }
         initViews();
@@ -143,14 +143,14 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         managerLayout.setOnClickListener(this);
         blackLayout.setOnClickListener(this);
         roomBgLayout.setOnClickListener(this);
-        // Only turning the switch on asks for confirmation. Cancel sets it back to false, which
-        // fires this listener again with false and so opens no second dialog. The switch saves
-        // nothing itself; its state is sent as audio quality 2 (on) or 1 (off) with the next room
-        // update.
+        // Only turning the switch on, for a room not already at quality 2, asks for confirmation.
+        // Cancel sets it back to false, which fires this listener again with false and so opens no
+        // second dialog. The switch saves nothing itself; its state is sent as audio quality 2 (on)
+        // or 1 (off) with the next room update.
         binding.switchAudio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                if (isChecked && roomInfo.getAudioQuality() != 2) {
                     getDialogManager().showOkCancelWithTitleDialog("提示", new SpannableString("开启高品质音效效果将导致声音较大延迟，请慎重选择"), "确定", "取消", new CommonDialog2.OkCancelCallback() {
                         @Override
                         public void onCancel() {
@@ -165,8 +165,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 }
             }
         });
-        // Runs after the audio listener is attached, so a room loaded with quality 2 goes through
-        // that listener too.
+        // Runs after the audio listener is attached; a room loaded with quality 2 opens no dialog
+        // there.
         refreshRoomInfo();
     }
 
