@@ -52,9 +52,16 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Each attach starts a new subscription and stores it in subscription. Only
-        // unsubscribeRoomEvents disposes it, so the owner must call it when done.
+        // Each attach disposes any earlier subscription and starts a new one. Detaching also
+        // disposes it; the owner may still call unsubscribeRoomEvents when done.
+        unsubscribeRoomEvents();
         subscribeRoomEvents();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        unsubscribeRoomEvents();
     }
 
     @Override
@@ -116,14 +123,17 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
 
     private final void bindSexIcon(BaseViewHolder holder, OnlineChatMember member) {
         final ImageView sex = (ImageView)holder.getView(R.id.sex);
-        // The NIM cache is keyed by the user id as a string. On a miss the icon is set later in
-        // the remote callback; a null result leaves the icon as it was.
-        NimUserInfo userMsgInfo = NimUserInfoCache.getInstance().getUserInfo(String.valueOf(member.chatRoomMember.getUserId()));
+        // The NIM cache is keyed by the user id as a string. On a miss the icon is hidden until
+        // the remote callback sets it; a null result leaves the icon hidden.
+        final String account = String.valueOf(member.chatRoomMember.getUserId());
+        sex.setTag(R.id.sex, account);
+        NimUserInfo userMsgInfo = NimUserInfoCache.getInstance().getUserInfo(account);
         if (userMsgInfo == null) {
-            NimUserInfoCache.getInstance().getUserInfoFromRemote(String.valueOf(member.chatRoomMember.getUserId()), new RequestCallbackWrapper<NimUserInfo>() {
+            sex.setVisibility(View.GONE);
+            NimUserInfoCache.getInstance().getUserInfoFromRemote(account, new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int code, NimUserInfo result, Throwable exception) {
-                    if (result != null) {
+                    if (result != null && account.equals(sex.getTag(R.id.sex))) {
                         if (result.getGenderEnum() == GenderEnum.MALE) {
                             sex.setVisibility(View.VISIBLE);
                             sex.setImageResource(R.drawable.ic_male_search);
