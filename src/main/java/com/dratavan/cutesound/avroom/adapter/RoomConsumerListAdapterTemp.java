@@ -27,6 +27,11 @@ import java.util.ArrayList;
 public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomRankMultiItem, BaseViewHolder> {
 
     private AvatarClickListener clickListener;
+
+    public void setAvatarClickListener(AvatarClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     /**
      * Background for the top-three bottom area; 0 means unset and leaves the layout's own
      * background in place.
