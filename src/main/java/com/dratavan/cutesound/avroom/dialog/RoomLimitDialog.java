@@ -103,6 +103,11 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
                             ToastUtil.show("设置成功");
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.show("设置失败");
+                    }
                 });
         // Dismisses at once, without waiting for the server reply.
         dismiss();
