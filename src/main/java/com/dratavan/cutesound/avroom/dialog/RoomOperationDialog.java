@@ -296,7 +296,10 @@ public class RoomOperationDialog extends BottomSheetDialog {
         super.onStop();
         // Clearing the listener makes late item clicks do nothing. Set it again before showing
         // again.
-        binder.unbind();
+        if (binder != null) {
+            binder.unbind();
+            binder = null;
+        }
         listener = null;
     }
 
