@@ -114,7 +114,8 @@ public class AttentionListFragment extends BaseFragment {
     private void loadAttentions() {
         // Pages hold 20 rows. A first page shorter than that turns load more off, e.g. 13 rows
         // means no second request.
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
+        final int requestPage = page;
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), requestPage, 20)
                 .compose(RxHelper.<List<AttentionInfo>>bindFragment(this))
                 .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
@@ -126,14 +127,20 @@ public class AttentionListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfos) {
-                        // This reads the field when the result arrives, not when the request was
-                        // sent.
-                        onAttentionsLoaded(attentionInfos, page);
+                        // This reports the page the request was sent for; a result for a page that
+                        // is no longer current is dropped.
+                        if (requestPage != page) {
+                            return;
+                        }
+                        onAttentionsLoaded(attentionInfos, requestPage);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        onAttentionsFailed(e.getMessage(), page);
+                        if (requestPage != page) {
+                            return;
+                        }
+                        onAttentionsFailed(e.getMessage(), requestPage);
                     }
                 });
     }
@@ -169,6 +176,7 @@ public class AttentionListFragment extends BaseFragment {
             swipeRefresh.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page = page - 1;
             adapter.loadMoreFail();
             toast(error);
         }
@@ -185,13 +193,13 @@ public class AttentionListFragment extends BaseFragment {
         if (event.isFailed()) {
             return;
         }
-        // Reloads whatever page is current. When that is above 1, the result is appended.
-        loadAttentions();
+        // Reloads the list from page 1.
+        refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
-        loadAttentions();
+        refresh();
     }
 
     @Override
