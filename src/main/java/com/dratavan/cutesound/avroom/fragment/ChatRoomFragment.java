@@ -364,21 +364,21 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
                         if (!userInfo.getCarInfo().isUsing() || userInfo.getCarInfo().getStatus() != 3) {
                             return;
                         }
-                        if (AvRoomDataManager.get().mIsNeedGiftEffect) {
-                            carEffectQueue.add(userInfo.getCarInfo().getEffect());
-                        }
-                        // A user with noble info is queued here but not started from this path.
+                        // A user with noble info is neither queued nor started from this path.
                         if (userInfo.getNobleInfo() != null) {
-                            return;
-                        }
-                        // Something is already playing. If the effect was queued above, callback
-                        // onFinished() starts it later.
-                        if (carSvgaView.isAnimating() || carEffectPlaying) {
                             return;
                         }
 
                         //不处理超级管理员座驾动画
                         if (AvRoomDataManager.get().isInRoomSuperAdmin(uid)) {
+                            return;
+                        }
+                        if (AvRoomDataManager.get().mIsNeedGiftEffect) {
+                            carEffectQueue.add(userInfo.getCarInfo().getEffect());
+                        }
+                        // Something is already playing. If the effect was queued above, callback
+                        // onFinished() starts it later.
+                        if (carSvgaView.isAnimating() || carEffectPlaying) {
                             return;
                         }
                         //播放动画
@@ -430,15 +430,27 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
                 @Override
                 public void onError() {
                     carEffectPlaying = false;
+                    if (!CollectionUtils.isEmpty(carEffectQueue)) {
+                        carEffectQueue.remove(0);
+                    }
                     if (carSvgaView == null) {
                         return;
                     }
                     carSvgaView.setVisibility(View.GONE);
+                    if (!CollectionUtils.isEmpty(carEffectQueue)) {
+                        playCarEffect(carEffectQueue.get(0));
+                    }
                 }
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
             carEffectPlaying = false;
+            if (!CollectionUtils.isEmpty(carEffectQueue)) {
+                carEffectQueue.remove(0);
+            }
+            if (!CollectionUtils.isEmpty(carEffectQueue)) {
+                playCarEffect(carEffectQueue.get(0));
+            }
         }
     }
 
@@ -988,6 +1000,8 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
     @Override
     public void onDestroy() {
         if (carSvgaView.isAnimating()) {
+            carSvgaView.setCallback(null);
+            carSvgaView.stopAnimation();
             carSvgaView.clearAnimation();
         }
         if (giftV2View != null) {
