@@ -179,7 +179,7 @@ public class FriendListFragment2 extends BaseFragment {
         }
         View statusTarget = root.findViewById(R.id.status_layout);
         if (statusTarget != null && statusTarget.getId() > 0) {
-            EmptyStatusFragment emptyFragment = EmptyStatusFragment.newInstance(0, noDataHint);
+            EmptyStatusFragment emptyFragment = EmptyStatusFragment.newInstance(noDataResId, noDataHint);
             emptyFragment.setLoadListener(getLoadListener());
 
             // commitAllowingStateLoss lets the swap happen even after state was saved, without
