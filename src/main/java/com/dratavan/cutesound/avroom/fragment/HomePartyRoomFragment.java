@@ -590,7 +590,8 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         long roomUid = intent.getLongExtra("ROOM_UID", 0);
-        if (roomUid != 0 && roomUid != AvRoomDataManager.get().mCurrentRoomInfo.getUid()) {
+        if (roomUid != 0 && AvRoomDataManager.get().mCurrentRoomInfo != null
+                && roomUid != AvRoomDataManager.get().mCurrentRoomInfo.getUid()) {
             releaseRoom();
         }
     }
@@ -1480,11 +1481,12 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                 }
 
                 // The room info flag changes before the server request. A non-null s2 is shown as
-                // an error toast; only a null s2 records the statistic.
+                // an error toast and restores the flag; only a null s2 records the statistic.
                 private void updateGiftValueSwitch() {
                     boolean showGiftValue = !AvRoomDataManager.get().isShowGiftValue();
 
-                    AvRoomDataManager.get().mCurrentRoomInfo.setShowGiftValue(showGiftValue);
+                    RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+                    roomInfo.setShowGiftValue(showGiftValue);
                     GiftValueModel.get().openGiftValue(showGiftValue)
                             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                             .subscribe(new DontWarnObserver<String>() {
@@ -1492,6 +1494,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                                 public void accept(String s, String s2) {
                                     super.accept(s, s2);
                                     if (s2 != null) {
+                                        roomInfo.setShowGiftValue(!showGiftValue);
                                         ToastUtil.show(s2);
                                     }else {
                                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_ROOM_MORE_CHARM,"点击更多-魅力值开关的总次数: "+ showGiftValue );
