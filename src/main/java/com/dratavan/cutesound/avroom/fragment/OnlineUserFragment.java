@@ -81,6 +81,10 @@ public class OnlineUserFragment
                 // itself comes from the field that onOnlineUsersLoaded advanced.
                 OnlineChatMember lastMember = data.get(data.size() - 1);
                 ChatRoomMember chatRoomMember = lastMember.chatRoomMember;
+                if (chatRoomMember == null) {
+                    OnlineUserFragment.this.refreshLayout.finishLoadMore();
+                    return;
+                }
                 loadPage(chatRoomMember.getEnterTime(), chatRoomMember.isRobot());
             }
 
