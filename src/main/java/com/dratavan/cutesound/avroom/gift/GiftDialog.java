@@ -397,7 +397,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             @Override
             public void afterTextChanged(Editable editable) {
                 // Over 15 trimmed characters shows a toast and disables sending. This watcher
-                // never re-enables it. Selecting a gift or finishing a send attempt does.
+                // never re-enables it. Selecting a gift while the message fits, or finishing a
+                // send attempt, does.
                 if (editable.toString().trim().length() > 15) {
                     ToastUtil.show(getContext().getString(R.string.tips_input_gift_message_limit));
                     sendButton.setEnabled(false);
@@ -441,7 +442,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         }
         if (item instanceof GiftGridItem) {
             GiftInfo value = (GiftInfo) ((GiftGridItem) item).data;
-            sendButton.setEnabled(true);
+            sendButton.setEnabled(!value.isSendMsg() || messageInput.getText().toString().trim().length() <= 15);
             // The item's consume type uses 1 and 2. The consumeType field uses 0 and 1, and the
             // recharge click reads the field.
             switch (value.getConsumeType()) {
@@ -701,6 +702,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             }
 
         });
+        giftPager.clearOnPageChangeListeners();
         giftPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1238,10 +1240,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     /**
-     * Requires the dialog's context to be a BaseActivity, or the cast fails.
+     * Requires the context passed to the constructor to be a BaseActivity, or the cast fails.
      */
     private void toast2(String message) {
-        ((BaseActivity) getContext()).toast(message);
+        ((BaseActivity) context).toast(message);
     }
 
     @Override
