@@ -287,7 +287,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                 .compose(bindToLifecycle())
                 .subscribe(roomOtherInfo -> {
                     getMvpView().onGetRoomOtherInfo(roomOtherInfo);
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -302,7 +302,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                     // data.
                     GiftValueMrg.get().updateAllMicGiftValueByMsg(data);
                     getMvpView().onGetGiftValue(data);
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
