@@ -80,6 +80,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             // For ordinary members, a locked seat only gives a hint in queue mode and is otherwise
             // ignored. An unlocked seat is still refused while the member is in the queue.
             RoomQueueInfo mRoomMember = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(micPosition);
+            if (mRoomMember == null) return;
             boolean micLock = mRoomMember.mRoomMicInfo.isMicLock();
             if (micLock) {
                 if (AvRoomDataManager.get().isQueuingMicro()) {
@@ -115,7 +116,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         }
         lockMicInProgress = false;
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        if (roomInfo == null) return;
+        if (roomInfo == null) {
+            lockMicInProgress = true;
+            return;
+        }
         // The lock is requested with the room owner's uid, not the current user's.
         final String chatMemberAccount = String.valueOf(roomInfo.getUid());
         ChatRoomManager.getModel().lockMicroPhone(micPosition, chatMemberAccount, AuthModel.get().getTicket())
@@ -148,13 +152,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (!unlockMicInProgress) {
             return;
         }
-        unlockMicInProgress = false;
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
         final String chatMemberAccount = String.valueOf(roomInfo.getUid());
         //判断是否为管理员
-        if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(chatMemberAccount)) {
+        if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner()) {
             // 用户有权限进行解锁
+            unlockMicInProgress = false;
             ChatRoomManager.getModel().unLockMicroPhone(micPosition, chatMemberAccount, AuthModel.get().getTicket())
                     .subscribe(s -> {
                         Logger.i("用户%1$s解麦成功: %2$s", String.valueOf(chatMemberAccount), s);
@@ -176,7 +180,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
     public void downMic(int index, boolean passive) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
-        final String account = String.valueOf(AuthModel.get());
+        final String account = String.valueOf(AuthModel.get().getCurrentUid());
         ChatRoomManager.getModel().downMicroPhone(index)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe((response, throwable) -> {
@@ -361,7 +365,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                     if (throwable == null) {
                         // On success the view is told first, then the message is added to the
                         // local list at once.
-                        getMvpView().onSendMessageSuccess();
+                        if (getMvpView() != null) {
+                            getMvpView().onSendMessageSuccess();
+                        }
                         ChatRoomManager.getInstance().addMessagesImmediately(message);
                         Logger.i("发送房间信息成功:" + message);
                     } else {
