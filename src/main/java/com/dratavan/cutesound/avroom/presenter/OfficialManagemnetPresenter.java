@@ -31,6 +31,7 @@ public class OfficialManagemnetPresenter extends BaseMvpPresenter<OfficialManage
                         if (null != getMvpView()) {
                             getMvpView().onBlackListCount(blackList.size());
                         }
+                    }, throwable -> {
                     });
         }
 
