@@ -89,13 +89,13 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      */
     @SuppressLint("CheckResult")
     public void sendGiftEffectUpdate(RoomInfo roomInfo) {
-        // The callback runs whether or not sending failed, because the throwable is never checked.
+        // The callback runs whether or not sending failed; the event is posted only on success.
         ChatRoomManager.getInstance().sendUpdateGiftEffectMsg(roomInfo.getRoomId())
                 .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                         // Event 3 is posted locally only while haveSelfChange is false.
-                        if (!AvRoomDataManager.get().haveSelfChange) {
+                        if (throwable == null && !AvRoomDataManager.get().haveSelfChange) {
                             ChatRoomEventNotice.getInstance().getChatRoomEventObservable().onNext(new RoomEvent()
                                     .setEvent(3)
                                     .setChatRoomMessage(chatRoomMessage));
@@ -116,6 +116,8 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                     public void accept(String s, Throwable throwable) throws Exception {
                         // Open and close share the same view callbacks, so the view cannot tell
                         // which call reported.
+                        if (getMvpView() == null)
+                            return;
                         if (throwable != null) {
                             throwable.printStackTrace();
                             getMvpView().onQueuingMicModeFail(throwable.getMessage());
@@ -135,6 +137,8 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                 .subscribe(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
+                        if (getMvpView() == null)
+                            return;
                         if (throwable != null) {
                             throwable.printStackTrace();
                             getMvpView().onQueuingMicModeFail(throwable.getMessage());
@@ -278,14 +282,14 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                                 userInfo.getNick(),
                                 userInfo.getGender(),
                                 userInfo.getAvatar())
-                                .subscribe();
+                                .subscribe(m -> { }, Throwable::printStackTrace);
                     }
                 });
 
         // The current user's uid is reported with -1, and the local entry at key -1, if present,
         // is set to 0.
         if (roomInfo.isShowGiftValue()) {
-            GiftValueModel.get().upMic(AuthModel.get().getCurrentUid(), -1).subscribe();
+            GiftValueModel.get().upMic(AuthModel.get().getCurrentUid(), -1).subscribe(m -> { }, Throwable::printStackTrace);
             RoomQueueInfo info = AvRoomDataManager.get().mMicQueueMemberMap.get(-1);
             if (info != null) {
                 info.giftValueData.updateValue(0);
@@ -310,7 +314,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                     if (getMvpView() != null) {
                         getMvpView().showManagerCount(list.size());
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -326,7 +330,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                     if (getMvpView() != null) {
                         getMvpView().showBlackCount(list.size());
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
