@@ -64,8 +64,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     private GiftEffectListener effectListener;
 
     /**
-     * Set at the start of every showGiftEffect call. Cleared only when the slide-out ends and a
-     * listener is registered.
+     * Set at the start of every showGiftEffect call. Cleared when the slide-out ends and a
+     * listener is registered, or when the call finds no gift info.
      */
     private boolean showing;
 
@@ -119,7 +119,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     public void showGiftEffect(GiftEffectInfo info) {
-        // Set before any early return, so a call that finds no gift info still reports showing.
+        // Set before any early return. A call that finds no gift info clears it and reports the end.
         showing = true;
         //查找列表中是否有这个礼物的信息
         GiftInfo giftInfo = GiftModel.get().findGiftInfoById(info.getGiftId());
@@ -129,6 +129,10 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             giftInfo = info.getGift();
         }
         if (giftInfo == null) {
+            showing = false;
+            if (effectListener != null) {
+                effectListener.onEffectEnd();
+            }
             return;
         }
         ImageLoader.loadOriginal(benefactorAvatar.getContext(), info.getAvatar(), benefactorAvatar);
