@@ -254,6 +254,9 @@ public class GiftV2View extends FrameLayout implements SVGACallback {
                 @Override
                 public void onError() {
                     svgaPlaying = false;
+                    if (banner.getVisibility() != VISIBLE) {
+                        showNext();
+                    }
                 }
             });
         } catch (MalformedURLException e) {
