@@ -442,6 +442,8 @@ public class MessageView extends FrameLayout {
             // onClick reads the message back from this tag to decide which user a row tap refers
             // to.
             contentView.setTag(message);
+            contentView.setVisibility(View.VISIBLE);
+            contentView.setText("");
 
             try {
                 if (message.getMsgType() == MsgTypeEnum.tip) {
@@ -517,9 +519,8 @@ public class MessageView extends FrameLayout {
                             if (AvRoomDataManager.get().isQueuingMicro()) {
                                 bindQueueUp(contentView, (RoomQueueMsgAttachment) customAttachment);
                             } else {
-                                // Nothing in bindMessage sets the view back to VISIBLE, so a
-                                // holder hidden here stays hidden after it is reused for another
-                                // message.
+                                // bindMessage sets the view back to VISIBLE at the start of each
+                                // bind, so a reused holder is shown again.
                                 contentView.setVisibility(View.GONE);
                             }
                         } else {
