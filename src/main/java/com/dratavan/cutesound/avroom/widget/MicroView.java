@@ -287,8 +287,8 @@ public class MicroView extends RelativeLayout {
                 ((MicSeatAdapter.MicViewHolder) holder).reset();
             }
         }
-        for (int i = -1; i < faceImageViews.size() - 1; i++) {
-            ImageView view = faceImageViews.get(i);
+        for (int i = 0; i < faceImageViews.size(); i++) {
+            ImageView view = faceImageViews.valueAt(i);
             if (view != null) {
                 view.setImageDrawable(null);
                 view.clearAnimation();
