@@ -10,6 +10,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
+        if (smoothScroller == null) {
+            smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        }
         //正在滚动时先直接跳到上一次的目标位置,再开始新的平滑滚动
         if (smoothScroller.isRunning() && targetPosition != -1) {
             scrollToPosition(targetPosition);
