@@ -215,9 +215,10 @@ public class CommonDialog2 {
             dialog.dismiss();
         }
         dialog = new CommonDialog(context, showTitle, listItem, cancelText, isCanCellable);
-        // The back-press flag comes from the instance field, while outside touches always cancel.
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(true);
+        // Back press and outside touches both follow the argument; an outside-touch flag of true
+        // would make the dialog cancelable again.
+        dialog.setCancelable(isCanCellable);
+        dialog.setCanceledOnTouchOutside(isCanCellable);
         dialog.show();
     }
 
@@ -463,7 +464,6 @@ public class CommonDialog2 {
      * @param listener 监听，通过viewID区分点击事件
      */
     public void showMoreDialog(final View.OnClickListener listener, boolean isBlack) {
-        dialog = builder.create();
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -500,7 +500,6 @@ public class CommonDialog2 {
      * <h3>修改昵称</h3>
      */
     public void showEditNicknameDialog(UserInfoModifyActivity.NicknameConfirmListener listener, String content) {
-        dialog = builder.create();
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -823,7 +822,7 @@ public class CommonDialog2 {
         dialog.setContentView(R.layout.layout_progress_dialog);
 
         TextView tvProgressTip = (TextView) dialog.findViewById(R.id.tv_tip);
-        tvProgressTip.setText(R.string.common_loading_tips);
+        tvProgressTip.setText(message);
 
 
         ImageView iv = (ImageView) dialog.findViewById(R.id.iv_loading_icon);
