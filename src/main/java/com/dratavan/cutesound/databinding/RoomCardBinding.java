@@ -196,9 +196,9 @@ public class RoomCardBinding extends ViewDataBinding {
                     dirtyFlags |= 4L;
                 }
             }
-            // This is inverted. The title icon shows only when the title is null or empty, and it
-            // hides once a title exists.
-            titleIconVisibility = hasTitle ? 8 : 0;
+            // The title icon shows only when a title exists, and it hides when the title is null
+            // or empty.
+            titleIconVisibility = hasTitle ? 0 : 8;
             if ((dirtyFlags & 3L) != 0L) {
                 dirtyFlags = noPwd ? dirtyFlags | 0x80L : dirtyFlags | 0x40L;
             }
