@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -156,7 +157,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         // init fragments
         fragments.add(carFragment);
         fragments.add(headwearFragment);
-        String[] pageTitles = {"头饰", "座驾"};
+        String[] pageTitles = {"座驾", "头饰"};
         mBinding.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, pageTitles));
         mBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -470,6 +471,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<ActivityDecorat
         // Every result branch below dismisses this dialog first, so it never outlives the request.
         getDialogManager().showProgressCancelable(this, "加载中...", true);
         CarModel.get().buyThisCar(carInfo.getCarId())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe((result, throwable) -> {
                     getDialogManager().dismiss();
                     if (throwable != null) {
