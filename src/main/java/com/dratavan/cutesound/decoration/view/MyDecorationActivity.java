@@ -171,7 +171,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
       hideOverlay();
     } else if (v.getId() == R.id.tv_buy_cancel) {
       hideOverlay();
-    } else if (v.getId() == R.id.tv_buy) {
+    } else if (v.getId() == R.id.tv_buy || v.getId() == R.id.tv_buy_now) {
       // A car needs a positive id and tabType 2. Headwear and background only need a stored
       // selection and the matching tabType.
       if (selectedCar != null && selectedCar.getCarId() > 0 && tabType == 2) {
