@@ -59,8 +59,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
 
     public Single<String> exitFamily() {
         return FamilyModel.Instance().exitFamily(familyInfo.getFamilyId())
-                .doOnSuccess(s -> FamilyModel.Instance().syncMyFamilyFromServer().subscribe((aBoolean, throwable) -> {
-                }))
+                .doOnSuccess(s -> membershipChanged())
                 .compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
 
