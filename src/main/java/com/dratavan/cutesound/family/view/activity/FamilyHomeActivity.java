@@ -310,7 +310,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
 
         // The title is rewritten only when there is at least one group. With none, it keeps the
         // text set in onCreate or by an earlier update.
-        if (info.getGroups().size()>0){
+        if (!CollectionUtils.isEmpty(info.getGroups())){
             String groupName = getResources().getString(R.string.family_group_title);
             groupName = String.format(groupName, " · " + String.valueOf(info.getGroups().size()));
             groupTitleView.setText(groupName);
@@ -461,7 +461,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
 
     @Override
     public void showError(String errorMsg) {
-        loadFamilyInfo(errorMsg);
+        toast(errorMsg);
     }
 
     /**
