@@ -196,8 +196,9 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
 
             @Override
             public void onError(Throwable e) {
-                // A failed page only toasts; the load-more state is left as it is.
+                // A failed page toasts and marks the load-more footer as failed so it can be retried.
                 toast(e.getMessage());
+                adapter.loadMoreFail();
             }
         });
     }
