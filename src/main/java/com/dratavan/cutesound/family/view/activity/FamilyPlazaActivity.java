@@ -278,6 +278,7 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyPlazaView, Family
                         if (CollectionUtils.isEmpty(familyPlazaInfo.getBanners())) {
                             bannerLayout.setVisibility(View.GONE);
                         } else {
+                            bannerLayout.setVisibility(View.VISIBLE);
                             bannerAdapter.setBanners(familyPlazaInfo.getBanners());
                         }
                     }
@@ -319,6 +320,8 @@ public class FamilyPlazaActivity extends BaseMvpActivity<FamilyPlazaView, Family
                         // A count of 6 or fewer hides the "more" link.
                         if (respFamilyRankList.getCount() <= 6) {
                             getMoreText.setVisibility(View.GONE);
+                        } else {
+                            getMoreText.setVisibility(View.VISIBLE);
                         }
                         rankAdapter.setNewData(respFamilyRankList.getFamilys());
                     }
