@@ -39,9 +39,14 @@ public class FamilySelectFriendActivity extends BaseActivity {
      */
     public static OnFriendSelectedListener selectFriendListener;
 
+    private static int startCount;
+
+    private int ownStart;
+
     private FriendAdapter adapter;
 
     public static void start(Activity activity, OnFriendSelectedListener listener) {
+        startCount++;
         selectFriendListener = listener;
         activity.startActivity(new Intent(activity, FamilySelectFriendActivity.class));
     }
@@ -50,6 +55,7 @@ public class FamilySelectFriendActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownStart = startCount;
         setContentView(R.layout.activity_family_select_friend);
         initTitleBar(getString(R.string.family_select_friend_title));
         if (mTitleBar != null) {
@@ -111,7 +117,9 @@ public class FamilySelectFriendActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        selectFriendListener = null;
+        if (ownStart == startCount) {
+            selectFriendListener = null;
+        }
     }
 
     private static final class FriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
