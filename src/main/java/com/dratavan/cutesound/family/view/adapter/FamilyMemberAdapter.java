@@ -23,7 +23,7 @@ public class FamilyMemberAdapter extends BaseQuickAdapter {
 
     protected void bindMember(BaseViewHolder helper, FamilyMemberInfo member) {
         CircleImageView civCover = helper.getView(R.id.riv_cover);
-        GlideApp.with(this.context)
+        GlideApp.with(civCover.getContext())
                 .load(TextUtils.isEmpty(member.getIcon()) ? R.drawable.default_avatar : member.getIcon())
                 .placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)
