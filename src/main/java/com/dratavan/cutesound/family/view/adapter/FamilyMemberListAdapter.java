@@ -75,8 +75,14 @@ public class FamilyMemberListAdapter extends BaseQuickAdapter {
         // The erban number is passed as a String, so family_member_erban_id must use %s.
         tv_erban_id.setText(String.format(this.context.getResources().getString(R.string.family_member_erban_id), String.valueOf(item.getErbanNo())));
 
-        // Level images load only when a URL is present. An empty URL leaves iv_level or
-        // iv_charm_level untouched.
+        // Level images load only when a URL is present. Both are cleared first so an empty URL
+        // leaves iv_level or iv_charm_level blank.
+        ImageView ivLevel = helper.getView(R.id.iv_level);
+        ImageView ivCharmLevel = helper.getView(R.id.iv_charm_level);
+        GlideApp.with(this.context).clear(ivLevel);
+        GlideApp.with(this.context).clear(ivCharmLevel);
+        ivLevel.setImageDrawable(null);
+        ivCharmLevel.setImageDrawable(null);
         if(item.getUserLevelVo() != null) {
             if(!TextUtils.isEmpty(item.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(this.context)
