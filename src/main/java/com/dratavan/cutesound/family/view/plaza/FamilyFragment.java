@@ -474,6 +474,7 @@ public class FamilyFragment extends BaseMvpFragment<FamilyPlazaView, FamilyPlaza
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
+                        rankBoardAdapter.loadMoreFail();
                     }
 
                     /**
