@@ -131,12 +131,13 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
                     // A full page of three means more may follow; a shorter page ends paging and
                     // hides the button.
                     if (list.size() >= 3) {
-                        adapter.loadMoreComplete();
+                        commentRepliesAdapter.loadMoreComplete();
                         ((TextView) view).setText("展开更多");
                     } else {
-                        adapter.loadMoreEnd();
+                        commentRepliesAdapter.loadMoreEnd();
                         view.setVisibility(View.GONE);
                     }
+                }, throwable -> {
                 });
                 break;
         }
@@ -164,6 +165,13 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         ll_like.setEnabled(false);
         ll_like.postDelayed(() -> ll_like.setEnabled(true), 1000);
         FCModel.get().likeComment(commentInfo.getId())
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                    commentInfo.setLike(!commentInfo.isLike());
+                    commentInfo.setLikeCount(commentInfo.getLikeCount() + (commentInfo.isLike() ? 1 : -1));
+                    iv_like.setImageResource(commentInfo.isLike() ? R.drawable.ic_like_selected_cv : R.drawable.ic_like_normal_cv);
+                    tv_like_count.setTextColor(commentInfo.isLike() ? 0xffef89ac : 0x4dffffff);
+                    tv_like_count.setText(String.valueOf(commentInfo.getLikeCount()));
+                });
     }
 }
