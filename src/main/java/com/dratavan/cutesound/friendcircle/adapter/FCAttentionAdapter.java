@@ -24,6 +24,11 @@ public class FCAttentionAdapter extends BaseQuickAdapter<WorksInfo, BaseViewHold
      */
     private Disposable playTimer;
 
+    /**
+     * The TextView that playTimer writes to.
+     */
+    private TextView playTimerView;
+
     public FCAttentionAdapter() {
         super(R.layout.item_fc_attention);
     }
@@ -69,11 +74,16 @@ public class FCAttentionAdapter extends BaseQuickAdapter<WorksInfo, BaseViewHold
                 playTimer.dispose();
             }
             // count down the remaining seconds from the current playback position
-            playTimer = Observable.intervalRange((System.currentTimeMillis() - workInfo.getPlayTime()) / 1000, workInfo.getDuration(), 0, 1, TimeUnit.SECONDS)
+            long elapsed = (System.currentTimeMillis() - workInfo.getPlayTime()) / 1000;
+            playTimerView = tvRecord;
+            playTimer = Observable.intervalRange(elapsed, Math.max(0, workInfo.getDuration() - elapsed), 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<Long>) aLong -> tvRecord.setText((workInfo.getDuration() - aLong) + "s"));
         } else {
             soundWaveView.stop();
+            if (playTimer != null && playTimerView == tvRecord) {
+                playTimer.dispose();
+            }
         }
 
     }
