@@ -54,9 +54,10 @@ public class SubBgmAdapter extends BaseQuickAdapter<FCBgmInfo, BaseViewHolder> i
         final ImageView ivPlayOrPause = holder.getView(R.id.iv_play_or_pause);
         ivPlayOrPause.setImageResource(bgm.isPlaying() ? R.drawable.ic_fc_bgm_stop : R.drawable.ic_fc_bgm_play);
 
-        // Durations are in seconds and are scaled to milliseconds for the mm:ss formatter.
+        // Durations are in seconds and are shown as total minutes and seconds.
+        long durationSeconds = (long) bgm.getDuration();
         holder.setText(R.id.tv_name, bgm.getName())
-                .setText(R.id.tv_time, timeFormat.format(bgm.getDuration() * 1000L))
+                .setText(R.id.tv_time, String.format(Locale.getDefault(), "%02d:%02d", durationSeconds / 60, durationSeconds % 60))
                 .setText(R.id.tv_upload_user, "由 " + bgm.getUploader() + " 上传")
                 .addOnClickListener(R.id.stv_use);
 
