@@ -81,7 +81,9 @@ public class AuditionPlayer {
                 }
                 track.release();
             }
-            post(false);
+            if (playThread == null || playThread == Thread.currentThread()) {
+                post(false);
+            }
         }
     }
 
