@@ -252,6 +252,8 @@ public class CommentPresenter {
             if (end > 0) {
                 editText.getEditableText().delete(end - 1, end);
             }
+        } else if (textChangeListener != null && currentText.length() > 0) {
+            textChangeListener.onTextDelete(currentText.length() - 1, 1);
         }
     }
 }
