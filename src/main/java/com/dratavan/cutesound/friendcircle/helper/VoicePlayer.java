@@ -33,6 +33,10 @@ public final class VoicePlayer {
     private static boolean prepared;
     private static boolean paused;
     /**
+     * True once the listener has been told that the current playback started.
+     */
+    private static boolean started;
+    /**
      * A seek asked for before the player was prepared.
      */
     private static int pendingSeek;
@@ -126,15 +130,7 @@ public final class VoicePlayer {
             if (paused) {
                 return;
             }
-            mp.start();
-            PlaybackListener current = listener;
-            if (current != null) {
-                current.onPrepared();
-                current.onPlayStarted();
-                current.onPlayerReady();
-            }
-            HANDLER.removeCallbacks(PROGRESS_TASK);
-            HANDLER.post(PROGRESS_TASK);
+            startPrepared();
         });
         mediaPlayer.setOnCompletionListener(mp -> {
             if (mp != player) {
@@ -187,16 +183,34 @@ public final class VoicePlayer {
         }
         paused = false;
         if (player != null && prepared) {
-            player.start();
-            HANDLER.removeCallbacks(PROGRESS_TASK);
-            HANDLER.post(PROGRESS_TASK);
+            startPrepared();
         }
+    }
+
+    /**
+     * Starts the prepared player and its progress reports; the listener hears of the start once a
+     * playback, also when a pause during preparing held it back.
+     */
+    private static void startPrepared() {
+        player.start();
+        if (!started) {
+            started = true;
+            PlaybackListener current = listener;
+            if (current != null) {
+                current.onPrepared();
+                current.onPlayStarted();
+                current.onPlayerReady();
+            }
+        }
+        HANDLER.removeCallbacks(PROGRESS_TASK);
+        HANDLER.post(PROGRESS_TASK);
     }
 
     /**
      * Ends the playback, if any. The listener is not told.
      */
     public static void stop() {
+        pendingSeek = 0;
         release();
     }
 
@@ -228,6 +242,7 @@ public final class VoicePlayer {
     }
 
     private static void fail(String message) {
+        pendingSeek = 0;
         release();
         PlaybackListener current = listener;
         if (current != null) {
@@ -244,6 +259,7 @@ public final class VoicePlayer {
         playing = false;
         prepared = false;
         paused = false;
+        started = false;
         if (old != null) {
             try {
                 old.stop();
