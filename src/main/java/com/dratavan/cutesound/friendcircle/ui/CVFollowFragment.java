@@ -161,10 +161,12 @@ public class CVFollowFragment extends BaseFragment implements SwipeRefreshLayout
      */
     @SuppressLint("CheckResult")
     private void loadWorks() {
+        final int requestPage = page;
         FCModel.get()
-                .getWorksFollows(page, pageSize)
+                .getWorksFollows(requestPage, pageSize)
                 .compose(bindToLifecycle())
                 .subscribe(list -> {
+                    if (requestPage != page) return;
                     if (page == 1 && list.isEmpty()) {  //没有数据： 显示空的布局
                         swipeRefresh.setVisibility(View.GONE);
                         // Skips the add while an empty fragment is already visible, so repeated
@@ -184,7 +186,11 @@ public class CVFollowFragment extends BaseFragment implements SwipeRefreshLayout
                                     .commitAllowingStateLoss();
                         }
                     }
-                }, throwable -> pageLoader.handleError(page == 1));
+                }, throwable -> {
+                    if (requestPage != page) return;
+                    if (page > 1) page--;
+                    pageLoader.handleError(requestPage == 1);
+                });
     }
 
     //下拉刷新
@@ -196,6 +202,8 @@ public class CVFollowFragment extends BaseFragment implements SwipeRefreshLayout
         //拉刷新停掉声音
         VoicePlayer.stop();
         VoicePlayer.setListener((PlaybackListener) null);
+        adapter.cancelCountdown();
+        stopPlaying();
     }
 
     /**
