@@ -78,6 +78,8 @@ public class CVWorksListActivity extends BaseActivity implements CommentInputVie
     private boolean liked;
     private long userId;
     private WorksPagerAdapter pagerAdapter;
+    private boolean loadingMore;
+    private int loadedCount;
 
     @BindView(R.id.editTextMessage)
     EditText editTextMessage;
@@ -121,6 +123,7 @@ public class CVWorksListActivity extends BaseActivity implements CommentInputVie
         liked = getIntent().getBooleanExtra("isLike", false);
         userId = getIntent().getLongExtra("id", 0);
 
+        loadedCount = worksList.size();
         removeInvalidWorks(worksList);
         initViews();
     }
@@ -153,10 +156,11 @@ public class CVWorksListActivity extends BaseActivity implements CommentInputVie
             public void onPageSelected(int position) {
                 startPosition = position;
                 // Reaching the last page fetches the next one, assuming 20 per page. Example: 20
-                // items, position 19 → 19 / 20 + 2 = page 2; 40 items, position 39 → page 3.
-                if (position + 1 == pagerAdapter.getCount()) {
+                // items loaded → 19 / 20 + 2 = page 2; 40 items loaded → page 3.
+                if (position + 1 == pagerAdapter.getCount() && !loadingMore) {
+                    loadingMore = true;
                     // Kept alive until DESTROY, so a pause doesn't drop the result.
-                    FCModel.get().getWorksList(AuthModel.get().getCurrentUid(), userId, (position / 20) + 2, 20, AuthModel.get().getTicket(), liked)
+                    FCModel.get().getWorksList(AuthModel.get().getCurrentUid(), userId, ((loadedCount - 1) / 20) + 2, 20, AuthModel.get().getTicket(), liked)
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .subscribe(new SingleObserver<List<PersonalHomepageWorksListInfo>>() {
                                 @Override
@@ -165,16 +169,21 @@ public class CVWorksListActivity extends BaseActivity implements CommentInputVie
 
                                 @Override
                                 public void onSuccess(List<PersonalHomepageWorksListInfo> list) {
+                                    loadingMore = false;
                                     onWorksLoaded(list);
                                 }
 
                                 private void onWorksLoaded(List<PersonalHomepageWorksListInfo> list) {
+                                    loadedCount += list.size();
+                                    int current = startPosition;
                                     removeInvalidWorks(list);
+                                    startPosition = current;
                                     pagerAdapter.addWorks(list);
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    loadingMore = false;
                                     toast(e.getMessage());
                                 }
                             });
