@@ -85,7 +85,7 @@ public class CuteVoiceFragment extends BaseFragment {
                 // Tapping a tab only moves the pager. Tab 1 also records the follow statistic
                 // event.
                 commonPagerTitleView.setOnClickListener(v -> {
-                    if (index == 1) {
+                    if (index == 1 && viewPager.getCurrentItem() == index) {
                         StatisticManager.Instance().onEvent("sound_work_my_follow", "我的关注");
                     }
                     viewPager.setCurrentItem(index);
