@@ -134,9 +134,15 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
                         if (emptyFragment != null) {
                             // Any earlier empty state is removed once works arrive.
                             getSupportFragmentManager().beginTransaction().remove(emptyFragment).commitAllowingStateLoss();
+                            emptyFragment = null;
                         }
                     }
-                }, throwable -> worksHelper.handleError(page == 1));
+                }, throwable -> {
+                    worksHelper.handleError(page == 1);
+                    if (page > 1) {
+                        page--;
+                    }
+                });
     }
 
     @Override
@@ -205,7 +211,9 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
                 // The button is disabled for 1000 ms so rapid taps cannot send overlapping like
                 // requests.
                 ivLike.setEnabled(false);
-                FCModel.get().worksLike(worksInfo.getId()).subscribe();
+                FCModel.get().worksLike(worksInfo.getId()).subscribe(o -> {
+                }, throwable -> {
+                });
                 ivLike.postDelayed(() -> ivLike.setEnabled(true), 1000);
                 break;
             }
