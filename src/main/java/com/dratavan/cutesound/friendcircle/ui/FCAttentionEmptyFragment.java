@@ -108,7 +108,7 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_exchange, R.id.tv_attention_all})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -140,7 +140,7 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
                                     if (parentFragment instanceof CVFollowFragment) {
                                         ((CVFollowFragment) parentFragment).onRefresh();
                                     }
-                                });
+                                }, e -> ToastUtil.show(e.getMessage()));
                     }else {
                         ToastUtil.show("请选择你要关注的人哦~");
                     }
