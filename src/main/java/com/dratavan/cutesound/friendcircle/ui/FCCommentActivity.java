@@ -170,6 +170,7 @@ public class FCCommentActivity extends BaseActivity implements
                         },
                         error -> {
                             pageHelper.handleError(pageIndex == 1);
+                            if (pageIndex > 1) pageIndex--;
                         }
                 );
     }
@@ -182,7 +183,7 @@ public class FCCommentActivity extends BaseActivity implements
         keyboardWatcher.close();
     }
 
-    @OnClick
+    @OnClick({R.id.ib_close, R.id.view_click, R.id.iv_danmuku, R.id.view_dim})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -270,6 +271,7 @@ public class FCCommentActivity extends BaseActivity implements
                     // The reply state is cleared after every success.
                     replyTarget = null;
                     repliesAdapter = null;
+                    replyMode = 1;
                     // Replies also raise the work's count. The CircleItem event carries the new
                     // count and work id.
                     worksInfo.setCommentCount(worksInfo.getCommentCount() + 1);
@@ -331,11 +333,14 @@ public class FCCommentActivity extends BaseActivity implements
                         .compose(bindToLifecycle())
                         .subscribe((aVoid) -> {
                             ToastUtil.show("删除成功！");
-                            // Removes by the position captured when the menu opened.
-                            adapter.remove(position);
+                            // Removes the row where the comment currently sits.
+                            int index = adapter.getData().indexOf(commentInfo);
+                            if (index >= 0) adapter.remove(index);
                             worksInfo.setCommentCount(worksInfo.getCommentCount() - 1);
                             tvRecommendCount.setText(String.format("%s条评论", worksInfo.getCommentCount()));
                             EventBus.getDefault().post(new CircleItem(worksInfo.getCommentCount(), worksInfo.getId()));
+                        }, (err) -> {
+                            ToastUtil.show(err.getMessage());
                         });
             });
             List<DialogMenuItem> menuItemList = new ArrayList<>();
