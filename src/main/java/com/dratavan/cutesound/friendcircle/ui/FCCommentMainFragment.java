@@ -98,7 +98,7 @@ public class FCCommentMainFragment extends FCMainFragment implements CommentInpu
                     if (openComment)
                         FCCommentActivity.start(mContext, workInfo);
                     startPlayback();
-                });
+                }, throwable -> ToastUtil.show(throwable.getMessage()));
     }
 
 
