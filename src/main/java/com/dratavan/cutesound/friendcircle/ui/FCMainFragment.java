@@ -233,7 +233,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
 
         FCModel.get().getBarrage(worksInfo.getId())
                 .compose(bindToLifecycle())
-                .subscribe(this::showComments);
+                .subscribe(this::showComments, Throwable::printStackTrace);
     }
 
 
@@ -277,7 +277,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
                     // Remembers the loaded id under this position, so later loads for the same
                     // position return the same work instead of a new random one.
                     FCFragment.titles.put(position, worksInfo.getId());
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override
@@ -508,6 +508,10 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         if (VoicePlayer.isPlaying()) {
             VoicePlayer.setListener((PlaybackListener) null);
             VoicePlayer.stop();
+            if (AvRoomDataManager.get().isInRoom()) {
+                // 设置取消静音
+                AudioEngineManager.get().setRemoteMute(false);
+            }
         }
     }
 
@@ -527,7 +531,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
                 // Hidden at once, before the follow request returns.
                 ivAttention.setVisibility(View.GONE);
                 PraiseModel.get().praise(worksInfo.getUid(), true)
-                        .subscribe(this::toast);
+                        .subscribe(this::toast, e -> ToastUtil.show(e.getMessage()));
                 break;
             case R.id.iv_avatar:
                 StatUtil.onEvent("circletohomepage", "萌圈_从萌圈去个人中心的次数");
@@ -603,7 +607,8 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
 
         FCModel.get().worksLike(worksInfo.getId())
                 .doOnError(e -> ToastUtil.show(e.getMessage()))
-                .subscribe(s -> com.dratavan.xchat_android_library.eventbus.EventBusHelper.post(new PersonalHomepageVoiceEvent()));
+                .subscribe(s -> com.dratavan.xchat_android_library.eventbus.EventBusHelper.post(new PersonalHomepageVoiceEvent()),
+                        Throwable::printStackTrace);
     }
 
     public void showShareDialog() {
@@ -666,7 +671,7 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         if (playCountPending && worksInfo != null &&
                 currentPosition / (double) VoicePlayer.getPlayer().getDuration() >= 0.1) {
             playCountPending = false;
-            FCModel.get().worksPlay(worksInfo.getId()).subscribe();
+            FCModel.get().worksPlay(worksInfo.getId()).subscribe(s -> { }, Throwable::printStackTrace);
         }
 
         if (tvDuration != null && worksInfo != null) {
