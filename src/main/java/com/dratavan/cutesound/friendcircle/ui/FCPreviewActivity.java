@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Preview screen for a finished recording. It mixes the voice with optional background music and
@@ -118,6 +119,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements ComposeCallb
 
     public void initPage() {
         actualRecordTime= getIntent().getIntExtra("actualRecordTime", 0);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         initTransparentTitleBar("预览");
         coverAnimator = CoverAnimator.create(ivCover);
         coverAnimator.start();
@@ -193,6 +195,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements ComposeCallb
     @Override
     public void onBgmComposeFail() {
         ToastUtil.show("合成失败!");
+        getDialogManager().dismissDialog();
     }
 
     @Override
@@ -204,9 +207,10 @@ public class FCPreviewActivity extends TakePhotoActivity implements ComposeCallb
     @Override
     public void onComposeFail() {
         ToastUtil.show("合成失败!");
+        getDialogManager().dismissDialog();
     }
 
-    @OnClick
+    @OnClick({R.id.stv_next, R.id.tv_reset_cover, R.id.tv_select_music, R.id.tv_change_audio, R.id.iv_cover})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -388,7 +392,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements ComposeCallb
                 .compose(bindToLifecycle())
                 .compose(RxHelper.handleSchedulers())
                 .doOnError(throwable -> onUploadFailed(throwable.getMessage()))
-                .subscribe(this::onAvatarUploaded);
+                .subscribe(this::onAvatarUploaded, throwable -> { });
     }
 
     @Override
