@@ -131,12 +131,13 @@ public class FCPublishActivity extends BaseActivity implements AitTextChangeList
     @SuppressLint("CheckResult")
     private void publishWork(String voiceUrl) {
         //封面与用户头像相同时不传封面
+        String cover = coverUrl;
         if (coverUrl.equals(UserManager.getCurrentUserInfo().getAvatar())) {
-            coverUrl = null;
+            cover = null;
         }
 
         // Duration is sent in whole seconds by integer division: 59999 becomes 59.
-        FCModel.get().worksSave(coverUrl, voiceUrl,
+        FCModel.get().worksSave(cover, voiceUrl,
                 duration / 1000,
                 atHelper.getAitMembers(),
                 true, null, null, editContent.getText().toString(), true)
