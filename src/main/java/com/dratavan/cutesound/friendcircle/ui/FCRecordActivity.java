@@ -35,6 +35,7 @@ import io.reactivex.functions.Action;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -101,6 +102,7 @@ public class FCRecordActivity extends BaseActivity implements RecordCallback, Au
         auditionPlayer.setAuditionListener(this);
         setupViews();
         recordedLength = 0;
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         tempFilePath = AudioFileConfig.VOICE_DIR + "tempVoice.pcm";
     }
 
@@ -157,7 +159,7 @@ public class FCRecordActivity extends BaseActivity implements RecordCallback, Au
         timerDisposable = Observable.intervalRange(1, 600, 1, 100, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doAfterTerminate((Action) AudioRecorder::stopRecord)
+                .doAfterTerminate((Action) this::stopRecording)
                 .subscribe(aLong -> {
                     // aLong runs from 1 to 600. Tick 150 formats 15000 ms as "00:15", and tick 600
                     // shows "01:00".
@@ -221,6 +223,7 @@ public class FCRecordActivity extends BaseActivity implements RecordCallback, Au
     @Override
     public void onRecordFinished() {
         recordedDuration = recordedLength;
+        hasUnsavedRecord = true;
         ibDelete.setEnabled(true);
         ibAudition.setEnabled(true);
 
@@ -238,6 +241,7 @@ public class FCRecordActivity extends BaseActivity implements RecordCallback, Au
 
     private void resetRecordingUi() {
         stvNext.setVisibility(View.GONE);
+        hasUnsavedRecord = false;
         auditionPlayer.stop();
         ibRecord.setEnabled(true);
         ibRecord.setImageResource(R.drawable.ic_fc_record);
