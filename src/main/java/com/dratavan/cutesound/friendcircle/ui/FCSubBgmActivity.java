@@ -83,10 +83,15 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
     private void loadBgmList() {
         // The flag is true only when page is 1, so a refresh is told apart from a load-more, for
         // both the result and the error.
-        FCModel.get().getBgmList(ownerId, page, pageSize)
+        final int requestPage = page;
+        final boolean isRefresh = requestPage == 1;
+        FCModel.get().getBgmList(ownerId, requestPage, pageSize)
                 .compose(bindToLifecycle())
-                .subscribe(list -> pager.loadData(list, page == 1)
-                        , error -> pager.handleError(page == 1));
+                .subscribe(list -> pager.loadData(list, isRefresh)
+                        , error -> {
+                            if (!isRefresh && page == requestPage) page--;
+                            pager.handleError(isRefresh);
+                        });
     }
 
     @Override
