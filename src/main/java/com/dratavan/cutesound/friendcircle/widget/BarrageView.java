@@ -218,10 +218,10 @@ public class BarrageView extends RelativeLayout {
 
         // 随机选取弹幕跑道
         int row = new Random().nextInt(100) % rowCount;
-        // Draws again until isRowBusy reports the row free. nextInt(100) % rowCount always lands
-        // in 0..rowCount-1.
-        while (isRowBusy(row)) {
-            row = new Random().nextInt(100) % rowCount;
+        // Steps through the rows from the drawn one until isRowBusy reports one free; if every row
+        // is busy the drawn row is used. nextInt(100) % rowCount always lands in 0..rowCount-1.
+        for (int i = 0; i < rowCount && isRowBusy(row); i++) {
+            row = (row + 1) % rowCount;
         }
 
         // 把本次随机生成的row存进数组中
@@ -263,8 +263,13 @@ public class BarrageView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Detaches the item once it has crossed. It stays in barrageViews and rowHistory,
-                // so the list indexes remain aligned.
+                // Detaches the item once it has crossed and drops its entries from barrageViews and
+                // rowHistory together, so the list indexes remain aligned.
+                int index = barrageViews.indexOf(itemLayout);
+                if (index != -1) {
+                    barrageViews.remove(index);
+                    rowHistory.remove(index);
+                }
                 removeView(itemLayout);
             }
 
@@ -277,9 +282,10 @@ public class BarrageView extends RelativeLayout {
             }
         });
 
+        final int clickIndex = itemIndex;
         itemLayout.setOnClickListener((view)-> {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(itemIndex);
+                itemClickListener.onItemClick(clickIndex);
             }
         });
 
@@ -308,10 +314,11 @@ public class BarrageView extends RelativeLayout {
 
         if(index != -1) {
             View view = barrageViews.get(index);
-            // Busy while that item's right edge is still past the right screen edge; getX includes
+            // Busy while that item's right edge is still past the right screen edge (or, when
+            // moving right, its left edge is still past the left edge); getX includes
             // translation. For example, screenWidth 1080, x 900 and width 300 give 180 < 300, so
             // the row is busy.
-            if ((float) (screenWidth - view.getX()) < (float)view.getWidth()) {
+            if (direction == 1 ? view.getX() < 0 : (float) (screenWidth - view.getX()) < (float)view.getWidth()) {
                 return true;
             } else {
                 return false;
@@ -327,11 +334,13 @@ public class BarrageView extends RelativeLayout {
     public void clearBarrages(){
 
         // Animations are cleared before the views are detached.
-        for(int i = 0; i < getChildCount(); i++){
-            getChildAt(i).clearAnimation();
+        for(int i = getChildCount() - 1; i >= 0; i--){
+            getChildAt(i).animate().cancel();
         }
 
         removeAllViews();
+        barrageViews.clear();
+        rowHistory.clear();
     }
 
     public interface OnItemViewClickListener {
