@@ -90,13 +90,13 @@ public class ColorTabAdapter extends CommonNavigatorAdapter {
             public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                 // Entering and leaving pass the same two colors in swapped order. A title entering
                 // and one leaving at the same percent therefore get mirrored blends.
-                int color = ArgbEvaluatorUtil.evaluate(enterPercent, selectedColor, normalColor);
+                int color = ArgbEvaluatorUtil.evaluate(enterPercent, normalColor, selectedColor);
                 titleTextView.setTextColor(color);
             }
 
             @Override
             public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                int color = ArgbEvaluatorUtil.evaluate(leavePercent, normalColor, selectedColor);
+                int color = ArgbEvaluatorUtil.evaluate(leavePercent, selectedColor, normalColor);
                 titleTextView.setTextColor(color);
             }
         });
