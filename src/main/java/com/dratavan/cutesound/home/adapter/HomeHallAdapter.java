@@ -96,6 +96,8 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
             builder.append("x").append(String.valueOf(item.getGiftCount()));
             builder.setSpan(new ForegroundColorSpan(0xFFFF3D56), textLengthGift, builder.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentView.setText(builder);
+        } else {
+            contentView.setText(contentView.getResources().getText(R.string.not_support_message_tip));
         }
         CircleImageView avatarView = helper.getView(R.id.civ_avatar);
         if (!TextUtils.isEmpty(item.getSenderAvatar())){
