@@ -176,8 +176,8 @@ public class AttentionFragment extends BaseFragment {
         // was sent.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
                 .compose(bindToLifecycle())
-                .doOnError(throwable -> onAttentionLoadFailed(throwable.getMessage(), pageIndex))
-                .subscribe(infoList -> onAttentionLoaded(infoList, pageIndex));
+                .subscribe(infoList -> onAttentionLoaded(infoList, pageIndex),
+                        throwable -> onAttentionLoadFailed(throwable.getMessage(), pageIndex));
     }
 
     /**
@@ -225,6 +225,7 @@ public class AttentionFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            pageIndex--;
             attentionAdapter.loadMoreFail();
             toast(msg);
         }
@@ -232,22 +233,22 @@ public class AttentionFragment extends BaseFragment {
 
 
     /**
-     * These events reload the current pageIndex without resetting it to 1.
+     * These events reload the list from page 1.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(long uid) {
-        loadAttentionList();
+        refresh();
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onCanceledPraise(long uid) {
-        loadAttentionList();
+        refresh();
     }
 
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoUpdate(UserInfo userInfo) {
-        loadAttentionList();
+        refresh();
     }
 
     @Override
