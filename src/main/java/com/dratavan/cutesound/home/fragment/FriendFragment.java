@@ -27,9 +27,11 @@ public class FriendFragment extends BaseFragment {
     public void initiate() {
         // commitAllowingStateLoss does not throw if the host state was already saved, but the add
         // can then be lost on restore.
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, FriendListFragment.newInstance(false, 0), FansFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentByTag(FansFragment.class.getSimpleName()) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, FriendListFragment.newInstance(false, 0), FansFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
