@@ -125,12 +125,18 @@ public class HomeHallFragment extends BaseFragment {
 
     private void addMessages(List<ChatRoomMessage> msgs) {
         // 最多保留30条消息
+        List<HomeHallMsgInfo> newMessages = toHallMessages(msgs);
         List<HomeHallMsgInfo> adapterMessages = adapter.getData();
-        while (adapterMessages.size() > maxMessages) {
+        boolean removed = false;
+        while (!adapterMessages.isEmpty() && adapterMessages.size() + newMessages.size() > maxMessages) {
             adapterMessages.remove(0);
+            removed = true;
+        }
+        if (removed) {
+            adapter.notifyDataSetChanged();
         }
 
-        adapter.addData(toHallMessages(msgs));
+        adapter.addData(newMessages);
         binding.hallMessageList.scrollToPosition(adapter.getItemCount() - 1);
 
     }
