@@ -77,11 +77,15 @@ public class FamilyPlazaJourneyTest {
         assertEquals(View.VISIBLE, family.findViewById(R.id.rl_join_family).getVisibility());
     }
 
-    /** Waits for Discover's family page to be the one shown. */
+    /** Waits for Discover's family page, a page of the Discover tab's own pager, to be the one shown. */
     private static FamilyFragment plaza(MainActivity home) {
         FamilyFragment[] found = new FamilyFragment[1];
         waitFor(() -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            Fragment discover = home.getSupportFragmentManager().findFragmentByTag("MainFindFragment");
+            if (discover == null) {
+                return false;
+            }
+            for (Fragment fragment : discover.getChildFragmentManager().getFragments()) {
                 if (fragment instanceof FamilyFragment && fragment.isVisible() && fragment.getUserVisibleHint()) {
                     found[0] = (FamilyFragment) fragment;
                 }

@@ -98,7 +98,7 @@ public class MainFindFragment extends BaseFragment implements ScaleTabAdapter.On
         // The limit equals the page count, so both pages stay alive and switching tabs does not
         // recreate them.
         findViewPager.setOffscreenPageLimit(fragments.size());
-        findViewPager.setAdapter(new TabPagerAdapter(getFragmentManager(), fragments, titles));
+        findViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
         findViewPager.setCurrentItem(0);
         findViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
