@@ -73,7 +73,7 @@ public class MainMsgFragment extends BaseFragment implements ScaleTabAdapter.OnI
 
         // Keeps both pages in memory, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setAdapter(new TabPagerAdapter(getFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
         viewPager.setCurrentItem(0);
         ViewPagerHelper.bind(mIndicator, viewPager);
     }
