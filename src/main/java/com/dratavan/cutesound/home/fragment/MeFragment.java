@@ -153,6 +153,7 @@ public class MeFragment extends BaseBindingFragment<UserProfileBinding> {
                         mBinding.ageText.setCompoundDrawables(femaleIcon, null, null, null);
                     }
                     mBinding.giftButton.setVisibility(info.isAnchor() ? View.VISIBLE : View.GONE);
+                }, throwable -> {
                 });
 
     }
@@ -239,7 +240,7 @@ public class MeFragment extends BaseBindingFragment<UserProfileBinding> {
                             @Override
                             public void onConfirm() {
                                 CustomerServerModel.getInstance().setUpUser();
-                                CustomerServerModel.getInstance().contactCustomerServer("", "个人中心", null).subscribe();
+                                CustomerServerModel.getInstance().contactCustomerServer("", "个人中心", null).subscribe(s -> {}, throwable -> {});
                                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_CUSTOMER_SERVICE,
                                         "个人中心-客服");
                             }
@@ -269,7 +270,7 @@ public class MeFragment extends BaseBindingFragment<UserProfileBinding> {
                             // A failed sync shows the error message and opens neither screen.
                             toast(throwable.getMessage());
                         })
-                        .subscribe();
+                        .subscribe(result -> {}, throwable -> {});
                 break;
             case R.id.tv_copy: {
                 // userInfo is null until loadUserInfo's first result arrives.
