@@ -171,13 +171,13 @@ public class PasswordInputEdt extends AppCompatEditText {
         int measuredWidth = getMeasuredWidth();
         // Each box starts at i * (boxSize + boxSpacing). With boxSize 100 and spacing 69, box 2
         // starts at 338.
-        int boxSize = Math.min(measuredHeight, measuredWidth / passwordLength);
+        int boxSize = Math.min(measuredHeight, (measuredWidth - (passwordLength - 1) * boxSpacing) / passwordLength);
         //draw boxes
 
         for (int i = 0; i < passwordLength; i++) {
             // The <= also lights the next empty box. With 2 characters entered, boxes 0 to 2 use
             // the focused color.
-            if (i <= content.length() && focused) {
+            if (content != null && i <= content.length() && focused) {
                 borderPaint.setColor(focusedBorderColor);
             } else {
                 borderPaint.setColor(unfocusedBorderColor);
@@ -190,7 +190,7 @@ public class PasswordInputEdt extends AppCompatEditText {
             canvas.drawRoundRect(boxRects.get(i), ScreenUtil.dip2px(8), ScreenUtil.dip2px(8), borderPaint);
         }
         //draw texts
-        for (int i = 0; i < content.length(); i++) {
+        for (int i = 0; content != null && i < content.length() && i < passwordLength; i++) {
             RectF rectF = boxRects.get(i);
             if (maskWithDots) {
                 switch (pwdType) {
@@ -264,7 +264,7 @@ public class PasswordInputEdt extends AppCompatEditText {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             // Only content is trimmed; the underlying text is already empty.
-            if (content.length() != 0) {
+            if (content != null && content.length() != 0) {
                 content = content.substring(0, content.length() - 1);
                 if (inputListener != null)
                     inputListener.onInputChanged(TextUtils.isEmpty(content) ? "" : content);
