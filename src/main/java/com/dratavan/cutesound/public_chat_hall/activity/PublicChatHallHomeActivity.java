@@ -55,12 +55,16 @@ public class PublicChatHallHomeActivity extends BaseActivity {
                             UIUtil.dip2px(this, 15));
         });
 
-        mainFragment = PublicChatHallMainFragment.newInstance();
-        // Committing allowing state loss lets the add go through even after the state has been
-        // saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container, mainFragment, PublicChatHallMainFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        mainFragment = (PublicChatHallMainFragment) getSupportFragmentManager()
+                .findFragmentByTag(PublicChatHallMainFragment.class.getSimpleName());
+        if (mainFragment == null) {
+            mainFragment = PublicChatHallMainFragment.newInstance();
+            // Committing allowing state loss lets the add go through even after the state has been
+            // saved.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_container, mainFragment, PublicChatHallMainFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
 
         initPopupMenu();
 
