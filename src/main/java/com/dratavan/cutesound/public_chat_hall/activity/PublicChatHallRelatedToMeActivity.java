@@ -31,8 +31,10 @@ public class PublicChatHallRelatedToMeActivity extends BaseActivity {
 
         // The screen only hosts RelatedToMeFragment. The commit allows state loss, so the add runs
         // even after the state has been saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container, RelatedToMeFragment.newInstance(), RelatedToMeFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_container, RelatedToMeFragment.newInstance(), RelatedToMeFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 }
