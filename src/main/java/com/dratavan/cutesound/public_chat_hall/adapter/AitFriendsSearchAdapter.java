@@ -68,6 +68,7 @@ public class AitFriendsSearchAdapter extends BaseQuickAdapter<SearchContactsItem
 
         // The check state is taken from the item rather than the recycled view, so a reused row
         // shows its own selection.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelected());
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             item.setSelected(isChecked);
