@@ -45,6 +45,7 @@ public class PublicChatHallAttentionListAdapter extends BaseQuickAdapter<PublicC
         // Selection is restored from the item on every bind, so recycled rows do not carry over
         // another user's state.
         helper.setText(R.id.tv_userName,attentionInfo.getNick())
+                .setOnCheckedChangeListener(R.id.cb_friend, null)
                 .setChecked(R.id.cb_friend,item.isSelected())
                 .addOnClickListener(R.id.container)
                 .setOnCheckedChangeListener(R.id.cb_friend, (buttonView, isChecked) -> {
