@@ -44,6 +44,7 @@ public class PublicChatHallFansViewAdapter extends BaseQuickAdapter<PublicChatHa
         }
         // The checkbox state comes from the item before the listener is attached.
         helper.setText(R.id.tv_userName,fansInfo.getNick())
+                .setOnCheckedChangeListener(R.id.cb_friend, (android.widget.CompoundButton.OnCheckedChangeListener) null)
                 .setChecked(R.id.cb_friend,item.isSelected())
                 .addOnClickListener(R.id.container)
                 .setOnCheckedChangeListener(R.id.cb_friend, (buttonView, isChecked) -> {
