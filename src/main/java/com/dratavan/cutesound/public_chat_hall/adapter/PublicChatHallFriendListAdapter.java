@@ -57,6 +57,7 @@ public class PublicChatHallFriendListAdapter extends BaseQuickAdapter<PublicChat
                 .setDefUser(friendInfo.getDefUser() == 2).setNewUser(friendInfo.isNewUser()).setUserTags(friendInfo.getUserTagList());
 
         // Selection is restored from the item so recycled rows stay accurate.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelected());
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             item.setSelected(isChecked);
