@@ -112,7 +112,7 @@ public class MagicTabIndicatorAdapter extends CommonNavigatorAdapter {
         // A 2dp radius is half the 4dp line height, so the 6dp line has fully rounded ends.
         indicator.setRoundRadius(DensityUtil.dip2px(context, 2));
         indicator.setLineWidth(DensityUtil.dip2px(context, 6));
-        indicator.setColors(R.color.colorAccent);
+        indicator.setColors(context.getResources().getColor(R.color.colorAccent));
         indicator.setYOffset(DensityUtil.dip2px(context, 5));
         return indicator;
     }
