@@ -44,7 +44,9 @@ public class RoomCommonRoomListAdapter extends BaseQuickAdapter<HomeRoom, BaseVi
         TextView tvRoomOnline = helper.getView(R.id.tv_room_online);
         TextView tvRoomTitle = helper.getView(R.id.tv_room_title);
         // Reapplied on every bind because view holders are recycled between rows.
-        tvRoomTitle.setMaxWidth(maxTitleWidth);
+        if (maxTitleWidth > 0) {
+            tvRoomTitle.setMaxWidth(maxTitleWidth);
+        }
         ImageView ivRoomLock = helper.getView(R.id.iv_room_lock);
         View divider = helper.getView(R.id.divider);
 
