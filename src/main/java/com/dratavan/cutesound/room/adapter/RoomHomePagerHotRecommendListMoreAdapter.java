@@ -37,6 +37,7 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
     }
 
     protected void convertHotRecommendRoom(BaseViewHolder helper, HomeRoom room) {
+        context = helper.itemView.getContext();
 
         View divider = helper.getView(R.id.divider);
         LinearLayout layoutRoom = helper.getView(R.id.layout_room);
