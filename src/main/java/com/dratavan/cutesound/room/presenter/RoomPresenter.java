@@ -58,7 +58,7 @@ public class RoomPresenter extends AbstractMvpPresenter<TabHomeView> {
                     StatisticManager.Instance().onEvent("failed_to_create_room", "创建房间失败");
                     getMvpView().showError(e);
                 })
-                .subscribe();
+                .subscribe(info -> { }, e -> { });
     }
 
     /**
@@ -151,6 +151,6 @@ public class RoomPresenter extends AbstractMvpPresenter<TabHomeView> {
                         }
                     }
                     getMvpView().showTabs(list);
-                });
+                }, throwable -> { });
     }
 }
