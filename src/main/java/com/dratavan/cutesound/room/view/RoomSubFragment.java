@@ -97,6 +97,7 @@ public class RoomSubFragment extends BaseMvpFragment<RoomSubRoomView, RoomSubRoo
     public void onDestroyView() {
         super.onDestroyView();
         // Re-arms the first load for the next view this fragment creates.
+        viewCreated = false;
         firstLoadPending = true;
     }
 
