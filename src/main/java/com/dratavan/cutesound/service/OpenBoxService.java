@@ -33,6 +33,7 @@ public class OpenBoxService extends Service {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int keyNum;
+    private int generation;
 
     private final Runnable openTask = this::openBox;
 
@@ -49,6 +50,7 @@ public class OpenBoxService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         keyNum = intent == null ? 0 : intent.getIntExtra(EXTRA_KEY_NUM, 0);
+        generation++;
         handler.removeCallbacks(openTask);
         if (keyNum > 0) {
             isActive = true;
@@ -64,8 +66,12 @@ public class OpenBoxService extends Service {
         if (!isActive) {
             return;
         }
+        final int gen = generation;
         BoxModel.get().openBox(keyNum, true)
                 .subscribe((result, throwable) -> {
+                    if (gen != generation) {
+                        return;
+                    }
                     if (throwable != null) {
                         stopSelf();
                     } else if (isActive) {
@@ -78,6 +84,7 @@ public class OpenBoxService extends Service {
     public void onDestroy() {
         isActive = false;
         isRunning = false;
+        generation++;
         handler.removeCallbacks(openTask);
         super.onDestroy();
     }
