@@ -47,6 +47,9 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
         // A team share ignores the stored router fields. It always jumps with router type 10 and
         // the team's family id, and does nothing when the team info is null.
         if (attachment.getSecond() == 223) {
+            if (null == ((InAppSharingTeamAttachment) attachment).getInfo()) {
+                return;
+            }
             TeamInfo teamInfo = ((InAppSharingTeamAttachment) attachment).getInfo().getInfo();
             if (null == teamInfo) {
                 return;
@@ -94,9 +97,14 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
                 }
                 break;
         }
-        // Returning here leaves the text, the image, the click listener and the router fields as
-        // the last bind set them.
+        // Without info the card is cleared and the click listener removed before returning.
         if (null == info) {
+            title.setText("");
+            action.setText("");
+            avatar.setImageResource(R.drawable.default_avatar);
+            routerType = 0;
+            routerValue = null;
+            layout.setOnClickListener(null);
             return;
         }
         // Received messages get black text and sent messages get white text.
