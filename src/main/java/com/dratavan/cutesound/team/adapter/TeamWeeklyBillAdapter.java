@@ -71,6 +71,8 @@ public class TeamWeeklyBillAdapter extends BaseAdapter {
         if (mData != null && mData.size() > 0 && mData.indexOf(item) == mData.size() - 1) {
             //last line
             helper.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
     }
 }
