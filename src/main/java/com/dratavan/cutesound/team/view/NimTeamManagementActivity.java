@@ -121,6 +121,9 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         ((TeamInfoBinding) this.mBinding).verifySwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onSwitchStateChange(final boolean z) {
+                if (NimTeamManagementActivity.this.teamInfo == null) {
+                    return;
+                }
                 ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).verifySwitch.setEnabled(false);
                 // The value to roll back to is taken from TeamModel's current team, not from this
                 // screen's teamInfo.
