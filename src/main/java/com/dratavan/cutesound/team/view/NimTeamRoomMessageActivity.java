@@ -218,7 +218,8 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         if (FamilyModel.Instance().getMyFamily() == null) {
             FamilyModel.Instance().syncMyFamilyFromServer()
                     .doOnSuccess(result -> loadFamilyInfo())
-                    .subscribe();
+                    .subscribe(result -> {
+                    }, throwable -> Log.e("NimTeamRoomMessageActivity", "syncMyFamilyFromServer failed", throwable));
         } else {
             loadFamilyInfo();
         }
