@@ -189,7 +189,7 @@ public class FaceAnimator {
                                         }
                                     }
                                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).delay(finalDelay, TimeUnit.MILLISECONDS).repeat(repeatCount - 1)
-                                        .compose(RxLifecycleAndroid.bindActivity(io.reactivex.subjects.BehaviorSubject.create()))
+                                        .compose(RxLifecycleAndroid.bindView(imageView))
                                         .subscribe((Consumer<AnimationDrawable>) animationDrawable1 -> {
                                             if (imageView != null && animationDrawable1 != null) {
                                                 // The restart runs on the view's thread. stop()
@@ -198,6 +198,9 @@ public class FaceAnimator {
                                                 imageView.post(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        if (imageView.getDrawable() != animationDrawable1) {
+                                                            return;
+                                                        }
                                                         animationDrawable1.stop();
                                                         imageView.clearAnimation();
                                                         imageView.setImageDrawable(animationDrawable1);
