@@ -85,9 +85,9 @@ public class GlowCircleDrawable extends Drawable {
 
             gradient = new RadialGradient(centerX, centerY, radius, sa, ea, Shader.TileMode.CLAMP);
             paint.setShader(gradient);
-
-            canvas.drawCircle(centerX, centerY, radius, paint);
         }
+
+        canvas.drawCircle(this.width / 2, this.height / 2, radius, paint);
     }
 
     @Override
@@ -112,6 +112,6 @@ public class GlowCircleDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 }
