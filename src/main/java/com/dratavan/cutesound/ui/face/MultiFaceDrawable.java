@@ -73,7 +73,7 @@ public class MultiFaceDrawable extends Drawable {
         }
 
         //计算列数
-        if (size <= 3) {
+        if (size <= 4) {
             if (size == 1) {
                 col = 1;
             } else {
@@ -127,6 +127,9 @@ public class MultiFaceDrawable extends Drawable {
                 e.printStackTrace();
             }
 
+            if (bitmap == null)
+                continue;
+
             BitmapPiece piece = new BitmapPiece(bitmap, buildPieceRect(bitmap, a));
 
             pieces.add(piece);
@@ -134,8 +137,10 @@ public class MultiFaceDrawable extends Drawable {
 
         // Centring uses the first piece's size for every cell, so all images are assumed to share
         // one size.
-        offsetX = (width - col * pieces.get(0).bitmap.getWidth()) / 2;
-        offsetY = (height - row * pieces.get(0).bitmap.getHeight()) / 2;
+        if (!pieces.isEmpty()) {
+            offsetX = (width - col * pieces.get(0).bitmap.getWidth()) / 2;
+            offsetY = (height - row * pieces.get(0).bitmap.getHeight()) / 2;
+        }
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
