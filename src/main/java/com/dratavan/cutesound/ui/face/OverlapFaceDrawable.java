@@ -84,9 +84,9 @@ public class OverlapFaceDrawable extends Drawable {
         // By default each piece starts half a piece width after the previous one.
         overlapRatio = 0.5f;
 
-        // For example, size 5 gives (int) 3.0 * 105 = 315. With a width of 300 the overlap then
+        // For example, size 5 gives (int) (3.0 * 105) = 315. With a width of 300 the overlap then
         // becomes (195 / 4) / 105 ≈ 0.457.
-        int pieceWidth = (int) (size / 2.0f + 0.5f) * outWidth;
+        int pieceWidth = (int) ((size / 2.0f + 0.5f) * outWidth);
 
         if (pieceWidth > width) {
             overlapRatio = ((width - outWidth) / (size - 1) + 0.0f) / outWidth;
@@ -104,6 +104,9 @@ public class OverlapFaceDrawable extends Drawable {
                 bitmap = null;
                 e.printStackTrace();
             }
+
+            if (bitmap == null)
+                continue;
 
             BitmapPiece piece = new BitmapPiece(bitmap, buildPieceRect(bitmap, a));
 
