@@ -43,6 +43,7 @@ public class StrokeTextView extends TextView {
         // 0xFFFFFF has a zero alpha byte, so a missing attribute gives a fully transparent color.
         fillColor = typedArray.getColor(0, 0xFFFFFF);
         strokeColor = typedArray.getColor(1, 0xFFFFFF);
+        typedArray.recycle();
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr, int sc, int fc) {
