@@ -126,6 +126,7 @@ public class PageJumper {
                                     context.startActivity(new Intent(context, BinderPhoneActivity.class));
                                 }
                             }
+                        }, throwable -> {
                         });
                 break;
             case 17:
