@@ -118,6 +118,8 @@ public class GiftAction extends BaseAction implements GiftDialog.SendListener, C
                     sendMessage(chatRoomMessage);
 
                     sendCallback.onSuccess();
+                }, throwable -> {
+                    // Already handled in doOnError.
                 });
     }
 
