@@ -50,6 +50,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -78,6 +79,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
     private ImageView closeTipsButton;
 
     private ImageView likeButton;//点赞收藏
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public static void start(Context context, String contactId) {
         Intent intent = new Intent();
         intent.putExtra("account", contactId);
@@ -234,6 +236,8 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST,"联系人-黑名单");
                         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_HIS_HOMEPAGE_BLACKLIST,"拉黑ta");
                         ToastUtil.showToast(isSuccess ? "已经成功将对方加入黑名单" : "加入黑名单失败");
+                    } else {
+                        ToastUtil.showToast("加入黑名单失败");
                     }
                 });
             }
@@ -250,6 +254,8 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                             if (isSuccess != null) {
                                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_CONTACTS_BLACKLIST_REMOVE,"移除黑名单用户");
                                 ToastUtil.showToast(isSuccess ? "已经成功将对方移除黑名单" : "移除黑名单失败");
+                            } else {
+                                ToastUtil.showToast("移除黑名单失败");
                             }
                         });
             }
@@ -301,6 +307,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
         registerObservers(false);
         registerOnlineState(false);
         EventBus.getDefault().unregister(this);
+        disposables.clear();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -510,7 +517,9 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                 .compose(RxLifecycle.bindUntilEvent(io.reactivex.subjects.BehaviorSubject.create(), PresenterEvent.DESTROY))
                 .subscribe(new SingleObserver() {
                     @Override
-                    public void onSubscribe(Disposable disposable) {}
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
+                    }
 
                     @Override
                     public void onSuccess(Object o) {
@@ -553,7 +562,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                 .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
