@@ -37,6 +37,7 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         GiftReceiveInfo info = ((GiftAttachment) message.getAttachment()).getGiftReceiveInfo();
+        giftImage.setImageDrawable(null);
         if (info == null) {
             giftText.setText("[礼物]");
             return;
