@@ -25,9 +25,10 @@ public class MsgListPresenter extends BaseMvpPresenter<MsgListView> {
      */
     public void loadMsgList(final boolean refresh, final int msgType) {
         if (refresh) pageIndex = 1;
+        final int requestedPage = pageIndex;
         // Pages hold 20 items. A refresh asks for page 1 again and does not cancel a load-more
-        // still in flight.
-        FCModel.get().getMsgList(AuthModel.get().getCurrentUid(), msgType, pageIndex, 20).subscribe(new SingleObserver<List<MsgListInfo>>() {
+        // still in flight; a response for a page that is no longer the next one is dropped.
+        FCModel.get().getMsgList(AuthModel.get().getCurrentUid(), msgType, requestedPage, 20).subscribe(new SingleObserver<List<MsgListInfo>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -37,7 +38,8 @@ public class MsgListPresenter extends BaseMvpPresenter<MsgListView> {
             public void onSuccess(List<MsgListInfo> msgListInfos) {
                 // Advanced only on success, so a failed page is requested again by the next
                 // load-more.
-                pageIndex = pageIndex + 1;
+                if (requestedPage != pageIndex) return;
+                pageIndex = requestedPage + 1;
                 renderList(refresh, msgListInfos, msgType);
             }
 
