@@ -67,6 +67,8 @@ public class IncomePresenter extends PayPresenter<IncomeView> {
                     } else {
                         getMvpView().onWithdrawRejected("请求错误");
                     }
+                }, throwable -> {
+                    // Already reported to the view by doOnError.
                 });
     }
 
