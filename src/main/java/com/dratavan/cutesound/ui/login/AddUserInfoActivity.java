@@ -192,7 +192,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements View.OnCli
                     FileModel.get().uploadFile(compressedFile.getAbsolutePath())
                             .compose(bindToLifecycle())
                             .doOnError(throwable -> onUploadFailed())
-                            .subscribe(this::onAvatarUploaded);
+                            .subscribe(this::onAvatarUploaded, throwable -> { });
                     return;
                 }
                 // With no new photo, the third-party icon overrides any avatarUrl already set.
