@@ -166,4 +166,13 @@ public class AdminLoginActivity extends BaseBindingActivity<ActivityAdminLoginBi
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
+        super.onDestroy();
+    }
+
 }
