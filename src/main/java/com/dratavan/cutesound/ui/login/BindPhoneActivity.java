@@ -108,7 +108,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
 
     @OnClick({R.id.iv_clear_code, R.id.btn_get_code, R.id.btn_next})
     public void onViewClicked(View view) {
-        String phone = etPhone.getText().toString();
+        String phone = etPhone.getText().toString().trim();
         switch (view.getId()) {
             case R.id.iv_clear_phone:
                 etPhone.setText(null);
