@@ -128,12 +128,12 @@ public class BinderPhoneActivity extends BaseActivity {
             public void onClick(View v) {
                 // 绑定手机号
                 getDialogManager().showProgressDialog(BinderPhoneActivity.this, "正在绑定请稍后...");
-                AuthModel.get().bindPhone(phoneEdit.getText().toString(), codeEdit.getText().toString())
-                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                AuthModel.get().bindPhone(phoneEdit.getText().toString().trim(), codeEdit.getText().toString())
                         .flatMap(track -> {
                             // 绑定成功后更新用户信息
                             return UserModel.get().updateCurrentUserInfo();
                         })
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new SingleObserver<UserInfo>() {
 
                             @Override
