@@ -286,6 +286,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLoginBinding> imp
                     }).subscribe(s ->{
                         getDialogManager().dismissDialog();
                         finish();
+                    }, e -> {
                     });
                 // Both cancelable flags are true, so the user can dismiss the progress dialog
                 // while the login request is still pending.
