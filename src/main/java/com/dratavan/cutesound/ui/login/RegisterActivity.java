@@ -198,6 +198,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                                     return AuthModel.get().login(phone, password, "");
                                 }
                             })
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .subscribe(new SingleObserver<String>() {
 
                                 @Override
