@@ -40,7 +40,7 @@ public class PayPresenter<T extends WalletView> extends BaseMvpPresenter<T> {
                     } else {
                         getMvpView().showMessage("请求错误");
                     }
-                });
+                }, throwable -> getMvpView().showMessage("请求错误"));
     }
 
 }
