@@ -97,7 +97,11 @@ public class AttentionListActivity extends BaseActivity{
                         // This progress dialog is closed in onAttentionCancelled.
                         getDialogManager().showProgressWithMessage(AttentionListActivity.this, "请稍后...");
                         PraiseModel.get().praise(attentionInfo.getUid(), false)
-                                .subscribe(result -> onAttentionCancelled(attentionInfo.getUid()));
+                                .subscribe(result -> onAttentionCancelled(attentionInfo.getUid()),
+                                        throwable -> {
+                                            getDialogManager().dismiss();
+                                            toast(throwable.getMessage());
+                                        });
                     }
                 });
             }
@@ -141,8 +145,8 @@ public class AttentionListActivity extends BaseActivity{
     private void loadAttentionList(){
         // The lambdas read the page field when the result arrives, not when the request was sent.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
-                .doOnError(throwable -> onAttentionListError(throwable.getMessage(), page))
-                .subscribe(attentionInfos -> onAttentionListLoaded(attentionInfos, page));
+                .subscribe(attentionInfos -> onAttentionListLoaded(attentionInfos, page),
+                        throwable -> onAttentionListError(throwable.getMessage(), page));
     }
 
     public void onAttentionListLoaded(List<AttentionInfo> attentionInfos, int page) {
