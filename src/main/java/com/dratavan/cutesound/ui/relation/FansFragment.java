@@ -233,10 +233,10 @@ public class FansFragment extends BaseFragment{
         List<FansInfo> fansInfoList = adapter.getData();
         if(!CollectionUtils.isEmpty(fansInfoList)){
             for(FansInfo fansInfo : fansInfoList){
-                // Only rows that are valid now are touched; each stays valid only if its uid is
-                // the given uid.
+                // Only rows that are valid now are touched; the row whose uid is the given uid
+                // becomes not valid.
                 if(fansInfo.isValid()){
-                    fansInfo.setValid(fansInfo.getUid() == uid);
+                    fansInfo.setValid(fansInfo.getUid() != uid);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -301,11 +301,16 @@ public class FansFragment extends BaseFragment{
 
         if(this.page == 1){
             refreshLayout.setRefreshing(false);
-            // A failed first page shows the network error view only when the device is offline.
+            // A failed first page shows the network error view; when the device is online the
+            // error message is shown as well.
             if(!NetworkUtils.isNetworkAvailable(context)){
+                showNetworkErr();
+            } else {
+                toast(error);
                 showNetworkErr();
             }
         }else{
+            this.page--;
             adapter.loadMoreFail();
             toast(error);
         }
