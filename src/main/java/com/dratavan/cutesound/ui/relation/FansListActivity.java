@@ -18,8 +18,10 @@ public class FansListActivity extends BaseActivity {
         // Uses the int overload, so page_type is 101, type is 102 and isSend stays false.
         // commitAllowingStateLoss() commits even after the state was saved, but the fragment may
         // then be missing after a restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, FansFragment.newInstance(101,102), FansFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(FansFragment.class.getSimpleName()) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, FansFragment.newInstance(101,102), FansFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 }
