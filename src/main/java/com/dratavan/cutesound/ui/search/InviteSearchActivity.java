@@ -23,6 +23,8 @@ import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.utils.net.RxHelper;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Lets the user pick a room member from search results. The chosen uid is returned as the
  * "account" extra with result code 100.
@@ -37,6 +39,7 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
 
     private InviteSearchAdapter adapter;
     private RecyclerListHelper<SearchRoomInfo> listHelper;
+    private Disposable searchDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +90,9 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
         @SuppressLint("CheckResult")
         @Override
         public void afterTextChanged(Editable s) {
+            if (searchDisposable != null) {
+                searchDisposable.dispose();
+            }
             // Empty text clears the list instead of searching.
             if (TextUtils.isEmpty(s)) {
                 listHelper.setData(null);
@@ -94,7 +100,7 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
             }
             // A request is made on every text change with the full current text. A failure goes to
             // handleError(true), and a result replaces the list.
-            AvRoomModel.get().roomSearch(s.toString())
+            searchDisposable = AvRoomModel.get().roomSearch(s.toString())
                     .compose(bindToLifecycle())
                     .compose(RxHelper.handleBeanData())
                     .doOnError(throwable -> {
@@ -102,6 +108,7 @@ public class InviteSearchActivity extends BaseActivity implements View.OnClickLi
                     })
                     .subscribe(todayNewsInfos -> {
                         listHelper.setData(todayNewsInfos);
+                    }, throwable -> {
                     });
         }
 
