@@ -51,11 +51,15 @@ public class SettingActivity extends BaseActivity {
      */
     private UserInfo userInfo;
     private AccountSettingBinding binding;
+    private CharSequence modifyLabelText;
+    private CharSequence payModifyLabelText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
+        modifyLabelText = binding.modifyLabel.getText();
+        payModifyLabelText = binding.payModifyLabel.getText();
         binding.setClickListener(this);
         initTitleBar("设置");
         StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MORE_SETTING, "设置");
@@ -238,11 +242,15 @@ public class SettingActivity extends BaseActivity {
         //是否绑定登录密码
         if (!userInfo.isBindPasswd()) {
             binding.modifyLabel.setText("设置");
+        } else {
+            binding.modifyLabel.setText(modifyLabelText);
         }
 
         //是否绑定支付密码
         if (!userInfo.isBindPaymentPwd()) {
             binding.payModifyLabel.setText("设置");
+        } else {
+            binding.payModifyLabel.setText(payModifyLabelText);
         }
     }
 
