@@ -65,18 +65,20 @@ public class ShowPhotoActivity extends BaseActivity {
 
             }
         });
-        adapter.setOnPhotoClickListener(new PhotoPagerAdapter.OnPhotoClickListener() {
-            @Override
-            public void onClick() {
-                finish();
-            }
-        });
+        if (adapter != null) {
+            adapter.setOnPhotoClickListener(new PhotoPagerAdapter.OnPhotoClickListener() {
+                @Override
+                public void onClick() {
+                    finish();
+                }
+            });
+        }
     }
 
     private void loadIntentData() {
-        // This is a zero-based page index; 1 is used when the extra is missing. The counter shows
+        // This is a zero-based page index; 0 is used when the extra is missing. The counter shows
         // it plus one, so index 2 of 5 photos reads "3/5".
-        position = getIntent().getIntExtra("position", 1);
+        position = getIntent().getIntExtra("position", 0);
         System.out.println("position===" + position);
         photoList = (ArrayList<UserPhoto>) getIntent().getSerializableExtra("photoList");
         // Without a list no adapter is set, so the pager stays empty and the counter text is not
