@@ -25,6 +25,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dratavan.cutesound.R;
 import com.dratavan.cutesound.UserNavigator;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
@@ -136,7 +137,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         loadMagicWall();
         UserModel.get()
                 .requestUserGiftWall(userId, 2)
-                .subscribe(giftWalls -> showGiftWall(giftWalls));
+                .compose(this.bindToLifecycle())
+                .subscribe(giftWalls -> showGiftWall(giftWalls),
+                        throwable -> toast(throwable.getMessage()));
         ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
                 .compose(this.bindToLifecycle())
                 .subscribe(event -> {
@@ -398,7 +401,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (AuthModel.get().getCurrentUid() != userInfo.getUid()) {
                 PraiseModel.get()
                         .isPraised(AuthModel.get().getCurrentUid(), userInfo.getUid())
-                        .subscribe(aBoolean -> binding.setBlocked(aBoolean));
+                        .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(aBoolean -> binding.setBlocked(aBoolean),
+                                throwable -> toast(throwable.getMessage()));
                 AvRoomModel.get()
                         .getUserRoom(userId)
                         .compose(this.bindToLifecycle())
@@ -513,7 +518,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     PraiseModel.get()
                             .praise(userInfo.getUid(), true)
                             .doOnError(new ErrorToastConsumer(true))
-                            .subscribe(o -> onFollowSuccess());
+                            .subscribe(o -> onFollowSuccess(), throwable -> getDialogManager().dismiss());
                 }
                 break;
             case R.id.already_attention_layout:
@@ -536,7 +541,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         PraiseModel.get()
                                 .praise(userInfo.getUid(), false)
                                 .doOnError(new ErrorToastConsumer(true))
-                                .subscribe(o -> onUnfollowSuccess());
+                                .subscribe(o -> onUnfollowSuccess(), throwable -> getDialogManager().dismiss());
                     }
                 });
                 break;
