@@ -35,9 +35,9 @@ public class UserInfoCarAdapter extends BaseAdapter<CarInfo> implements View.OnC
         binding.setPosition(position);
         binding.setSelf(isSelf);
         binding.setClickListener(this);
-        // While collapsed, position 5, the last visible cell, always shows the expand toggle
-        // instead of its own item.
-        if (!expanded && position == 5) {
+        // While collapsed with more than 6 items, position 5, the last visible cell, shows the
+        // expand toggle instead of its own item.
+        if (!expanded && position == 5 && mData.size() > 6) {
             binding.carLayout.setVisibility(View.GONE);
             binding.dropButton.setVisibility(View.VISIBLE);
             binding.dropButton.setRotation(expanded ? 180 : 0);
