@@ -38,6 +38,7 @@ public class WithdrawJewelAdapter extends BaseQuickAdapter<WithdrwaListInfo, Bas
 
         } catch (Exception e) {
             helper.setText(R.id.item_charge_gold, item.cashProdName);
+            helper.setText(R.id.item_charge_money, "");
         }
         // Selection drives the frame, the price text and both icons, so they switch together.
         FrameLayout selectFl = (FrameLayout) helper.itemView.findViewById(R.id.select_withdraw);
