@@ -9,7 +9,7 @@ import com.jude.rollviewpager.RollPagerView;
 
 /**
  * Banner that claims horizontal drags and hands vertical ones back to the parent. The optional
- * SwipeRefreshLayout is disabled on every event dispatched here.
+ * SwipeRefreshLayout is disabled while a touch on this banner is in progress.
  */
 public class Banner extends RollPagerView {
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -59,6 +59,9 @@ public class Banner extends RollPagerView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setEnabled(true);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 float curX = ev.getX();
