@@ -15,7 +15,7 @@ public class DMTextView extends android.support.v7.widget.AppCompatTextView {
     }
 
     public DMTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DMTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
