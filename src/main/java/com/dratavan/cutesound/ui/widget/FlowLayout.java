@@ -63,13 +63,11 @@ public class FlowLayout extends ViewGroup {
             int childViewWidth = childView.getMeasuredWidth() + childViewLayoutParams.leftMargin + childViewLayoutParams.rightMargin;
             int childViewHeight = childView.getMeasuredHeight() + childViewLayoutParams.topMargin + childViewLayoutParams.bottomMargin;
 
-            lineMaxHeight = childViewHeight;
-
             // A child that does not fit in the remaining width starts a new line holding that
             // child, and the finished line is recorded first.
             if (topUsedWidth + childViewWidth > width) {
                 // 开始放置下一行
-                flowLayoutWidth = Math.max(topUsedWidth, childViewWidth);
+                flowLayoutWidth = Math.max(flowLayoutWidth, topUsedWidth);
 
                 topUsedWidth = childViewWidth;
 
@@ -80,14 +78,16 @@ public class FlowLayout extends ViewGroup {
                 lineViews.add(childView);
 
                 flowLayoutHeight += lineMaxHeight;
+                lineMaxHeight = childViewHeight;
             } else {
                 // 放置本行
                 topUsedWidth += childViewWidth;
+                lineMaxHeight = Math.max(lineMaxHeight, childViewHeight);
                 lineViews.add(childView);
             }
 
             if (j == children - 1) {
-                flowLayoutWidth = Math.max(topUsedWidth, childViewWidth);
+                flowLayoutWidth = Math.max(flowLayoutWidth, topUsedWidth);
                 flowLayoutHeight += lineMaxHeight;
             }
         }
@@ -136,5 +136,10 @@ public class FlowLayout extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 }
