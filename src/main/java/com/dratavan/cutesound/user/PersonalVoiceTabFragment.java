@@ -20,6 +20,8 @@ import java.util.List;
 @BindingLayout(R.layout.fragment_me_voicelist)
 public class PersonalVoiceTabFragment extends BaseBindingFragment<ContentTabsBinding> {
 
+    private static final String LIST_TAG_PREFIX = "voice_list_";
+
     private List<Fragment> fragments;
     private boolean isMe;
     private long userId;
@@ -48,14 +50,19 @@ public class PersonalVoiceTabFragment extends BaseBindingFragment<ContentTabsBin
         // The order matters. Both lists are added, all are hidden, then the works tab is shown, so
         // exactly one list is visible at start.
         fragments = new ArrayList<>();
-        fragments.add(PersonalHomepageVoiceListFragment.newInstance(userId, false, isMe));
-        fragments.add(PersonalHomepageVoiceListFragment.newInstance(userId, true, isMe));
+        fragments.add(findOrCreateList(0, false));
+        fragments.add(findOrCreateList(1, true));
 
         addFragments(fragments);
         hideFragments(fragments);
 
         onTabChecked(R.id.works_tab);
 
+    }
+
+    private Fragment findOrCreateList(int index, boolean liked) {
+        Fragment restored = getChildFragmentManager().findFragmentByTag(LIST_TAG_PREFIX + index);
+        return restored != null ? restored : PersonalHomepageVoiceListFragment.newInstance(userId, liked, isMe);
     }
 
     /**
@@ -96,7 +103,9 @@ public class PersonalVoiceTabFragment extends BaseBindingFragment<ContentTabsBin
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment page = fragments.get(i);
-            transaction.add(R.id.ly_content, page);
+            if (!page.isAdded()) {
+                transaction.add(R.id.ly_content, page, LIST_TAG_PREFIX + i);
+            }
         }
         transaction.commitAllowingStateLoss();
     }
