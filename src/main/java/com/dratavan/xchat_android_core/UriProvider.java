@@ -154,14 +154,14 @@ public class UriProvider {
      * 排行榜
      */
     public static String getRankUrl() {
-        return JAVA_WEB_URL.concat("ms/modules/rank/index.html");
+        return JAVA_WEB_URL.concat("/ms/modules/rank/index.html");
     }
 
     /**
      * APP用户规范
      */
     public static String getUserRuleUrl() {
-        return JAVA_WEB_URL.concat("ms/modules/rules/userRule.html");
+        return JAVA_WEB_URL.concat("/ms/modules/rules/userRule.html");
     }
 
     /**
@@ -223,7 +223,7 @@ public class UriProvider {
         // The six %s slots are filled by String.format in this order: redPacketId, notifyText,
         // uid, avatar, nick, type (0, 1 or 2). Everything after '#' is the fragment, so these
         // values are not sent to the server; the page reads them itself.
-        return JAVA_WEB_URL.concat("ms/activity/lucky-bag/index.html#/snag/inside?redPacketId=%s&notifyText=%s&uid=%s&avatar=%s&nick=%s&type=%s");
+        return JAVA_WEB_URL.concat("/ms/activity/lucky-bag/index.html#/snag/inside?redPacketId=%s&notifyText=%s&uid=%s&avatar=%s&nick=%s&type=%s");
     }
 
     /**
@@ -231,7 +231,7 @@ public class UriProvider {
      */
     public static String getWholeLuckyBagUrl() {
         // Same six slots, in the same order, as getLuckyBagUrl.
-        return JAVA_WEB_URL.concat("ms/activity/lucky-bag/index.html#/snag/outside?redPacketId=%s&notifyText=%s&uid=%s&avatar=%s&nick=%s&type=%s");
+        return JAVA_WEB_URL.concat("/ms/activity/lucky-bag/index.html#/snag/outside?redPacketId=%s&notifyText=%s&uid=%s&avatar=%s&nick=%s&type=%s");
     }
 
     /**
@@ -239,7 +239,7 @@ public class UriProvider {
      */
     public static String getLuckyBagSuccessUrl() {
         // Three format slots: redPacketId, type, amount.
-        return JAVA_WEB_URL.concat("ms/activity/lucky-bag/index.html#/snag-success?redPacketId=%s&type=%s&amount=%s");
+        return JAVA_WEB_URL.concat("/ms/activity/lucky-bag/index.html#/snag-success?redPacketId=%s&type=%s&amount=%s");
     }
 
     /**
@@ -247,7 +247,7 @@ public class UriProvider {
      */
     public static String getLuckyBagfailureUrl() {
         // Two format slots: redPacketId, type.
-        return JAVA_WEB_URL.concat("ms/activity/lucky-bag/index.html#/snag-failure?redPacketId=%s&type=%s");
+        return JAVA_WEB_URL.concat("/ms/activity/lucky-bag/index.html#/snag-failure?redPacketId=%s&type=%s");
     }
 
     /**
@@ -255,14 +255,14 @@ public class UriProvider {
      */
     public static String getLuckyBagOutdatedUrl() {
         // Two format slots: redPacketId, type.
-        return JAVA_WEB_URL.concat("ms/activity/lucky-bag/index.html#/snag-outdated?redPacketId=%s&type=%s");
+        return JAVA_WEB_URL.concat("/ms/activity/lucky-bag/index.html#/snag-outdated?redPacketId=%s&type=%s");
     }
 
     /**
      * 赠送
      */
     public static String giveAway() {
-        return JAVA_WEB_URL.concat("ms/modules/ms-mall/index.html#/GiveAway");
+        return JAVA_WEB_URL.concat("/ms/modules/ms-mall/index.html#/GiveAway");
     }
 
 }
