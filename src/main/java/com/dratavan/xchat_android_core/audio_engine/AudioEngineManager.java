@@ -138,7 +138,7 @@ public abstract class AudioEngineManager {
         // An id of 0 is skipped. The call goes through get(), which returns a different engine
         // from this instance if the type has changed since.
         if(id != 0){
-            get().setRemoteMute(id,false);
+            get().setRemoteMute(id,mute);
         }
     }
 
