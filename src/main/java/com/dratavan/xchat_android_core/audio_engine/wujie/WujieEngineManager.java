@@ -317,6 +317,7 @@ public class WujieEngineManager extends AudioEngineManager {
                 }
 
                 if (speakers == null || speakers.length == 0) {
+                    ChatRoomEventNotice.getInstance().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(13).setMicPositionList(wujieEngineManager.speakQueueMembersPosition));
                     return;
                 }
                 long uid;
