@@ -802,6 +802,9 @@ public class AuthModel extends BaseModel implements IAuthModel {
         return api.refreshWuJieLoginToken(getCurrentUid())
                 .compose(RxHelper.handleSchedulers())
                 .doOnSuccess(serviceResult -> {
+                    if (!serviceResult.isSuccess()) {
+                        throw new Exception(serviceResult.getMessage());
+                    }
                     currentAccountInfo.setUserToken(serviceResult.getData());
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
                     LogUtil.e(TAG, "wujie token refreshed");
