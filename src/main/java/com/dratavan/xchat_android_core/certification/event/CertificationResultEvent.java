@@ -11,4 +11,8 @@ public class CertificationResultEvent {
         this.status = status;
         return this;
     }
+
+    public int getStatus() {
+        return status;
+    }
 }
