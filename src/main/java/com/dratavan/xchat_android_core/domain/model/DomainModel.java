@@ -21,6 +21,7 @@ import io.reactivex.functions.Consumer;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,7 +49,7 @@ public class DomainModel extends BaseModel implements IDomainModel {
     private static final String TAG = "DomainModel";
     private String fallbackLbUrl = "https://api.voiceapp.example/";
     private String fallbackIpUrl = "https://api.voiceapp.example/";
-    private volatile List<Disposable> disposableList = new ArrayList<>();
+    private volatile List<Disposable> disposableList = Collections.synchronizedList(new ArrayList<>());
     private volatile CompositeDisposable compositeDisposable = new CompositeDisposable();
     private List<String> domainList = new ArrayList<>();
 
@@ -120,10 +121,14 @@ public class DomainModel extends BaseModel implements IDomainModel {
                         compositeDisposable.dispose();
                     }
 
-                    disposableList.remove(atomicReference.get());
-                    Log.e(TAG, "analyseDomain: size of disposableList: " + disposableList.size());
+                    boolean allDone;
+                    synchronized (disposableList) {
+                        disposableList.remove(atomicReference.get());
+                        Log.e(TAG, "analyseDomain: size of disposableList: " + disposableList.size());
+                        allDone = disposableList.size() == 0;
+                    }
                     // Every probe has finished, so the fallback LB host is tried next.
-                    if (disposableList.size() == 0) {
+                    if (allDone) {
                         LogUtil.e(TAG,  "analyseDomain: 所有域名都不行，尝试 LB ");
                         analyseDomain(fallbackLbUrl).subscribe();
                     }
