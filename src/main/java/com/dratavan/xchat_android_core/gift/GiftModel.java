@@ -424,7 +424,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         public SingleSource<ServiceResult<GiftMultiReceiverInfo>> apply(ServiceResult result) throws Exception {
                             if (result.isSuccess()) {
                                 // 余额相减
-                                PayModel.get().minusGold(giftInfo.getGoldPrice() * giftNum * targetUids.size());
+                                PayModel.get().minusGold(giftInfo.getGoldPrice() * targetUids.size());
                                 GiftMultiReceiverInfo info = (GiftMultiReceiverInfo) result.getData();
                                 if (giftSource == 1
                                         || giftSource == 3) {
