@@ -144,7 +144,7 @@ public class RobRedPacket implements Serializable {
                 ", notifyText='" + notifyText + '\'' +
                 ", redPacketId='" + redPacketId + '\'' +
                 ", robAvatar='" + robAvatar + '\'' +
-                ", robAvatar='" + type + '\'' +
+                ", type=" + type +
                 '}';
     }
 }
