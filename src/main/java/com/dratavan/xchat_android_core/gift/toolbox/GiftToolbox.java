@@ -64,7 +64,7 @@ public class GiftToolbox {
         GiftMultiReceiverInfo multiReceiverInfo = new GiftMultiReceiverInfo();
         multiReceiverInfo.setUid(info.getUid());
         multiReceiverInfo.setNick(info.getNick());
-        multiReceiverInfo.setAvatar(multiReceiverInfo.getAvatar());
+        multiReceiverInfo.setAvatar(info.getAvatar());
         multiReceiverInfo.setGift(info.getGift());
         multiReceiverInfo.setGiftId(info.getGiftId());
         multiReceiverInfo.setGiftNum(info.getGiftNum());
@@ -73,7 +73,7 @@ public class GiftToolbox {
         GiftReceiver receiverUser = new GiftReceiver();
         receiverUser.setUid(info.getTargetUid());
         receiverUser.setNick(info.getTargetNick());
-        receiverUser.setAvatar(multiReceiverInfo.getAvatar());
+        receiverUser.setAvatar(info.getTargetAvatar());
         targetUsers.add(receiverUser);
         multiReceiverInfo.setTargetUsers(targetUsers);
         return multiReceiverInfo;
