@@ -58,8 +58,10 @@ public class GiftBatchAttachment extends CustomAttachment {
 
         // The gift object is written back to text and parsed again so that fastjson maps it into a
         // GiftInfo.
-        GiftInfo giftInfo = JSON.parseObject(jsonObject.toJSONString(), GiftInfo.class);
-        giftMultiReceiverInfo.setGift(giftInfo);
+        if (jsonObject != null) {
+            GiftInfo giftInfo = JSON.parseObject(jsonObject.toJSONString(), GiftInfo.class);
+            giftMultiReceiverInfo.setGift(giftInfo);
+        }
 
         // giftValueVos is optional. It stays unset when the key is missing, the array is null or
         // its text is empty. Gson with a TypeToken builds the IndexGiftValue list.
