@@ -331,7 +331,9 @@ public final class AvRoomDataManager {
             int key = mMicQueueMemberMap.keyAt(i);
             RoomQueueInfo roomQueueInfo = mMicQueueMemberMap.get(key);
             if (roomQueueInfo != null && roomQueueInfo.mChatRoomMember != null) {
-                Objects.equals(targetmember.getUserId(), roomQueueInfo.mChatRoomMember.getUserId());
+                if (Objects.equals(targetmember.getUserId(), roomQueueInfo.mChatRoomMember.getUserId())) {
+                    roomQueueInfo.mChatRoomMember = targetmember;
+                }
             }
         }
     }
