@@ -227,7 +227,7 @@ public final class IMNetEaseManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(result -> ToastUtil.show("分享成功"))
                 .doOnError(error -> ToastUtil.show("分享失败"))
-                .subscribe();
+                .subscribe(result -> {}, error -> {});
     }
 
     /**
@@ -257,7 +257,7 @@ public final class IMNetEaseManager {
         sendMessage(message)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {}, error -> {});
     }
 
     /**
@@ -276,7 +276,7 @@ public final class IMNetEaseManager {
         IMMessage message = MessageBuilder.createCustomMessage(targetUid, SessionType.get(sessionType), attachment);
         sendMessage(message)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe();
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {}, error -> {});
 
         // The message is added to the list panel as soon as the send is set up, without waiting
         // for the send result. A failed send still shows in the panel.
@@ -295,7 +295,7 @@ public final class IMNetEaseManager {
         sendMessage(message)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {}, error -> {});
 
         MessageListPanelHelper.getInstance().notifyAddMessage(message);
     }
@@ -412,7 +412,7 @@ public final class IMNetEaseManager {
 
         sendMessage(message).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {}, error -> {});
 
         // The share is reported as successful right away, whatever the outcome of the send.
         ShareModel.get().reportShareVoiceData(true, worksInfo.getId(), null);
