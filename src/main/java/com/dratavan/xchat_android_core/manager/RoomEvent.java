@@ -262,4 +262,9 @@ public class RoomEvent {
     public boolean isSuccess() {
         return success;
     }
+
+    public RoomEvent setSuccess(boolean success) {
+        this.success = success;
+        return this;
+    }
 }
