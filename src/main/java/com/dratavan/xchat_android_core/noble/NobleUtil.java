@@ -43,6 +43,7 @@ import com.dratavan.xchat_android_library.utils.CollectionUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -291,10 +292,17 @@ public class NobleUtil {
         }
         if (type == 5) {
             Bitmap bitmap = null;
+            FileInputStream in = null;
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(localPath));
+                in = new FileInputStream(localPath);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(in);
+            }
+            if (bitmap == null) {
+                return;
             }
             byte[] chunk = bitmap.getNinePatchChunk();
             if (NinePatch.isNinePatchChunk(chunk) && chunk != null) {
@@ -972,12 +980,27 @@ public class NobleUtil {
         // Only an existing local file decodes. Otherwise the bitmap stays null and the returned
         // drawable has no bitmap.
         Bitmap bitmap = null;
+        FileInputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(localPath));
+            in = new FileInputStream(localPath);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
