@@ -95,7 +95,7 @@ public class PayModel extends BaseModel implements IPayModel {
     public void minusGold(float value) {
         if (walletInfo != null) {
             double goldNum = walletInfo.getGoldNum();
-            if (walletInfo.getGoldNum() > 0 && walletInfo.getGoldNum() > value) {
+            if (walletInfo.getGoldNum() > 0 && walletInfo.getGoldNum() >= value) {
                 walletInfo.setGoldNum(goldNum - value);
                 EventBus.getDefault().post(new UpdateWalletInfoEvent());
             }
@@ -124,7 +124,7 @@ public class PayModel extends BaseModel implements IPayModel {
                 walletInfo1.setUid(jsonObject.getLong("uid"));
                 walletInfo1.setDepositNum(jsonObject.getIntValue("depositNum"));
                 walletInfo1.setDiamondNum(jsonObject.getLong("diamondNum"));
-                walletInfo1.setGoldNum(jsonObject.getIntValue("goldNum"));
+                walletInfo1.setGoldNum(jsonObject.getDoubleValue("goldNum"));
                 walletInfo1.nobleGoldNum = jsonObject.getDoubleValue("nobleGoldNum");
                 walletInfo1.chargeGoldNum = jsonObject.getDoubleValue("chargeGoldNum");
                 this.walletInfo = walletInfo1;
@@ -150,7 +150,7 @@ public class PayModel extends BaseModel implements IPayModel {
 
     @Override
     public Single<WalletInfo> getWalletInfo(long uid, String remote) {
-        return this.api.getMyWallet(uid, AuthModel.get().getTicket(), CACHE_STRATEGY_MAX_STALE)
+        return this.api.getMyWallet(uid, AuthModel.get().getTicket(), remote)
                 .compose(RxHelper.handleBeanData())
                 .compose(RxHelper.handleSchedulers())
                 .doOnSuccess(walletInfo -> {
