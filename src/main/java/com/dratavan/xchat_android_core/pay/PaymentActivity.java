@@ -71,7 +71,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
 
     /**
      * Second fastpay step. It pays with the order and card stored by an earlier start(...) call.
-     * Without them, requestUnionPay returns early and nothing is sent back.
+     * Without them, requestUnionPay returns early with a "-1" failure result.
      */
     public static void startToPay(Activity context, String channel, String paymentPassword) {
         Intent intent = new Intent(context, PaymentActivity.class);
@@ -206,9 +206,9 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
     @SuppressLint("CheckResult")
     public void requestUnionPay(Activity activity, String paymentPwd) {
         UnionPayOrder order = UnionPayModel.getInstance().getUnionPayOrder();
-        if (order == null) return;
+        if (order == null) { getChargeOrOrderInfoFail("order is null"); return; }
         BankCardBean bank = UnionPayModel.getInstance().getSelectedBankInfo();
-        if (bank == null) return;
+        if (bank == null) { getChargeOrOrderInfoFail("bank card is null"); return; }
         UnionPayModel.getInstance()
                 .unionPay(order.getOrderNo(), String.valueOf(bank.getRecordId()), paymentPwd)
                 .compose(RxHelper.bindContext(activity))
@@ -243,9 +243,10 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler, IPa
                         } else {
                             PayApplyResult payApplyResult = result.getData();
                             JSONObject wxPayData = payApplyResult.getPayData();
-                            // With data present but no pay data, the screen stays open and nothing
-                            // is returned.
-                            if (null != wxPayData) {
+                            // With data present but no pay data, a "-1" failure is returned.
+                            if (null == wxPayData) {
+                                getChargeOrOrderInfoFail("支付失败");
+                            } else {
                                 WeChatAppParam orderInfo = new Gson().fromJson(wxPayData.toJSONString(), WeChatAppParam.class);
                                 TimeZone tz = TimeZone.getTimeZone("GMT+8");
                                 TimeZone.setDefault(tz);
