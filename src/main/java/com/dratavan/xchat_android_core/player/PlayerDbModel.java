@@ -28,6 +28,7 @@ public class PlayerDbModel {
             realm.copyToRealmOrUpdate(localMusicInfo);
         } finally {
             realm.commitTransaction();
+            realm.close();
         }
     }
 }
