@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk.chatroom.model;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class ChatRoomInfo implements Serializable {
 
@@ -19,5 +20,10 @@ public class ChatRoomInfo implements Serializable {
 
     public int getOnlineUserCount() {
         return onlineUserCount;
+    }
+
+    /** The extension the room was made with; rooms here are made without one. */
+    public Map<String, Object> getExtension() {
+        return null;
     }
 }

@@ -24,6 +24,13 @@ public class AppChatRoomInfo implements ChatRoomInfo {
             info.roomId = 0;
         }
         info.onlineCount = chatRoomInfo.getOnlineUserCount();
+        Map<String, Object> extension = chatRoomInfo.getExtension();
+        if (extension != null) {
+            for (Map.Entry<String, Object> entry : extension.entrySet()) {
+                Object value = entry.getValue();
+                info.remoteExt.put(entry.getKey(), value == null ? null : String.valueOf(value));
+            }
+        }
         return info;
     }
 
