@@ -56,6 +56,7 @@ public class AppChatRoomMember implements ChatRoomMember {
      * of replacing it.
      */
     public void setExtension(Map<String, Object> extension) {
+        if (this.extension == null) this.extension = new HashMap<>();
         AppChatRoomExtensionHelper.setExtension(extension, this.extension);
     }
 
