@@ -183,7 +183,7 @@ public class RoomInfo implements Parcelable, Serializable {
 
 
     /**
-     * Starts false. Unlike several flags, it is written to the Parcel, so its value survives being
+     * Starts false. It is written to the Parcel, so its value survives being
      * passed between components.
      */
     private boolean isLast = false; //是否是最后一个
@@ -550,6 +550,18 @@ public class RoomInfo implements Parcelable, Serializable {
         isLast = in.readByte() != 0;
         liveSdkType = in.readInt();
         closeScreenFlag = in.readInt();
+        isCloseScreen = in.readByte() != 0;
+        hasDragonGame = in.readByte() != 0;
+        singingMusicName = in.readString();
+        roomModeType = in.readInt();
+        collection = in.readByte() != 0;
+        leaveMode = in.readByte() != 0;
+        isPureMode = in.readByte() != 0;
+        closeBox = in.readByte() != 0;
+        worldId = in.readLong();
+        intoRoomToken = in.readString();
+        popularity = in.readLong();
+        background = in.readParcelable(BackgroundBean.class.getClassLoader());
     }
 
     public boolean isLast() {
@@ -570,7 +582,7 @@ public class RoomInfo implements Parcelable, Serializable {
 
     /**
      * Declared down here but handled like the other fields: it is part of equals and hashCode, has
-     * no toString entry and is not written to the Parcel.
+     * no toString entry and is written to the Parcel.
      */
     private long popularity;
 
@@ -741,10 +753,11 @@ public class RoomInfo implements Parcelable, Serializable {
     private BackgroundBean background;
 
     /**
-     * A room background item with its own Parcel layout. It implements Parcelable only, and keeps
-     * Object's equals and hashCode, so two instances are equal only when they are the same object.
+     * A room background item with its own Parcel layout. It implements Parcelable and Serializable,
+     * and keeps Object's equals and hashCode, so two instances are equal only when they are the
+     * same object.
      */
-    public static class BackgroundBean implements Parcelable {
+    public static class BackgroundBean implements Parcelable, Serializable {
         private int id;
         private String name;
         private String icon;
@@ -985,7 +998,7 @@ public class RoomInfo implements Parcelable, Serializable {
 
     /**
      * The background given here is kept by reference. Later changes to that BackgroundBean show up
-     * in this room, and it is not included when the room is parceled.
+     * in this room, and it is included when the room is parceled.
      */
     public void setBackground(BackgroundBean background) {
         this.background = background;
@@ -1093,11 +1106,8 @@ public class RoomInfo implements Parcelable, Serializable {
     }
 
     /**
-     * The write order here is the byte layout that RoomInfo(Parcel) reads back. Some fields are
-     * never written: isCloseScreen, hasDragonGame, singingMusicName, roomModeType, collection,
-     * leaveMode, isPureMode, closeBox, worldId, intoRoomToken, popularity and background. They
-     * arrive as false, 0 or null on the receiving side, so the received copy is not equal to its
-     * source whenever any of them was set.
+     * The write order here is the byte layout that RoomInfo(Parcel) reads back. Every field is
+     * written, and the background goes through its own Parcel layout.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -1134,5 +1144,17 @@ public class RoomInfo implements Parcelable, Serializable {
         dest.writeByte((byte) (isLast ? 1 : 0));
         dest.writeInt(liveSdkType);
         dest.writeInt(closeScreenFlag);
+        dest.writeByte((byte) (isCloseScreen ? 1 : 0));
+        dest.writeByte((byte) (hasDragonGame ? 1 : 0));
+        dest.writeString(singingMusicName);
+        dest.writeInt(roomModeType);
+        dest.writeByte((byte) (collection ? 1 : 0));
+        dest.writeByte((byte) (leaveMode ? 1 : 0));
+        dest.writeByte((byte) (isPureMode ? 1 : 0));
+        dest.writeByte((byte) (closeBox ? 1 : 0));
+        dest.writeLong(worldId);
+        dest.writeString(intoRoomToken);
+        dest.writeLong(popularity);
+        dest.writeParcelable(background, flags);
     }
 }
