@@ -727,15 +727,15 @@ public class WJSdkRoomInfo implements Parcelable, Serializable {
             return 0;
         }
 
-        public static final Creator<RoomInfo.BackgroundBean> CREATOR = new Creator<RoomInfo.BackgroundBean>() {
+        public static final Creator<BackgroundBean> CREATOR = new Creator<BackgroundBean>() {
             @Override
-            public RoomInfo.BackgroundBean createFromParcel(Parcel in) {
-                return new RoomInfo.BackgroundBean(in);
+            public BackgroundBean createFromParcel(Parcel in) {
+                return new BackgroundBean(in);
             }
 
             @Override
-            public RoomInfo.BackgroundBean[] newArray(int size) {
-                return new RoomInfo.BackgroundBean[size];
+            public BackgroundBean[] newArray(int size) {
+                return new BackgroundBean[size];
             }
         };
 
@@ -918,9 +918,9 @@ public class WJSdkRoomInfo implements Parcelable, Serializable {
         audioQuality = in.readInt();
         tagPict = in.readString();
         onlineNum = in.readLong();
-        limitType = in.readString();
         // isRecom is read as a raw byte with no boolean conversion, so its full value comes back.
         isRecom = in.readByte();
+        limitType = in.readString();
         avatar = in.readString();
         isOpenGame = in.readByte() != 0;
         isOpenKTV = in.readByte() != 0;
@@ -979,15 +979,15 @@ public class WJSdkRoomInfo implements Parcelable, Serializable {
         return 0;
     }
 
-    public static final Creator<RoomInfo> CREATOR = new Creator<RoomInfo>() {
+    public static final Creator<WJSdkRoomInfo> CREATOR = new Creator<WJSdkRoomInfo>() {
         @Override
-        public RoomInfo createFromParcel(Parcel in) {
-            return new RoomInfo(in);
+        public WJSdkRoomInfo createFromParcel(Parcel in) {
+            return new WJSdkRoomInfo(in);
         }
 
         @Override
-        public RoomInfo[] newArray(int size) {
-            return new RoomInfo[size];
+        public WJSdkRoomInfo[] newArray(int size) {
+            return new WJSdkRoomInfo[size];
         }
     };
 }
