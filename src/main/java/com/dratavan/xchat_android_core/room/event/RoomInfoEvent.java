@@ -13,4 +13,12 @@ public class RoomInfoEvent {
         this.pageType = pageType;
         this.roomInfo = roomInfo;
     }
+
+    public int getPageType() {
+        return pageType;
+    }
+
+    public RoomInfo getRoomInfo() {
+        return roomInfo;
+    }
 }
