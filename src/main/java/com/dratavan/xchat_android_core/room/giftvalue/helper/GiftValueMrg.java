@@ -363,7 +363,7 @@ public class GiftValueMrg {
                         super.acceptThrowable(roomGiftValue, throwable);
                         updateAllMicGiftValueByMsg(roomGiftValue);
                         // 不需要通知其他人时不对外发送消息
-                        if (!needNoticeOthers) {
+                        if (!needNoticeOthers || throwable != null || roomGiftValue == null) {
                             return;
                         }
                         RoomGiftValueAttachment roomGiftValueAttachment = new RoomGiftValueAttachment();
