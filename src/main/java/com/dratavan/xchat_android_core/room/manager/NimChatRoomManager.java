@@ -165,10 +165,10 @@ public class NimChatRoomManager extends ChatRoomManager {
                         if (nobleAttachment.getSecond() == 142 || nobleAttachment.getSecond() == 145) {
                             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                             if (roomInfo == null || roomInfo.getRoomId() == 0) {
-                                // This returns from the whole observer callback, so the remaining
-                                // messages in this batch are not looked at. The same holds for the
-                                // null-bean return below.
-                                return;
+                                // This skips only this message, so the remaining messages in this
+                                // batch are still looked at. The same holds for the null-bean
+                                // case below.
+                                continue;
                             } else {
                                 //更新聊天服务器
                                 updateMyRoomRole();
@@ -186,7 +186,7 @@ public class NimChatRoomManager extends ChatRoomManager {
                     SysMsgAttachment sysMsgAttachment = (SysMsgAttachment) message.getAttachment();
                     ErbanSysMsgInfo bean = sysMsgAttachment.getErbanSysMsgInfo();
                     if (bean == null) {
-                        return;
+                        continue;
                     }
                     Map<String, String> map = bean.getParams();
                     // The family event is posted only when both familyId and actionType are
@@ -264,7 +264,8 @@ public class NimChatRoomManager extends ChatRoomManager {
                             }
                         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     }
-                })).subscribe();
+                })).subscribe(o -> {
+                }, e -> Log.e(TAG, "updateMyRoomRole: " + e));
     }
 
     @Override
@@ -747,7 +748,8 @@ public class NimChatRoomManager extends ChatRoomManager {
                 ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), BasicConfig.INSTANCE.getString(R.string.failed_try_again));
                 emitter.onError(throwable);
             }
-        })).compose(RxHelper.handleSchedulers()).subscribe();
+        })).compose(RxHelper.handleSchedulers()).subscribe(member -> {
+        }, throwable -> Log.e(TAG, "markManagerListBySdk: " + throwable));
     }
 
     @Override
