@@ -281,8 +281,8 @@ public class WuJieChatRoomManager extends ChatRoomManager {
         boolean isOnMic1 = AvRoomDataManager.get().isOnMic(currentUid);
         int micPosition1 = AvRoomDataManager.get().getMicPosition(currentUid);
         if (isOnMic0 != isOnMic1) {
-            // In the down-mic branch this is read after leaving, so it is whatever getMicPosition
-            // returns for an off-mic uid, not micPosition0.
+            // This is read after the change. The down-mic branch uses micPosition0, the seat just
+            // left, instead.
             int micPosition = AvRoomDataManager.get().getMicPosition(currentUid);
             RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(currentUid));
             if (isOnMic1) {
@@ -300,9 +300,9 @@ public class WuJieChatRoomManager extends ChatRoomManager {
                 //下麦
                 AudioEngineManager.get().setRole(2);
                 if (AvRoomDataManager.get().isShowGiftValue()) {
-                    GiftValueMrg.get().requestDownMic(micPosition, String.valueOf(currentUid));
+                    GiftValueMrg.get().requestDownMic(micPosition0, String.valueOf(currentUid));
                 }
-                ChatRoomEventNotice.getInstance().noticeDownMic(micPosition, String.valueOf(currentUid));
+                ChatRoomEventNotice.getInstance().noticeDownMic(micPosition0, String.valueOf(currentUid));
             }
         } else {
             // Position changed while the on-mic state stayed the same. Only the new position gets
