@@ -725,13 +725,17 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
     @Override
     public Single<String> updateOrUpMic(RoomPKInvitedUpMicMember MicMember) {
-        // An already seated user moves straight to the new position via updateQueueEx, using the
-        // cached login user rather than the uid in MicMember.
+        // An already seated user is taken down from the old seat first and then moved to the new
+        // position via updateQueueEx, using the user info of the uid in MicMember.
         if (AvRoomDataManager.get().isOnMic(MicMember.getUid())) {
             RoomQueueInfo newQueueInfo = AvRoomDataManager.get().mMicQueueMemberMap.get(AvRoomDataManager.get()
                     .getMicPosition(MicMember.getUid()));
-            return updateQueueEx(MicMember.getPosition(), String.valueOf(AvRoomDataManager.get().getRoomId()),
-                    UserModel.get().getCacheLoginUserInfo());
+            return downMicroPhone(AvRoomDataManager.get().getMicPosition(MicMember.getUid()))
+                    .flatMap((Function<String, SingleSource<? extends UserInfo>>) ignored ->
+                            UserModel.get().getUserInfo(LevelUtil.parseLong(MicMember.getUid()), false))
+                    .flatMap((Function<UserInfo, SingleSource<? extends String>>) userInfo ->
+                            updateQueueEx(MicMember.getPosition(), String.valueOf(AvRoomDataManager.get().getRoomId()),
+                                    userInfo));
         } else {
             // The flag is set before the up-mic call starts, and isAutoLockMic is passed as true,
             // so a locked seat does not block an invited user.
