@@ -51,7 +51,9 @@ public class CpRoomInviteActivity extends BaseBindingActivity<ActivityCpRoomInvi
         initTitleBar("选择好友（0/20）");
         // commitAllowingStateLoss does not throw if state was already saved, but the fragment add
         // is then lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new FriendListFragment(), null).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new FriendListFragment(), null).commitAllowingStateLoss();
+        }
 
         mBinding.inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
