@@ -93,14 +93,16 @@ public class RoomInviteAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
 
     /**
      * Takes gender from the cached NIM user info. On a cache miss it requests the user remotely,
-     * and the icon keeps its current state until the answer arrives.
+     * and the icon is hidden until the answer for the row's current user arrives.
      */
     private void bindSexIcon(BaseViewHolder helper, OnlineChatMember member) {
         ImageView ivSex = helper.getView(R.id.sex);
-        NimUserInfo userInfo = NimUserInfoCache.getInstance().getUserInfo(String.valueOf(member.chatRoomMember
-                .getUserId()));
+        final String account = String.valueOf(member.chatRoomMember.getUserId());
+        ivSex.setTag(R.id.sex, account);
+        NimUserInfo userInfo = NimUserInfoCache.getInstance().getUserInfo(account);
         if (userInfo == null) {
-            NimUserInfoCache.getInstance().getUserInfoFromRemote(String.valueOf(member.chatRoomMember.getUserId()), new
+            ivSex.setVisibility(View.GONE);
+            NimUserInfoCache.getInstance().getUserInfoFromRemote(account, new
                     RequestCallbackWrapper<NimUserInfo>() {
                         @Override
                         public void onResult(int code, NimUserInfo result, Throwable exception) {
@@ -108,8 +110,8 @@ public class RoomInviteAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
                         }
 
                         public void onUserInfoResult(int code, NimUserInfo result, Throwable exception) {
-                            // A null result leaves the icon unchanged.
-                            if (result != null) {
+                            // A null result leaves the icon hidden.
+                            if (result != null && account.equals(ivSex.getTag(R.id.sex))) {
                                 if (result.getGenderEnum() == GenderEnum.MALE) {
                                     ivSex.setVisibility(View.VISIBLE);
                                     ivSex.setImageResource(R.drawable.ic_male_search);
