@@ -589,6 +589,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     protected void onDestroy() {
         getDialogManager().dismiss();
         if (bgSvgaView.isAnimating()) {
+            bgSvgaView.stopAnimation();
             bgSvgaView.clearAnimation();
         }
         EventBus.getDefault().unregister(this);
