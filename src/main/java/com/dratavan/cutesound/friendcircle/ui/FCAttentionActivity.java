@@ -111,9 +111,11 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
 
     @SuppressLint("CheckResult")
     private void loadWorks() {
-        FCModel.get().getWorksFollows(page, pageSize)
+        final int requestPage = page;
+        FCModel.get().getWorksFollows(requestPage, pageSize)
                 .compose(bindToLifecycle())
                 .subscribe(worksInfos -> {
+                    if (requestPage != page) return;
                     // Only an empty first page shows the empty state. An empty later page goes to
                     // loadData as a normal page.
                     if (page == 1 && worksInfos.isEmpty()) {
@@ -138,7 +140,8 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
                         }
                     }
                 }, throwable -> {
-                    worksHelper.handleError(page == 1);
+                    if (requestPage != page) return;
+                    worksHelper.handleError(requestPage == 1);
                     if (page > 1) {
                         page--;
                     }
@@ -159,6 +162,8 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
         // items are about to be replaced.
         VoicePlayer.stop();
         VoicePlayer.setListener(null);
+        worksAdapter.cancelCountdown();
+        stopPlaying();
     }
 
     @OnClick({R.id.iv_back})

@@ -143,10 +143,15 @@ public class AttentionListActivity extends BaseActivity{
      * 获取我关注的人列表
      */
     private void loadAttentionList(){
-        // The lambdas read the page field when the result arrives, not when the request was sent.
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
-                .subscribe(attentionInfos -> onAttentionListLoaded(attentionInfos, page),
-                        throwable -> onAttentionListError(throwable.getMessage(), page));
+        // The lambdas report the page the request was sent for; a result for a page that is no
+        // longer current is dropped.
+        final int requestPage = page;
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), requestPage, 20)
+                .subscribe(attentionInfos -> {
+                    if (requestPage == page) onAttentionListLoaded(attentionInfos, requestPage);
+                }, throwable -> {
+                    if (requestPage == page) onAttentionListError(throwable.getMessage(), requestPage);
+                });
     }
 
     public void onAttentionListLoaded(List<AttentionInfo> attentionInfos, int page) {
@@ -180,11 +185,12 @@ public class AttentionListActivity extends BaseActivity{
     public void onAttentionListError(String error, int page) {
         this.page = page;
         // A failed first page replaces the list with the network error view. A failed later page
-        // keeps the rows and lets load-more retry.
+        // keeps the rows and lets load-more retry the same page.
         if (this.page == 1) {
             refreshLayout.setRefreshing(false);
            showNetworkErr();
         } else {
+            this.page = page - 1;
             adapter.loadMoreFail();
             toast(error);
         }
