@@ -515,7 +515,8 @@ public class FCMainFragment extends BaseFragment implements PlaybackListener, Sh
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tv_share_count, R.id.iv_share, R.id.tv_comment_count, R.id.iv_comment, R.id.iv_avatar,
+            R.id.iv_attention, R.id.tv_find_him, R.id.iv_like_layout})
     @Override
     public void onClick(View view) {
 
