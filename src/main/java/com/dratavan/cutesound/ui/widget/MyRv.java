@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 /**
  * RecyclerView that claims horizontal drags and hands vertical ones back to the parent. The
- * optional SwipeRefreshLayout is disabled on every event dispatched here.
+ * optional SwipeRefreshLayout is disabled while a touch on this view is in progress.
  */
 public class MyRv extends RecyclerView {
 
@@ -59,6 +59,9 @@ public class MyRv extends RecyclerView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setEnabled(true);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 float curX = ev.getX();
