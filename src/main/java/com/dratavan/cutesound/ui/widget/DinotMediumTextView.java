@@ -12,7 +12,7 @@ public class DinotMediumTextView extends AppCompatTextView {
     }
 
     public DinotMediumTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DinotMediumTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -31,7 +31,7 @@ public class MainTab extends AppCompatTextView {
     }
 
     public MainTab(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public MainTab(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
