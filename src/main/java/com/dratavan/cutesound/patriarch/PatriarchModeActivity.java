@@ -78,7 +78,7 @@ public class PatriarchModeActivity extends BaseMvpActivity<PatriarchModeView, Pa
         super.onClick(v);
         int i = v.getId();
         if (i == R.id.tv_hint) {
-            String patriarchModeUrl = UriProvider.IM_SERVER_URL + "ms/modules/rules/adult.html";
+            String patriarchModeUrl = UriProvider.IM_SERVER_URL + "/ms/modules/rules/adult.html";
             CommonWebViewActivity.start(context, patriarchModeUrl);
         } else if (i == R.id.tv_button) {
             if (!parentModeOn) {

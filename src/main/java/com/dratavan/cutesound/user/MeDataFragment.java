@@ -58,7 +58,7 @@ public class MeDataFragment extends BaseBindingFragment<UserMenuBinding> {
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_MY_HOMEPAGE_LEVEL,
                         "我的等级");
                 // The level page receives the current uid as a query parameter.
-                CommonWebViewActivity.start(getActivity(), UriProvider.JAVA_WEB_URL + "ms/modules/level/index.html?uid=" + AuthModel.get().getCurrentUid());
+                CommonWebViewActivity.start(getActivity(), UriProvider.JAVA_WEB_URL + "/ms/modules/level/index.html?uid=" + AuthModel.get().getCurrentUid());
                 break;
             case R.id.me_item_charge:
                 StatisticManager.Instance().onEvent(StatisticsProtocol.Event.EVENT_RECHARGE, "充值");
