@@ -777,9 +777,9 @@ public abstract class ChatRoomManager {
                         break;
                     case CHAT_ROOM_INFO_UPDATED:
                         ChatRoomInfo chatRoomInfo = chatRoomNotification.getChatRoomInfo();
-                        if (null == chatRoomInfo) return;
+                        if (null == chatRoomInfo) continue;
                         Map<String, String> remoteExtension = chatRoomInfo.getRemoteExt();
-                        if (null == remoteExtension) return;
+                        if (null == remoteExtension) continue;
                         String remoteJson = GsonUtil.toJson(remoteExtension);
                         RoomInfo roomInfo = GsonUtil.fromJson(remoteJson, RoomInfo.class);
                         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -810,7 +810,7 @@ public abstract class ChatRoomManager {
                         if (null != carInfo) {//有车就播放车
                             if (!isSpeak) {
                                 notice.noticeCarMemberIn(carInfo.getEffect());
-                            } else return;
+                            } else continue;
                         }
                         break;
                     case EXIT:
