@@ -63,6 +63,8 @@ public class AppChatRoomNotification implements ChatRoomNotification {
         setTargets(result, chatRoomNotificationAttachment);
 
         // 设置扩展扩展字段
+        if (result.getRemoteExt() == null) result.setRemoteExt(new HashMap<>());
+        if (result.getNotifyExt() == null) result.setNotifyExt(new HashMap<>());
         AppChatRoomExtensionHelper.setExtension(chatRoomNotificationAttachment.getExtension(),
                 result.getRemoteExt());
 
