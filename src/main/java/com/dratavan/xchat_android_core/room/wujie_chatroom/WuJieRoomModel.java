@@ -761,11 +761,10 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
         int updateMicPosition = AvRoomDataManager.get().getMicPosition(String.valueOf(currentUid));
         // Integer.MIN_VALUE is the "not on any seat" value from getMicPosition. We only act when
         // we were seated before the refresh and are absent after it. In that case the audio role
-        // is switched to 2 and a down-mic notice is raised with MIN_VALUE as the position, since
-        // no seat remains.
+        // is switched to 2 and a down-mic notice is raised with the seat just left as the position.
         if (currentMicPosition != Integer.MIN_VALUE && updateMicPosition == Integer.MIN_VALUE) {
             AudioEngineManager.get().setRole(2);
-            ChatRoomEventNotice.getInstance().noticeDownMic(Integer.MIN_VALUE, String.valueOf(currentUid));
+            ChatRoomEventNotice.getInstance().noticeDownMic(currentMicPosition, String.valueOf(currentUid));
         }
     }
 
