@@ -48,7 +48,9 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
         TextView tvRoomOnline = helper.getView(R.id.tv_room_online);
         TextView tvRoomTitle = helper.getView(R.id.tv_room_title);
         // Reapplied on every bind because view holders are recycled between rows.
-        tvRoomTitle.setMaxWidth(maxTitleWidth);
+        if (maxTitleWidth > 0) {
+            tvRoomTitle.setMaxWidth(maxTitleWidth);
+        }
         ImageView ivRoomLock = helper.getView(R.id.iv_room_lock);
 
         // A null room skips all binding, so the recycled row keeps the previous item's content.
