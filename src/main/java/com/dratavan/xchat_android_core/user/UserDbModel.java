@@ -22,6 +22,7 @@ public class UserDbModel extends BaseModel implements IUserDbModel {
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(userInfo);
             realm.commitTransaction();
+            realm.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
