@@ -2,6 +2,7 @@ package com.dratavan.cutesound;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dratavan.cutesound.avroom.activity.RoomSettingActivity;
@@ -20,11 +21,13 @@ import static com.dratavan.cutesound.Journey.waitFor;
 import static com.dratavan.cutesound.RoomScreens.tap;
 import static com.dratavan.cutesound.RoomScreens.typeInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J26 from the signed-in home: the owner configures the room on its settings screen; each change
  * reaches a member through the room's info notice, shows on the owner's screens, and the next
- * save keeps the earlier ones.
+ * save keeps the earlier ones; the settings opened again ask nothing of what is already set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -89,6 +92,13 @@ public class RoomSettingsJourneyTest {
         assertEquals(EncryptUtils.encrypt("1234"), guest.roomInfo("roomPwd"));
         assertEquals("false", guest.roomInfo("hasAnimationEffect"));
         assertEquals("2", guest.roomInfo("audioQuality"));
+
+        // Opened again, the settings show the high quality without asking to confirm it.
+        room.findViewById(R.id.icon_room_more_operation).performClick();
+        tap(room.getString(R.string.room_setting));
+        RoomSettingActivity again = open(room, RoomSettingActivity.class);
+        assertTrue(((CompoundButton) again.findViewById(R.id.switch_audio)).isChecked());
+        assertFalse(again.getDialogManager().isShowing());
     }
 
 }
