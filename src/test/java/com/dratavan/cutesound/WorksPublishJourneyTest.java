@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * J48 from the signed-in home: tapping the 萌圈 tab again opens the recorder; a voice recorded for
  * five seconds is mixed with background music from the server's library, gets a picture as its
  * cover and is published with a description. Publishing past the day's limit is refused: at the
- * tab with the server's reason, and in the publish screen, which closes its progress and says so.
+ * tab with the server's reason, and in the publish screen, which closes its progress and says so
+ * each time it is asked, also with the avatar as the cover.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -74,7 +75,7 @@ public class WorksPublishJourneyTest {
         home.findViewById(R.id.iv_fc_tab).performClick();
         shown(home, "推荐");
         home.findViewById(R.id.iv_fc_tab).performClick();
-        FCPublishActivity publish = record(home);
+        FCPublishActivity publish = record(home, true);
         type(publish, R.id.edit_content, "第一首");
         publish.findViewById(R.id.fl_publish).performClick();
         waitFor(publish::isFinishing);
@@ -88,23 +89,28 @@ public class WorksPublishJourneyTest {
             WorksFeedJourneyTest.publish(me, "又一首");
         }
         home.findViewById(R.id.iv_fc_tab).performClick();
-        publish = record(home);
+        publish = record(home, false);
         WorksFeedJourneyTest.publish(me, "第五首");
         type(publish, R.id.edit_content, "第六首");
-        publish.findViewById(R.id.fl_publish).performClick();
-        waitFor(() -> "今天已发布5个作品，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(publish.getDialogManager().isShowing());
-        assertFalse(publish.isFinishing());
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            publish.findViewById(R.id.fl_publish).performClick();
+            waitFor(() -> "今天已发布5个作品，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(publish.getDialogManager().isShowing());
+            assertFalse(publish.isFinishing());
+        }
 
+        // The refusal shows among the home's dialogs (the day's teenager-mode reminder may come later).
         home.findViewById(R.id.iv_fc_tab).performClick();
-        waitFor(() -> Journey.withText(Journey.dialog(), "今天已发布5个作品，明天再来吧") != null);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && Journey.withText(dialog.getWindow().getDecorView(), "今天已发布5个作品，明天再来吧") != null));
     }
 
     /**
      * Records five seconds from the tab's recorder, mixes the first background music in and picks
-     * a picture as the cover: answers the publish screen.
+     * a picture as the cover, or keeps the avatar as the cover: answers the publish screen.
      */
-    private static FCPublishActivity record(MainActivity home) throws Exception {
+    private static FCPublishActivity record(MainActivity home, boolean pickCover) throws Exception {
         FCRecordActivity recorder = open(home, FCRecordActivity.class);
         recorder.findViewById(R.id.ib_record).performClick();
         long start = System.currentTimeMillis();
@@ -125,10 +131,12 @@ public class WorksPublishJourneyTest {
         waitFor(() -> !preview.getDialogManager().isShowing() && VoicePlayer.isPlaying()
                 && VoicePlayer.getPlayer() != null && VoicePlayer.getPlayer().getDuration() >= 5000);
 
-        preview.findViewById(R.id.tv_reset_cover).performClick();
-        shown(Journey.dialog(), "本地相册").performClick();
-        Journey.pickPicture(preview);
-        waitFor(() -> !preview.getDialogManager().isShowing());
+        if (pickCover) {
+            preview.findViewById(R.id.tv_reset_cover).performClick();
+            shown(Journey.dialog(), "本地相册").performClick();
+            Journey.pickPicture(preview);
+            waitFor(() -> !preview.getDialogManager().isShowing());
+        }
         preview.findViewById(R.id.stv_next).performClick();
         return open(preview, FCPublishActivity.class);
     }
