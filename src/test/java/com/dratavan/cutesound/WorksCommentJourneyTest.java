@@ -44,9 +44,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J49 and J50 from the random feed: comments on another user's work - writing one, replying to
- * hers, liking hers, deleting mine - keep the counts on the server, in the sheet and on the
- * feed, and tell her; the work is shared to WeChat (the server counts it) and to her, a friend,
- * whose chat gets the card, and to our family's group.
+ * hers, writing one again, liking hers, deleting mine - keep the counts on the server, in the
+ * sheet and on the feed, and tell her; the work is shared to WeChat (the server counts it) and to
+ * her, a friend, whose chat gets the card, and to our family's group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -80,14 +80,18 @@ public class WorksCommentJourneyTest {
         shown(sheet, "3条评论");
         waitFor(() -> replies(her, hers).size() == 1 && comments(her, worksId).get(1).getAsJsonObject().get("likeCount").getAsInt() == 1);
         assertEquals(2, her.call("GET", "works/msg/counter").getAsJsonObject("data").get("commentCount").getAsInt());
+        // After a reply, what is written next is a comment on the work again.
+        send(sheet, "再听一遍");
+        shown(sheet, "4条评论");
+        assertEquals(3, comments(her, worksId).size());
 
         comment(sheet, "好听").performLongClick();
         click(dialog(), "删除");
-        shown(sheet, "2条评论");
-        assertEquals(2, work(her, worksId).get("commentCount").getAsInt());
-        assertEquals(1, comments(her, worksId).size());
+        shown(sheet, "3条评论");
+        assertEquals(3, work(her, worksId).get("commentCount").getAsInt());
+        assertEquals(2, comments(her, worksId).size());
         sheet.finish();
-        assertEquals("2", ((TextView) shown(home, "晚安曲").getRootView().findViewById(R.id.tv_comment_count)).getText().toString());
+        assertEquals("3", ((TextView) shown(home, "晚安曲").getRootView().findViewById(R.id.tv_comment_count)).getText().toString());
     }
 
     @Test
