@@ -36,7 +36,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * J21 and J22 from the signed-in home: in another's room I send the owner a gift, a lucky bag and
  * magic from the gift panel; my gold pays, the owner gets each, I see each effect; a gift I cannot
- * afford offers the charge page. In a private chat a gift reaches the friend as a gift card.
+ * afford offers the charge page. In a private chat a gift reaches the friend as a gift card, and
+ * one that takes all my gold leaves the panel showing none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -92,7 +93,7 @@ public class GiftJourneyTest {
     public void aGiftInAPrivateChatReachesTheFriendAsAGiftCard() {
         TestAccounts.User friend = Journey.account("13800138322", "小红");
         TestAccounts.User me = Journey.account("13800138323", "小明");
-        TestAccounts.credit(server(), me.uid, 100, 0);
+        TestAccounts.credit(server(), me.uid, 10, 0);
         MainActivity home = Journey.signedInHome(me);
         home.findViewById(R.id.main_msg_tab).performClick();
         ImCore.send(String.valueOf(friend.uid),
@@ -113,7 +114,9 @@ public class GiftJourneyTest {
         Journey.row(panel.getWindow().getDecorView(), "玫瑰").performClick();
         panel.findViewById(R.id.btn_send).performClick();
         waitFor(() -> textShown(chat.getWindow().getDecorView(), "送出 玫瑰 x1") != null && giftCardOf(friend, me));
-        assertEquals(90, gold(me), 0);
+        assertEquals(0, gold(me), 0);
+        // The gift took all my gold, and the panel says so.
+        waitFor(() -> "0.00".contentEquals(((TextView) panel.findViewById(R.id.tv_text_gold)).getText()));
     }
 
     /** The friend got my gift as a gift card in our chat. */
