@@ -111,9 +111,11 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
 
     @SuppressLint("CheckResult")
     private void loadWorks() {
-        FCModel.get().getWorksFollows(page, pageSize)
+        final int requestPage = page;
+        FCModel.get().getWorksFollows(requestPage, pageSize)
                 .compose(bindToLifecycle())
                 .subscribe(worksInfos -> {
+                    if (requestPage != page) return;
                     // Only an empty first page shows the empty state. An empty later page goes to
                     // loadData as a normal page.
                     if (page == 1 && worksInfos.isEmpty()) {
@@ -134,9 +136,16 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
                         if (emptyFragment != null) {
                             // Any earlier empty state is removed once works arrive.
                             getSupportFragmentManager().beginTransaction().remove(emptyFragment).commitAllowingStateLoss();
+                            emptyFragment = null;
                         }
                     }
-                }, throwable -> worksHelper.handleError(page == 1));
+                }, throwable -> {
+                    if (requestPage != page) return;
+                    worksHelper.handleError(requestPage == 1);
+                    if (page > 1) {
+                        page--;
+                    }
+                });
     }
 
     @Override
@@ -153,6 +162,8 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
         // items are about to be replaced.
         VoicePlayer.stop();
         VoicePlayer.setListener(null);
+        worksAdapter.cancelCountdown();
+        stopPlaying();
     }
 
     @OnClick({R.id.iv_back})
@@ -205,7 +216,9 @@ public class FCAttentionActivity extends BaseActivity implements SwipeRefreshLay
                 // The button is disabled for 1000 ms so rapid taps cannot send overlapping like
                 // requests.
                 ivLike.setEnabled(false);
-                FCModel.get().worksLike(worksInfo.getId()).subscribe();
+                FCModel.get().worksLike(worksInfo.getId()).subscribe(o -> {
+                }, throwable -> {
+                });
                 ivLike.postDelayed(() -> ivLike.setEnabled(true), 1000);
                 break;
             }

@@ -37,6 +37,7 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
     }
 
     protected void convertHotRecommendRoom(BaseViewHolder helper, HomeRoom room) {
+        context = helper.itemView.getContext();
 
         View divider = helper.getView(R.id.divider);
         LinearLayout layoutRoom = helper.getView(R.id.layout_room);
@@ -47,7 +48,9 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
         TextView tvRoomOnline = helper.getView(R.id.tv_room_online);
         TextView tvRoomTitle = helper.getView(R.id.tv_room_title);
         // Reapplied on every bind because view holders are recycled between rows.
-        tvRoomTitle.setMaxWidth(maxTitleWidth);
+        if (maxTitleWidth > 0) {
+            tvRoomTitle.setMaxWidth(maxTitleWidth);
+        }
         ImageView ivRoomLock = helper.getView(R.id.iv_room_lock);
 
         // A null room skips all binding, so the recycled row keeps the previous item's content.
