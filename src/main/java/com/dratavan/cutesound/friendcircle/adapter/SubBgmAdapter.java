@@ -15,7 +15,6 @@ import com.dratavan.cutesound.friendcircle.listener.PlaybackListener;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
 import com.dratavan.xchat_android_core.friendscircle.FCBgmInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
@@ -24,7 +23,6 @@ import java.util.Locale;
  */
 public class SubBgmAdapter extends BaseQuickAdapter<FCBgmInfo, BaseViewHolder> implements PlaybackListener {
 
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     private FCBgmInfo selectedBgm;
     private ConstraintSet selectedSet;
     private ConstraintSet unselectedSet;

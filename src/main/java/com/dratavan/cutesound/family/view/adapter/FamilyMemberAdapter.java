@@ -1,6 +1,5 @@
 package com.dratavan.cutesound.family.view.adapter;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -15,7 +14,6 @@ import com.dratavan.xchat_android_core.family.bean.FamilyMemberInfo;
  * URL.
  */
 public class FamilyMemberAdapter extends BaseQuickAdapter {
-    private Context context;
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindMember(helper, (FamilyMemberInfo) item);
