@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.orhanobut.logger.Logger;
 import com.dratavan.xchat_android_core.R;
 import com.dratavan.xchat_android_core.auth.AuthModel;
@@ -138,12 +139,16 @@ public class HomePartyModel extends AvRoomModel implements IHomePartyModel {
     @Override
     public void updateMicQueue(final String roomId, final String key, final String value) {
         // The queue update is fire-and-forget. The caller gets no result, and the callback only
-        // logs without checking code or exception.
+        // logs success or failure based on code and exception.
         NIMChatRoomSDK
                 .getChatRoomService().updateQueue(roomId, key, value).setCallback(new RequestCallbackWrapper<Void>() {
             @Override
             public void onResult(int code, Void result, Throwable exception) {
-                Logger.i("%1$s房间更新麦序%2$s成功", roomId, key);
+                if (code == ResponseCode.RES_SUCCESS && exception == null) {
+                    Logger.i("%1$s房间更新麦序%2$s成功", roomId, key);
+                } else {
+                    Logger.e("%1$s房间更新麦序%2$s失败, code=%3$d, exception=%4$s", roomId, key, code, exception);
+                }
             }
         });
     }
