@@ -65,6 +65,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -358,10 +359,8 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                             public void onSuccess(List<ChatRoomMemberWrapper> chatRoomMembers) {
                                 List<ChatRoomMember> roomMembers = new ArrayList<>();
                                 if (CollectionUtils.isEmpty(chatRoomMembers)) {
-                                    // RxJava 2's Single emitter turns a null onSuccess value into
-                                    // a NullPointerException error. So an empty member page
-                                    // reaches subscribers through onError, not as an empty list.
-                                    emitter.onSuccess(null);
+                                    // An empty member page reaches subscribers as an empty list.
+                                    emitter.onSuccess(roomMembers);
                                     return;
                                 }
                                 for (ChatRoomMemberWrapper wrapper : chatRoomMembers) {
@@ -448,8 +447,23 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                   public SingleSource<ChatRoomMember> apply(ChatRoomMember chatRoomMember) throws Exception {
                       // mark=true maps to ACTION_BLOCK_USER (1) and false to ACTION_UN_BLOCK_USER
                       // (0). The member emitted downstream is the one fetched before this action.
-                      roomBlockUser(roomId, LevelUtil.parseLong(account), mark ? ACTION_BLOCK_USER : ACTION_UN_BLOCK_USER).subscribe();
-                      return Single.just(chatRoomMember);
+                      return Single.create(new SingleOnSubscribe<ChatRoomMember>() {
+                          @Override
+                          public void subscribe(SingleEmitter<ChatRoomMember> emitter) throws Exception {
+                              roomBlockUser(roomId, LevelUtil.parseLong(account), mark ? ACTION_BLOCK_USER : ACTION_UN_BLOCK_USER)
+                                      .subscribe(new Consumer<Object>() {
+                                          @Override
+                                          public void accept(Object o) throws Exception {
+                                              emitter.onSuccess(chatRoomMember);
+                                          }
+                                      }, new Consumer<Throwable>() {
+                                          @Override
+                                          public void accept(Throwable throwable) throws Exception {
+                                              emitter.onError(throwable);
+                                          }
+                                      });
+                          }
+                      });
                   }
               }
         ).compose(RxHelper.<ChatRoomMember>handleSchedulers());
@@ -511,7 +525,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
             userInfo.set(UserModel.get().getCacheLoginUserInfo());
             if (userInfo.get() == null) return (Single.error(new Throwable("upMicroPhone: user info is null")));
             //申请上麦
-            return upMic(LevelUtil.parseLong(roomId), micPosition, isInvite, LevelUtil.valueOf(account).intValue());
+            return upMic(LevelUtil.parseLong(roomId), micPosition, isInvite, LevelUtil.parseLong(account));
         } else {
             return UserModel.get().getUserInfo(LevelUtil.parseLong(account), false)
                     .flatMap(new Function<UserInfo, SingleSource<? extends String>>() {
@@ -519,7 +533,7 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                         public SingleSource<? extends String> apply(UserInfo u) throws Exception {
                             if (u != null) {
                                 userInfo.set(u);
-                                return upMic(LevelUtil.parseLong(roomId), micPosition, isInvite, LevelUtil.valueOf(account).intValue());
+                                return upMic(LevelUtil.parseLong(roomId), micPosition, isInvite, LevelUtil.parseLong(account));
                             } else {
                                 return Single.error(new Throwable("upMicroPhone: user info is null"));
                             }
