@@ -163,9 +163,12 @@ public class ShareModel extends BaseModel implements IShareModel {
             public void subscribe(
                     final SingleEmitter<String> emitter) throws Exception {
                 // Uses only the cached profile of the room owner. If that profile is not cached,
-                // or platform is null, nothing is emitted.
+                // or platform is null, the share fails without starting.
                 UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(targetUid);
-                if (userInfo == null || platform == null) return;
+                if (userInfo == null || platform == null) {
+                    emitter.onError(new Throwable(MSG.failed));
+                    return;
+                }
 
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setText(userInfo.getNick() + "触碰点击，进入我的直播间，让我的声音与你的耳朵完美相遇。" + title);
@@ -228,7 +231,7 @@ public class ShareModel extends BaseModel implements IShareModel {
                 targetUid, String.valueOf(shareType), sharePageId + "", shareUrl, AuthModel.get().getTicket())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe((result, throwable) -> { });
     }
 
     /**
@@ -400,7 +403,7 @@ public class ShareModel extends BaseModel implements IShareModel {
                 t
         ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe((result, throwable) -> { });
     }
 
     /**
@@ -416,6 +419,7 @@ public class ShareModel extends BaseModel implements IShareModel {
         // The tip records the sharer first and then the room owner being shared.
         long currentUid = AuthModel.get().getCurrentUid();
         UserInfo currentUserInfo = UserModel.get().getCacheUserInfoByUid(currentUid);
+        if (currentUserInfo == null) return;
         RoomTipAttachment tipAttachment = new RoomTipAttachment(2, 21);
         tipAttachment.setUid(currentUid);
         tipAttachment.setNick(currentUserInfo.getNick());
@@ -425,7 +429,9 @@ public class ShareModel extends BaseModel implements IShareModel {
 
         // The room sees the tip; the sharer sees it at once.
         ChatRoomManager.getInstance().sendCustomMsg(roomInfo.getRoomId(), tipAttachment)
-                .subscribe((message, throwable) -> ChatRoomManager.getInstance().addMessagesImmediately(message));
+                .subscribe((message, throwable) -> {
+                    if (throwable == null) ChatRoomManager.getInstance().addMessagesImmediately(message);
+                });
     }
 
     private final static class Helper {
