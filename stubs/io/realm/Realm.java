@@ -1,6 +1,7 @@
 // Stand-in for Realm (io.realm) 10.x: served, but its native core cannot run on the JVM.
 // An in-memory database for the process: init(Context) makes the default one, every
-// getDefaultInstance() opens it. Writes happen inside a write transaction, one at a time.
+// getDefaultInstance() opens it. Writes happen inside a write transaction, one at a time;
+// cancelling one undoes its writes.
 // copyToRealmOrUpdate stores a copy of the object, keyed by its @PrimaryKey field; queries return
 // the stored copies.
 package io.realm;
@@ -24,6 +25,8 @@ public class Realm {
 
     private final Store store;
     private boolean inTransaction;
+    /** The tables as they were when this instance's write transaction began. */
+    private Map<Class<?>, List<Object>> beforeTransaction;
 
     private Realm(Store store) {
         this.store = store;
@@ -51,6 +54,27 @@ public class Realm {
         }
         store.writeLock.lock();
         inTransaction = true;
+        synchronized (store.tables) {
+            beforeTransaction = new HashMap<>();
+            for (Map.Entry<Class<?>, List<Object>> table : store.tables.entrySet()) {
+                beforeTransaction.put(table.getKey(), new ArrayList<>(table.getValue()));
+            }
+        }
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /** Ends the write transaction and undoes what it wrote. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        synchronized (store.tables) {
+            store.tables.clear();
+            store.tables.putAll(beforeTransaction);
+        }
+        inTransaction = false;
+        store.writeLock.unlock();
     }
 
     public void commitTransaction() {

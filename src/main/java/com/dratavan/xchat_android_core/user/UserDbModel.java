@@ -17,14 +17,21 @@ public class UserDbModel extends BaseModel implements IUserDbModel {
 
     @Override
     public void saveDetailUserInfo(UserInfo userInfo) {
+        Realm realm = null;
         try {
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(userInfo);
             realm.commitTransaction();
-            realm.close();
         } catch (Exception e) {
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             e.printStackTrace();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
