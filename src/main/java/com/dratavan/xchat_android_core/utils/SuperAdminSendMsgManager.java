@@ -55,7 +55,7 @@ public class SuperAdminSendMsgManager {
         // locadShowMsg.
         ChatRoomManager.getInstance().sendCustomMsg(mCurrentRoomInfo.getRoomId(), superAdminOpAttachment)
 
-                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage));
+                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage), throwable -> {});
 
     }
 
@@ -70,7 +70,7 @@ public class SuperAdminSendMsgManager {
 
         ChatRoomManager.getInstance().sendCustomMsg(mCurrentRoomInfo.getRoomId(), superAdminOpAttachment)
 
-                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage));
+                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage), throwable -> {});
 
     }
 
@@ -130,7 +130,7 @@ public class SuperAdminSendMsgManager {
 
         ChatRoomManager.getInstance().sendCustomMsg(currentRoomId, superAdminOpAttachment)
 
-                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage));
+                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage), throwable -> {});
 
     }
 
@@ -147,7 +147,7 @@ public class SuperAdminSendMsgManager {
 
         ChatRoomManager.getInstance().sendCustomMsg(currentRoomId, superAdminOpAttachment)
 
-                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage));
+                .subscribe(chatRoomMessage -> locadShowMsg(chatRoomMessage), throwable -> {});
 
     }
 
@@ -189,7 +189,7 @@ public class SuperAdminSendMsgManager {
                         ToastUtil.show("保存失败");
 
                     }
-                });
+                }, throwable -> {});
 
     }
 
