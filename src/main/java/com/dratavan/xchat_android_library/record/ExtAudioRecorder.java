@@ -153,6 +153,11 @@ public class ExtAudioRecorder {
             } catch (IOException e) {
                 Log.e(TAG, "finishing the WAV file failed", e);
                 state = State.ERROR;
+                try {
+                    randomAccessWriter.close();
+                } catch (IOException closeError) {
+                    Log.e(TAG, "closing the file failed", closeError);
+                }
             }
         } else {
             mediaRecorder.stop();
