@@ -37,9 +37,12 @@ public class LevelUtil {
     }
 
     /**
-     * Takes any value (text or a number) by its string form.
+     * Takes any value (text or a number); a number by its int value, other values by their string form.
      */
     public static Integer toInteger(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
         return parseInt(value == null ? null : String.valueOf(value));
     }
 
