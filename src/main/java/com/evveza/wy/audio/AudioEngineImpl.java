@@ -187,7 +187,7 @@ public class AudioEngineImpl extends AudioEngine {
                     AudioEngineImpl.handler.onError(6);
                     return;
                 }
-                if (AudioEngineImpl.this.currRole == AudioRole.CLIENT_ROLE_BROADCASTER) {
+                if (role == AudioRole.CLIENT_ROLE_BROADCASTER) {
                     AudioEngineImpl.this.reportLostRatio();
                 }
                 // The handler receives the old and the new role before currRole is overwritten.
@@ -250,7 +250,9 @@ public class AudioEngineImpl extends AudioEngine {
                 AudioEngineImpl.handler.onJoinChannelSuccess(this.channel, this.uid, 0);
                 if (AudioEngineImpl.this.currRole != AudioRole.NO_ROLE) {
                     AudioEngineImpl audioEngineImpl = AudioEngineImpl.this;
-                    audioEngineImpl.setRole(audioEngineImpl.currRole);
+                    if (AudioEngineImpl.changeRole(audioEngineImpl.currRole.getValue()) != 0) {
+                        AudioEngineImpl.handler.onError(6);
+                    }
                 }
             } else {
                 AudioEngineImpl.handler.onError(7);
