@@ -73,8 +73,11 @@ public class ShareModel extends BaseModel implements IShareModel {
         return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
-                // When either argument is null, nothing is emitted and no share starts.
-                if (null == webViewInfo || null == platform) return;
+                // When either argument is null, the share fails without starting.
+                if (null == webViewInfo || null == platform) {
+                    emitter.onError(new Throwable(MSG.failed));
+                    return;
+                }
 
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setText(webViewInfo.getDesc());
