@@ -397,8 +397,8 @@ public class UserModel extends BaseModel implements IUserModel {
                 .subscribe(new BeanObserver<List<UserInfo>>() {
                     @Override
                     public void onSuccess(List<UserInfo> infos) {
-                        if (infos == null || infos.size() < 1) {
-                            return;
+                        if (infos == null) {
+                            infos = new ArrayList<>();
                         }
 
                         // 服务器获取回来的用户信息循环储存到数据库和缓存中
