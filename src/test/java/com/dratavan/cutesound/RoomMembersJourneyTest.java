@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dratavan.cutesound.avroom.activity.RoomBlackListActivity;
 import com.dratavan.cutesound.avroom.activity.RoomOnlineUserActivity;
+import com.dratavan.cutesound.avroom.activity.RoomSettingActivity;
 import com.dratavan.cutesound.decoration.view.SelectFriendActivity;
 import com.dratavan.stubserver.TestAccounts;
 import com.dratavan.xchat_android_core.im.custom.bean.InAppSharingRoomAttachment;
@@ -39,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J23, J24 and J25 from the signed-in home: the room's owner and info, following the owner and
  * sharing the room in and outside the app; the online members and a member's card; the owner
- * moderating a member, who sees each change.
+ * moderating a member, who sees each change, and taking her off the room's black list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -134,6 +136,20 @@ public class RoomMembersJourneyTest {
         tap(room.getString(R.string.text_ok));
         waitFor(() -> !back.kicks.isEmpty());
         assertEquals(ChatRoomKickOutReason.BE_BLACKLISTED, back.kicks.get(0).getReason());
+
+        // The room's black list shows her; once she is taken off it, it opens empty.
+        room.findViewById(R.id.icon_room_more_operation).performClick();
+        tap(room.getString(R.string.room_setting));
+        Activity settings = open(room, RoomSettingActivity.class);
+        settings.findViewById(R.id.black_layout).performClick();
+        Activity blackList = open(settings, RoomBlackListActivity.class);
+        Journey.withText(Journey.row(blackList.getWindow().getDecorView(), "小红"), "移除").performClick();
+        tap(room.getString(R.string.text_ok));
+        waitFor(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        blackList.finish();
+        settings.findViewById(R.id.black_layout).performClick();
+        Activity emptyList = open(settings, RoomBlackListActivity.class);
+        waitFor(() -> "黑名单人数：0".contentEquals(((TextView) emptyList.findViewById(R.id.tv_count)).getText()));
     }
 
     /** The member's card, opened from the room's online list (which stays open beneath it). */
