@@ -65,7 +65,6 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -447,23 +446,13 @@ public class WuJieRoomModel extends RoomBaseModel implements IWuJieRoomModel {
                   public SingleSource<ChatRoomMember> apply(ChatRoomMember chatRoomMember) throws Exception {
                       // mark=true maps to ACTION_BLOCK_USER (1) and false to ACTION_UN_BLOCK_USER
                       // (0). The member emitted downstream is the one fetched before this action.
-                      return Single.create(new SingleOnSubscribe<ChatRoomMember>() {
-                          @Override
-                          public void subscribe(SingleEmitter<ChatRoomMember> emitter) throws Exception {
-                              roomBlockUser(roomId, LevelUtil.parseLong(account), mark ? ACTION_BLOCK_USER : ACTION_UN_BLOCK_USER)
-                                      .subscribe(new Consumer<Object>() {
-                                          @Override
-                                          public void accept(Object o) throws Exception {
-                                              emitter.onSuccess(chatRoomMember);
-                                          }
-                                      }, new Consumer<Throwable>() {
-                                          @Override
-                                          public void accept(Throwable throwable) throws Exception {
-                                              emitter.onError(throwable);
-                                          }
-                                      });
-                          }
-                      });
+                      return roomBlockUser(roomId, LevelUtil.parseLong(account), mark ? ACTION_BLOCK_USER : ACTION_UN_BLOCK_USER)
+                              .map(new Function<String, ChatRoomMember>() {
+                                  @Override
+                                  public ChatRoomMember apply(String result) throws Exception {
+                                      return chatRoomMember;
+                                  }
+                              });
                   }
               }
         ).compose(RxHelper.<ChatRoomMember>handleSchedulers());
