@@ -82,11 +82,11 @@ public class AssistantReplyMsgViewHolder extends MsgViewHolderBase {
 
     /**
      * Each display method sets the visibility of every optional row, so a reused holder never
-     * shows rows from an earlier type. The content value must be a String or the cast throws; a
+     * shows rows from an earlier type. The content value must be a String; a
      * missing key yields null and an empty text.
      */
     private void displayFeedback(AssistantReplyInfo info) {
-        String content = (String) info.getContent().get("feedback");
+        String content = info.getContent().get("feedback");
 
         contentTitle.setText(context.getString(R.string.assistant_reply_feedback_title));
         contentFeedback.setVisibility(View.VISIBLE);
@@ -102,9 +102,9 @@ public class AssistantReplyMsgViewHolder extends MsgViewHolderBase {
     private void displayReport(AssistantReplyInfo info) {
         // Report content reads the keys "erbanNo", "nick" and "reason". Each value is fed into a
         // one-argument format string.
-        String erbanNo = (String) info.getContent().get("erbanNo");
-        String nick = (String) info.getContent().get("nick");
-        String content = (String) info.getContent().get("reason");
+        String erbanNo = info.getContent().get("erbanNo");
+        String nick = info.getContent().get("nick");
+        String content = info.getContent().get("reason");
 
         contentTitle.setText(context.getString(R.string.assistant_reply_report_title));
         contentUserId.setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class AssistantReplyMsgViewHolder extends MsgViewHolderBase {
 
     private void displayComplaint(AssistantReplyInfo info) {
         // Complaint content reads the keys "resTitle" and "anchorNick".
-        String resTitle = (String) info.getContent().get("resTitle");
-        String anchorNick = (String) info.getContent().get("anchorNick");
+        String resTitle = info.getContent().get("resTitle");
+        String anchorNick = info.getContent().get("anchorNick");
 
         contentTitle.setText(context.getString(R.string.assistant_reply_complaint_title));
         contentResTitle.setVisibility(View.VISIBLE);

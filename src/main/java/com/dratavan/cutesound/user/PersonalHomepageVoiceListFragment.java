@@ -198,7 +198,7 @@ public class PersonalHomepageVoiceListFragment extends BaseMvpFragment<PersonalH
                 .setPageSize(20)
                 .build();
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            PersonalHomepageWorksListInfo info = (PersonalHomepageWorksListInfo) adapter.getItem(position);
+            PersonalHomepageWorksListInfo info = adapter.getItem(position);
             if (info != null) {
                 if (isLike) {
                     // status 5: the liked work no longer exists

@@ -441,7 +441,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             return;
         }
         if (item instanceof GiftGridItem) {
-            GiftInfo value = (GiftInfo) ((GiftGridItem) item).data;
+            GiftInfo value = ((GiftGridItem) item).data;
             sendButton.setEnabled(!value.isSendMsg() || messageInput.getText().toString().trim().length() <= 15);
             // The item's consume type uses 1 and 2. The consumeType field uses 0 and 1, and the
             // recharge click reads the field.
@@ -458,7 +458,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     break;
             }
         } else if (item instanceof MagicGridItem) {
-            MagicInfo value = (MagicInfo) ((MagicGridItem) item).data;
+            MagicInfo value = ((MagicGridItem) item).data;
             sendMagicButton.setEnabled(true);
             switch (value.getConsumeType()) {
                 case 1:
@@ -659,7 +659,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 adapter.setOnItemClickListener(item -> {
                     if (item instanceof GiftGridItem) {
                         GiftGridItem gridItem = (GiftGridItem) item;
-                        if (((GiftInfo) gridItem.data).isSendMsg()) {
+                        if (gridItem.data.isSendMsg()) {
                             messageInput.setVisibility(View.VISIBLE);
                         } else {
                             messageInput.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                         }
                         gridItem.selected.set(true);
                         selectedItem = item;
-                        selectedGift = (GiftInfo) gridItem.data;
+                        selectedGift = gridItem.data;
                     } else if (item instanceof MagicGridItem) {
                         MagicGridItem gridItem = (MagicGridItem) item;
                         if (selectedItem != null && selectedItem instanceof MagicGridItem) {
@@ -680,7 +680,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                         }
                         gridItem.selected.set(true);
                         selectedItem = item;
-                        selectedMagic = (MagicInfo) gridItem.data;
+                        selectedMagic = gridItem.data;
                     }
                     updateSelection(selectedItem);
                 });
@@ -1223,8 +1223,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     GiftGridItem gift = (GiftGridItem) giftItem;
                     // On a match the count drops by the sent number, floored at zero: 5 held and 8
                     // sent gives 0.
-                    if (((GiftInfo) gift.data).getGiftId() == giftId) {
-                        ((GiftInfo) gift.data).setCount(((GiftInfo) gift.data).getCount() - remainCount < 0 ? 0 : ((GiftInfo) gift.data).getCount() - remainCount);
+                    if (gift.data.getGiftId() == giftId) {
+                        gift.data.setCount(gift.data.getCount() - remainCount < 0 ? 0 : gift.data.getCount() - remainCount);
                         gift.refresh();
                         // This break only leaves the current page. The scan goes on through later
                         // pages.

@@ -545,7 +545,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                 .compose(bindToLifecycle())
                 .subscribe(r -> {
                     if (mMvpView != null) {
-                        ((HomePartyView) mMvpView).onRedPacketListLoaded(r.getData(), isNextPage);
+                        mMvpView.onRedPacketListLoaded(r.getData(), isNextPage);
                     }
                 }, throwable -> {
 

@@ -77,7 +77,6 @@ import com.dratavan.xchat_android_core.magic.bean.MultiMagicReceivedInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.noble.NobleInfo;
 import com.dratavan.xchat_android_core.noble.NobleUtil;
-import com.dratavan.xchat_android_core.room.auction.bean.AuctionUser;
 import com.dratavan.xchat_android_core.room.bean.AppChatRoomMember;
 import com.dratavan.xchat_android_core.room.bean.AppMemberType;
 import com.dratavan.xchat_android_core.room.bean.RoomMessageViewNoticeInfo;
@@ -1033,14 +1032,14 @@ public class MessageView extends FrameLayout {
                     String auctUserName = UserInfoHelper.getUserDisplayName(auctionAttachment.getAuctionInfo().getAuctUid() + "");
 
                     builder.appendSpan(userName, new ForegroundColorSpan(appColor))
-                            .appendText(" 以" + ((AuctionUser) auctionAttachment.getAuctionInfo().getRivals().get(0)).getAuctMoney() + "星币拍下 ")
+                            .appendText(" 以" + auctionAttachment.getAuctionInfo().getRivals().get(0).getAuctMoney() + "星币拍下 ")
                             .appendSpan(auctUserName, new ForegroundColorSpan(appColor));
                 } else {
                     builder.appendSpan("房主  结束了竞拍，当前暂无人出价", new ForegroundColorSpan(appColor));
                 }
             } else {
                 builder.appendSpan(nick, new ForegroundColorSpan(appColor))
-                        .appendText(" 出价" + ((AuctionUser) auctionAttachment.getAuctionInfo().getRivals().get(0)).getAuctMoney() + context.getString(R.string.label_start_coin));
+                        .appendText(" 出价" + auctionAttachment.getAuctionInfo().getRivals().get(0).getAuctMoney() + context.getString(R.string.label_start_coin));
             }
             contentView.setText(builder.build());
         }

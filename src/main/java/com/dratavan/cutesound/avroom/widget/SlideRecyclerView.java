@@ -74,7 +74,7 @@ public class SlideRecyclerView extends RecyclerView {
                 if (touchedPosition != NO_POSITION) {
                     // A touch outside the delete area while a menu is open closes it and takes the
                     // whole gesture, so the item underneath gets no click.
-                    if (openedItem != null && openedItem.getScrollX() != 0 && !isInDeleteArea((int) x) && menuOpen) {
+                    if (openedItem != null && openedItem.getScrollX() != 0 && !isInDeleteArea(x) && menuOpen) {
                         final int scrollXa = openedItem.getScrollX();
                         scroller.startScroll(scrollXa, 0, -scrollXa, 0, Math.abs(scrollXa));
                         menuOpen = false;

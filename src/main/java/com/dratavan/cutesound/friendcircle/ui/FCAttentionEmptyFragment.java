@@ -158,7 +158,7 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from the field adapter, not the parameter. A null item at this position is
         // ignored.
-        FCAttentionUserInfo item = (FCAttentionUserInfo) this.adapter.getItem(position);
+        FCAttentionUserInfo item = this.adapter.getItem(position);
         if (item != null) {
             // Flipping the flag moves the user in or out of the follow-all batch.
             item.setUnchecked(!item.unchecked());

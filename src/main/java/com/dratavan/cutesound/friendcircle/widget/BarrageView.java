@@ -318,7 +318,7 @@ public class BarrageView extends RelativeLayout {
             // moving right, its left edge is still past the left edge); getX includes
             // translation. For example, screenWidth 1080, x 900 and width 300 give 180 < 300, so
             // the row is busy.
-            if (direction == 1 ? view.getX() < 0 : (float) (screenWidth - view.getX()) < (float)view.getWidth()) {
+            if (direction == 1 ? view.getX() < 0 : (screenWidth - view.getX()) < (float)view.getWidth()) {
                 return true;
             } else {
                 return false;

@@ -138,6 +138,6 @@ public class RoomCommonRoomListAdapter extends BaseQuickAdapter<HomeRoom, BaseVi
     }
 
     protected RoomCommonRoomListAdapter() {
-        super((int) 0);
+        super(0);
     }
 }

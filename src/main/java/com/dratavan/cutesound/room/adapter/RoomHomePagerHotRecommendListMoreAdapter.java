@@ -25,7 +25,7 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
     private int maxTitleWidth;
 
     protected RoomHomePagerHotRecommendListMoreAdapter() {
-        super((int) 0);
+        super(0);
     }
 
     /**

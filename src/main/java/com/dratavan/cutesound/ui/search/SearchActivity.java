@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // Chips are added in stored order, so chip i always shows history entry i. A null or empty
         // history shows the status layout instead of the history panel.
-        List<String> historyList = (List<String>) GsonUtil.fromJson(DemoCache.readSearchHistory(AuthModel.get().getCurrentUid()),
+        List<String> historyList = GsonUtil.fromJson(DemoCache.readSearchHistory(AuthModel.get().getCurrentUid()),
                 new TypeToken<List<String>>() {
                 });
         if (historyList == null || historyList.isEmpty()) {
@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     // otherwise the first entry is skipped and only a later duplicate is dropped.
     private void updateHistory(String target, boolean move2top) {
         long currentUid = AuthModel.get().getCurrentUid();
-        List<String> historyList = (List<String>) GsonUtil.fromJson(DemoCache.readSearchHistory(currentUid),
+        List<String> historyList = GsonUtil.fromJson(DemoCache.readSearchHistory(currentUid),
                 new TypeToken<List<String>>() {
                 });
         if (historyList == null || historyList.isEmpty()) {
@@ -385,7 +385,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
             showLoading();
             long currentUid = AuthModel.get().getCurrentUid();
-            List<String> searchHistoryList = (List<String>) GsonUtil.fromJson(DemoCache.readSearchHistory(currentUid),
+            List<String> searchHistoryList = GsonUtil.fromJson(DemoCache.readSearchHistory(currentUid),
                     new TypeToken<List<String>>() {
                     });
             if (searchHistoryList == null) {

@@ -148,7 +148,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             }
                             // 2: 被踢出房间
                             if (event.getEvent() == 2) {
-                                ChatRoomKickOutEvent reason = ((ChatRoomKickOutEvent) event.getReason());
+                                ChatRoomKickOutEvent reason = event.getReason();
                                 if (null != reason) {
                                     // Only an invalidated room hides the room entry. Other
                                     // kick-out reasons leave it as it was.

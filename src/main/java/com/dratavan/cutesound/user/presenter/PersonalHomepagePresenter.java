@@ -257,7 +257,7 @@ public class PersonalHomepagePresenter extends BaseMvpPresenter<PersonalHomepage
                         // or null, or the cast throws. Only CHAT_ROOM_INVALID marks the room
                         // offline.
                         if (event.getEvent() == 2) {
-                            ChatRoomKickOutEvent roomKickOutEvent = (ChatRoomKickOutEvent) event.getReason();
+                            ChatRoomKickOutEvent roomKickOutEvent = event.getReason();
                             if (roomKickOutEvent != null && roomKickOutEvent.getReason() == ChatRoomKickOutReason.CHAT_ROOM_INVALID) {
                                 getMvpView().showRoomOffline();
                             }

@@ -77,7 +77,7 @@ public class IMFriendModel extends BaseMvpModel {
         // With no friends, the result is built from a Throwable instead of a list. Otherwise one
         // page sized to the whole list is fetched.
         if (getMyFriendsAccounts().size() < 1) {
-            return Single.error((Throwable) new Throwable("没有好友."));
+            return Single.error(new Throwable("没有好友."));
         }
         return getMyFriendsUserInfos(1, getMyFriendsAccounts().size());
     }

@@ -157,7 +157,7 @@ public class ManagerModel extends BaseModel implements IManagerModel{
                     @Override
                     public Single<Boolean> apply(ServiceResult<CheckManager> result) throws Exception {
                         if (result != null && result.isSuccess() && result.getData() != null) {
-                            return Single.just(((CheckManager) result.getData()).isManager());
+                            return Single.just(result.getData().isManager());
                         } else if (result != null && !TextUtils.isEmpty(result.getMessage())) {
                             return Single.error(new Throwable(result.getMessage()));
                         } else {
