@@ -54,16 +54,16 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
      * The team id travels under EXTRA_TEAM_ID, which init reads back. Without that extra, teamId
      * stays null.
      */
-    public static void start(Context context, String str) {
+    public static void start(Context context, String teamId) {
         Intent intent = new Intent(context, NimTeamManagementActivity.class);
-        intent.putExtra("EXTRA_TEAM_ID", str);
+        intent.putExtra("EXTRA_TEAM_ID", teamId);
         context.startActivity(intent);
     }
 
     @Override
     protected void init() {
         initTitleBar(getString(R.string.text_team_info_title));
-        ((TeamInfoBinding) this.mBinding).setClickListener(this);
+        this.mBinding.setClickListener(this);
         // Registering here routes a finished icon upload from the take-photo dialog into
         // onUploadSuccess.
         setOnUploadListener(this);
@@ -71,7 +71,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         if (getIntent() != null) {
             this.teamId = getIntent().getStringExtra("EXTRA_TEAM_ID");
         }
-        ((TeamInfoBinding) this.mBinding).titleBar.addAction(new TitleBar.Action() {
+        this.mBinding.titleBar.addAction(new TitleBar.Action() {
             @Override
             public void performAction(View view) {
                 // A new dialog is built on every tap and kept in a field, so that onInAppShare can
@@ -91,56 +91,56 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 return null;
             }
         });
-        ((TeamInfoBinding) this.mBinding).promptSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
+        this.mBinding.promptSwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void onSwitchStateChange(final boolean z) {
-                ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).promptSwitch.setEnabled(false);
+            public void onSwitchStateChange(final boolean isOn) {
+                NimTeamManagementActivity.this.mBinding.promptSwitch.setEnabled(false);
                 // The switch is re-enabled only inside the request callback. If teamInfo is still
                 // null, no request is sent and the switch stays disabled.
                 if (NimTeamManagementActivity.this.teamInfo != null) {
                     // The old value is captured before the request so that a failed update can put
                     // the switch back.
                     final boolean isPromt = NimTeamManagementActivity.this.teamInfo.isPromt();
-                    NimTeamManagementActivity.this.teamApi.updatePromt(NimTeamManagementActivity.this.teamInfo.getId(), String.valueOf(AuthModel.get().getCurrentUid()), Boolean.valueOf(z)).compose(NimTeamManagementActivity.this.bindToLifecycle()).subscribe((result, th) -> {
-                        ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).promptSwitch.setEnabled(true);
-                        if (th != null) {
-                            th.printStackTrace();
+                    NimTeamManagementActivity.this.teamApi.updatePromt(NimTeamManagementActivity.this.teamInfo.getId(), String.valueOf(AuthModel.get().getCurrentUid()), Boolean.valueOf(isOn)).compose(NimTeamManagementActivity.this.bindToLifecycle()).subscribe((result, throwable) -> {
+                        NimTeamManagementActivity.this.mBinding.promptSwitch.setEnabled(true);
+                        if (throwable != null) {
+                            throwable.printStackTrace();
                             NimTeamManagementActivity.this.toast("\u64cd\u4f5c\u5931\u8d25");
                             // restore the previous state without notifying the listener
-                            ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).promptSwitch.setOn(isPromt, true, false);
+                            NimTeamManagementActivity.this.mBinding.promptSwitch.setOn(isPromt, true, false);
                             return;
                         }
                         // Local state and cache change only after the server accepts the change.
                         // Until then the switch is the only thing that shows the new value.
-                        NimTeamManagementActivity.this.teamInfo.setPromt(z);
+                        NimTeamManagementActivity.this.teamInfo.setPromt(isOn);
                         TeamModel.get().setTeamInfoCache(NimTeamManagementActivity.this.teamInfo.getTid(), NimTeamManagementActivity.this.teamInfo);
                     });
                 }
             }
         });
-        ((TeamInfoBinding) this.mBinding).verifySwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
+        this.mBinding.verifySwitch.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void onSwitchStateChange(final boolean z) {
+            public void onSwitchStateChange(final boolean isOn) {
                 if (NimTeamManagementActivity.this.teamInfo == null) {
                     return;
                 }
-                ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).verifySwitch.setEnabled(false);
+                NimTeamManagementActivity.this.mBinding.verifySwitch.setEnabled(false);
                 // The value to roll back to is taken from TeamModel's current team, not from this
                 // screen's teamInfo.
                 final boolean isVerify = TeamModel.get().getCurrentTeamInfo().isVerify();
-                NimTeamManagementActivity.this.teamApi.updateVerify(NimTeamManagementActivity.this.teamInfo.getId(), Boolean.valueOf(z)).compose(NimTeamManagementActivity.this.bindToLifecycle()).subscribe((teamInfo, th) -> {
-                    ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).verifySwitch.setEnabled(true);
-                    if (th != null) {
-                        th.printStackTrace();
+                NimTeamManagementActivity.this.teamApi.updateVerify(NimTeamManagementActivity.this.teamInfo.getId(), Boolean.valueOf(isOn)).compose(NimTeamManagementActivity.this.bindToLifecycle()).subscribe((teamInfo, throwable) -> {
+                    NimTeamManagementActivity.this.mBinding.verifySwitch.setEnabled(true);
+                    if (throwable != null) {
+                        throwable.printStackTrace();
                         NimTeamManagementActivity.this.toast("\u66f4\u65b0\u52a0\u5165\u65b9\u5f0f\u5931\u8d25");
-                        ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).verifySwitch.setOn(isVerify, true, false);
+                        NimTeamManagementActivity.this.mBinding.verifySwitch.setOn(isVerify, true, false);
                         return;
                     }
                     // The server's returned flag is used, not the switch position. The returned
                     // object is also what goes into the cache.
                     NimTeamManagementActivity.this.teamInfo.setVerify(teamInfo.isVerify());
                     TeamModel.get().setTeamInfoCache(teamInfo.getTid(), teamInfo);
-                    ((TeamInfoBinding) NimTeamManagementActivity.this.mBinding).joinAuthText.setText(teamInfo.isVerify() ? NimTeamManagementActivity.this.getString(R.string.text_team_join_auth_on) : NimTeamManagementActivity.this.getString(R.string.text_team_join_auth_off));
+                    NimTeamManagementActivity.this.mBinding.joinAuthText.setText(teamInfo.isVerify() ? NimTeamManagementActivity.this.getString(R.string.text_team_join_auth_on) : NimTeamManagementActivity.this.getString(R.string.text_team_join_auth_off));
                 });
             }
         });
@@ -153,17 +153,17 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         // return. A cache miss falls back to the network.
         this.teamInfo = TeamModel.get().getTeamInfoCache(this.teamId);
         if (this.teamInfo == null) {
-            this.teamApi.getTeamInfo(this.teamId).subscribe((teamInfo, th) -> {
+            this.teamApi.getTeamInfo(this.teamId).subscribe((teamInfo, throwable) -> {
                 // Without team info nothing on this screen can work, so a load error closes it. A
                 // null result with no error leaves the views unbound.
-                if (th != null) {
-                    toast(th.getMessage());
+                if (throwable != null) {
+                    toast(throwable.getMessage());
                     finish();
                 } else if (teamInfo != null) {
                     TeamModel.get().setTeamInfoCache(this.teamId, teamInfo);
-                    ((TeamInfoBinding) this.mBinding).setTeamInfo(teamInfo);
+                    this.mBinding.setTeamInfo(teamInfo);
                     this.teamInfo = teamInfo;
-                    ((TeamInfoBinding) this.mBinding).joinAuthText.setText(teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
+                    this.mBinding.joinAuthText.setText(teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
                     applyRole(teamInfo.getRole());
                 }
             });
@@ -171,30 +171,30 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             // instead.
             return;
         }
-        ((TeamInfoBinding) this.mBinding).setTeamInfo(this.teamInfo);
-        ((TeamInfoBinding) this.mBinding).joinAuthText.setText(this.teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
+        this.mBinding.setTeamInfo(this.teamInfo);
+        this.mBinding.joinAuthText.setText(this.teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on) : getString(R.string.text_team_join_auth_off));
         applyRole(this.teamInfo.getRole());
     }
 
     // role 1: owner, 2: manager, 3: ordinary member
-    private void applyRole(int i) {
-        if (i == 1) {
-            ((TeamInfoBinding) this.mBinding).dissolveButton.setText(R.string.btn_text_delete_team);
-            ((TeamInfoBinding) this.mBinding).leaveButton.setVisibility(8);
+    private void applyRole(int role) {
+        if (role == 1) {
+            this.mBinding.dissolveButton.setText(R.string.btn_text_delete_team);
+            this.mBinding.leaveButton.setVisibility(View.GONE);
             doNothing();
-        } else if (i == 2) {
-            ((TeamInfoBinding) this.mBinding).leaveButton.setText(R.string.btn_text_quit_team);
-            ((TeamInfoBinding) this.mBinding).dissolveButton.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).rowTwo.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).rowThree.setVisibility(8);
-        } else if (i == 3) {
-            ((TeamInfoBinding) this.mBinding).leaveButton.setText(R.string.btn_text_quit_team);
-            ((TeamInfoBinding) this.mBinding).dissolveButton.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).rowSeven.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).teamIconMoreIcon.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).teamNameMoreIcon.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).rowThree.setVisibility(8);
-            ((TeamInfoBinding) this.mBinding).rowTwo.setVisibility(8);
+        } else if (role == 2) {
+            this.mBinding.leaveButton.setText(R.string.btn_text_quit_team);
+            this.mBinding.dissolveButton.setVisibility(View.GONE);
+            this.mBinding.rowTwo.setVisibility(View.GONE);
+            this.mBinding.rowThree.setVisibility(View.GONE);
+        } else if (role == 3) {
+            this.mBinding.leaveButton.setText(R.string.btn_text_quit_team);
+            this.mBinding.dissolveButton.setVisibility(View.GONE);
+            this.mBinding.rowSeven.setVisibility(View.GONE);
+            this.mBinding.teamIconMoreIcon.setVisibility(View.GONE);
+            this.mBinding.teamNameMoreIcon.setVisibility(View.GONE);
+            this.mBinding.rowThree.setVisibility(View.GONE);
+            this.mBinding.rowTwo.setVisibility(View.GONE);
         }
     }
 
@@ -202,44 +202,40 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // 102 is this screen's request code and -1 is Activity.RESULT_OK. The session type
-        // defaults to 1 when the extra is absent.
-        if (i == 102 && i2 == -1) {
-            IMNetEaseManager.get().sendSharingTeamMessage(intent.getIntExtra("EXTRA_SESSION_TYPE", 1), intent.getStringExtra("EXTRA_TARGET_UID"), ((TeamInfoBinding) this.mBinding).getTeamInfo());
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 102 is this screen's request code. The session type defaults to 1 when the extra is
+        // absent.
+        if (requestCode == 102 && resultCode == RESULT_OK) {
+            IMNetEaseManager.get().sendSharingTeamMessage(intent.getIntExtra("EXTRA_SESSION_TYPE", 1), intent.getStringExtra("EXTRA_TARGET_UID"), this.mBinding.getTeamInfo());
         }
     }
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
         // The bottom button means delete for the owner and quit for everyone else, so it is
         // handled apart from the row taps.
-        if (view != ((TeamInfoBinding) this.mBinding).dissolveButton && view != ((TeamInfoBinding) this.mBinding).leaveButton) {
-            switch (id) {
+        if (view != this.mBinding.dissolveButton && view != this.mBinding.leaveButton) {
+            switch (view.getId()) {
                 case R.id.rl_clear_chat_history:
                     showClearChatDialog();
                     return;
                 case R.id.rl_set_team_managers:
-                    TeamInfo teamInfo2 = this.teamInfo;
                     // The role check repeats what applyRole hides. It also ignores taps that
                     // arrive before teamInfo has loaded.
-                    if (teamInfo2 != null && teamInfo2.getRole() != 3) {
+                    if (this.teamInfo != null && this.teamInfo.getRole() != 3) {
                         TeamMemberListActivity.start(this, this.teamInfo.getTid(), this.teamInfo.getId(), 2);
                         return;
                     }
                     return;
                 case R.id.rl_team_icon:
-                    TeamInfo teamInfo3 = this.teamInfo;
-                    if (teamInfo3 != null && teamInfo3.getRole() != 3) {
+                    if (this.teamInfo != null && this.teamInfo.getRole() != 3) {
                         showTakePhotoOperationDialog();
                         return;
                     }
                     return;
                 case R.id.rl_team_member_count:
-                    TeamInfo teamInfo4 = this.teamInfo;
-                    if (teamInfo4 != null) {
+                    if (this.teamInfo != null) {
                         // The list mode depends on the role in TeamModel's current team: 1 for
                         // owner or manager, 0 otherwise. The managers row and the mute row use
                         // modes 2 and 3.
@@ -253,15 +249,13 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                     }
                     return;
                 case R.id.rl_team_mute_member:
-                    TeamInfo teamInfo5 = this.teamInfo;
-                    if (teamInfo5 != null && teamInfo5.getRole() != 3) {
+                    if (this.teamInfo != null && this.teamInfo.getRole() != 3) {
                         TeamMemberListActivity.start(this, this.teamInfo.getTid(), this.teamInfo.getId(), 3);
                         return;
                     }
                     return;
                 case R.id.rl_team_name:
-                    TeamInfo teamInfo6 = this.teamInfo;
-                    if (teamInfo6 != null && teamInfo6.getRole() != 3) {
+                    if (this.teamInfo != null && this.teamInfo.getRole() != 3) {
                         UpdateTeamNameActivity.start(this, this.teamInfo.getTid());
                         return;
                     }
@@ -270,10 +264,10 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                     return;
             }
         } else if (this.teamInfo != null) {
-            int role2 = this.teamInfo.getRole();
-            if (role2 == 1) {
+            int role = this.teamInfo.getRole();
+            if (role == 1) {
                 showDeleteTeamDialog();
-            } else if (role2 == 2 || role2 == 3) {
+            } else if (role == 2 || role == 3) {
                 showQuitTeamDialog();
             }
         }
@@ -303,10 +297,10 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
     }
 
     final void deleteTeam() {
-        this.teamApi.deleteTeam(this.teamInfo.getId(), this.teamInfo.getUid()).compose(bindToLifecycle()).subscribe((result, th) -> {
-            if (th != null) {
-                th.printStackTrace();
-                toast("\u5220\u9664\u5931\u8d25" + th.getMessage());
+        this.teamApi.deleteTeam(this.teamInfo.getId(), this.teamInfo.getUid()).compose(bindToLifecycle()).subscribe((result, throwable) -> {
+            if (throwable != null) {
+                throwable.printStackTrace();
+                toast("\u5220\u9664\u5931\u8d25" + throwable.getMessage());
                 return;
             }
             toast("\u5220\u9664\u6210\u529f");
@@ -324,10 +318,10 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
     }
 
     final void quitTeam() {
-        this.teamApi.quitTeam(this.teamInfo.getId()).compose(bindToLifecycle()).subscribe((result, th) -> {
-            if (th != null) {
-                th.printStackTrace();
-                toast("\u9000\u51fa\u5931\u8d25" + th.getMessage());
+        this.teamApi.quitTeam(this.teamInfo.getId()).compose(bindToLifecycle()).subscribe((result, throwable) -> {
+            if (throwable != null) {
+                throwable.printStackTrace();
+                toast("\u9000\u51fa\u5931\u8d25" + throwable.getMessage());
                 return;
             }
             toast("\u9000\u51fa\u6210\u529f");
@@ -339,43 +333,41 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
 
     @Override
     public void onInAppShare() {
-        ShareDialog shareDialog = this.shareDialog;
         // The share dialog is closed first so it does not stay over the friend picker.
-        if (shareDialog != null && shareDialog.isShowing()) {
+        if (this.shareDialog != null && this.shareDialog.isShowing()) {
             this.shareDialog.dismiss();
         }
         FamilySelectFriendActivity.start(this, new FamilySelectFriendActivity.OnFriendSelectedListener() {
             @Override
-            public void onFriendSelected(Activity activity, long j) {
+            public void onFriendSelected(Activity activity, long uid) {
                 // Session type 1 is sent with the picked friend's id as the target.
-                IMNetEaseManager.get().sendSharingTeamMessage(1, String.valueOf(j), NimTeamManagementActivity.this.teamInfo);
+                IMNetEaseManager.get().sendSharingTeamMessage(1, String.valueOf(uid), NimTeamManagementActivity.this.teamInfo);
             }
         });
     }
 
     @Override
     public void onPlatformSelected(Platform platform) {
-        TeamInfo teamInfo = this.teamInfo;
-        if (teamInfo != null) {
+        if (this.teamInfo != null) {
             // Binding until DESTROY drops the result after the screen is gone. With no teamInfo,
             // nothing is shared.
-            ShareModel.get().shareFamilyTeam(platform, teamInfo.getFamilyId(), teamInfo.getIcon(), teamInfo.getName()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new SingleObserver<String>() {
+            ShareModel.get().shareFamilyTeam(platform, this.teamInfo.getFamilyId(), this.teamInfo.getIcon(), this.teamInfo.getName()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new SingleObserver<String>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                 }
 
                 @Override
-                public void onSuccess(String str) {
-                    showMessage(str);
+                public void onSuccess(String message) {
+                    showMessage(message);
                 }
 
-                public void showMessage(String str) {
-                    NimTeamManagementActivity.this.toast(str);
+                public void showMessage(String message) {
+                    NimTeamManagementActivity.this.toast(message);
                 }
 
                 @Override
-                public void onError(Throwable th) {
-                    NimTeamManagementActivity.this.toast(th.getMessage());
+                public void onError(Throwable throwable) {
+                    NimTeamManagementActivity.this.toast(throwable.getMessage());
                 }
             });
         }
@@ -383,16 +375,16 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
 
     @Override
     @SuppressLint({"CheckResult"})
-    public void onUploadSuccess(final String str) {
+    public void onUploadSuccess(final String url) {
         // The upload has already produced a URL. The team's icon changes, and the view loads it,
         // only once the server has saved that URL.
-        this.teamApi.updateTeamIcon(this.teamInfo.getId(), str).compose(bindToLifecycle()).subscribe((teamInfo, th) -> {
-            if (th != null) {
-                th.printStackTrace();
+        this.teamApi.updateTeamIcon(this.teamInfo.getId(), url).compose(bindToLifecycle()).subscribe((teamInfo, throwable) -> {
+            if (throwable != null) {
+                throwable.printStackTrace();
                 toast("\u66f4\u65b0\u7fa4\u5934\u50cf\u5931\u8d25");
                 return;
             }
-            GlideApp.with(this).load(str).dontAnimate().into(((TeamInfoBinding) this.mBinding).teamIcon);
+            GlideApp.with(this).load(url).dontAnimate().into(this.mBinding.teamIcon);
             // The server's returned team info replaces the cache entry under its own tid.
             TeamModel.get().setTeamInfoCache(teamInfo.getTid(), teamInfo);
         });
