@@ -39,15 +39,15 @@ public class AudioEngineImpl extends AudioEngine {
     private Handler workerHandler;
     private long uid;
 
-    private static native int changeRole(int i);
+    private static native int changeRole(int role);
 
     private static native void closeCdnStream();
 
     private static native void destroyMediaEngine();
 
-    private static native void enableMuteMicByChangeRole(boolean z);
+    private static native void enableMuteMicByChangeRole(boolean mute);
 
-    private static native boolean enterChannel(long j, long j2);
+    private static native boolean enterChannel(long channel, long uid);
 
     private static native void exitChannel();
 
@@ -65,39 +65,39 @@ public class AudioEngineImpl extends AudioEngine {
 
     private static native void keepAudioSilence();
 
-    private static native void nativeLog(String str);
+    private static native void nativeLog(String message);
 
-    private static native void networkChange(int i);
+    private static native void networkChange(int status);
 
-    private static native void openCdnStream(String str, long j, String str2);
+    private static native void openCdnStream(String cdnUrl, long coopId, String pwd);
 
     private static native void pauseFilePlay();
 
     private static native void resumeFilePlay();
 
-    private static native long seek(long j);
+    private static native long seek(long pos);
 
-    private static native void sendAudioStream(boolean z);
+    private static native void sendAudioStream(boolean send);
 
-    private static native boolean setAudioEncodeBitRate(int i);
+    private static native boolean setAudioEncodeBitRate(int bitRate);
 
-    private static native boolean setFilePlayerMode(int i);
+    private static native boolean setFilePlayerMode(int mode);
 
-    private static native void setFilePlayerVolume(int i);
+    private static native void setFilePlayerVolume(int volume);
 
-    private static native void setHideParams(String str, String str2);
+    private static native void setHideParams(String key, String value);
 
-    private static native boolean setLoudSpeaker(boolean z);
+    private static native boolean setLoudSpeaker(boolean defaultToSpeaker);
 
-    private static native boolean setVirtualMicVolume(int i);
+    private static native boolean setVirtualMicVolume(int volume);
 
     private static native void startAudioEngine();
 
     private static native boolean startAudioPlay();
 
-    private static native boolean startAudioRecorder(String str, int i);
+    private static native boolean startAudioRecorder(String filePath, int quality);
 
-    private static native boolean startFilePlay(String str);
+    private static native boolean startFilePlay(String filePath);
 
     private static native void stopAudioEngine();
 
