@@ -2,6 +2,7 @@ package com.dratavan.cutesound.avroom.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -1880,17 +1881,17 @@ public class HomePartyRoomFragment extends BaseMvpFragment<HomePartyView, HomePa
                 if (micPosition == Integer.MIN_VALUE) return;
                 getMvpPresenter().inviteUpMicro(new BaseInfo(inviteAccount, nick), micPosition);
             }
-        } else if (requestCode == 100 && resultCode == -1) {
+        } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             /**
              * 分享
              */
             String target = data.getStringExtra("EXTRA_TARGET_UID");
             data.getStringExtra("EXTRA_TARGET_NAME");
-            // Request 100 with RESULT_OK (-1) shares the room; the session type defaults to 1 when
+            // Request 100 with RESULT_OK shares the room; the session type defaults to 1 when
             // absent.
             int sessionType = data.getIntExtra("EXTRA_SESSION_TYPE", 1);
             IMNetEaseManager.get().sendSharingRoomMessage(sessionType, target);
-        } else if (requestCode == 101 && resultCode == -1 && pendingRequestCode == -1) {
+        } else if (requestCode == 101 && resultCode == Activity.RESULT_OK && pendingRequestCode == -1) {
             return;
         }
     }

@@ -4,6 +4,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -104,14 +105,13 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                 binding.etCode.setText("");
                 break;
             case R.id.iv_eyes:
-                // 0x81 is the text class with the password variation, which masks the input. 0x91
-                // is the text class with the visible-password variation. Any type other than 0x81
-                // counts as visible, so the next tap masks it.
-                if (binding.etPassword.getInputType() == (0x81)) {
-                    binding.etPassword.setInputType(0x91);
+                // The password variation masks the input. Any type other than that counts as
+                // visible, so the next tap masks it.
+                if (binding.etPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     binding.ivEyes.setImageResource(R.drawable.ic_eyes_open);
                 } else {
-                    binding.etPassword.setInputType(0x81);
+                    binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     binding.ivEyes.setImageResource(R.drawable.ic_eyes_close);
                 }
                 // Keeps the cursor at the end of the text after the input type changes.

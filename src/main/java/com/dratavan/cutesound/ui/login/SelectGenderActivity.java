@@ -59,7 +59,7 @@ public class SelectGenderActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_female:
                 selectedGender = 2;
-                ivSelectedMale.setVisibility(8);
+                ivSelectedMale.setVisibility(View.GONE);
                 ivSelectedFemale.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_male:
