@@ -256,8 +256,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
                 if (content.getMsgType() == MsgTypeEnum.custom) {
                     CustomAttachment customAttachment = (CustomAttachment) content.getAttachment();
                     //礼物和幸运礼物消息
-                    if (customAttachment.getFirst() == 3
-                            || customAttachment.getFirst() == 12) {
+                    if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT
+                            || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT) {
                         addGiftMessage(customAttachment);
                     }
                 }
@@ -271,8 +271,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
         if (message.getMsgType() == MsgTypeEnum.custom) {
             CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
             //礼物和幸运礼物消息
-            if (customAttachment.getFirst() == 3
-                    || customAttachment.getFirst() == 12) {
+            if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT
+                    || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT) {
                 addGiftMessage(customAttachment);
             }
         }
@@ -316,8 +316,8 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // LuckyBagAttachment, and any other second under 3 must be a GiftAttachment. Under 12,
         // seconds 121, 122 and 123 must be the multi, lucky-bag and batch attachments. Other
         // second values under 12 are dropped.
-        if (customAttachment.getFirst() == 3) {
-            if (customAttachment.getSecond() == 33) {
+        if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
+            if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_LUCKY_GIFT) {
                 LuckyBagAttachment attachment = (LuckyBagAttachment) customAttachment;
                 ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
                         .onNext(new RoomEvent().setEvent(62)
@@ -328,10 +328,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         .onNext(new RoomEvent().setEvent(34)
                                 .setGiftReceiveInfo(attachment.getGiftReceiveInfo()));
             }
-        } else if (customAttachment.getFirst() == 12) {
+        } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT) {
             switch (customAttachment.getSecond()) {
                 // 连送礼物的时候送达到麦上的送礼信息
-                case 121:
+                case CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_GIFT:
                     MultiGiftAttachment attachment = (MultiGiftAttachment) customAttachment;
                     MultiGiftReceiveInfo multiInfo = attachment.getMultiGiftReceiveInfo();
                     ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
@@ -339,13 +339,13 @@ public class GiftModel extends BaseModel implements IGiftModel {
                                     .setMultiGiftReceiveInfo(multiInfo));
                     break;
                 //幸运礼物
-                case 122:
+                case CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_LUCKY_MULTI_GIFT:
                     LuckyBagAttachment luckyBagAttachment = (LuckyBagAttachment) customAttachment;
                     ChatRoomEventNotice.getInstance().getChatRoomEventObservable()
                             .onNext(new RoomEvent().setEvent(63)
                                     .setGiftMultiReceiverInfo(luckyBagAttachment.getLuckyGiftList()));
                     break;
-                case 123:
+                case CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_GIFT:
                     GiftBatchAttachment giftBatchAttachment = (GiftBatchAttachment) customAttachment;
                     GiftMultiReceiverInfo info = giftBatchAttachment.getGiftMultiReceiverInfo();
                     ChatRoomEventNotice.getInstance().getChatRoomEventObservable()

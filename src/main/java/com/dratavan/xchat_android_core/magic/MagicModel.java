@@ -151,7 +151,7 @@ public class MagicModel extends BaseModel {
                     if (result.isSuccess() && result.getData() != null) {
                         MagicReceivedInfo info = result.getData();
                         minusGold(magicId, 1);
-                        MagicAttachment attachment = new MagicAttachment(16, 161);
+                        MagicAttachment attachment = new MagicAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC);
                         attachment.setMagicReceivedInfo(info);
                         sendRoomMessage(attachment, new RoomEvent().setEvent(39).setMagicReceivedInfo(info));
                         return Single.just(info);
@@ -195,7 +195,7 @@ public class MagicModel extends BaseModel {
                             sendRoomMessage(attachment, new RoomEvent().setEvent(40)
                                     .setMultiMagicReceivedInfo(attachment.getMultiMagicReceivedInfo()));
                         } else {
-                            MagicBatchAttachment attachment = new MagicBatchAttachment(16, 163);
+                            MagicBatchAttachment attachment = new MagicBatchAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC, CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_MAGIC);
                             attachment.setMagicMultiReceiverInfo(info);
                             sendRoomMessage(attachment, new RoomEvent().setEvent(40)
                                     .setMultiMagicReceivedInfo(MagicToolbox.transformToMultiMagicReceivedInfo(info)));

@@ -717,10 +717,10 @@ public class NobleUtil {
                 break;
             case custom:
                 CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
-                if (customAttachment.getFirst() == 2) {
+                if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP) {
                     // Appending to "" turns the attachment uid into its string form.
                     uid += ((RoomTipAttachment) customAttachment).getUid();
-                } else if (customAttachment.getFirst() == 9) {
+                } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE) {
                     uid += ((FaceAttachment) customAttachment).getUid();
                 } else {
                     uid = String.valueOf(message.getFrom());

@@ -17,6 +17,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.base.BaseModel;
 import com.dratavan.xchat_android_core.bean.response.ServiceResult;
 import com.dratavan.xchat_android_core.bean.response.result.ShareRedPacketResult;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomTipAttachment;
 import com.dratavan.xchat_android_core.initial.InitialModel;
 import com.dratavan.xchat_android_core.initial.bean.InitInfo;
@@ -423,7 +424,7 @@ public class ShareModel extends BaseModel implements IShareModel {
         long currentUid = AuthModel.get().getCurrentUid();
         UserInfo currentUserInfo = UserModel.get().getCacheUserInfoByUid(currentUid);
         if (currentUserInfo == null) return;
-        RoomTipAttachment tipAttachment = new RoomTipAttachment(2, 21);
+        RoomTipAttachment tipAttachment = new RoomTipAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP, CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_SHARE_ROOM);
         tipAttachment.setUid(currentUid);
         tipAttachment.setNick(currentUserInfo.getNick());
 

@@ -13,7 +13,7 @@ public class SaMsgUtil {
         }
         int secondVlaue = customAttachment.getSecond();
 
-        return  customAttachment.getFirst() == 50 && secondIsValid(secondVlaue);
+        return  customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_UPDATE_SUPER_ADMIN_ROOM_INFO && secondIsValid(secondVlaue);
 
 
     }
@@ -25,13 +25,13 @@ public class SaMsgUtil {
     public static boolean secondIsValid(int secondVlaue){
 
         // Keep this set equal to the codes SuperAdminSendMsgManager builds: 501 and 503 to 507.
-        if (secondVlaue == 505  //被下麦
-        || secondVlaue == 504   //禁麦克风
-        || secondVlaue == 503   //抓麦克风
-                || secondVlaue == 506
+        if (secondVlaue == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_DOWN_MIC  //被下麦
+        || secondVlaue == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_MUTE_MIC   //禁麦克风
+        || secondVlaue == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_LOCK_MIC   //抓麦克风
+                || secondVlaue == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_MARK_BLACK
 
-        || secondVlaue == 507 //踢出管理模式
-        || secondVlaue == 501
+        || secondVlaue == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_OUT_ADMIN //踢出管理模式
+        || secondVlaue == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_REMOVE_CP_ROOM_LIMIT
 
                 ){
             return true;

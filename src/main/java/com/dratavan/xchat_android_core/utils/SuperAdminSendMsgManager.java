@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 import com.evveza.im.business.chatroom.entity.ChatRoomMessage;
 import com.dratavan.xchat_android_core.auth.AuthModel;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.SaOpInfo;
 import com.dratavan.xchat_android_core.im.custom.bean.SuperAdminOpAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -46,7 +47,7 @@ public class SuperAdminSendMsgManager {
         SaOpInfo saOpInfo = new SaOpInfo();
         // Type 50 plus a second code; SaMsgUtil only accepts codes listed in secondIsValid, so a
         // new code must be added there too.
-        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(50, 503);
+        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_SUPER_ADMIN_ROOM_INFO, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_LOCK_MIC);
          saOpInfo.setMicNumber(positionIndex);
 
         superAdminOpAttachment.setInfo(saOpInfo);
@@ -63,7 +64,7 @@ public class SuperAdminSendMsgManager {
     public static void sendBanMicItemMsg(RoomInfo mCurrentRoomInfo , int positionIndex) {
 
         SaOpInfo saOpInfo = new SaOpInfo();
-        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(50, 504);
+        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_SUPER_ADMIN_ROOM_INFO, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_MUTE_MIC);
         saOpInfo.setMicNumber(positionIndex);
 
         superAdminOpAttachment.setInfo(saOpInfo);
@@ -85,7 +86,7 @@ public class SuperAdminSendMsgManager {
 
         // Only builds the attachment; nothing is sent here, so the caller must send it.
         SaOpInfo saOpInfo = new SaOpInfo();
-        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(50, 505);
+        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_SUPER_ADMIN_ROOM_INFO, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_DOWN_MIC);
         saOpInfo.setTargetNick(targetNickName);
         // The uid travels as a string inside the info.
         saOpInfo.setTargetUid(String.valueOf(targetUid));
@@ -104,7 +105,7 @@ public class SuperAdminSendMsgManager {
     public static SuperAdminOpAttachment sendAddMarkBlack(String targetNickName, long targetUid) {
 
         SaOpInfo saOpInfo = new SaOpInfo();
-        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(50, 506);
+        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_SUPER_ADMIN_ROOM_INFO, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_MARK_BLACK);
         saOpInfo.setTargetNick(targetNickName);
         saOpInfo.setTargetUid(String.valueOf(targetUid));
         superAdminOpAttachment.setInfo(saOpInfo);
@@ -122,7 +123,7 @@ public class SuperAdminSendMsgManager {
 
         SaOpInfo saOpInfo = new SaOpInfo();
         // Only the nickname is carried; no target uid is set for this code.
-        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(50, 507);
+        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_SUPER_ADMIN_ROOM_INFO, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_OUT_ADMIN);
         saOpInfo.setTargetNick(targetNickName);
 
 
@@ -140,7 +141,7 @@ public class SuperAdminSendMsgManager {
 
         SaOpInfo saOpInfo = new SaOpInfo();
         // The info is sent with no fields set.
-        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(50, 501);
+        SuperAdminOpAttachment superAdminOpAttachment = new SuperAdminOpAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_SUPER_ADMIN_ROOM_INFO, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_REMOVE_CP_ROOM_LIMIT);
 
 
         superAdminOpAttachment.setInfo(saOpInfo);

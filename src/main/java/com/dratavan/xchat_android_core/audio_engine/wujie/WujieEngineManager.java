@@ -338,7 +338,7 @@ public class WujieEngineManager extends AudioEngineManager {
                         return;
                     }
                     // 房主不在麦上时，在类型 2 的房间里按 -1 号麦处理
-                    if (uid == AvRoomDataManager.get().mCurrentRoomInfo.getUid() && AvRoomDataManager.get().mCurrentRoomInfo.getType() == 2
+                    if (uid == AvRoomDataManager.get().mCurrentRoomInfo.getUid() && AvRoomDataManager.get().mCurrentRoomInfo.getType() == RoomInfo.ROOMTYPE_LIGHT_CHAT
                             && position == Integer.MIN_VALUE) {
                         position = -1;
                     }

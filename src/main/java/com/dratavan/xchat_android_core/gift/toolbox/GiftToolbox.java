@@ -12,6 +12,7 @@ import com.dratavan.xchat_android_core.gift.bean.GiftMultiReceiverInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiver;
 import com.dratavan.xchat_android_core.gift.bean.MultiGiftReceiveInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftBatchAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.LuckyBagAttachment;
@@ -149,7 +150,7 @@ public class GiftToolbox {
         }
 
         long userId = AuthModel.get().getCurrentUid();
-        GiftAttachment customAttachment = new GiftAttachment(3, 31);
+        GiftAttachment customAttachment = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
         // The sender uid travels as a string, built by concatenation.
         customAttachment.setUid(userId + "");
         customAttachment.setGiftReceiveInfo(info);
@@ -202,7 +203,7 @@ public class GiftToolbox {
         }
         // This sender uses the code pair 12, 121. The single-gift sender uses 3, 31 and the batch
         // sender uses 12, 123.
-        MultiGiftAttachment customAttachment = new MultiGiftAttachment(12, 121);
+        MultiGiftAttachment customAttachment = new MultiGiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_GIFT);
         customAttachment.setMultiGiftAttachment(info);
 
         int giftId = info.getGiftId();
@@ -247,7 +248,7 @@ public class GiftToolbox {
             return;
         }
 
-        GiftBatchAttachment customAttachment = new GiftBatchAttachment(12, 123);
+        GiftBatchAttachment customAttachment = new GiftBatchAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_GIFT);
         // 复制一份并去掉接收者头像，减少传输的数据
         GiftMultiReceiverInfo cloneInfo = new Gson().fromJson(new Gson().toJson(info), GiftMultiReceiverInfo.class);
         // cloneInfo is a deep copy made by a Gson round trip. Clearing avatars here leaves the
@@ -303,9 +304,9 @@ public class GiftToolbox {
         // isSignle picks the code pair 12, 122; otherwise 3, 33 is used. Unlike the other senders,
         // no cached gift lookup is done here.
         if (isSignle) {
-            attachment = new LuckyBagAttachment(12, 122);
+            attachment = new LuckyBagAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_LUCKY_MULTI_GIFT);
         } else {
-            attachment = new LuckyBagAttachment(3, 33);
+            attachment = new LuckyBagAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT, CustomAttachment.CUSTOM_MSG_SUB_LUCKY_GIFT);
         }
 
         attachment.setLuckyGiftList(info);

@@ -182,12 +182,12 @@ public abstract class ChatRoomManager {
         if (message != null) {
             if (message.getMsgType() == MsgTypeEnum.custom) {
                 CustomAttachment attachment = (CustomAttachment) message.getAttachment();
-                if (attachment.getSecond() == 174
-                        || attachment.getSecond() == 172) {
+                if (attachment.getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_ATTACK
+                        || attachment.getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_END) {
                     return true;
-                } else if (attachment.getSecond() == 82
-                        || attachment.getSecond() == 181
-                        || attachment.getSecond() == 182) {
+                } else if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK
+                        || attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM
+                        || attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK) {
                     // 没有目标昵称的消息不显示
                     return Objects.equals("", ((RoomQueueMsgAttachment) attachment).targetNick);
                 }
@@ -380,29 +380,29 @@ public abstract class ChatRoomManager {
         boolean isMagicDynamicMessage = false;
         CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
 
-        if (customAttachment.getFirst() == 1
-                || customAttachment.getFirst() == 3
-                || customAttachment.getFirst() == 2
-                || customAttachment.getFirst() == 16
-                || customAttachment.getFirst() == 12
-                || customAttachment.getFirst() == 68
-                || customAttachment.getFirst() == 18
-                || customAttachment.getFirst() == 17) {
+        if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_AUCTION
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_NOTI_SUB_CANDY_WISH
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC
+                || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING) {
             addMessages(message);
         }
         Logger.i(customAttachment + "");
         switch (customAttachment.getFirst()) {
-            case 8:
+            case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE:
                 RoomQueueMsgAttachment roomQueueAttachment = (RoomQueueMsgAttachment) attachment;
                 long uid = AuthModel.get().getCurrentUid();
-                if (customAttachment.getSecond() == 81) {//邀请上麦
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE) {//邀请上麦
                     notice.noticeInviteUpMic(roomQueueAttachment.micPosition, roomQueueAttachment.uid);
                     if (AvRoomDataManager.get().isQueuingMicro()) {
                         if (!TextUtils.isEmpty(roomQueueAttachment.targetNick)) {
                             addMessages(message);
                         }
                     }
-                } else if (customAttachment.getSecond() == 82) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK) {
                     if (Objects.equals(roomQueueAttachment.uid, String.valueOf(uid))) {
                         int position = AvRoomDataManager.get().getMicPosition(uid);
                         notice.noticeKickDownMic(position);
@@ -410,8 +410,8 @@ public abstract class ChatRoomManager {
                     addMessages(message);
                 }
                 break;
-            case 3:
-                if (customAttachment.getSecond() == 33) {
+            case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT:
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_LUCKY_GIFT) {
                     LuckyBagAttachment luckyBagGiftAttachment = (LuckyBagAttachment) attachment;
                     GiftInfo giftInfo = luckyBagGiftAttachment.getLuckyGiftList().getTargetGiftVos().get(0).getGift();
                     GiftModel.get().addNewGift(giftInfo);
@@ -430,12 +430,12 @@ public abstract class ChatRoomManager {
                     isGiftMessage = true;
                 }
                 break;
-            case 9:
+            case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE:
                 isMagicDynamicMessage = true;
                 list.add(message);
                 break;
-            case 12:
-                if (customAttachment.getSecond() == 121) {
+            case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT:
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_GIFT) {
                     MultiGiftAttachment multiGiftAttachment = (MultiGiftAttachment) attachment;
                     GiftInfo giftInfo = multiGiftAttachment.getMultiGiftReceiveInfo().getGift();
                     if (null == giftInfo) {
@@ -445,13 +445,13 @@ public abstract class ChatRoomManager {
 
                     GiftModel.get().addNewGift(giftInfo);
                     list.add(message);
-                } else if (customAttachment.getSecond() == 123) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_GIFT) {
                     GiftBatchAttachment giftAttachment = (GiftBatchAttachment) attachment;
                     GiftInfo giftInfo = giftAttachment.getGiftMultiReceiverInfo().getGift();
 
                     GiftModel.get().addNewGift(giftInfo);
                     list.add(message);
-                } else if (customAttachment.getSecond() == 122) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_LUCKY_MULTI_GIFT) {
                     LuckyBagAttachment luckyBagGiftAttachment = (LuckyBagAttachment) attachment;
                     GiftInfo giftInfo = luckyBagGiftAttachment.getLuckyGiftList().getTargetGiftVos().get(0).getGift();
                     GiftModel.get().addNewGift(giftInfo);
@@ -459,7 +459,7 @@ public abstract class ChatRoomManager {
                 }
                 isGiftMessage = true;
                 break;
-            case 14:
+            case CustomAttachment.CUSTOM_MESS_HEAD_NOBLE:
                 NobleAttachment nobleAttachment = (NobleAttachment) attachment;
                 NobleInfo nobleInfo = nobleAttachment.nobleInfo;
                 Map<String, String> remoteExt = message.getRemoteExt();
@@ -470,101 +470,101 @@ public abstract class ChatRoomManager {
                 nobleAttachment.nobleInfo = nobleInfo;
 
 
-                if (customAttachment.getSecond() == 142
-                        || customAttachment.getSecond() == 143) {
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_OPENNOBLE
+                        || customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_RENEWNOBLE) {
                     addMessagesImmediately(message);
                 }
 
                 //播放进场消息
-                if (customAttachment.getSecond() == 141) {
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_WELCOME) {
                     notice.noticeNobleMemberIn(nobleAttachment);
                 }
 
-                if (customAttachment.getSecond() == 142
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_OPENNOBLE
                         && NobleUtil.needShowSvgaOpenEffect(nobleInfo.getLevel())) {
                     notice.noticeOpenNoble(nobleAttachment);
                 }
                 break;
-            case 16:
+            case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC:
                 MagicModel.get().getLocalMagicList().subscribe();
-                if (customAttachment.getSecond() == 161) {
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC) {
                     MagicAttachment magicAttachment = (MagicAttachment) attachment;
                     notice.noticeReceivedSingleMagic(magicAttachment);
-                } else if (customAttachment.getSecond() == 162) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_MAGIC) {
                     MagicAllMicAttachment magicAllMicAttachment = (MagicAllMicAttachment) attachment;
                     notice.noticeReceivedAllMicMagic(magicAllMicAttachment);
-                } else if (customAttachment.getSecond() == 163) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_MAGIC) {
                     MagicBatchAttachment magicBatchAttachment = (MagicBatchAttachment) attachment;
                     MagicAllMicAttachment magicAllMicAttachment = new MagicAllMicAttachment();
                     magicAllMicAttachment.setMultiMagicReceivedInfo(MagicToolbox.transformToMultiMagicReceivedInfo(magicBatchAttachment.getMagicMultiReceiverInfo()));
                     notice.noticeReceivedAllMicMagic(magicAllMicAttachment);
                 }
                 break;
-            case 19:
+            case CustomAttachment.CUSTOM_MSG_ASSISTANT_MSG:
                 //小助手消息
-                if (customAttachment.getSecond() == 191) {
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_ASSISTANT_COMMON_MSG) {
                     AssistantAttachment assistantAttachment = (AssistantAttachment) attachment;
                     notice.noticeReceivedMonsterAward(assistantAttachment);
                 }
                 break;
-            case 18:
+            case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC:
                 //踢人消息
-                if (customAttachment.getSecond() == 181) {
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM) {
                     RoomQueueMsgAttachment roomQueueMsgAttachment = (RoomQueueMsgAttachment) attachment;
                     notice.noticeReceivedKickRoom(roomQueueMsgAttachment);
-                } else if (customAttachment.getSecond() == 182) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK) {
                     //加入聊天黑名单消息
                     RoomQueueMsgAttachment roomQueueMsgAttachment = (RoomQueueMsgAttachment) attachment;
                     notice.noticeReceivedAddBlack(roomQueueMsgAttachment);
                 }
                 break;
-            case 20:
-                if (customAttachment.getSecond() == 202 &&
+            case CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO:
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_AUDIO &&
                         AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.getAudioQuality() == 2) {
                     addMessages(message);
-                } else if (customAttachment.getSecond() == 201) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_GIFT) {
                     if (!AvRoomDataManager.get().mIsNeedGiftEffect) {
                         ChatRoomMessage tipMessage = ChatRoomMessageBuilder.createTipMessage(AvRoomDataManager.get().getRoomId());
                         tipMessage.setText(BasicConfig.INSTANCE.getString(R.string.gift_effects));
                         addMessages(tipMessage);
                     }
-                } else if (customAttachment.getSecond() == 204) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_NOTICE) {
                     addMessages(message);
                 } else {
                     notice.noticeUpdateRoomInfo((CustomAttachment) attachment);
                 }
                 break;
-            case 25:
-                if (customAttachment.getSecond() == 251) {
+            case CustomAttachment.CUSTOM_MSG_DRAGON_BAR:
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_START) {
                     notice.noticeDragonBarStart(message, 45);
-                } else if (customAttachment.getSecond() == 252) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_END) {
                     addMessages(message);
                     notice.noticeDragonBarStart(message, 46);
-                } else if (customAttachment.getSecond() == 253) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_CANCEL) {
                     addMessages(message);
                     notice.noticeDragonBarStart(message, 48);
-                } else if (customAttachment.getSecond() == 254) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_RUNAWAY) {
                     addMessages(message);
                     notice.noticeDragonBarStart(message, 45);
                 }
                 break;
-            case 26:
-                if (customAttachment.getSecond() == 267) {
+            case CustomAttachment.CUSTOM_MSG_BOX:
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_START) {
                     addMessages(message);
                     notice.noticeBox(message);
-                } else if (customAttachment.getSecond() == 261) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_BOX_ME) {
                     if (AuthModel.get().getCurrentUid() == ((RoomBoxPrizeAttachment) message.getAttachment()).getUid()) {
                         addMessages(message);
                     }
-                } else if (customAttachment.getSecond() == 262
-                        || customAttachment.getSecond() == 263) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_BOX_IN_ROOM
+                        || customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_BOX_ALL_ROOM) {
                     if (AvRoomDataManager.get().isOpenPureMode()) {
                         if (Objects.equals(((RoomBoxPrizeAttachment) message.getAttachment()).getUid(), AuthModel.get().getCurrentUid()))
                             addMessages(message);
                     } else {
                         addMessages(message);
                     }
-                } else if (customAttachment.getSecond() == 264) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_BOX_ALL_ROOM_NOTIFY) {
                     if (AvRoomDataManager.get().isOpenPureMode()) {
                         if (Objects.equals(((RoomBoxPrizeAttachment) message.getAttachment()).getUid(), AuthModel.get().getCurrentUid()))
                             addMessages(message);
@@ -574,17 +574,17 @@ public abstract class ChatRoomManager {
                     }
                 }
                 break;
-            case 31:
-                if (customAttachment.getSecond() == 311) {
+            case CustomAttachment.CUSTOM_MESS_HEAD_ROOM_PK:
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_PK_NON_EMPTY) {
                     EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
-                } else if (customAttachment.getSecond() == 312) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_PK_EMPTY) {
                     EventBus.getDefault().post(new QueuingMicEmptyEvent());
-                } else if (customAttachment.getSecond() == 314) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_PK_MODE_CLOSE) {
                     //PK关闭
                     PkModel.get().onClosePk();
                     pkCloseUpdateSelfMicInfo();
                     addMessages(message);
-                } else if (customAttachment.getSecond() == 315) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_PK_MODE_START) {
                     //PK开始
                     Logger.e(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
                     Logger.e("" + ((CustomAttachment) message.getAttachment()).toJson(false));
@@ -594,17 +594,17 @@ public abstract class ChatRoomManager {
                     notice.noticePKInfo();
                     notice.noticePKStart();
                     addMessages(message);
-                } else if (customAttachment.getSecond() == 313) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_PK_MODE_OPEN) {
                     Logger.e(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
                     Logger.e("" + ((CustomAttachment) message.getAttachment()).toJson(false));
                     PkModel.get().onReceivePKCreate(((RoomPkAttachment) (message.getAttachment())).getRoomPkData());
                     notice.noticePKInfo();
                     addMessages(message);
-                } else if (customAttachment.getSecond() == 317) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_PK_RE_START) {
                     PkModel.get().onReceivePKCreate(((RoomPkAttachment) (message.getAttachment())).getRoomPkData());
                     notice.noticePKInfo();
                     addMessages(message);
-                } else if (customAttachment.getSecond() == 316) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_PK_RESULT) {
                     //PK结果，PK状态为3时不再处理
                     Logger.e(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
                     Logger.e("" + ((CustomAttachment) message.getAttachment()).toJson(false));
@@ -612,7 +612,7 @@ public abstract class ChatRoomManager {
                         PkModel.get().onReceivePKResult(((RoomPkAttachment) (message.getAttachment())).getRoomPkData());
                         addMessages(message);
                     }
-                } else if (customAttachment.getSecond() == 318) {
+                } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_ROOM_PK_INVITE) {
                     //邀请PK队员
                     Map<String, RoomPKInvitedUpMicMember> invitedUpMicMemberMap = ((RoomPkAttachment) (message.getAttachment())).getRoomPKInvitedUpMicMemberMap();
                     boolean needImmediateMessage = false;
@@ -632,8 +632,8 @@ public abstract class ChatRoomManager {
                     inviteInPKTeam(invitedUpMicMemberMap);
                 }
                 break;
-            case 42:
-                if (customAttachment.getSecond() == 421) {
+            case CustomAttachment.CUSTOM_MSG_ROOM_GIFT_VALUE:
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_GIFT_VALUE_SYNC) {
                     RoomGiftValue roomGiftValue = ((RoomGiftValueAttachment) attachment).getRoomGiftValue();
                     if (roomGiftValue != null) {
                         GiftValueMrg.get().updateRoomGiftValue(roomGiftValue, true);
@@ -641,29 +641,29 @@ public abstract class ChatRoomManager {
                     }
                 }
                 break;
-            case 27:
-                if (customAttachment.getSecond() == 275
-                        || customAttachment.getSecond() == 279
-                        || customAttachment.getSecond() == 2710
-                        || customAttachment.getSecond() == 2711
-                        || customAttachment.getSecond() == 2712) {
+            case CustomAttachment.CUSTOM_MSG_KTV:
+                if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_KTV_TOP
+                        || customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_KTV_SWITCH
+                        || customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_KTV_FINISH
+                        || customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_KTV_CLOSE
+                        || customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_KTV_OPEN) {
                     addMessages(message);
                 }
                 break;
-            case 30:
+            case CustomAttachment.CUSTOM_MSG_QUEUING_MIC:
                 switch (customAttachment.getSecond()) {
-                    case 301:
+                    case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_NON_EMPTY:
                         EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
                         break;
-                    case 302:
+                    case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_EMPTY:
                         EventBus.getDefault().post(new QueuingMicEmptyEvent());
                         break;
-                    case 303:
-                    case 304:
+                    case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_MODE_OPEN:
+                    case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_MODE_CLOSE:
                         addMessages(message);
                         break;
-                    case 305:
-                    case 306:
+                    case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_FREE_MIC_OPEN:
+                    case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_FREE_MIC_CLOSE:
                         QueuingMicAttachment attach = (QueuingMicAttachment) message.getAttachment();
                         if (!Objects.equals(attach.getQueuingMicInfo().getMicPos(), "-1")) {
                             addMessages(message);
@@ -671,27 +671,27 @@ public abstract class ChatRoomManager {
                 }
 
                 break;
-            case 50:
+            case CustomAttachment.CUSTOM_MSG_UPDATE_SUPER_ADMIN_ROOM_INFO:
                 SuperAdminOpAttachment attachment1 = (SuperAdminOpAttachment) attachment;
                 SaOpInfo opInfo = attachment1.getInfo();
-                RoomInfoAttachment attach = new RoomInfoAttachment(20, 203);
+                RoomInfoAttachment attach = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN);
                 switch (customAttachment.getSecond()) {
-                    case 501:
+                    case CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_REMOVE_CP_ROOM_LIMIT:
                         ChatRoomMessage openMicroMsg = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(),
                                 "", attach, null);
                         ChatRoomManager.getInstance().addCloseScreenMessages(openMicroMsg);
                         break;
-                    case 503:
+                    case CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_LOCK_MIC:
                         ChatRoomMessage micCloseMsg = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(),
                                 "" + (opInfo.getMicNumber() + 1) + "", attach, null);
                         ChatRoomManager.getInstance().addCloseScreenMessages(micCloseMsg);
                         break;
-                    case 504:
+                    case CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_MUTE_MIC:
                         ChatRoomMessage lockMicMsg = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(),
                                 "" + (opInfo.getMicNumber() + 1) + "", attach, null);
                         ChatRoomManager.getInstance().addCloseScreenMessages(lockMicMsg);
                         break;
-                    case 505: {
+                    case CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_DOWN_MIC: {
                         if (TextUtils.isEmpty(opInfo.getTargetUid()) || TextUtils.isEmpty(opInfo.getTargetNick())) {
                             return;
                         }
@@ -708,7 +708,7 @@ public abstract class ChatRoomManager {
                         ChatRoomManager.getInstance().addCloseScreenMessages(msg);
                     }
                     break;
-                    case 506: {
+                    case CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_MARK_BLACK: {
                         if (TextUtils.isEmpty(opInfo.getTargetNick())) return;
                         String content = "" + opInfo.getTargetNick() + "被关进小黑屋";
                         ChatRoomMessage msg = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(), content,
@@ -716,7 +716,7 @@ public abstract class ChatRoomManager {
                         ChatRoomManager.getInstance().addCloseScreenMessages(msg);
                     }
                     break;
-                    case 507: {
+                    case CustomAttachment.CUSTOM_MSG_SUB_TYPE_SUPER_ADMIN_KICK_OUT_ADMIN: {
                         if (TextUtils.isEmpty(opInfo.getTargetNick())) return;
                         String content = "" + opInfo.getTargetNick() + "已被请出房间";
                         ChatRoomMessage msg = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(), content,
@@ -728,21 +728,21 @@ public abstract class ChatRoomManager {
                         break;
                 }
                 break;
-            case 61:
+            case CustomAttachment.CUSTOM_MSG_POPULARITY_VALUE:
                 notice.noticeUpdatePopularityValue(customAttachment);
                 break;
-            case 67:
+            case CustomAttachment.CUSTOM_NOTI_SUB_LUCKY_FIRST:
                 if (AvRoomDataManager.get().isUserInFoSuperAdmin()) {
                     return;
                 }
                 switch (customAttachment.getSecond()) {
-                    case 671:
+                    case CustomAttachment.CUSTOM_NOTI_SUB_LUCKY_SEND:
                         RedPackageAttachment redPackageNotiAttachment = (RedPackageAttachment) message.getAttachment();
                         if (redPackageNotiAttachment.getNotiRedPacket().getType() != 1) return;
                         notice.noticeReceiveRedPak(redPackageNotiAttachment);
                         addMessages(message);
                         break;
-                    case 672:
+                    case CustomAttachment.CUSTOM_NOTI_SUB_LUCKY_ROB:
                         addMessages(message);
                         break;
 

@@ -129,8 +129,8 @@ public class NimChatRoomManager extends ChatRoomManager {
                 int second = customAttachment.getSecond();
                 // Red-packet message. The cast below relies on 21/212 always carrying a
                 // LuckyMoneyTipsAttachment.
-                if (first == 21) {
-                    if (second == 212) {
+                if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY) {
+                    if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_RECEIVE_LUCKY_MONEY) {
                         // 红包消息
                         LuckyMoneyInfo luckyMoneyInfo = ((LuckyMoneyTipsAttachment) message.getAttachment()).getLuckyMoneyInfo();
                         String myUid = String.valueOf(AuthModel.get().getCurrentUid());
@@ -160,9 +160,9 @@ public class NimChatRoomManager extends ChatRoomManager {
             for (IMMessage message : dealMessages) {
                 if (message.getAttachment() instanceof NobleAttachment) {
                     NobleAttachment nobleAttachment = (NobleAttachment) message.getAttachment();
-                    if (nobleAttachment.getFirst() == 14) {
+                    if (nobleAttachment.getFirst() == CustomAttachment.CUSTOM_MESS_HEAD_NOBLE) {
                         // Only a noble notice of kind 142 or 145 triggers the role refresh.
-                        if (nobleAttachment.getSecond() == 142 || nobleAttachment.getSecond() == 145) {
+                        if (nobleAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_OPENNOBLE || nobleAttachment.getSecond() == CustomAttachment.CUSTOM_MESS_SUB_HADEXPIRE) {
                             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                             if (roomInfo == null || roomInfo.getRoomId() == 0) {
                                 // This skips only this message, so the remaining messages in this
@@ -177,7 +177,7 @@ public class NimChatRoomManager extends ChatRoomManager {
                     }
                 } else if (message.getAttachment() instanceof CarAttachment) {
                     CarAttachment carAttachment = (CarAttachment) message.getAttachment();
-                    if (carAttachment.getFirst() == 15) {
+                    if (carAttachment.getFirst() == CustomAttachment.CUSTOM_MESS_HEAD_CAR) {
                         switch (carAttachment.getSecond()) {
 
                         }
@@ -520,7 +520,7 @@ public class NimChatRoomManager extends ChatRoomManager {
                 if (roomInfo == null || targetInfo == null || myInfo == null) {
                     return Single.error(new Exception("roomInfo or userInfo or myUserInfo is null !"));
                 }
-                RoomTipAttachment roomTipAttachment = new RoomTipAttachment(2, subType);
+                RoomTipAttachment roomTipAttachment = new RoomTipAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP, subType);
                 roomTipAttachment.setUid(myInfo.getUid());
                 roomTipAttachment.setNick(myInfo.getNick());
                 roomTipAttachment.setTargetUid(targetUid);
@@ -759,7 +759,7 @@ public class NimChatRoomManager extends ChatRoomManager {
 
     @Override
     public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendMarkBlackListMsg(String account, final String targetUid, boolean mark, String nick) {
-        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 182);
+        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK);
         attachment.uid = String.valueOf(targetUid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
         attachment.targetNick = nick;
@@ -853,7 +853,7 @@ public class NimChatRoomManager extends ChatRoomManager {
 
     @Override
     public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendKickMemberFromRoomMsg(long roomId, long uid, String targetNick) {
-        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 181);
+        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM);
         attachment.uid = String.valueOf(uid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
         attachment.targetNick = targetNick;
@@ -899,7 +899,7 @@ public class NimChatRoomManager extends ChatRoomManager {
 
     @Override
     public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendUpdateAudioQualityMsg(long roomId) {
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 202);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_AUDIO);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment);
         return sendChatRoomMessageSingle(roomMessage, false);
@@ -907,7 +907,7 @@ public class NimChatRoomManager extends ChatRoomManager {
 
     @Override
     public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendCloseOpenScreenMsg(long roomId, RoomInfo roomInfo) {
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 203);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN);
         attachment.roomInfo = roomInfo;
         ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment);
         return sendChatRoomMessageSingle(roomMessage, false);
@@ -915,7 +915,7 @@ public class NimChatRoomManager extends ChatRoomManager {
 
     @Override
     public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendUpdateGiftEffectMsg(long roomId) {
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 201);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_GIFT);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         ChatRoomMessage roomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment);
         return sendChatRoomMessageSingle(roomMessage, false);
@@ -954,7 +954,7 @@ public class NimChatRoomManager extends ChatRoomManager {
         }
         final long micUid = baseInfo.getUid();
         return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
-            RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 81);
+            RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE, CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE);
             attachment.uid = String.valueOf(micUid);
             attachment.micPosition = position;
             attachment.handleUid = AuthModel.get().getCurrentUid();
@@ -989,7 +989,7 @@ public class NimChatRoomManager extends ChatRoomManager {
 
     @Override
     public Single<com.evveza.im.business.chatroom.entity.ChatRoomMessage> sendKickMicroMsg(long targetUid, String targetNick, long roomId) {
-        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 82);
+        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE, CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK);
         attachment.uid = String.valueOf(targetUid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
         attachment.targetNick = targetNick;
@@ -1017,7 +1017,7 @@ public class NimChatRoomManager extends ChatRoomManager {
             return Single.error(new ErrorThrowable("50012"));
         }
         return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
-            NobleAttachment noblesAttachment = new NobleAttachment(14, 141);
+            NobleAttachment noblesAttachment = new NobleAttachment(CustomAttachment.CUSTOM_MESS_HEAD_NOBLE, CustomAttachment.CUSTOM_MESS_SUB_ROOM_WELCOME);
             noblesAttachment.uid = myUid;
             noblesAttachment.nick = nick;
             noblesAttachment.nobleInfo = nobleInfo;
@@ -1035,7 +1035,7 @@ public class NimChatRoomManager extends ChatRoomManager {
             return Single.error(new ErrorThrowable("50012"));
         }
         return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
-            CarAttachment carAttachment = new CarAttachment(15, 159);
+            CarAttachment carAttachment = new CarAttachment(CustomAttachment.CUSTOM_MESS_HEAD_CAR, CustomAttachment.CUSTOM_MESS_SUB_CAR_ENTER_ROOM);
             carAttachment.uid = myUid;
             carAttachment.nick = nick;
             carAttachment.effect = car.getEffect();

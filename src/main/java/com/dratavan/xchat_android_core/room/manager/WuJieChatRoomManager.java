@@ -390,7 +390,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
                         if (roomInfo == null || targetUserInfo == null || myUserInfo == null) {
                             return Single.error(new Exception("roomInfo or userInfo or myUserInfo is null !"));
                         }
-                        RoomTipAttachment msgAttachment = new RoomTipAttachment(2, type);
+                        RoomTipAttachment msgAttachment = new RoomTipAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP, type);
                         msgAttachment.setUid(myUserInfo.getUid());
                         msgAttachment.setNick(myUserInfo.getNick());
                         msgAttachment.setTargetUid(uid);
@@ -614,7 +614,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
             SuperAdminOpAttachment attachment = SuperAdminSendMsgManager.sendAddMarkBlack(nick, Long.valueOf(account));
             message = ChatRoomMessageBuilder.createCustomMessage(LevelUtil.toLong(roomId), attachment);
         } else {
-            RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 182);
+            RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK);
             attachment.uid = String.valueOf(account);
             attachment.handleUid = AuthModel.get().getCurrentUid();
             attachment.targetNick = nick;
@@ -676,7 +676,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
 
     @Override
     public Single<ChatRoomMessage> sendKickMemberFromRoomMsg(long roomId, long uid, String nick) {
-        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 181);
+        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM);
         attachment.uid = String.valueOf(uid);
         attachment.handleUid = AuthModel.get().getCurrentUid();
         attachment.targetNick = nick;
@@ -713,7 +713,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
     @Override
     public Single<ChatRoomMessage> sendUpdateAudioQualityMsg(long roomId) {
         // The attachment carries the current room info as it is at call time, which may be null.
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 202);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_AUDIO);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
 
         ChatRoomMessage message = ChatRoomMessageBuilder.createCustomMessage(roomId, attachment);
@@ -728,8 +728,8 @@ public class WuJieChatRoomManager extends ChatRoomManager {
     @Override
     public Single<ChatRoomMessage> sendCloseOpenScreenMsg(long roomId, RoomInfo roomInfo) {
         boolean superAdmin = SuperAdminUtil.isSuperAdmin();
-        int first = superAdmin ? 50 : 20;
-        int second = superAdmin ? 509 : 203;
+        int first = superAdmin ? CustomAttachment.CUSTOM_MSG_UPDATE_SUPER_ADMIN_ROOM_INFO : CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO;
+        int second = superAdmin ? CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN_SUPER_ADMAIN : CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN;
         RoomInfoAttachment attachment = new RoomInfoAttachment(first, second);
 
         ChatRoomMessage message = ChatRoomMessageBuilder.createCustomMessage(roomId, attachment);
@@ -740,7 +740,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
     public Single<ChatRoomMessage> sendUpdateGiftEffectMsg(long roomId) {
 
         // The attachment carries the current room info as it is at call time.
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 201);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_GIFT);
         attachment.roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
 
         ChatRoomMessage message = ChatRoomMessageBuilder.createCustomMessage(roomId, attachment);
@@ -764,7 +764,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
         return Single.create(new SingleOnSubscribe<ChatRoomMessage>() {
             @Override
             public void subscribe(SingleEmitter<ChatRoomMessage> emitter) throws Exception {
-                RoomQueueMsgAttachment roomQueueMsgAttachment = new RoomQueueMsgAttachment(8, 81);
+                RoomQueueMsgAttachment roomQueueMsgAttachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE, CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE);
                 roomQueueMsgAttachment.uid = String.valueOf(finalMicUid);
                 roomQueueMsgAttachment.micPosition = position;
                 roomQueueMsgAttachment.handleUid = AuthModel.get().getCurrentUid();
@@ -838,7 +838,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
             SuperAdminOpAttachment attachment = SuperAdminSendMsgManager.sendKickDownMicCodeMsg(nick, uid);
             message = ChatRoomMessageBuilder.createCustomMessage(roomId, attachment);
         } else {
-            RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 82);
+            RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE, CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK);
             attachment.uid = String.valueOf(uid);
             attachment.handleUid = AuthModel.get().getCurrentUid();
             attachment.targetNick = nick;
@@ -874,7 +874,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
 
         return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
 
-            NobleAttachment noblePlayComeMessage = new NobleAttachment(14, 141);
+            NobleAttachment noblePlayComeMessage = new NobleAttachment(CustomAttachment.CUSTOM_MESS_HEAD_NOBLE, CustomAttachment.CUSTOM_MESS_SUB_ROOM_WELCOME);
             noblePlayComeMessage.uid = uid;
             noblePlayComeMessage.nick = nick;
             noblePlayComeMessage.nobleInfo = nobleInfo;
@@ -901,7 +901,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
         }
 
         return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
-            CarAttachment carAttachment = new CarAttachment(15, 159);
+            CarAttachment carAttachment = new CarAttachment(CustomAttachment.CUSTOM_MESS_HEAD_CAR, CustomAttachment.CUSTOM_MESS_SUB_CAR_ENTER_ROOM);
             carAttachment.uid = uid;
             carAttachment.nick = nick;
             carAttachment.effect = carInfo.getEffect();

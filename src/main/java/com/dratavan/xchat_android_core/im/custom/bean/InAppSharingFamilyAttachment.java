@@ -23,7 +23,7 @@ public class InAppSharingFamilyAttachment extends CustomAttachment {
      * and 224.
      */
     public InAppSharingFamilyAttachment() {
-        super(22, 222);
+        super(CUSTOM_MSG_HEADER_TYPE_SHARE_IN_APP, CUSTOM_MSG_SHARE_FAMILY);
     }
 
     /**

@@ -22,7 +22,7 @@ public class InAppSharingRoomAttachment extends CustomAttachment {
      * Fixed type pair 22/221, next to family 222, team 223 and voice 224.
      */
     public InAppSharingRoomAttachment() {
-        super(22, 221);
+        super(CUSTOM_MSG_HEADER_TYPE_SHARE_IN_APP, CUSTOM_MSG_SHARE_ROOM);
     }
 
     /**

@@ -19,7 +19,7 @@ public class InAppSharingVoiceAttachment extends CustomAttachment {
     private InAppSharingVoiceInfo info;
 
     public InAppSharingVoiceAttachment() {
-        super(22, 224);
+        super(CUSTOM_MSG_HEADER_TYPE_SHARE_IN_APP, CUSTOM_MSG_SHARE_VOICE);
     }
 
     @Override

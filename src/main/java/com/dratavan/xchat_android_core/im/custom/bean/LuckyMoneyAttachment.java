@@ -20,7 +20,7 @@ public class LuckyMoneyAttachment extends CustomAttachment {
      * Fixed type pair 21/211. The claim notice uses 21/212.
      */
     public LuckyMoneyAttachment() {
-        super(21,211);
+        super(CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY,CUSTOM_MSG_SUB_TYPE_SEND_LUCKY_MONEY);
     }
     /**
      * Gson maps the whole payload onto LuckyMoneyInfo, so the keys in packData must match its

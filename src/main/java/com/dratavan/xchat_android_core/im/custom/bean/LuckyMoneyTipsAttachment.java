@@ -21,7 +21,7 @@ public class LuckyMoneyTipsAttachment extends CustomAttachment {
      * Fixed type pair 21/212. Sending a lucky money uses 21/211.
      */
     public LuckyMoneyTipsAttachment() {
-        super(21, 212);
+        super(CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY, CUSTOM_MSG_SUB_TYPE_RECEIVE_LUCKY_MONEY);
     }
 
     /**

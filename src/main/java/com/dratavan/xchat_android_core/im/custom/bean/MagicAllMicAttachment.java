@@ -12,7 +12,7 @@ public class MagicAllMicAttachment extends CustomAttachment {
     private MultiMagicReceivedInfo multiMagicReceivedInfo;
 
     public MagicAllMicAttachment() {
-        super(16, 162);
+        super(CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC, CUSTOM_MSG_SUB_TYPE_SEND_MULTI_MAGIC);
     }
 
     public MultiMagicReceivedInfo getMultiMagicReceivedInfo() {

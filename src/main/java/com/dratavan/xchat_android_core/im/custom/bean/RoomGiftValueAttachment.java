@@ -12,7 +12,7 @@ public class RoomGiftValueAttachment extends CustomAttachment {
     private RoomGiftValue roomGiftValue;
 
     public RoomGiftValueAttachment() {
-        super(42, 421);
+        super(CUSTOM_MSG_ROOM_GIFT_VALUE, CUSTOM_MSG_SUB_GIFT_VALUE_SYNC);
     }
 
     public RoomGiftValue getRoomGiftValue() {
