@@ -540,7 +540,7 @@ public class MainActivity extends BaseMvpActivity<RedPacketView, MainPresenter>
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             // Only the owner's own room whose type is not 3 asks for confirmation; every other
             // case exits at once. The entrance is hidden above, and cancelling shows it again.
-            if (roomInfo != null && roomInfo.getUid() == myUid && roomInfo.getType() != 3) { //关闭直播间
+            if (roomInfo != null && roomInfo.getUid() == myUid && roomInfo.getType() != RoomInfo.ROOMTYPE_HOME_PARTY) { //关闭直播间
                 // 在房间状态，需要关闭房间
                 getDialogManager().showOkCancelDialog("当前正在开播，是否要关闭直播？", true, new CommonDialog2.OkCancelCallback() {
                     @Override

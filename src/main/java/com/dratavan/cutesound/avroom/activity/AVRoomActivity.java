@@ -51,6 +51,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.event.LogoutEvent;
 import com.dratavan.xchat_android_core.bean.BaseProtocol;
 import com.dratavan.xchat_android_core.event.NetworkBrokenEvent;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
 import com.dratavan.xchat_android_core.manager.RoomEvent;
 import com.dratavan.xchat_android_core.noble.AllServiceGiftProtocol;
@@ -114,13 +115,13 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     private View backgroundView;
 
     public static void enterRoom(Context context, long roomUid) {
-        openRoom(context, roomUid, 3, false);
+        openRoom(context, roomUid, RoomInfo.ROOMTYPE_HOME_PARTY, false);
     }
 
     public static void enterRoomWithRedPacket(Context context, long roomUid, WholeRedPacket redPacket) {
         Intent intent = new Intent(context, AVRoomActivity.class);
         intent.putExtra("ROOM_UID", roomUid);
-        intent.putExtra("ROOM_TYPE", 3);
+        intent.putExtra("ROOM_TYPE", RoomInfo.ROOMTYPE_HOME_PARTY);
         intent.putExtra("is_open_room", false);
         intent.putExtra("is_has_wholeredpacket", redPacket);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -343,7 +344,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             applyRoomBackground(this, roomInfo, bgSvgaView, backPicHolder, backgroundView);
             int type = roomInfo.getType();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            if (type == 3 || type == 5) {
+            if (type == RoomInfo.ROOMTYPE_HOME_PARTY || type == RoomInfo.ROOMTYPE_CP) {
                 if (!(roomFragment instanceof ChatRoomFragment)) {
                     roomFragment = ChatRoomFragment.newInstance(roomUid, notify);
                 }
@@ -407,7 +408,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                     }
                 }
             } else {
-                if (info.getType() == 5) {
+                if (info.getType() == RoomInfo.ROOMTYPE_CP) {
                     bgImageView.clearAnimation();
                     bgImageView.setVisibility(View.VISIBLE);
                     backgroundView.setVisibility(View.GONE);
@@ -809,7 +810,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             return;
         }
 
-        if (protocol.getFirst() == 3) {
+        if (protocol.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
             if (giftQueue == null) {
                 giftQueue = new LinkedList<>();
             }
@@ -825,7 +826,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
             }
 
             giftQueue.add(dataBean);
-            if (msgType == 32) {
+            if (msgType == CustomAttachment.CUSTOM_MSG_ALL_SERVICE_GIFT) {
                 if (serviceGiftDialog != null && serviceGiftDialog.isShowing()) {
                     AllServiceGiftProtocol.DataBean ensureNextDataBean = giftQueue.peekFirst();
                     if (ensureNextDataBean != null) return;

@@ -26,6 +26,7 @@ import com.dratavan.xchat_android_core.UriProvider;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.auth.event.KickOutEvent;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomNoticeAttachment;
 import com.dratavan.xchat_android_core.kick.KickModel;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -191,7 +192,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         binding.switchOptionTwo.setChecked(!TextUtils.isEmpty(roomInfo.getRoomPwd()));
         applyRoomStatus(roomInfo);
         //类型为5的房间不展示密码设置
-        if (roomInfo.getType() == 5) {
+        if (roomInfo.getType() == RoomInfo.ROOMTYPE_CP) {
             binding.rlPwd.setVisibility(View.GONE);
         }
         // The manager-list entry is shown only to the owner.
@@ -776,7 +777,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         String tips = isOpen ? "管理员开启纯净模式，大观园消息将不在当前房间公屏展示" : "管理员关闭纯净模式";
         RoomMessageViewNoticeInfo info = new RoomMessageViewNoticeInfo();
         info.setTips(tips);
-        RoomNoticeAttachment attachment = new RoomNoticeAttachment(20, 204);
+        RoomNoticeAttachment attachment = new RoomNoticeAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_NOTICE);
         attachment.setRoomMessageViewNoticeInfo(info);
         ChatRoomManager.getInstance()
                 .sendCustomMsg(AvRoomDataManager.get().getRoomId(), attachment)

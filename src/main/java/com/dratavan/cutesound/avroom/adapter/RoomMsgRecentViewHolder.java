@@ -218,11 +218,11 @@ public abstract class RoomMsgRecentViewHolder extends RecyclerViewHolder<BaseQui
 				if (attachment instanceof CustomAttachment) {
 					CustomAttachment attachment1 = (CustomAttachment) attachment;
 					switch (attachment1.getFirst()) {
-						case 19:
+						case CustomAttachment.CUSTOM_MSG_ASSISTANT_MSG:
 							switch (attachment1.getSecond()) {
-								case 191:
+								case CustomAttachment.CUSTOM_MSG_ASSISTANT_COMMON_MSG:
 									return ((AssistantAttachment) attachment).title;
-								case 193:
+								case CustomAttachment.CUSTOM_MSG_ASSISTANT_REPORT_AND_REPLY_MSG:
 									AssistantReplyAttachment attachment2 = (AssistantReplyAttachment) attachment1;
 									if (attachment2.getReplyInfo() != null) {
 										return attachment2.getReplyInfo().getTitle();
@@ -230,7 +230,7 @@ public abstract class RoomMsgRecentViewHolder extends RecyclerViewHolder<BaseQui
 									return "[小秘书消息]";
 							}
 							break;
-						case 24:
+						case CustomAttachment.CUSTOM_MSG_LEVEL_UP:
 							return "[升级信息]";
 					}
 				}

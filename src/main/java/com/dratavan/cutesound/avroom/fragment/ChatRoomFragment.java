@@ -60,6 +60,7 @@ import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftMultiReceiverInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.dratavan.xchat_android_core.gift.bean.MultiGiftReceiveInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomBoxPrizeAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomTipAttachment;
@@ -610,7 +611,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         // At most one tip is added. A closed chat screen takes precedence over the gift effects
         // notice.
         if (roomInfo != null && roomInfo.isCloseScreen()) {
-            RoomInfoAttachment attachment = new RoomInfoAttachment(20, 203);
+            RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN);
             ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(), attachment);
             chatRoomMessage.setText("管理员已关闭聊天公屏");
             ChatRoomManager.getInstance().addCloseScreenMessages(chatRoomMessage);
@@ -872,7 +873,7 @@ public class ChatRoomFragment extends AbstractRoomDialogFragment implements View
         if (AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen()) {
             return;
         }
-        RoomTipAttachment roomTipAttachment = new RoomTipAttachment(2, 22);
+        RoomTipAttachment roomTipAttachment = new RoomTipAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP, CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_ATTENTION_ROOM_OWNER);
         roomTipAttachment.setUid(AvRoomDataManager.get().getRoomUid());
         roomTipAttachment.setNick(UserModel.get().getCacheLoginUserInfo().getNick());
         ChatRoomManager.getInstance().sendCustomMsg(AvRoomDataManager.get().getRoomId(), roomTipAttachment)

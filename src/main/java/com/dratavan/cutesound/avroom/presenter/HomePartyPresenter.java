@@ -12,6 +12,7 @@ import com.dratavan.cutesound.avroom.view.HomePartyView;
 import com.dratavan.xchat_android_library.base.BaseMvpPresenter;
 import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.SaOpInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
@@ -438,7 +439,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         }
         // Reopening after a super-admin close leaves the hint empty, so no notice is posted.
         if (!TextUtils.isEmpty(hint)) {
-            RoomInfoAttachment attachment = new RoomInfoAttachment(20, 203);
+            RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO, CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN);
             ChatRoomMessage msgX = ChatRoomMessageBuilder.createCustomMessage(AvRoomDataManager.get().getRoomId(), hint, attachment, null);
             ChatRoomManager.getInstance().addCloseScreenMessages(msgX);
         }

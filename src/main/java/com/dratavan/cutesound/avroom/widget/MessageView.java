@@ -468,53 +468,53 @@ public class MessageView extends FrameLayout {
                     CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
                     int first = customAttachment.getFirst();
                     int second = customAttachment.getSecond();
-                    if (first == 1) {
+                    if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_AUCTION) {
                         bindAuction(message, contentView, customAttachment);
-                    } else if (first == 2) {
-                        if (second != 22) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP) {
+                        if (second != CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_ATTENTION_ROOM_OWNER) {
                             applyTipBackground(contentView);
                             bindShareTip(contentView, ((RoomTipAttachment) customAttachment), message);
                         } else {
                             bindFollowTip(message, contentView, ((RoomTipAttachment) message.getAttachment()));
                         }
-                    } else if (first == 3) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
                         applyTipBackground(contentView);
-                        if (second == 33) {
+                        if (second == CustomAttachment.CUSTOM_MSG_SUB_LUCKY_GIFT) {
                             bindLuckyBag(contentView, ((LuckyBagAttachment) customAttachment));
                         } else {
                             bindGift(contentView, ((GiftAttachment) customAttachment), message);
                         }
-                    } else if (first == 12) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MULTI_GIFT) {
                         applyTipBackground(contentView);
-                        if (second == 121) {
+                        if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_GIFT) {
                             bindMultiGift(contentView, ((MultiGiftAttachment) customAttachment), message);
-                        } else if (second == 122) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_LUCKY_MULTI_GIFT) {
                             bindLuckyBag(contentView, ((LuckyBagAttachment) customAttachment));
-                        } else if (second == 123) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_GIFT) {
                             bindGiftBatch(contentView, (GiftBatchAttachment) customAttachment, message);
                         }
-                    } else if (first == 9) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE) {
                         contentView.setLineSpacing(DensityUtils.dip2px(context, 6), 1);
                         applyTipBackground(contentView);
                         bindFaceMessage(contentView, ((FaceAttachment) customAttachment), message);
-                    } else if (first == 14) {
+                    } else if (first == CustomAttachment.CUSTOM_MESS_HEAD_NOBLE) {
                         applyTipBackground(contentView);
                         bindNobleNotice(message, contentView);
-                    } else if (first == 16) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC) {
                         applyTipBackground(contentView);
-                        if (second == 161) {
+                        if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC) {
                             bindMagic(contentView, ((MagicAttachment) customAttachment), message);
-                        } else if (second == 162) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_MAGIC) {
                             bindMagicAllMic(contentView, ((MagicAllMicAttachment) customAttachment), message);
-                        } else if (second == 163) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_BATCH_SEND_MAGIC) {
                             bindMagicBatch(contentView, ((MagicBatchAttachment) customAttachment), message);
                         }
-                    } else if (first == 8) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE) {
                         applyTipBackground(contentView);
                         // Group 8 shows the "抱上麦" text when second is 81 or no handler nick is
                         // present, but only while queuing mode is on; otherwise the row is hidden.
                         // All other cases show the "请下麦" text.
-                        if (second == 81 || TextUtils.isEmpty(((RoomQueueMsgAttachment) customAttachment).handleNick)) {
+                        if (second == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE || TextUtils.isEmpty(((RoomQueueMsgAttachment) customAttachment).handleNick)) {
                             if (AvRoomDataManager.get().isQueuingMicro()) {
                                 bindQueueUp(contentView, (RoomQueueMsgAttachment) customAttachment);
                             } else {
@@ -525,65 +525,65 @@ public class MessageView extends FrameLayout {
                         } else {
                             bindQueueDown(contentView, ((RoomQueueMsgAttachment) customAttachment));
                         }
-                    } else if (first == 18) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC) {
                         applyTipBackground(contentView);
-                        if (second == 181) {
+                        if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM) {
                             bindQueueLeaveRoom(contentView, (RoomQueueMsgAttachment) customAttachment);
-                        } else if (second == 182) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK) {
                             bindQueueBlacklist(contentView, (RoomQueueMsgAttachment) customAttachment);
                         }
-                    } else if (first == 17) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING) {
                         // Groups 17 and 27 only apply the background. applyTipBackground has
                         // already cleared the text, so the row is an empty bubble.
                         applyTipBackground(contentView);
-                    } else if (first == 20) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO) {
                         applyTipBackground(contentView);
-                        if (second == 202) {
+                        if (second == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_AUDIO) {
                             bindHighQualityTip(contentView);
-                        } else if (second == 201) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_GIFT) {
                             bindGiftEffectOff(contentView);
-                        } else if (second == 203) {//显示提示文案
+                        } else if (second == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN) {//显示提示文案
                             bindTipText(contentView, message.getText());
-                        } else if (second == 204) {//房间公告
+                        } else if (second == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_NOTICE) {//房间公告
                             bindRoomNotice(contentView, ((IMMessage) message));
                         }
-                    } else if (first == 26) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_BOX) {
                         applyTipBackground(contentView);
                         bindBoxPrize(second, message, contentView);
-                    } else if (first == 27) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_KTV) {
                         applyTipBackground(contentView);
-                    } else if (first == 30) {
+                    } else if (first == CustomAttachment.CUSTOM_MSG_QUEUING_MIC) {
                         applyTipBackground(contentView);
                         switch (second) {
-                            case 303:
+                            case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_MODE_OPEN:
                                 bindQueueModeOn(contentView);
                                 break;
-                            case 304:
+                            case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_MODE_CLOSE:
                                 bindQueueModeOff(contentView);
                                 break;
-                            case 305:
+                            case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_FREE_MIC_OPEN:
                                 bindQueuingMicSet(contentView, message);
                                 break;
-                            case 306:
+                            case CustomAttachment.CUSTOM_MSG_SUB_QUEUING_MIC_FREE_MIC_CLOSE:
                                 bindQueuingMicCancel(contentView, message);
                                 break;
                             default:
                                 break;
                         }
-                    } else if (first == 67) {
+                    } else if (first == CustomAttachment.CUSTOM_NOTI_SUB_LUCKY_FIRST) {
                         // Groups 67 and 68 skip applyTipBackground, so these rows keep whatever
                         // background and padding the holder last had.
                         switch (second) {
-                            case 671:
+                            case CustomAttachment.CUSTOM_NOTI_SUB_LUCKY_SEND:
                                 bindRedPacket(contentView, message);
                                 break;
-                            case 672:
+                            case CustomAttachment.CUSTOM_NOTI_SUB_LUCKY_ROB:
                                 bindRobRedPacket(contentView, message);
                                 break;
                             default:
                         }
-                    } else if (first == 68) {
-                        if (second == 681) {
+                    } else if (first == CustomAttachment.CUSTOM_NOTI_SUB_CANDY_WISH) {
+                        if (second == CustomAttachment.CUSTOM_NOTI_SUB_CANDY_WISH_SCREEN) {
                             bindCandyWish(contentView, message);
                         }
                     } else {
@@ -748,7 +748,7 @@ public class MessageView extends FrameLayout {
             List<GiftReceiveInfo> list = multiReceiverInfo.getTargetGiftVos();
             MessageTextBuilder builder = new MessageTextBuilder(textView);
             builder.appendSpan(sourceNick, new ForegroundColorSpan(whiteColor))
-                    .appendSpan(attachment.getFirst() == 3 ? " 打赏" : " 全麦打赏 ", new ForegroundColorSpan(warmRed))
+                    .appendSpan(attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT ? " 打赏" : " 全麦打赏 ", new ForegroundColorSpan(warmRed))
                     .appendSpan(" 一个福袋", new ForegroundColorSpan(whiteColor))
                     .appendSpan("，爆出了：", new ForegroundColorSpan(translucentWhite));
             for (GiftReceiveInfo giftReceiveInfo : list) {
@@ -822,7 +822,7 @@ public class MessageView extends FrameLayout {
         private void bindBoxPrize(int second, ChatRoomMessage message, TextView textView) {
             // Second 267 shows the attachment's ready-made text as is. Every other second builds
             // the prize line with clickable nick and prize name.
-            if (second == 267) {
+            if (second == CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_START) {
                 RoomBoxCritAttachment boxCritAttachment = (RoomBoxCritAttachment) message.getAttachment();
                 textView.setText(boxCritAttachment.getMsg());
             } else {
@@ -1022,9 +1022,9 @@ public class MessageView extends FrameLayout {
             }
             AuctionAttachment auctionAttachment = ((AuctionAttachment) customAttachment);
             MessageTextBuilder builder = new MessageTextBuilder(contentView);
-            if (customAttachment.getSecond() == 11) {
+            if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_AUCTION_START) {
                 builder.appendSpan("房主 开启了竞拍", new ForegroundColorSpan(appColor));
-            } else if (customAttachment.getSecond() == 12) {
+            } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_AUCTION_FINISH) {
                 // A highest-bidder uid above 0 shows the winner and the first rival's amount.
                 // Otherwise the auction ended with no bids.
                 if (auctionAttachment.getAuctionInfo().getCurMaxUid() > 0) {
@@ -1063,7 +1063,7 @@ public class MessageView extends FrameLayout {
             contentView.setText(new MessageTextBuilder(contentView)
                     .appendDrawable(isNewUser ? "https://img.app.example/newUserIcon.png" : "", iconWidth, iconHeight)
                     .appendSpan(NameFormatter.format(attachment.getNick()), new ForegroundColorSpan(appColor))
-                    .appendSpan(attachment.getSecond() == 21 ? " 分享了房间" : " 关注了房主", new ForegroundColorSpan(whiteTransparentColor))
+                    .appendSpan(attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_SHARE_ROOM ? " 分享了房间" : " 关注了房主", new ForegroundColorSpan(whiteTransparentColor))
                     .build());
         }
 
@@ -1415,12 +1415,12 @@ public class MessageView extends FrameLayout {
             int first = attachment.getFirst();
             // Only group 14 with second 142 or 143 renders. Code 143 reads as a renewal and 142 as
             // a first opening.
-            if (first != 14) {
+            if (first != CustomAttachment.CUSTOM_MESS_HEAD_NOBLE) {
                 return;
             }
             int second = attachment.getSecond();
-            if (second != 142 &&
-                    second != 143) {
+            if (second != CustomAttachment.CUSTOM_MESS_SUB_OPENNOBLE &&
+                    second != CustomAttachment.CUSTOM_MESS_SUB_RENEWNOBLE) {
                 return;
             }
             String nick = attachment.nick;
@@ -1434,7 +1434,7 @@ public class MessageView extends FrameLayout {
                     .appendDrawable(icon, drawableWidth, systemIconSize)
                     .appendSpan(" 恭喜 ", new ForegroundColorSpan(whiteTransparentColor))
                     .appendSpan(nick, new ForegroundColorSpan(appColor))
-                    .appendSpan(" 在房间内" + (second == 143 ? "续费" : "开通") + "\"", new ForegroundColorSpan(whiteTransparentColor))
+                    .appendSpan(" 在房间内" + (second == CustomAttachment.CUSTOM_MESS_SUB_RENEWNOBLE ? "续费" : "开通") + "\"", new ForegroundColorSpan(whiteTransparentColor))
                     .appendSpan(nobleInfo.getName(), new ForegroundColorSpan(highlightColor))
                     .appendText("\"")
                     .build());
@@ -1469,16 +1469,16 @@ public class MessageView extends FrameLayout {
                     }
                 } else if (msg.getMsgType() == MsgTypeEnum.custom) {
                     CustomAttachment customAttachment = (CustomAttachment) msg.getAttachment();
-                    if (customAttachment.getFirst() == 2) {
+                    if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP) {
                         uid = ((RoomTipAttachment) customAttachment).getUid();
-                    } else if (customAttachment.getFirst() == 8) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE) {
                         uid = ((RoomQueueMsgAttachment) customAttachment).handleUid;
                         // For group 8 the handling user comes first, and the sender is used when
                         // that id is 0 or negative.
                         if (uid <= 0) {
                             uid = msg.getFrom();
                         }
-                    } else if (customAttachment.getFirst() == 17) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING) {
                         customAttachment.getSecond();
                     }
                 }

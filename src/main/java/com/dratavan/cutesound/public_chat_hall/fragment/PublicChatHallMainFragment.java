@@ -157,7 +157,7 @@ public class PublicChatHallMainFragment extends BaseFragment implements ChatRoom
         } else {
             AitFriendsInfo info = new AitFriendsInfo();
             info.setContent(text);
-            AitFriendsAttachment attachment = new AitFriendsAttachment(28, 282);
+            AitFriendsAttachment attachment = new AitFriendsAttachment(CustomAttachment.CUSTOM_MSG_PUBLIC_CHAT_HALL, CustomAttachment.CUSTOM_MSG_SUB_PUBLIC_CHAT_HALL_AIT);
             attachment.setAitFriendsInfo(info);
             message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, attachment);
             remote.put(PublicChatHallModel.KEY_AIT_UIDS, new ArrayList<>(aitIds));

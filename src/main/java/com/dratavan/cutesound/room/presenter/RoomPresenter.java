@@ -8,6 +8,7 @@ import com.dratavan.xchat_android_core.home.HomeModel;
 import com.dratavan.xchat_android_core.home.bean.HomeInfo;
 import com.dratavan.xchat_android_core.home.bean.TabInfo;
 import com.dratavan.xchat_android_core.manager.AvRoomDataManager;
+import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomResult;
 import com.dratavan.xchat_android_core.room.model.AvRoomModel;
 import com.dratavan.xchat_android_core.statistic.StatisticManager;
@@ -65,7 +66,7 @@ public class RoomPresenter extends AbstractMvpPresenter<TabHomeView> {
      * Opens a room for the current uid with fixed type 3 and empty values for the other fields.
      */
     private void createRoom() {
-        AvRoomModel.get().openRoom(AuthModel.get().getCurrentUid(), 3, "", "", "", "")
+        AvRoomModel.get().openRoom(AuthModel.get().getCurrentUid(), RoomInfo.ROOMTYPE_HOME_PARTY, "", "", "", "")
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<RoomResult>() {
                     @Override

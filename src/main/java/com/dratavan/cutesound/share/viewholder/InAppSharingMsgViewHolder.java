@@ -46,7 +46,7 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
         CustomAttachment attachment = (CustomAttachment) message.getAttachment();
         // A team share ignores the stored router fields. It always jumps with router type 10 and
         // the team's family id, and does nothing when the team info is null.
-        if (attachment.getSecond() == 223) {
+        if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SHARE_TEAM) {
             if (null == ((InAppSharingTeamAttachment) attachment).getInfo()) {
                 return;
             }
@@ -76,13 +76,13 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
         InAppSharingInfo info;
         String url = "";
         switch (attachment.getSecond()) {
-            case 222:
+            case CustomAttachment.CUSTOM_MSG_SHARE_FAMILY:
                 info = ((InAppSharingFamilyAttachment) attachment).getInfo();
                 if (null != info) {
                     url = ((FamilyInfo) info.getInfo()).getFamilyIcon();
                 }
                 break;
-            case 223:
+            case CustomAttachment.CUSTOM_MSG_SHARE_TEAM:
                 info = ((InAppSharingTeamAttachment) attachment).getInfo();
                 if (null != info) {
                     url = ((TeamInfo) info.getInfo()).getIcon();

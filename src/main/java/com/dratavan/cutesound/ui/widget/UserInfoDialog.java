@@ -34,6 +34,7 @@ import com.dratavan.xchat_android_core.auth.AuthModel;
 import com.dratavan.xchat_android_core.bean.RoomMicInfo;
 import com.dratavan.xchat_android_core.bean.RoomQueueInfo;
 import com.dratavan.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomTipAttachment;
 import com.dratavan.xchat_android_core.kick.KickModel;
 import com.dratavan.xchat_android_core.level.UserLevelVo;
@@ -680,7 +681,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 if (AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen()) {
                     return;
                 }
-                RoomTipAttachment attachment = new RoomTipAttachment(2, 22);
+                RoomTipAttachment attachment = new RoomTipAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP, CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_ATTENTION_ROOM_OWNER);
                 attachment.setUid(AvRoomDataManager.get().getRoomUid());
                 attachment.setNick(UserModel.get().getCacheLoginUserInfo().getNick());
                 ChatRoomManager.getInstance().sendCustomMsg(AvRoomDataManager.get().getRoomId(), attachment).subscribe(chatRoomMessage -> {

@@ -18,6 +18,7 @@ import com.dratavan.xchat_android_core.gift.ChargeListener;
 import com.dratavan.xchat_android_core.gift.GiftModel;
 import com.dratavan.xchat_android_core.gift.bean.GiftInfo;
 import com.dratavan.xchat_android_core.gift.bean.GiftReceiveInfo;
+import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.dratavan.xchat_android_core.magic.bean.MagicInfo;
 import com.dratavan.xchat_android_core.room.queue.bean.MicMemberInfo;
@@ -90,7 +91,7 @@ public class GiftAction extends BaseAction implements GiftDialog.SendListener, C
                         return;
                     }
 
-                    GiftAttachment customImAttach = new GiftAttachment(3, 31);
+                    GiftAttachment customImAttach = new GiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT, CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
                     customImAttach.setUid(uid + "");
 
                     GiftReceiveInfo info = new GiftReceiveInfo();

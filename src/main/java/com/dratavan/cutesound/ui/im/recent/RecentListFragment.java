@@ -121,53 +121,53 @@ public class RecentListFragment extends BaseFragment {
             public String getDigestOfAttachment(RecentContact recentContact, MsgAttachment attachment) {
                 if (attachment instanceof CustomAttachment) {
                     CustomAttachment customAttachment = (CustomAttachment) attachment;
-                    if (customAttachment.getFirst() == 6) {
+                    if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_OPEN_ROOM_NOTI) {
                         return "您关注的TA上线啦，快去围观吧~~~";
-                    } else if (customAttachment.getFirst() == 3) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
                         return "[礼物]";
-                    } else if (customAttachment.getFirst() == 10) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_NOTICE) {
                         NoticeAttachment a = (NoticeAttachment) attachment;
                         return a.getTitle();
-                    } else if (customAttachment.getFirst() == 11) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_PACKET) {
                         RedPacketAttachment redPacketAttachment = (RedPacketAttachment) attachment;
                         String text;
                         // The packet name is concatenated as is, so a null name shows up as "null"
                         // in the text.
                         text = "您收到一个" + redPacketAttachment.getRedPacketInfo().getPacketName() + "红包哦!";
                         return text;
-                    } else if (customAttachment.getFirst() == 13) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_LOTTERY) {
                         return "恭喜您，获得抽奖机会";
-                    } else if (customAttachment.getFirst() == 15) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MESS_HEAD_CAR) {
                         CarAttachment ca = (CarAttachment) attachment;
                         return ca.msg;
-                    } else if (customAttachment.getFirst() == 19) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ASSISTANT_MSG) {
                         AssistantAttachment aa = (AssistantAttachment) attachment;
                         return aa.title;
-                    } else if (customAttachment.getFirst() == 63) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ASSISTANT_MSG_REPORT) {
                         SecretaryReplyAttachment ma = (SecretaryReplyAttachment) attachment;
                         return ma.getReplyInfo().getMsg();
-                    } else if (customAttachment.getFirst() == 24) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_LEVEL_UP) {
                         return "升级消息";
-                    } else if (customAttachment.getFirst() == 22) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SHARE_IN_APP) {
                         // Known share subtypes get their own label. Any other subtype of 22 gets
                         // the generic share text.
                         switch (customAttachment.getSecond()) {
-                            case 221:
+                            case CustomAttachment.CUSTOM_MSG_SHARE_ROOM:
                                 return "[分享房间]";
-                            case 222:
+                            case CustomAttachment.CUSTOM_MSG_SHARE_FAMILY:
                                 return "[分享公会]";
-                            case 223:
+                            case CustomAttachment.CUSTOM_MSG_SHARE_TEAM:
                                 return "[分享群组]";
-                            case 224:
+                            case CustomAttachment.CUSTOM_MSG_SHARE_VOICE:
                                 return "[分享声音]";
                             default:
                                 return "[您收到一条分享消息]";
                         }
-                    } else if (customAttachment.getFirst() == 21) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY) {
                         switch (customAttachment.getSecond()) {
-                            case 211:
+                            case CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_LUCKY_MONEY:
                                 return "[您收到了一个群红包]";
-                            case 212:
+                            case CustomAttachment.CUSTOM_MSG_SUB_TYPE_RECEIVE_LUCKY_MONEY:
                                 LuckyMoneyTipsAttachment luckyMoneyTipsAttachment = (LuckyMoneyTipsAttachment) attachment;
                                 // Both uids are compared as strings because the receiver uid is
                                 // already a String and the sender uid is numeric. For example,
@@ -187,21 +187,21 @@ public class RecentListFragment extends BaseFragment {
                                 // A third party sees both nicknames.
                                 return "[" + info.getReceiveNick() + "领取了" + info.getNick() + "的红包]";
                         }
-                    } else if (customAttachment.getFirst() == 23) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_COMMON_SYSTEM_MSG) {
                         return "[您收到一条系统消息]";
-                    } else if (customAttachment.getFirst() == 38) {
-                        if (customAttachment.getSecond() == 381) {
+                    } else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_SYSTEM_MSG_MS_COMMUNITY) {
+                        if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SYSTEM_MSG_MS_COMMUNITY_WORKS) {
                             SysMsgMengShengCommunityAttachment communityAttachment = (SysMsgMengShengCommunityAttachment) attachment;
                             return communityAttachment.title;
-                        } else if (customAttachment.getSecond() == 382) {
+                        } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SYSTEM_MSG_MS_COMMUNITY_TOPIC) {
                             SysMsgMengShengTopicAttachment topicAttachment = (SysMsgMengShengTopicAttachment) attachment;
                             return topicAttachment.title;
-                        } else if (customAttachment.getSecond() == 383) {
+                        } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SYSTEM_MSG_MS_COMMUNITY_H5) {
                             SysMsgMengShengH5Attachment h5Attachment = (SysMsgMengShengH5Attachment) attachment;
                             return h5Attachment.title;
                         }
-                    }else if (customAttachment.getFirst() == 28) {
-                        if (customAttachment.getSecond() == 284) {
+                    }else if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_PUBLIC_CHAT_HALL) {
+                        if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_PUBLIC_CHAT_HALL_AIT_ME) {
                             // This is the same object as attachment, cast through
                             // customAttachment.
                             AitMeAttachment attachment1=(AitMeAttachment) customAttachment;
