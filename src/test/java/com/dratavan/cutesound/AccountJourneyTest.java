@@ -54,9 +54,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The signed-in account: completing the profile (J06), changing the bound phone (J07), the
- * session and its end when kicked out, by a login on another device too, or banned (J08), logging out (J09) and the login and payment
- * passwords (J11).
+ * The signed-in account: completing the profile, changing the bound phone, the
+ * session and its end when kicked out, by a login on another device too, or banned, logging out and the login and payment
+ * passwords.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)

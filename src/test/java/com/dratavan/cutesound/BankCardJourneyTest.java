@@ -33,7 +33,7 @@ import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J58 from Settings: a card is bound after the agreement and the payment password, with the code
+ * From Settings: a card is bound after the agreement and the payment password, with the code
  * the bank sends to the card's phone; the cards are listed, another is made the default; a card is
  * unbound with the payment password.
  */

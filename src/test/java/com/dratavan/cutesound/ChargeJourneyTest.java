@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J55 from the Me tab: the charge screen shows the packages and the balance; each channel applies
+ * From the Me tab: the charge screen shows the packages and the balance; each channel applies
  * for an order on the server and its answer shows once - WeChat is not installed, Alipay is
  * cancelled, the bank refuses the card payment (after the card and the payment password) - and the
  * transparent pay screen closes each time; no gold arrives.

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * J59 from the Me tab: in her own store a user buys a car, then renews it at the renewal price;
+ * From the Me tab: in her own store a user buys a car, then renews it at the renewal price;
  * gives a friend a headwear (giving straight to the store's user is not offered in one's own
  * store) and buys one for herself; in the garage she drives the car and wears the headwear, which
  * user/get and her profile show, and she drives the car into her room; the gold goes as the prices

@@ -49,9 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What many jobs rest on, from the app's start: the start's settings (the room faces' pictures,
- * the public chat hall, the lucky-bag switch); a web screen loads its page and shares it (J69);
- * a recorded voice intro plays for its length (J53); customer service answers (J66); WeChat
- * sign-in hands the platform's user to the app's third-party login (J02).
+ * the public chat hall, the lucky-bag switch); a web screen loads its page and shares it;
+ * a recorded voice intro plays for its length; customer service answers; WeChat
+ * sign-in hands the platform's user to the app's third-party login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15 from the signed-in home: the Discover tab shows the server's panels and adverts (an ended
+ * From the signed-in home: the Discover tab shows the server's panels and adverts (an ended
  * one marked, the adverts also in the banner); a panel opens its web page or its screen, an
  * advert its web page or the most crowded room; the family tab beside it shows the ranking.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J62 from the signed-in home: the plaza's ranking opens a family's home; the user joins it, then
+ * From the signed-in home: the plaza's ranking opens a family's home; the user joins it, then
  * its group (the NIM team) and enters the group's chat; shares the family with a friend in the
  * app (the friend gets the card) and outside it; and leaves the family, which takes the user out
  * of its group.

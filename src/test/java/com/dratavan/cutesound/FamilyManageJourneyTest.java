@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J63 from the leader's signed-in home: the family's home opens the member list, where the leader
+ * From the leader's signed-in home: the family's home opens the member list, where the leader
  * removes a member, and its search, where he removes another; sharing the family with a friend
  * invites her (she gets a system notice); the family-currency notice's link shows the balance and
  * the month's bills; the family's management pays a member family currency.

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J61 from the signed-in home of a user in no family: Me's family item finds none, and "去加入公会"
+ * From the signed-in home of a user in no family: Me's family item finds none, and "去加入公会"
  * switches to Discover's family page (never opened before); its ranking lists the families with
  * the most members first, "更多" opens the full ranking, and the search finds a family by name
  * and opens its home.

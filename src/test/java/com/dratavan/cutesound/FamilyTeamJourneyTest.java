@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J43 from the leader's signed-in home: the family's home creates a group (the server makes its
+ * From the leader's signed-in home: the family's home creates a group (the server makes its
  * NIM team); its chat goes both ways; the leader hands out a red packet from the input panel and a
  * member claims a share; the management screen renames the group, turns its notifications off and
  * approval on, makes a member a manager, mutes her (her messages are refused), removes her, and

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J42 from the signed-in home: a fan shows in the Me tab's count and fans list; following her back
+ * From the signed-in home: a fan shows in the Me tab's count and fans list; following her back
  * there makes the two friends (the Messages tab's friends list); unfollowing her on her profile,
  * reached from the following list, ends it and shows in the fans list; she sees each step in her
  * own lists and counts.

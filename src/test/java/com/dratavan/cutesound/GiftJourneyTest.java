@@ -34,7 +34,7 @@ import static com.dratavan.cutesound.RoomScreens.textShown;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J21 and J22 from the signed-in home: in another's room I send the owner a gift, a lucky bag and
+ * From the signed-in home: in another's room I send the owner a gift, a lucky bag and
  * magic from the gift panel; my gold pays, the owner gets each, I see each effect; a gift I cannot
  * afford offers the charge page. In a private chat a gift reaches the friend as a gift card, and
  * one that takes all my gold leaves the panel showing none.

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 from the signed-in home: the Discover page previews the public chat hall (its history, then
+ * From the signed-in home: the Discover page previews the public chat hall (its history, then
  * what arrives) and tells when someone @-mentions the user; its header opens the hall with the
  * history; the user @-mentions someone they follow, who gets the server's notice; the notice for
  * the user shows under "与我相关". A user on the hall's blacklist is refused.

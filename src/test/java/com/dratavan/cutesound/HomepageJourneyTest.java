@@ -31,7 +31,7 @@ import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J51 and J52 from the signed-in home: her avatar in the random feed opens her homepage - her
+ * From the signed-in home: her avatar in the random feed opens her homepage - her
  * profile, her voice intro playing, the room and family she is in, her works and liked works with
  * their counts on the tabs, a work playing from the grid, the magic I sent her on her 资料 tab - and
  * following her there reaches the server. Me's "主页" opens my own, where I delete my work: it

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * What the server side of the IM sends reaches the app where it shows it: a secretary reply in
- * the Messages tab and its chat (J38, J45), a kick and a ban at the home screen (J08), and the
- * public chat hall's messages between two members (J16).
+ * the Messages tab and its chat, a kick and a ban at the home screen, and the
+ * public chat hall's messages between two members.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)

@@ -25,7 +25,7 @@ import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J60 from the signed-in home: 我的推荐位 shows the recommendation cards the server counts; the
+ * From the signed-in home: 我的推荐位 shows the recommendation cards the server counts; the
  * invite banner opens 邀请奖励 with the user's own invite code, the same each time, which copies.
  * A new user's profile completed with that code is taken for her; her own code or an unknown one
  * is refused.

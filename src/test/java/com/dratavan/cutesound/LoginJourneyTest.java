@@ -43,9 +43,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The ways in, from the launcher: the user agreement (J01), the password login with its SMS code
- * and ban (J02), WeChat and QQ sign-in with the forced phone binding (J03, J07), sign-up (J04), a
- * forgotten password (J05) and the administrator's second factor (J10).
+ * The ways in, from the launcher: the user agreement, the password login with its SMS code
+ * and ban, WeChat and QQ sign-in with the forced phone binding, sign-up, a
+ * forgotten password and the administrator's second factor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)
@@ -143,7 +143,7 @@ public class LoginJourneyTest {
         open(again, BindPhoneActivity.class);
     }
 
-    /** Signing up logs in to the home screen, and the new account is asked for its profile (J06). */
+    /** Signing up logs in to the home screen, and the new account is asked for its profile. */
     @Test
     public void signUpLogsInAndAsksForTheProfile() {
         Activity loginScreen = open(launch(), LoginActivity.class);

@@ -20,7 +20,7 @@ import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J31 from the signed-in home: a server-wide lucky bag leads from the home screen into its room,
+ * From the signed-in home: a server-wide lucky bag leads from the home screen into its room,
  * where its grab page opens; a lucky bag handed out in the room pops up its grab page; the room's
  * lucky-bag entrance opens the room's lucky bags.
  */

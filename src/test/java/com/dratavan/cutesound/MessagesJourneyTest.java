@@ -54,9 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Messages from the signed-in home: the conversation list and its unread badges, cleared by a
- * drag or by opening the chat (J38); a chat both ways with emoticons and pictures, following and
- * blacklisting from it (J39); the friends from mutual follows (J41); my blacklist (J44); the
- * server's secretary, level-up and system messages and their links (J45).
+ * drag or by opening the chat; a chat both ways with emoticons and pictures, following and
+ * blacklisting from it; the friends from mutual follows; my blacklist; the
+ * server's secretary, level-up and system messages and their links.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29 from the signed-in home: a member on a mic starts a speaking countdown from the room's menu;
+ * From the signed-in home: a member on a mic starts a speaking countdown from the room's menu;
  * the room sees it on the seat, and a countdown ends by itself when its time is up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J37 from the signed-in home: an official, past the second login step, manages a room - hides it
+ * From the signed-in home: an official, past the second login step, manages a room - hides it
  * from the lists, lifts its password, closes it for everyone in it.
  */
 @RunWith(RobolectricTestRunner.class)

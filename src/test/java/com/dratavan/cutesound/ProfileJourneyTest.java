@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J53 from the Me tab: my profile's edit screen changes the nick, the signature, the birthday
+ * From the Me tab: my profile's edit screen changes the nick, the signature, the birthday
  * (a minor's refused), the avatar and the photos, and records a voice intro that is uploaded;
  * back on my profile the new voice intro plays.
  */

@@ -22,7 +22,7 @@ import static com.dratavan.cutesound.RoomScreens.textShown;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J20 from the signed-in home: on my room's public screen I say something and send a face, which
+ * From the signed-in home: on my room's public screen I say something and send a face, which
  * the other member gets with my name; what the other member says shows with theirs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static com.dratavan.cutesound.RoomScreens.dialogWith;
 import static com.dratavan.cutesound.RoomScreens.tap;
 
 /**
- * J17 and J18 from the signed-in home: entering a locked room with its password and joining its
+ * From the signed-in home: entering a locked room with its password and joining its
  * chat and audio, which the owner sees; minimising my room to the floating entrance, returning to
  * it, and leaving it in leave mode until I am back.
  */

@@ -24,7 +24,7 @@ import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J12 and J14 from the signed-in home: a room another account opened is listed on the Home tab
+ * From the signed-in home: a room another account opened is listed on the Home tab
  * and opens; my own room is created from the create-room icon, then re-entered; a room whose
  * chat room has blacklisted me refuses me.
  */

@@ -23,7 +23,7 @@ import static com.dratavan.cutesound.RoomScreens.typeInDialog;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J27 from the signed-in home: the owner of a CP room limits who may enter it - by password, to
+ * From the signed-in home: the owner of a CP room limits who may enter it - by password, to
  * friends, to the friends invited - and the server lets in or refuses each visitor.
  */
 @RunWith(RobolectricTestRunner.class)

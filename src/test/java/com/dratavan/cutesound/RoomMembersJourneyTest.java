@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23, J24 and J25 from the signed-in home: the room's owner and info, following the owner and
+ * From the signed-in home: the room's owner and info, following the owner and
  * sharing the room in and outside the app; the online members and a member's card; the owner
  * moderating a member, who sees each change, and taking her off the room's black list.
  */

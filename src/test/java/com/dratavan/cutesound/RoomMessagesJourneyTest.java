@@ -28,7 +28,7 @@ import static com.dratavan.cutesound.Journey.withText;
 import static com.dratavan.cutesound.RoomScreens.tapIn;
 
 /**
- * J32 from the signed-in home: inside a room, my recent chats, friends, fans and the people I
+ * From the signed-in home: inside a room, my recent chats, friends, fans and the people I
  * follow, and a private chat with a friend opened from there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J33 from the signed-in home: on my mic in my room I add songs from the device, then play one of
+ * From the signed-in home: on my mic in my room I add songs from the device, then play one of
  * them into the room, pause, resume and stop it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34-J36 in my room, through the app's models and the room messages the app handles (the first
+ * In my room, through the app's models and the room messages the app handles (the first
  * commit has no screens for them): a PK between two teams, the mic queue, the treasure box.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static com.dratavan.cutesound.RoomScreens.tap;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J30 from the signed-in home: the room's rankings of today from the gifts given in it - who gave
+ * From the signed-in home: the room's rankings of today from the gifts given in it - who gave
  * the most, who received the most - the rooms of the half hour, and a giver's card from the ranking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 from the signed-in home: in my room I put the other member on a seat (抱TA上麦) and lock
+ * From the signed-in home: in my room I put the other member on a seat (抱TA上麦) and lock
  * another, which the member then cannot take; I close the member's seat's mic from the member's
  * card; the member leaves the seat, which I see. The member sees each change of the seats.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J26 from the signed-in home: the owner configures the room on its settings screen; each change
+ * From the signed-in home: the owner configures the room on its settings screen; each change
  * reaches a member through the room's info notice, shows on the owner's screens, and the next
  * save keeps the earlier ones; the settings opened again ask nothing of what is already set.
  */

@@ -16,7 +16,7 @@ import static com.dratavan.cutesound.Journey.waitFor;
 import static com.dratavan.cutesound.RoomScreens.tap;
 
 /**
- * J28 from the signed-in home: the owner's quick toggles in the room's menu - gift effects (mine
+ * From the signed-in home: the owner's quick toggles in the room's menu - gift effects (mine
  * alone), the public screen, the seats' charm and the lucky-bag entrance (for everyone in the
  * room).
  */

@@ -45,11 +45,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J64-J68 from the signed-in home: parental mode, opened from its reminder with a password and
+ * From the signed-in home: parental mode, opened from its reminder with a password and
  * closed only with it, puts me out of the room I am in and keeps me out of rooms (of my own once I
  * joined it); feedback is sent; a room is reported on the report page with the room's type; the
  * settings clear the cache, open the rules and privacy pages, show the version and check for
- * updates. (J66, customer service, is in DevicesJourneyTest.)
+ * updates. (Customer service is in DevicesJourneyTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInServerApplication.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13 from the signed-in home: the search finds users by nick and by number; one in her own room
+ * From the signed-in home: the search finds users by nick and by number; one in her own room
  * offers it ("找TA"), a result opens its profile; the searches are kept, newest first, and a kept
  * one runs again when tapped.
  */

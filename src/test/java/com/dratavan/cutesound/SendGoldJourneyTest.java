@@ -32,7 +32,7 @@ import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J57 from the wallet: gold goes to another user found by number, confirmed and checked with the
+ * From the wallet: gold goes to another user found by number, confirmed and checked with the
  * payment password; both wallets and both bills show it. Gold given to
  * this user shows in the open wallet at once, through the IM wallet notice; no one gives more
  * than they hold.

@@ -34,7 +34,7 @@ import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J56 from the Me tab: the wallet shows the gold and the diamonds; in the income, diamonds are
+ * From the Me tab: the wallet shows the gold and the diamonds; in the income, diamonds are
  * exchanged for gold at the rate client/init gave, checked with the payment password (a wrong one
  * is refused), and the wallet and the bills show it; withdrawing opens its page; in Settings an
  * Alipay account is bound for withdrawals with the code sent to the phone.

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J69: a web page the Me tab opens calls the app through its bridge, as its script would (no
+ * A web page the Me tab opens calls the app through its bridge, as its script would (no
  * script runs here): profiles, charging, the decoration store, the purse, a room, a chat, copying,
  * another page (which closes alone), sharing and the face check; a room's web dialog does the same
  * for its own screen.

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J49 and J50 from the random feed: comments on another user's work - writing one, replying to
+ * From the random feed: comments on another user's work - writing one, replying to
  * hers, writing one again, liking hers, deleting mine - keep the counts on the server, in the
  * sheet and on the feed, and tell her; the work is shared to WeChat (the server counts it) and to
  * her, a friend, whose chat gets the card, and to our family's group.

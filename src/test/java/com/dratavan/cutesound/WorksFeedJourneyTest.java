@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J46 and J47 from the signed-in home: the 萌圈 tab's random feed plays another user's work with
+ * From the signed-in home: the 萌圈 tab's random feed plays another user's work with
  * her comment flying over it; liking and following her reach the server and tell her; the share
  * sheet reports her; "find her" enters the room she is in. With no one followed the following
  * feed recommends her, and following all brings her works there.

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J40 from the Messages tab: her like, her comment and her @-mention of me on my work reach my
+ * From the Messages tab: her like, her comment and her @-mention of me on my work reach my
  * counters as they happen; the likes' list names her and leads to the work, and reading it clears
  * its count on the server while the others stay.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J48 from the signed-in home: tapping the 萌圈 tab again opens the recorder; a voice recorded for
+ * From the signed-in home: tapping the 萌圈 tab again opens the recorder; a voice recorded for
  * five seconds is mixed with background music from the server's library, gets a picture as its
  * cover and is published with a description. Publishing past the day's limit is refused: at the
  * tab with the server's reason, and in the publish screen, which closes its progress and says so
