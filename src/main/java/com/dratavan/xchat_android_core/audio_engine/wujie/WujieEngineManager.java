@@ -59,9 +59,9 @@ public class WujieEngineManager extends AudioEngineManager {
         if (mCurrentRoomInfo != null) {
             // 1：主播，2：听众
             if (mCurrentRoomInfo.getUid() == uid) {
-                setRole(1);
+                setRole(ROLE_BROADCASTER);
             } else {
-                setRole(2);
+                setRole(ROLE_AUDIENCE);
             }
         }
     }
@@ -177,9 +177,9 @@ public class WujieEngineManager extends AudioEngineManager {
         if (wujieEngine == null) return;
 
         // 1：主播，2：听众
-        if (role == 1) {
+        if (role == ROLE_BROADCASTER) {
             wujieEngine.setRole(AudioRole.CLIENT_ROLE_BROADCASTER);
-        } else if (role == 2) {
+        } else if (role == ROLE_AUDIENCE) {
             wujieEngine.setRole(AudioRole.CLIENT_ROLE_AUDIENCE);
         }
 

@@ -132,7 +132,7 @@ public abstract class ChatRoomManager {
     }
 
     public static void init(int type) {//判断使用用什么sdk
-        if (type != 1) {
+        if (type != RoomBaseModel.ROOM_SDK_TYPE_NIM) {
             instance = WuJieChatRoomManager.SingletonHolder.INSTANCE;
         } else {
             instance = NimChatRoomManager.SingletonHolder.INSTANCE;
@@ -608,7 +608,7 @@ public abstract class ChatRoomManager {
                     //PK结果，PK状态为3时不再处理
                     Logger.e(message.getMsgID() + " account:" + message.getFrom() + "  ClientType:" + message.getSenderClientType() + "接受到的时间：" + message.getTimestamp());
                     Logger.e("" + ((CustomAttachment) message.getAttachment()).toJson(false));
-                    if (PkModel.get().getCurPkInfo() == null || PkModel.get().getCurPkInfo().getPkStatus() != 3) {
+                    if (PkModel.get().getCurPkInfo() == null || PkModel.get().getCurPkInfo().getPkStatus() != RoomPkData.PK_STATUS_AFTER_PK) {
                         PkModel.get().onReceivePKResult(((RoomPkAttachment) (message.getAttachment())).getRoomPkData());
                         addMessages(message);
                     }
@@ -913,7 +913,7 @@ public abstract class ChatRoomManager {
             ChatRoomMember member = roomQueueInfo.mChatRoomMember;
 
             if (PkModel.get().getCurPkInfo() != null) {//pk状态，删除pk队员
-                if (PkModel.get().getCurPkInfo().getPkStatus() == 1) {
+                if (PkModel.get().getCurPkInfo().getPkStatus() == RoomPkData.PK_STATUS_BEFORE_PK) {
                     UserInfo info = new UserInfo();
                     info.setUid(member.getUserId());
                     info.setNick(member.getNick());
@@ -928,7 +928,7 @@ public abstract class ChatRoomManager {
             String account = String.valueOf(roomQueueInfo.mChatRoomMember.getUserId());
             //如果下麦的是房主，则改变音频角色（2：听众）
             if (AvRoomDataManager.get().isOwner(account)) {
-                AudioEngineManager.get().setRole(2);
+                AudioEngineManager.get().setRole(AudioEngineManager.ROLE_AUDIENCE);
                 AvRoomDataManager.get().mIsNeedOpenMic = false;
             }
 
@@ -947,7 +947,7 @@ public abstract class ChatRoomManager {
 
         if (TextUtils.isEmpty(json)) {
             // 2：听众角色
-            AudioEngineManager.get().setRole(2);
+            AudioEngineManager.get().setRole(AudioEngineManager.ROLE_AUDIENCE);
         } else {
             AppChatRoomMember member;
             JsonObject jsonObject = GsonUtil.parseJson(json).getAsJsonObject();
@@ -990,19 +990,19 @@ public abstract class ChatRoomManager {
                 AudioEngineManager.get().setRemoteMute(member, false);
 
                 if (!AvRoomDataManager.get().isOwnerOnMic()) { //如果房主没上麦， 其他人都先听着
-                    AudioEngineManager.get().setRole(2);
+                    AudioEngineManager.get().setRole(AudioEngineManager.ROLE_AUDIENCE);
                 }
 
                 if (AvRoomDataManager.get().isOwner(member.getUserId())) {
                     if (!queueInfo.mRoomMicInfo.isMicMute()) {
                         // 1：主播角色
-                        AudioEngineManager.get().setRole(1);
+                        AudioEngineManager.get().setRole(AudioEngineManager.ROLE_BROADCASTER);
                         if (AvRoomDataManager.get().mIsNeedOpenMic) {
                             AudioEngineManager.get().setMute(true);
                             AvRoomDataManager.get().mIsNeedOpenMic = true;
                         }
                     } else {
-                        AudioEngineManager.get().setRole(2);
+                        AudioEngineManager.get().setRole(AudioEngineManager.ROLE_AUDIENCE);
                     }
                 }
                 notice.noticeUpMic(Integer.parseInt(micrPhone), String.valueOf(member.getUserId()));

@@ -253,7 +253,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
                 if (Objects.equals(Long.valueOf(roomQueueInfo.mChatRoomMember.getUserId()), AuthModel.get().getCurrentUid())) {
                     // This is the same role the up-mic branch sets. It is applied as soon as the
                     // user's own uid is found on any seat in this batch.
-                    AudioEngineManager.get().setRole(1);
+                    AudioEngineManager.get().setRole(AudioEngineManager.ROLE_BROADCASTER);
                 }
             } else {
                 // For an empty seat, the gift value is reset to 0 only when gift values are shown
@@ -289,7 +289,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
                 //上麦
                 if (roomQueueInfo != null) {
                     //稳妥
-                    AudioEngineManager.get().setRole(1);
+                    AudioEngineManager.get().setRole(AudioEngineManager.ROLE_BROADCASTER);
                 }
 
                 if (AvRoomDataManager.get().isShowGiftValue()) {
@@ -298,7 +298,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
                 ChatRoomEventNotice.getInstance().noticeUpMic(micPosition, String.valueOf(currentUid));
             } else {
                 //下麦
-                AudioEngineManager.get().setRole(2);
+                AudioEngineManager.get().setRole(AudioEngineManager.ROLE_AUDIENCE);
                 if (AvRoomDataManager.get().isShowGiftValue()) {
                     GiftValueMrg.get().requestDownMic(micPosition0, String.valueOf(currentUid));
                 }
@@ -313,7 +313,7 @@ public class WuJieChatRoomManager extends ChatRoomManager {
                 int micPosition = AvRoomDataManager.get().getMicPosition(currentUid);
                 if (roomQueueInfo != null) {
                     //稳妥
-                    AudioEngineManager.get().setRole(1);
+                    AudioEngineManager.get().setRole(AudioEngineManager.ROLE_BROADCASTER);
                     if (AvRoomDataManager.get().isShowGiftValue())
                         GiftValueMrg.get().requestUpMic(micPosition, String.valueOf(currentUid));
                 }

@@ -126,7 +126,7 @@ public class PkModel extends BaseModel implements IPkModel {
                         // Scores are only counted while the PK is in status 2, the same status
                         // isFighting reports. Events for other types, or arriving in other
                         // statuses, never touch the scores.
-                        return curPkInfo != null && curPkInfo.getPkStatus() == 2
+                        return curPkInfo != null && curPkInfo.getPkStatus() == RoomPkData.PK_STATUS_IN_PK
                                 && (34 == roomEvent.getEvent()
                                 || 35 == roomEvent.getEvent()
                                 || 39 == roomEvent.getEvent()
@@ -321,7 +321,7 @@ public class PkModel extends BaseModel implements IPkModel {
     private void setCurPkInfo(RoomPkData roomPkInfo) {
         curPkInfo = roomPkInfo;
 
-        if (curPkInfo.getPkStatus() == 1) {
+        if (curPkInfo.getPkStatus() == RoomPkData.PK_STATUS_BEFORE_PK) {
             pkMemberInfoList.clear();
 
             SparseArray<RoomQueueInfo> queueInfoSparseArray = AvRoomDataManager.get().mMicQueueMemberMap;
@@ -341,7 +341,7 @@ public class PkModel extends BaseModel implements IPkModel {
                     pkMemberInfoList.add(pkMemberInfo);
                 }
             }
-        } else if (curPkInfo.getPkStatus() == 2) {
+        } else if (curPkInfo.getPkStatus() == RoomPkData.PK_STATUS_IN_PK) {
             pkMemberInfoList.clear();
 
             for (PKTeamInfo pkTeamInfo : roomPkInfo.getTeams()) {
@@ -371,7 +371,7 @@ public class PkModel extends BaseModel implements IPkModel {
 
     @Override
     public boolean isFighting() {
-        return curPkInfo != null && curPkInfo.getPkStatus() == 2;
+        return curPkInfo != null && curPkInfo.getPkStatus() == RoomPkData.PK_STATUS_IN_PK;
     }
 
     @Override
@@ -667,7 +667,7 @@ public class PkModel extends BaseModel implements IPkModel {
 
         // Begin is only allowed from status 1. toPKAgain relies on this when it calls beginPK
         // right after creating a new PK.
-        if (curPkInfo == null || curPkInfo.getPkStatus() != 1) {
+        if (curPkInfo == null || curPkInfo.getPkStatus() != RoomPkData.PK_STATUS_BEFORE_PK) {
             return Single.error(new Throwable("PK没有创建或者PK状态异常"));
         }
 
@@ -739,7 +739,7 @@ public class PkModel extends BaseModel implements IPkModel {
                                 roomPkInfo.setCurPkTimeUntilEnd(further);
 
                                 //pk进行中时恢复送礼人统计
-                                if (roomPkInfo.getSendGiftUids() != null && roomPkInfo.getPkStatus() == 2) {
+                                if (roomPkInfo.getSendGiftUids() != null && roomPkInfo.getPkStatus() == RoomPkData.PK_STATUS_IN_PK) {
                                     PkModel.this.mapHashMap = roomPkInfo.getSendGiftUids();
                                 } else {
                                     mapHashMap.clear();
@@ -873,7 +873,7 @@ public class PkModel extends BaseModel implements IPkModel {
         // Team ids are zeroed before updateMyMicQueue so the user's own mic slot picks up team 0.
         // The list is cleared only afterwards, because updateMyMicQueue must still find the
         // current user in it. A result with status 4 leaves the member list untouched.
-        if (curPkInfo.getPkStatus() != 4) {
+        if (curPkInfo.getPkStatus() != RoomPkData.PK_STATUS_TERMINAL_PK_BEFORE_END) {
             for (PKMemberInfo pkMemberInfo : pkMemberInfoList) {
                 pkMemberInfo.setTeamId(0);
             }
@@ -952,7 +952,7 @@ public class PkModel extends BaseModel implements IPkModel {
                             @Override
                             public SingleSource<RoomPkData> apply(Long tick) throws Exception {
                                 //计时结束5s后仍在pk中，主动查询一次pk结果
-                                if (curPkInfo.getPkStatus() == 2) {
+                                if (curPkInfo.getPkStatus() == RoomPkData.PK_STATUS_IN_PK) {
                                     return loadPKDataById(curPkInfo.getPkId());
                                 }
 
@@ -987,13 +987,13 @@ public class PkModel extends BaseModel implements IPkModel {
             return Single.error(new Throwable("没有原来的PK信息"));
         }
 
-        if (curPkInfo.getPkStatus() == 1) {
+        if (curPkInfo.getPkStatus() == RoomPkData.PK_STATUS_BEFORE_PK) {
             if (!isPKReadyToBegin()) {
                 return Single.error(new Throwable("PK还没准备好"));
             }
 
             return beginPK();
-        } else if (curPkInfo.getPkStatus() == 2) {
+        } else if (curPkInfo.getPkStatus() == RoomPkData.PK_STATUS_IN_PK) {
             return api.createPK(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), AuthModel.get().getCurrentUid(), curPkInfo.getPkMode(), curPkInfo.getVoteMode(), curPkInfo.getDuration())
                     .compose(RxHelper.handleSchedulers())
                     .flatMap(new Function<ServiceResult<RoomPkData>, SingleSource<? extends String>>() {
@@ -1047,7 +1047,7 @@ public class PkModel extends BaseModel implements IPkModel {
 
         // Once the PK is in status 2 the team lists are fixed, so other members leaving does not
         // change them.
-        if (curPkInfo == null || curPkInfo.getPkStatus() == 2) {
+        if (curPkInfo == null || curPkInfo.getPkStatus() == RoomPkData.PK_STATUS_IN_PK) {
             return;
         }
 
