@@ -751,7 +751,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
             }
 
             //认证标签
-            mUserTagOfficial.setVisibility(userInfo.getDefUser() == 2 ? View.VISIBLE : View.GONE);
+            mUserTagOfficial.setVisibility(userInfo.getDefUser() == UserInfo.USER_TYPE_OFFICIAL ? View.VISIBLE : View.GONE);
             //昵称
             mUserNickTV.setText(userInfo.getNick());
             if (userInfo.isHasPrettyErbanNo()) {
@@ -793,7 +793,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
 
             // Official accounts (defUser 2) show only the official tag. The new-user tag and
             // server tags are not touched for them.
-            if (userInfo.getDefUser() != 2) {
+            if (userInfo.getDefUser() != UserInfo.USER_TYPE_OFFICIAL) {
                 RealmList<String> userTagList = userInfo.getUserTagList();
                 //新人标签
                 mUserTagNew.setVisibility(userInfo.isNewUser() ? View.VISIBLE : View.GONE);

@@ -833,7 +833,7 @@ public class NobleUtil {
         if (userInfo == null)
             return false;
         // getIsOfficial relies on this check, and defUser 2 is the only value that counts.
-        return userInfo.getDefUser() == 2;
+        return userInfo.getDefUser() == UserInfo.USER_TYPE_OFFICIAL;
     }
 
     public static boolean getIsNewUser(String name, ChatRoomMessage chatRoomMember) {

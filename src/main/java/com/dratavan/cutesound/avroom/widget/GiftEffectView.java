@@ -144,16 +144,16 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         container.setVisibility(VISIBLE);
 
         //收礼人显示处理
-        if (info.getGiftReceiveType() == 1) {// 个人
+        if (info.getGiftReceiveType() == GiftEffectInfo.GIFT_RECEIVE_TYPE_SINGLE) {// 个人
             // Type 1 reads only the first target, so getTargetUsers() must hold at least one
             // entry.
             GiftReceiver receiver = info.getTargetUsers().get(0);
             ImageLoader.loadImage(receiverAvatar.getContext(), receiver.getAvatar(), receiverAvatar);
             receiverNick.setText(receiver.getNick());
-        } else if (info.getGiftReceiveType() == 3) { //全麦
+        } else if (info.getGiftReceiveType() == GiftEffectInfo.GIFT_RECEIVE_TYPE_ALL) { //全麦
             receiverAvatar.setImageResource(R.drawable.ic_launcher);
             receiverNick.setText("全麦");
-        } else if (info.getGiftReceiveType() == 2) {//多麦
+        } else if (info.getGiftReceiveType() == GiftEffectInfo.GIFT_RECEIVE_TYPE_MULTI) {//多麦
             receiverAvatar.setImageResource(R.drawable.ic_launcher);
 
             StringBuilder builder = new StringBuilder();

@@ -15,6 +15,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.InAppSharingFamilyAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.InAppSharingRoomAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.InAppSharingTeamAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.RouterType;
 import com.dratavan.xchat_android_core.room.bean.RoomInfo;
 import com.dratavan.xchat_android_core.share.bean.InAppSharingInfo;
 import com.dratavan.xchat_android_core.team.bean.TeamInfo;
@@ -54,7 +55,7 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
             if (null == teamInfo) {
                 return;
             }
-            PageJumper.dispatchJump(context, 10, teamInfo.getFamilyId());
+            PageJumper.dispatchJump(context, RouterType.FAMILY, teamInfo.getFamilyId());
         } else {
             // These are the values saved by the last bindContentView. Before any bind they are 0
             // and null.

@@ -331,7 +331,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void showUserTags(List<String> userTagList) {
         // When getDefUser() is 2, neither the new-user badge nor the tags are touched, and the row
         // keeps whatever it showed before.
-        if (userInfo.getDefUser() != 2) {
+        if (userInfo.getDefUser() != UserInfo.USER_TYPE_OFFICIAL) {
             /*展示新人标签*/
             binding.ivNewUser.setVisibility(userInfo.isNewUser() ? View.VISIBLE : View.GONE);
             /*移除之前的标签*/

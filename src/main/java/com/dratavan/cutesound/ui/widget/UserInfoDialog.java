@@ -1049,9 +1049,9 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                     return;
                 }
 
-                // A target whose getDefUser() is 3 is refused with the level tip, and the seat
+                // A robot target is refused with the level tip, and the seat
                 // grid stays open.
-                if (userInfo != null && userInfo.getDefUser() == 3) {
+                if (userInfo != null && userInfo.getDefUser() == UserInfo.USER_TYPE_ROBOT) {
                     ToastUtil.show(context.getString(R.string.unable_to_up_mic_by_level));
                     return;
                 }

@@ -47,6 +47,7 @@ import com.dratavan.xchat_android_core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.NobleAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomInfoAttachment;
 import com.dratavan.xchat_android_core.im.custom.bean.RoomTipAttachment;
+import com.dratavan.xchat_android_core.im.custom.bean.RouterType;
 import com.dratavan.xchat_android_core.im.custom.bean.SysMsgAttachment;
 import com.dratavan.xchat_android_core.level.UserLevelVo;
 import com.dratavan.xchat_android_core.luckymoney.LuckyMoneyInfo;
@@ -200,7 +201,7 @@ public class NimChatRoomManager extends ChatRoomManager {
                 } else if (message.getAttachment() instanceof AssistantAttachment) {
                     AssistantAttachment assistantAttachment = (AssistantAttachment) message.getAttachment();
                     // Router types 7 and 8 reset the stored IS_CHECK_MY_DECORATION flag to false.
-                    if (assistantAttachment.routerType == 7 || assistantAttachment.routerType == 8) {
+                    if (assistantAttachment.routerType == RouterType.CAR || assistantAttachment.routerType == RouterType.DECORATION) {
                         SharedPreferenceUtils.put("IS_CHECK_MY_DECORATION", false);
                     }
                 }

@@ -47,8 +47,7 @@ public class UserInfo extends RealmObject implements com_dratavan_xchat_android_
     /*关联逻辑用户和普通用户*/
     public static final int USER_TYPE_COMMON = 1;
     /**
-     * Matches the numbering in defUser's comment. toMap tests defUser against the literal 2 rather
-     * than this constant, so the two must stay equal.
+     * Matches the numbering in defUser's comment.
      */
     public static final int USER_TYPE_OFFICIAL = 2;
     public static final int USER_TYPE_ROBOT = 3;
@@ -569,7 +568,7 @@ public class UserInfo extends RealmObject implements com_dratavan_xchat_android_
             map = new HashMap<>();
         }
         // True only when defUser is exactly 2. 1, 0 or any other value gives false.
-        map.put(IS_OFFICIAL, userInfo.getDefUser() == 2);
+        map.put(IS_OFFICIAL, userInfo.getDefUser() == USER_TYPE_OFFICIAL);
         map.put(IS_NEW_USER, userInfo.isNewUser());
         map.put(IS_DEF_USER, userInfo.getDefUser());
         // Stores the list object itself, which is null if no tag list was ever set.

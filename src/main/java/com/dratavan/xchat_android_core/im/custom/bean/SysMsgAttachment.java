@@ -27,9 +27,9 @@ public class SysMsgAttachment extends CustomAttachment {
     @Override
     protected void parseData(JSONObject data) {
         erbanSysMsgInfo = new Gson().fromJson(data.toJSONString(), ErbanSysMsgInfo.class);
-        // 10 is RouterType.FAMILY. Parsing such a message triggers a resync of the user's family
-        // from the server as a side effect.
-        if (erbanSysMsgInfo.getRouterType() == 10) {
+        // Parsing a family message triggers a resync of the user's family from the server as a
+        // side effect.
+        if (erbanSysMsgInfo.getRouterType() == RouterType.FAMILY) {
             FamilyModel.Instance().syncMyFamilyFromServer().subscribe();
         }
 
