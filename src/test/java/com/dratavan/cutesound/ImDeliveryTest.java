@@ -16,6 +16,8 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.ClientType;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +57,12 @@ public class ImDeliveryTest {
         MainActivity home = signedInHome(user);
         home.findViewById(R.id.main_msg_tab).performClick();
         waitFor(() -> shown(home, "还没有会话") != null);
+        // A custom notification in plain text is passed over, and what follows still arrives.
+        CustomNotification plainText = new CustomNotification();
+        plainText.setSessionType(SessionTypeEnum.P2P);
+        plainText.setSessionId(String.valueOf(user.uid));
+        plainText.setContent("你好");
+        ImCore.sendNotification("20000026", plainText);
 
         ImCore.sendCustomMessage("20000026", String.valueOf(user.uid), "{\"first\":63,\"second\":631,\"data\":"
                 + "{\"msg\":\"您的反馈已收到\",\"reply\":\"问题已解决\",\"replyType\":1,\"content\":\"听不到声音\"}}");

@@ -37,10 +37,9 @@ public class IMSystemMsgManager {
                         if (TextUtils.isEmpty(content)) {
                             return;
                         }
-                        // Parsing runs outside the try, so only exceptions thrown while handling
-                        // the parsed object are caught and printed.
-                        JSONObject jsonObject = JSONObject.parseObject(content);
+                        // Content that is no JSON object is caught and printed with the rest.
                         try {
+                            JSONObject jsonObject = JSONObject.parseObject(content);
                             onReceivedCustomNotification(jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();

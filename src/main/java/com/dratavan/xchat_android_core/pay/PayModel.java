@@ -78,9 +78,15 @@ public class PayModel extends BaseModel implements IPayModel {
                     @Override
                     public void onEvent(CustomNotification customNotification) {
                         customNotification.getContent();
-                        JSONObject jsonObject = JSONObject.parseObject(customNotification.getContent());
-                        LogHelper.i("dev","充值返回数据"+jsonObject.toJSONString());
-                        onReceivedCustomNotification(jsonObject);
+                        // Content that is no JSON object is caught and printed, as in
+                        // IMSystemMsgManager.
+                        try {
+                            JSONObject jsonObject = JSONObject.parseObject(customNotification.getContent());
+                            LogHelper.i("dev","充值返回数据"+jsonObject.toJSONString());
+                            onReceivedCustomNotification(jsonObject);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 , true);

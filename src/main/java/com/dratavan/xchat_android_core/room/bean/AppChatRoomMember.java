@@ -194,6 +194,8 @@ public class AppChatRoomMember implements ChatRoomMember {
                         } else {
                             jsonObject.addProperty("gender", String.valueOf(0));
                         }
+                        // The entry below was written before this answer came; it is written anew.
+                        customInfo.put("userInfo", jsonObject.toString());
                     }
                 }
             });
