@@ -9,6 +9,7 @@ import com.dratavan.erban.bank_card.activity.BankCardBindActivity;
 import com.dratavan.erban.bank_card.activity.BankCardListActivity;
 import com.dratavan.erban.bank_card.activity.BankCardListUnbindActivity;
 import com.dratavan.stubserver.TestAccounts;
+import com.dratavan.xchat_android_core.bank_card.bean.BankCardListResp;
 import com.dratavan.xchat_android_library.utils.encrypt.EncryptUtils;
 import com.google.gson.JsonArray;
 
@@ -31,6 +32,7 @@ import static com.dratavan.cutesound.Journey.type;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static com.dratavan.cutesound.Journey.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * From Settings: a card is bound after the agreement and the payment password, with the code
@@ -61,6 +63,11 @@ public class BankCardJourneyTest {
 
         BankCardListActivity cards = cardList(settings);
         waitFor(() -> cards.findViewById(R.id.view_add_bank_card).isShown());
+        // A reply that carries no card list keeps the screen and its add row.
+        BankCardListResp noList = new BankCardListResp();
+        noList.setMaxBindNum(5);
+        cards.onGetBankCardSuccess(noList);
+        assertTrue(cards.findViewById(R.id.view_add_bank_card).isShown());
         cards.findViewById(R.id.view_add_bank_card).performClick();
         AddBankCardAgreementActivity agreement = open(cards, AddBankCardAgreementActivity.class);
         agreement.findViewById(R.id.tv_agree).performClick();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.coorchice.library.SuperTextView;
 import com.dratavan.cutesound.avroom.activity.AVRoomActivity;
 import com.dratavan.cutesound.family.view.activity.FamilyHomeActivity;
 import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 import static com.dratavan.cutesound.Journey.account;
 import static com.dratavan.cutesound.Journey.click;
 import static com.dratavan.cutesound.Journey.dialog;
@@ -29,6 +32,7 @@ import static com.dratavan.cutesound.Journey.shown;
 import static com.dratavan.cutesound.Journey.signedInHome;
 import static com.dratavan.cutesound.Journey.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /**
  * From the signed-in home: her avatar in the random feed opens her homepage - her
@@ -47,7 +51,7 @@ public class HomepageJourneyTest {
     }
 
     @Test
-    public void herHomepageShowsHerWorksAndMineDeletesOne() {
+    public void herHomepageShowsHerWorksAndMineDeletesOne() throws ReflectiveOperationException {
         TestAccounts.User me = account("13800138070", "小明");
         TestAccounts.User her = account("13800138071", "小红");
         String bgm = her.call("GET", "works/bgm/group").getAsJsonArray("data").get(0).getAsJsonObject()
@@ -80,6 +84,11 @@ public class HomepageJourneyTest {
         page.findViewById(R.id.tv_attention).performClick();
         waitFor(() -> "已关注".equals(((TextView) page.findViewById(R.id.tv_attention)).getText().toString()));
         assertEquals(1, her.call("GET", "user/get").getAsJsonObject("data").get("fansNum").getAsInt());
+        // Both follow buttons draw their label in another colour than their fill.
+        for (int id : new int[]{R.id.tv_attention, R.id.tv_follow}) {
+            TextView button = page.findViewById(id);
+            assertNotEquals(fill(button), button.getCurrentTextColor());
+        }
 
         row(page.getWindow().getDecorView(), "晚安曲").performClick();
         CVWorksListActivity works = open(page, CVWorksListActivity.class);
@@ -107,5 +116,12 @@ public class HomepageJourneyTest {
         JsonObject liked = her.call("GET", "works/list", "targetUid", her.uid, "pageNo", 1, "pageSize", 20, "liked", true)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(5, liked.get("status").getAsInt());
+    }
+
+    /** The fill colour that the button draws behind its text. */
+    private static int fill(TextView button) throws ReflectiveOperationException {
+        Field solid = SuperTextView.class.getDeclaredField("solid");
+        solid.setAccessible(true);
+        return solid.getInt(button);
     }
 }

@@ -2,14 +2,17 @@ package com.dratavan.cutesound;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dratavan.cutesound.friendcircle.adapter.SubBgmAdapter;
 import com.dratavan.cutesound.friendcircle.helper.VoicePlayer;
 import com.dratavan.cutesound.friendcircle.ui.FCAddBgmActivity;
 import com.dratavan.cutesound.friendcircle.ui.FCPreviewActivity;
 import com.dratavan.cutesound.friendcircle.ui.FCPublishActivity;
 import com.dratavan.cutesound.friendcircle.ui.FCRecordActivity;
 import com.dratavan.stubserver.TestAccounts;
+import com.dratavan.xchat_android_core.friendscircle.FCBgmInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -124,8 +127,17 @@ public class WorksPublishJourneyTest {
         preview.findViewById(R.id.tv_select_music).performClick();
         Intent bgmIntent = opened(preview, FCAddBgmActivity.class);
         FCAddBgmActivity bgm = Robolectric.buildActivity(FCAddBgmActivity.class, bgmIntent).setup().get();
-        Journey.row(bgm.getWindow().getDecorView(), "清晨").performClick();
+        View song = Journey.row(bgm.getWindow().getDecorView(), "清晨");
+        song.performClick();
         waitFor(() -> VoicePlayer.isPlaying() && VoicePlayer.getPlayer().getDuration() == 3000);
+        // A music file that can't be fetched closes the progress and says so.
+        RecyclerView tracks = (RecyclerView) song.getParent();
+        FCBgmInfo track = ((SubBgmAdapter) tracks.getAdapter()).getItem(tracks.getChildAdapterPosition(song));
+        String url = track.getUrl();
+        track.setUrl(url + ".missing");
+        song.findViewById(R.id.stv_use).performClick();
+        waitFor(() -> !bgm.getDialogManager().isShowing() && "背景音乐下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        track.setUrl(url);
         click(bgm, R.id.stv_use);
         Journey.returnResult(preview, bgmIntent, bgm);
         waitFor(() -> !preview.getDialogManager().isShowing() && VoicePlayer.isPlaying()

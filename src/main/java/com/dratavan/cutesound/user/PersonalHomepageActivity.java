@@ -82,6 +82,7 @@ import com.dratavan.xchat_android_library.utils.DensityUtils2;
 import com.dratavan.xchat_android_library.utils.ToastUtil;
 import com.dratavan.xchat_android_library.utils.DensityUtils;
 import com.dratavan.xchat_android_library.utils.CollectionUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.realm.RealmList;
 
@@ -373,6 +374,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
 
         //加载公会信息
         FamilyModel.Instance().loadFamilyIdByUid(String.valueOf(userId))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(familyInfo -> {
                     // A null result hides both the family button and the tag. The family click
                     // handler then does nothing, because familyInfo stays null.
@@ -909,14 +911,14 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
         if (b) {
             textView.setShaderEnable(false);
             if (main) {
-                textView.setSolid(0xff7563f6);
+                textView.setStrokeColor(0xff7563f6);
                 textView.setStrokeWidth((float) DensityUtils2.dp2px(context, 1));
-                textView.setStrokeColor(0xffffffff);
+                textView.setSolid(0xffffffff);
                 textView.setTextColor(0xff7563f6);
             } else {
-                textView.setSolid(0xffffffff);
+                textView.setStrokeColor(0xffffffff);
                 textView.setStrokeWidth((float) DensityUtils2.dp2px(context, 1));
-                textView.setStrokeColor(0x33ffffff);
+                textView.setSolid(0x33ffffff);
                 textView.setTextColor(0xffffffff);
             }
         } else {

@@ -20,7 +20,6 @@ import com.dratavan.cutesound.avroom.presenter.RoomRankWeekStarSubPresenter;
 import com.dratavan.cutesound.base.BaseMvpFragment;
 import com.dratavan.cutesound.common.widget.CircleImageView;
 import com.dratavan.cutesound.ui.paging.ImageLoader;
-import com.dratavan.xchat_android_core.room.bean.RoomContributeUserInfo;
 import com.dratavan.xchat_android_core.room.bean.RoomRankWeekStarRankInfo;
 import com.dratavan.xchat_android_library.base.annotation.BindPresenter;
 
@@ -93,9 +92,9 @@ public class RoomRankWeekStarSubFragment extends BaseMvpFragment<RoomRankWeekSta
     /**
      * The list is stored under "dataList", the same key that onCreate reads back.
      */
-    public static RoomRankWeekStarSubFragment newInstance(ArrayList<RoomContributeUserInfo> dataList, OnRankItemClickListener listener) {
+    public static RoomRankWeekStarSubFragment newInstance(ArrayList<RoomRankWeekStarRankInfo> dataList, OnRankItemClickListener listener) {
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("dataList", dataList);
+        bundle.putSerializable("dataList", dataList);
         RoomRankWeekStarSubFragment fragment = new RoomRankWeekStarSubFragment();
         fragment.setArguments(bundle);
         fragment.setListener(listener);
@@ -107,7 +106,7 @@ public class RoomRankWeekStarSubFragment extends BaseMvpFragment<RoomRankWeekSta
         super.onCreate(savedInstanceState);
         // Without arguments, the empty list from the field initializer stays in place.
         if (getArguments() != null) {
-            rankInfoList = (List) getArguments().getParcelableArrayList("dataList");
+            rankInfoList = (List<RoomRankWeekStarRankInfo>) getArguments().getSerializable("dataList");
         }
     }
 

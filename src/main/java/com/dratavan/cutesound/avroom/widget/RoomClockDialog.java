@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class RoomClockDialog extends BottomSheetDialog {
 
-    @BindView(R.id.radioGroup)
+    @BindView(R.id.radio_group)
     RadioGroup radioGroup;
     private Disposable mCountdownDisposable;
 

@@ -85,6 +85,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
   @Override
   protected void init() {
     svgaParser = new SVGAParser(this);
+    bgBuyHelper = new BgBuyHelper(this);
     // Opens on the garage page when the caller passes no position.
     position = getIntent().getIntExtra("position", 0);
     initViews();

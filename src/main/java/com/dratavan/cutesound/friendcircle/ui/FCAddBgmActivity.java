@@ -142,7 +142,10 @@ public class FCAddBgmActivity extends BaseActivity implements BaseQuickAdapter.O
 
     @Override
     public void onDownloadFailed() {
-
+        runOnUiThread(() -> {
+            getDialogManager().dismissDialog();
+            toast("背景音乐下载失败");
+        });
     }
 
     @Override

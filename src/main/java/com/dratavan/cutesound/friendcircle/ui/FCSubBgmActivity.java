@@ -142,6 +142,10 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onDownloadFailed() {
         DebugLog.error("onDownloadFailed");
+        runOnUiThread(() -> {
+            getDialogManager().dismissDialog();
+            toast("背景音乐下载失败");
+        });
     }
 
     @Override

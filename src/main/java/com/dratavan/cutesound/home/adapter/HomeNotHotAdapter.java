@@ -43,6 +43,9 @@ public class HomeNotHotAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder
         if (item == null) {
             return;
         }
+        // The cover radius of ImageLoader.loadCover, and the tag height that MicSeatAdapter uses.
+        cornerRadius = mContext.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size);
+        tagHeight = badgeHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.tag_height);
         helper.setText(R.id.tv_online_number, mContext.getString(R.string.online_number_text, item.getOnlineNum()))
                 .setText(R.id.title, item.getTitle())
                 .setVisible(R.id.lock_bg, !TextUtils.isEmpty(item.getRoomPwd()));

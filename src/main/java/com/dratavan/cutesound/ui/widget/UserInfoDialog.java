@@ -286,6 +286,10 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
     }
 
     private void updateFollowButton() {
+        // Own cards and cards without a follow item have no button to update.
+        if (followView == null) {
+            return;
+        }
         ((TextView) followView.findViewById(R.id.text)).setText(isFollowing ? "已关注Ta" : "关注Ta");
         ((ImageView) followView.findViewById(R.id.image)).setImageResource(isFollowing ? R.drawable.icon_dialog_cancel_attent
                 : R.drawable.icon_dialog_attent);
@@ -674,7 +678,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             UserModel.get().getUserInfo(targetUid).subscribe();
             // Following the room owner posts a tip into the room under the logged-in user's nick.
             // This is skipped for super admins and when the screen is closed.
-            if (AvRoomDataManager.get().isRoomOwner(String.valueOf(userInfo.getUid()))) {
+            if (AvRoomDataManager.get().isRoomOwner(String.valueOf(targetUid))) {
                 if (AvRoomDataManager.get().isUserInFoSuperAdmin()) {
                     return;
                 }

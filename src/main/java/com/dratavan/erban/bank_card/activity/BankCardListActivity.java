@@ -172,7 +172,7 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
         } else {
             adapter.setNewData(null);
         }
-        boolean visible = resp.getMaxBindNum() > bankCardList.size();
+        boolean visible = resp.getMaxBindNum() > adapter.getData().size();
         setAddBankCardVisible(visible);
     }
 
