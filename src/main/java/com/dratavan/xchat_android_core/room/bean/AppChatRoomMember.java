@@ -194,7 +194,7 @@ public class AppChatRoomMember implements ChatRoomMember {
                         } else {
                             jsonObject.addProperty("gender", String.valueOf(0));
                         }
-                        // The entry below was written before this answer came; it is written anew.
+                        // The "userInfo" entry was put before this answer came; it is put again.
                         customInfo.put("userInfo", jsonObject.toString());
                     }
                 }
