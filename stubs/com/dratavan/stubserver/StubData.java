@@ -175,6 +175,7 @@ final class StubData {
             new Face(3, "害羞", "haixiu", 3, 800, 0, 0, 0, 0),
             new Face(17, "骰子", "shaizi", 3, 1000, 9, 1, 2000, 0),
             new Face(24, "扑克牌", "pukepai", 3, 1000, 16, 3, 3000, 1),
+            new Face(25, "六连骰", "liulianshai", 3, 1000, 9, 6, 3000, 1),
     };
 
     /** A home banner; picture and web page are paths on this server. */

@@ -149,9 +149,10 @@ public class MultiFaceDrawable extends Drawable {
      * 构建bitmap的位置
      */
     private Rect buildPieceRect(Bitmap bitmap, int index) {
-        // Positions are relative to the grid origin. For 3 and 5 images the shorter top row moves
-        // half a cell right to sit centred. For example, three 50 px pieces give 25 on top and 0
-        // and 50 below. Counts above 5 get an empty rect at 0,0.
+        // Positions are relative to the grid origin. For 3, 5, 7 and 8 images the shorter top row
+        // moves half a cell right for each cell it leaves empty, to sit centred. For example,
+        // three 50 px pieces give 25 on top and 0 and 50 below. Six to nine images fill rows of
+        // three from the bottom up. Counts above 9 get an empty rect at 0,0.
         int size = paths.size();
         Rect rect = new Rect();
         switch (size) {
@@ -211,6 +212,22 @@ public class MultiFaceDrawable extends Drawable {
                     rect.bottom = rect.top + bitmap.getHeight();
                     return rect;
                 }
+            }
+            case 6:
+            case 7:
+            case 8:
+            case 9: {
+                int topCount = size - 6;
+                if (index < topCount) {
+                    rect.left = (3 - topCount) * bitmap.getWidth() / 2 + index * bitmap.getWidth();
+                    rect.top = 0;
+                } else {
+                    rect.left = (index - topCount) % 3 * bitmap.getWidth();
+                    rect.top = (1 + (index - topCount) / 3) * bitmap.getHeight();
+                }
+                rect.right = rect.left + bitmap.getWidth();
+                rect.bottom = rect.top + bitmap.getHeight();
+                return rect;
             }
         }
 

@@ -6,6 +6,10 @@ package com.dratavan.xchat_android_core.room.pk.event;
 public class PKStateEvent {
     private boolean create;
 
+    public PKStateEvent(boolean create) {
+        this.create = create;
+    }
+
     public boolean isCreate() {
         return create;
     }
